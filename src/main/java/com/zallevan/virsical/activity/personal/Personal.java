@@ -1,0 +1,7 @@
+package com.zallevan.virsical.activity.personal;
+
+/**
+ * 个人模块
+ */
+public class Personal {
+}

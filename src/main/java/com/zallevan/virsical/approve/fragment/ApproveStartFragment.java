@@ -1,0 +1,206 @@
+package com.zallevan.virsical.approve.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.zallevan.virsical.R;
+import com.zallevan.virsical.approve.activity.ApproveLFDJDetailActivity_;
+import com.zallevan.virsical.approve.activity.ApproveLeaveDetailActivity_;
+import com.zallevan.virsical.approve.adpter.ApproveListRecAdapter;
+import com.zallevan.virsical.approve.bean.Todoitem;
+import com.zallevan.virsical.cache.ServerUrlType;
+import com.zallevan.virsical.constants.AppSession;
+import com.zallevan.virsical.constants.PrefName;
+import com.zallevan.virsical.protocol.result.TodoitemResult;
+import com.zallevan.virsical.server.ObjectNetworkHelper;
+import com.zallevan.virsical.server.RequestListener;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Paged list of approval items for the start tab. type is the 1-based page sent as pageNum.
+ */
+public class ApproveStartFragment extends Fragment {
+
+    SwipeRefreshLayout mSwipeRefreshWidget;
+    RecyclerView recyclerView;
+    private ApproveListRecAdapter adapter;
+    private List<Todoitem> list = new ArrayList<Todoitem>();
+    private int lastVisibleItem;
+    private int type = 1;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater,
+            ViewGroup container,
+            Bundle savedInstanceState) {
+            super.onCreateView(inflater, container, savedInstanceState);
+            View view = inflater.inflate(R.layout.activity_approve_fragment_start, container, false);
+            initRecycler(view);
+            return view;
+    }
+
+    /**
+     * Requests the page in type. Page 1 replaces list and later pages append to it; the result
+     * then goes to the adapter. Runs on resume, on pull-to-refresh and at the list end.
+     */
+    private void initData() {
+
+            RequestListener<TodoitemResult> requestListener = new RequestListener<TodoitemResult>() {
+                    @Override
+                    public void success(TodoitemResult result) {
+                            // A null result shows an empty list, stops the spinner and sets the
+                            // footer to state 2, leaving the list field unchanged.
+                            if (result.getResObjs() == null) {
+                                            List<Todoitem> doneitems = new ArrayList<Todoitem>();
+                                            adapter.setDynamicMesages(doneitems);
+                                            adapter.notifyDataSetChanged();
+                                            mSwipeRefreshWidget.setRefreshing(false);
+                                            adapter.changeMoreStatus(2);
+                                            return;
+                                    }
+
+                            if (type == 1) {
+                                            //每次刷新前清楚原来的数据
+                                            mSwipeRefreshWidget.setRefreshing(false);
+                                            if (list != null) {
+                                                            list.clear();
+                                                    }
+                                            list = result.getResObjs();
+
+                                            // A first page of more than 10 items sets the footer
+                                            // to state 0, and 10 or fewer sets state 2. For
+                                            // example, 12 items gives 0.
+                                            if (list.size() <= 10) {
+                                                            adapter.changeMoreStatus(2);
+                                                    } else {
+                                                            adapter.changeMoreStatus(0);
+                                                    }
+                                    } else {
+                                            // 其他页的数据拼接
+                                            list.addAll(result.getResObjs());
+                                            // Any later page sets the footer to state 2 regardless
+                                            // of its size.
+                                            adapter.changeMoreStatus(2);
+                                    }
+                            // An empty list returns before the adapter update, so the rows
+                            // previously shown remain.
+                            if (list == null || list.isEmpty()) {
+                                            return;
+                                    }
+                            adapter.setDynamicMesages(list);
+                            adapter.notifyDataSetChanged();
+                    }
+
+                    @Override
+                    public void onError(String code, String description) {
+                            System.out.println(description);
+                            // Errors reset only the footer state.
+                            adapter.changeMoreStatus(2);
+                    }
+            };
+
+            Map<String, String> params = new HashMap<String, String>();
+            params.put("token", PrefName.getToken());
+            // The page number goes out as text, for example "2".
+            params.put("pageNum", type +"");
+
+            ObjectNetworkHelper<TodoitemResult> helper = new ObjectNetworkHelper<TodoitemResult>(requestListener);
+            helper.sendPostRequest(ServerUrlType.WKF.getUrl()+AppSession.GET_APPROVE_START, params, this);
+    }
+
+    private void initRecycler(View view) {
+            mSwipeRefreshWidget = (SwipeRefreshLayout) view.findViewById(R.id.swipe_refresh_widget);
+            recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview);
+            mSwipeRefreshWidget.setColorSchemeColors(getResources().getColor(R.color.colorAccent),
+                    getResources().getColor(R.color.colorPrimary),
+                    getResources().getColor(R.color.colorPrimaryDark),
+                    getResources().getColor(R.color.colorAccent));
+            final LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
+            recyclerView.setHasFixedSize(true);
+            recyclerView.setLayoutManager(linearLayoutManager);
+            adapter = new ApproveListRecAdapter(getActivity());
+            recyclerView.setAdapter(adapter);
+
+            mSwipeRefreshWidget.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+                    @Override
+                    public void onRefresh() {
+                            // Back to page 1, so the next success replaces the list rather than
+                            // appending to it.
+                            type = 1;
+                            initData();
+                    }
+            });
+
+            recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
+                    @Override
+                    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                            super.onScrollStateChanged(recyclerView, newState);
+                            int lastVisibleIndex = linearLayoutManager.findLastVisibleItemPosition();
+                            int totalNum = adapter.getItemCount();
+                            // Paging needs a whole multiple of 10 items with the last visible
+                            // position equal to list.size(), the row past the last item. For
+                            // example, 30 items needs position 30. Zero items also satisfies the
+                            // modulo test.
+                            if (list.size() % 10 == 0 && lastVisibleIndex == list.size()) {
+                                    adapter.changeMoreStatus(0);
+                                    // The next page is requested only once scrolling is idle and
+                                    // lastVisibleItem equals totalNum - 1.
+                                    if (newState == RecyclerView.SCROLL_STATE_IDLE
+                                            && lastVisibleItem + 1 == totalNum) {
+                                            adapter.changeMoreStatus(1);
+                                            // type is incremented before the call so pageNum
+                                            // carries the next page.
+                                            type++;
+                                            initData();
+                                    }
+                            }
+
+                    }
+
+                    @Override
+                    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                            super.onScrolled(recyclerView, dx, dy);
+                            // Cached for the idle check in onScrollStateChanged.
+                            lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
+                    }
+            });
+            adapter.setOnItemClickListener(new ApproveListRecAdapter.MyItemClickListener() {
+                    @Override
+                    public void onItemClick(View view, int position) {
+                            Intent intent = new Intent();
+                            Bundle dbundle = new Bundle();
+                            // position indexes this fragment's list, which must be in the same
+                            // order as the adapter's data.
+                            dbundle.putString("id", list.get(position).getId());
+                            intent.putExtras(dbundle);
+                            String prefix = list.get(position).getPrefix();
+                            intent.putExtra("come", "allFrag");
+                            // BX, FYSQ and QJ open the leave detail screen, and any other prefix
+                            // opens the other screen. A null prefix throws.
+                            if (prefix.equals("BX") || prefix.equals("FYSQ") || prefix.equals("QJ")) {
+                                    intent.setClass(getActivity(), ApproveLeaveDetailActivity_.class);
+                            } else {
+                                    intent.setClass(getActivity(), ApproveLFDJDetailActivity_.class);
+                            }
+                            getActivity().startActivity(intent);
+                    }
+            });
+    }
+
+    @Override
+    public void onResume() {
+            super.onResume();
+            // Reloads on every resume with the page currently held in type.
+            initData();
+    }
+}

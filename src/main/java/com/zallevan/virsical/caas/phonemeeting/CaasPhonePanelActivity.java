@@ -1,0 +1,16 @@
+package com.zallevan.virsical.caas.phonemeeting;
+
+import com.zallevan.virsical.R;
+
+import org.androidannotations.annotations.EActivity;
+
+@EActivity(R.layout.activity_caas_phone_panel)
+public class CaasPhonePanelActivity extends PhonePanelActivity {
+    /**
+     * Supplies the call type PhonePanelActivity uses for this panel; here it is 301.
+     */
+    @Override
+    protected int getCallType() {
+        return 301;
+    }
+}

@@ -1,0 +1,4 @@
+package com.zallevan.virsical.webapp.webinterface;
+
+public class VoiceInterface {
+}

@@ -1,0 +1,215 @@
+// Stand-in for the app's backend (no real one exists here): one small in-memory HTTP server plus the push socket,
+// seeded from seed.json beside it. Each area registers its own API handlers (see AccountApi).
+package backend;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.HashSet;
+import java.util.Arrays;
+
+public final class Backend {
+
+    /** One API call: its form/query parameters, its JSON body (if any), and the user its token names. */
+    public static final class Call {
+        public final Map<String, String> params;
+        public final JsonObject body;
+        public final Store.User user;
+        public final Map<String, byte[]> files;
+
+        Call(Map<String, String> params, JsonObject body, Store.User user, Map<String, byte[]> files) {
+            this.params = params;
+            this.body = body;
+            this.user = user;
+            this.files = files;
+        }
+
+        public String param(String name) {
+            String value = params.get(name);
+            if (value == null && body != null && body.has(name) && !body.get(name).isJsonNull()) {
+                value = body.get(name).isJsonPrimitive() ? body.get(name).getAsString() : body.get(name).toString();
+            }
+            return value;
+        }
+    }
+
+    public interface Api {
+        /** Returns the reply's payload fields; the envelope's result 0 is added unless they set it. */
+        Map<String, Object> handle(Call call) throws Exception;
+    }
+
+    public static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    private static Backend instance;
+
+    public final Store store;
+    public final PushServer push;
+    private final HttpServer http;
+    private final Map<String, Api> apis = new HashMap<>();
+    private final Set<String> open = new HashSet<>();
+
+    private Backend() throws IOException {
+        store = Store.load();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", this::serve);
+        push = new PushServer(store);
+        new AccountApi().register(this);
+        http.start();
+    }
+
+    /** Starts the backend once per JVM and returns it. */
+    public static synchronized Backend start() throws IOException {
+        if (instance == null) {
+            instance = new Backend();
+        }
+        return instance;
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    /** Registers an API that needs a valid token. */
+    public void on(String path, Api api) {
+        apis.put(path, api);
+    }
+
+    /** Registers an API that is called without a token. */
+    public void onOpen(String path, Api api) {
+        apis.put(path, api);
+        open.add(path);
+    }
+
+    public static Map<String, Object> reply(Object... keyValues) {
+        Map<String, Object> map = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < keyValues.length; i += 2) {
+            map.put((String) keyValues[i], keyValues[i + 1]);
+        }
+        return map;
+    }
+
+    public static Map<String, Object> error(String msg) {
+        return reply("result", 1, "msg", msg);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/");
+        Map<String, String> params = new LinkedHashMap<>();
+        parseForm(exchange.getRequestURI().getRawQuery(), params);
+        byte[] raw = readAll(exchange.getRequestBody());
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        JsonObject body = null;
+        Map<String, byte[]> files = new HashMap<>();
+        if (type.startsWith("application/json") && raw.length > 0) {
+            body = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8)).getAsJsonObject();
+        } else if (type.startsWith("multipart/form-data")) {
+            Multipart.parse(raw, type, params, files);
+        } else {
+            parseForm(new String(raw, StandardCharsets.UTF_8), params);
+        }
+        Api api = apis.get(path);
+        Map<String, Object> result;
+        int status = 200;
+        if (api == null) {
+            status = 404;
+            result = error("no such API: " + path);
+        } else {
+            Store.User user = store.userByToken(params.get("token"));
+            if (user == null && !open.contains(path)) {
+                result = reply("result", 9, "msg", "Token invalid");
+            } else {
+                try {
+                    result = api.handle(new Call(params, body, user, files));
+                    if (!result.containsKey("result")) {
+                        Map<String, Object> ok = reply("result", 0, "msg", "");
+                        ok.putAll(result);
+                        result = ok;
+                    }
+                } catch (Exception e) {
+                    result = error(String.valueOf(e.getMessage()));
+                }
+            }
+        }
+        byte[] out = GSON.toJson(result).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, out.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(out);
+        }
+    }
+
+    static void parseForm(String form, Map<String, String> into) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                into.put(decode(pair.substring(0, eq)), decode(pair.substring(eq + 1)));
+            }
+        }
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            return s;
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** The multipart/form-data parts: text fields into params, files by field name. */
+    static final class Multipart {
+        static void parse(byte[] raw, String type, Map<String, String> params, Map<String, byte[]> files) {
+            String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+            String text = new String(raw, StandardCharsets.ISO_8859_1);
+            for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+                int headerEnd = part.indexOf("\r\n\r\n");
+                if (headerEnd < 0) {
+                    continue;
+                }
+                String headers = part.substring(0, headerEnd);
+                String content = part.substring(headerEnd + 4, Math.max(headerEnd + 4, part.length() - 2));
+                java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+                if (!name.find()) {
+                    continue;
+                }
+                if (headers.contains("filename=")) {
+                    files.put(name.group(1) + "#" + files.size(), content.getBytes(StandardCharsets.ISO_8859_1));
+                } else {
+                    params.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+    }
+
+    public static void main(String[] args) throws Exception {
+        Backend backend = start();
+        System.out.println("backend at " + backend.url() + ", push socket at 127.0.0.1:" + backend.push.port());
+        System.out.println("users: " + Arrays.toString(backend.store.users.keySet().toArray()));
+    }
+}

@@ -1,0 +1,134 @@
+// Stand-in backend's push socket (mina-core): the app's frames "PREFIX{json}" with a 4-byte length prefix.
+// It confirms connect, login and heartbeat, and hands APP2PORTAL messages to the registered handlers.
+package backend;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.apache.mina.core.service.IoHandlerAdapter;
+import org.apache.mina.core.session.IoSession;
+import org.apache.mina.filter.codec.ProtocolCodecFilter;
+import org.apache.mina.filter.codec.prefixedstring.PrefixedStringCodecFactory;
+import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class PushServer {
+
+    public interface App2Portal {
+        /** Handles one APP2PORTAL message of the given operateType from a logged-in user. */
+        void handle(Store.User from, JsonObject message);
+    }
+
+    private final Store store;
+    private final NioSocketAcceptor acceptor = new NioSocketAcceptor();
+    private final Map<String, IoSession> online = new ConcurrentHashMap<>();
+    private final Map<String, App2Portal> operations = new ConcurrentHashMap<>();
+    private final Map<String, TreeMap<Integer, String>> splits = new ConcurrentHashMap<>();
+
+    PushServer(Store store) throws IOException {
+        this.store = store;
+        PrefixedStringCodecFactory codec = new PrefixedStringCodecFactory(StandardCharsets.UTF_8);
+        codec.setDecoderMaxDataLength(1 << 20);
+        codec.setEncoderMaxDataLength(1 << 20);
+        acceptor.getFilterChain().addLast("codec", new ProtocolCodecFilter(codec));
+        acceptor.setHandler(new IoHandlerAdapter() {
+            @Override
+            public void messageReceived(IoSession session, Object message) {
+                receive(session, String.valueOf(message));
+            }
+
+            @Override
+            public void sessionClosed(IoSession session) {
+                online.values().remove(session);
+            }
+        });
+        acceptor.bind(new InetSocketAddress("127.0.0.1", 0));
+    }
+
+    public int port() {
+        return acceptor.getLocalAddress().getPort();
+    }
+
+    public void on(String operateType, App2Portal handler) {
+        operations.put(operateType, handler);
+    }
+
+    public boolean isOnline(String userId) {
+        return online.containsKey(userId);
+    }
+
+    /** Writes a frame to the user if connected and logged in. */
+    public void send(String userId, String prefix, Object body) {
+        IoSession session = online.get(userId);
+        if (session != null) {
+            session.write(prefix + Backend.GSON.toJson(body));
+        }
+    }
+
+    private void receive(IoSession session, String frame) {
+        int brace = frame.indexOf('{');
+        if (brace < 0) {
+            return;
+        }
+        String prefix = frame.substring(0, brace);
+        JsonObject body = JsonParser.parseString(frame.substring(brace)).getAsJsonObject();
+        String markId = body.has("markId") && !body.get("markId").isJsonNull() ? body.get("markId").getAsString() : "";
+        Store.User user = (Store.User) session.getAttribute("user");
+        switch (prefix) {
+            case "DEVICECONNECT":
+            case "HEARTBEAT":
+                confirm(session, markId, "SUCCESS");
+                break;
+            case "DEVICELOGIN":
+                Store.User loggedIn = store.userByTokenSn(body.has("tokenSn") ? body.get("tokenSn").getAsInt() : 0);
+                if (loggedIn == null) {
+                    confirm(session, markId, "INVALID");
+                } else {
+                    session.setAttribute("user", loggedIn);
+                    online.put(loggedIn.userId, session);
+                    confirm(session, markId, "SUCCESS");
+                }
+                break;
+            case "DEVICELOGOUT":
+                if (user != null) {
+                    online.remove(user.userId, session);
+                }
+                break;
+            case "SPLITMSGPACKET":
+                String uuid = body.get("uuid").getAsString();
+                TreeMap<Integer, String> parts = splits.computeIfAbsent(uuid, k -> new TreeMap<>());
+                parts.put(body.get("order").getAsInt(), body.get("body").getAsString());
+                if (parts.size() == body.get("size").getAsInt()) {
+                    splits.remove(uuid);
+                    receive(session, new String(Base64.getDecoder().decode(String.join("", parts.values())), StandardCharsets.UTF_8));
+                }
+                break;
+            case "APP2PORTAL":
+                if (user == null) {
+                    confirm(session, markId, "INVALID");
+                    break;
+                }
+                App2Portal handler = operations.get(body.get("operateType").getAsString());
+                if (handler != null) {
+                    handler.handle(user, body);
+                }
+                confirm(session, markId, "SUCCESS");
+                break;
+            default:
+                break;
+        }
+    }
+
+    private void confirm(IoSession session, String markId, String state) {
+        Store.User user = (Store.User) session.getAttribute("user");
+        session.write("MINACONFIRM" + Backend.GSON.toJson(Backend.reply("markId", markId,
+                "userId", user == null ? null : user.userId, "domain", store.domain, "state", state)));
+    }
+}

@@ -23,7 +23,7 @@ public class AutoLockCallBack extends BlueLockPubCallBackBase {
      */
     private List oldDevices;
     private List newDevices;
-    Comparator rssiComparator = new AutoLockDeviceComparator(this);
+    Comparator rssiComparator = new ScanConnectDeviceComparator(this);
 
 	public AutoLockCallBack(Context context, List lstDevices, boolean need_cmp_rssi) {
 		super(context);

@@ -314,7 +314,7 @@ final class PendingCommand implements BlueLockPubCallBack {
     @Override
     public final void openCloseDeviceCallBack(int result, int status, String... uId) {
         // Devices whose type parses to 2 stay connected after an open or close result.
-        if (2 == Integer.parseInt(this.device.getDeviceType())) return;
+        if (this.device != null && 2 == Integer.parseInt(this.device.getDeviceType())) return;
 
         if (this.device != null) {
             this.pub.disconnectDevice(this.device);
@@ -376,7 +376,7 @@ final class PendingCommand implements BlueLockPubCallBack {
             // Calendar fields 1, 2, 5, 11, 12 and 13 are year, zero-based month, day, 24-hour
             // hour, minute and second. The month is shifted to one-based, so March (2) is sent as
             // 3.
-            byte[] sendData = FrameCodec.buildScheduleFrame(data, this.devicePsw, c.get(1), c.get(2) + 1, c.get(5), c.get(11), c.get(12), c.get(13));
+            byte[] sendData = FrameCodec.hexToBytes(FrameCodec.buildScheduleFrame(data, this.devicePsw, c.get(1), c.get(2) + 1, c.get(5), c.get(11), c.get(12), c.get(13)));
             boardService.writeData(sendData);
         }
     }

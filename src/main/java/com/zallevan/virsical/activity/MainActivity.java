@@ -585,7 +585,7 @@ public class MainActivity extends BaseContactsActivity {
 	public static void restart() {
 		if (topActivity != null) {
 			topActivity.startActivity(new Intent(topActivity, MainActivity_.class).setFlags(Intent
-					.FLAG_ACTIVITY_CLEAR_TASK));
+					.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
 		}
 	}
 

@@ -79,15 +79,15 @@ public final class BaseActivity_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        // A layout may lack any of these ids. Then the field is null, and the title click is wired
-        // only when the title view exists.
+        // A layout may lack any of these ids. Then the field is null, and the back click is wired
+        // only when the back button exists.
         toolbar_left_btn = (TextView) hasViews.internalFindViewById(R.id.toolbar_left_btn);
         toolbar_title_tv = (TextView) hasViews.internalFindViewById(R.id.toolbar_title_tv);
         toolbar_search_btn = (ImageView) hasViews.internalFindViewById(R.id.toolbar_search_btn);
         toolbar_right_ivbtn = (ImageView) hasViews.internalFindViewById(R.id.toolbar_right_ivbtn);
         toolbar_right_btn = (Button) hasViews.internalFindViewById(R.id.toolbar_right_btn);
-        if (toolbar_title_tv != null) {
-            toolbar_title_tv.setOnClickListener(new View.OnClickListener() {
+        if (toolbar_left_btn != null) {
+            toolbar_left_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     BaseActivity_.this.titleClick();

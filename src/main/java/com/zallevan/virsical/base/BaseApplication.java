@@ -58,6 +58,7 @@ public class BaseApplication extends MultiDexApplication {
      * endBackground).
      */
     private boolean isForceShowPattern = true;
+    private boolean hasInit = false;
 
     /**
      * 让某段代码在Main线程中执行
@@ -94,7 +95,8 @@ public class BaseApplication extends MultiDexApplication {
     public static void startInit() {
         // Heavy SDK setup is not done in onCreate. It runs only when this is called after the
         // application exists.
-        if (mApp != null) {
+        if (mApp != null && !mApp.hasInit) {
+            mApp.hasInit = true;
             Util.print("初始化sdk");
             mApp.init();
         }
@@ -124,7 +126,7 @@ public class BaseApplication extends MultiDexApplication {
     }
 
     /**
-     * Runs only through startInit. Each step registers or initialises again on every call.
+     * Runs only through startInit, once per process.
      */
     public void init() {
         this.initDexter();

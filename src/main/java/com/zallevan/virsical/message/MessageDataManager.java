@@ -135,7 +135,7 @@ public enum MessageDataManager {
 
                 if (contentType == ContentType.ACTION) {
                     // Group operations trigger a refetch of the group list without a callback.
-                    if (message.getMsgType() == 61) {// 群组操作
+                    if (message.getMsgType_() == 61) {// 群组操作
                         // 群操作，重新获取群信息
                         GroupDataUpdate.INSTANCE.updateGroupListByServer(null);
                     }
@@ -270,7 +270,7 @@ public enum MessageDataManager {
                 processSelfSendMsg(message);
             }
             if (contentType == ContentType.ACTION) {
-                if (message.getMsgType() == 61) {// 群组操作
+                if (message.getMsgType_() == 61) {// 群组操作
                     // 群操作，重新获取群信息
                     GroupDataUpdate.INSTANCE.updateGroupListByServer(null);
                 }
@@ -956,12 +956,12 @@ public enum MessageDataManager {
             MessageDataDao.INSTANCE.deleteMsg(message);
             // 刷新session列表
             refreshSessionByDelete(message);
-            MessageDataManager.this.calNotReadCount();
-            if (isSecret) {
-                MessageDataManager.this.calSessionSecretNotReadCount(message.getSessionId());
-            } else {
-                MessageDataManager.this.calSessionNotReadCount(message.getSessionId());
-            }
+        }
+        MessageDataManager.this.calNotReadCount();
+        if (isSecret) {
+            MessageDataManager.this.calSessionSecretNotReadCount(message.getSessionId());
+        } else {
+            MessageDataManager.this.calSessionNotReadCount(message.getSessionId());
         }
 
     }
@@ -988,7 +988,7 @@ public enum MessageDataManager {
     private void refreshSessionByDelete(Message message) {
         // 是否会话中的最后一条
         MessageSession session = MessageDataDao.INSTANCE.loadSessions(message.getSessionId());
-        if (session.getUserMsgId().equals(message.getUserMsgId())) {
+        if (session != null && message.getUserMsgId().equals(session.getUserMsgId())) {
             Message newstMessageFromDB = MessageDataDao.INSTANCE.getNewstMsgBySession(message.getSessionId());
             List<MessageSession> messageSessions = new ArrayList<>();
             if (newstMessageFromDB != null) {
@@ -1008,7 +1008,7 @@ public enum MessageDataManager {
     private void refreshSessionByRevoke(Message message) {
         // 是否会话中的最后一条
         MessageSession session = MessageDataDao.INSTANCE.loadSessions(message.getSessionId());
-        if (session.getSessionId().equals(message.getSessionId())) {
+        if (session != null) {
             List<MessageSession> messageSessions = new ArrayList<>();
             // The preview is rebuilt from the revoked message only when it was the session's
             // latest; otherwise the session is saved back unchanged and still broadcast.

@@ -62,6 +62,9 @@ public class AppClientHandler extends IoHandlerAdapter {
         session.setAttribute("lastRecieveHeartBeatTime", System.currentTimeMillis());
         Util.print("APP端接收到消息:" + message);
         RawMessageDTO rawMessageDTO = RawMessageDTO.create(message);
+        if (rawMessageDTO == null) {
+            return;
+        }
         // Routing follows the parsed intent type. With the executor filter added after the codec,
         // this runs on an executor thread, not the I/O thread.
         rawMessageDTO.getType().getMessageProcessor().process(rawMessageDTO, session);

@@ -368,11 +368,8 @@ public class MinaConnectHandler extends Handler {
      */
     private void closeSession() {
         if (mIoSession != null) {
-            // Calls closeNow repeatedly until the returned future reports closed, blocking the
-            // calling thread meanwhile.
-            while (!mIoSession.closeNow().isClosed()) {
-                Util.printVerbose("正在关闭session连接");
-            }
+            // Blocks the calling thread until the close completes.
+            mIoSession.closeNow().awaitUninterruptibly();
             mIoSession = null;
         }
     }

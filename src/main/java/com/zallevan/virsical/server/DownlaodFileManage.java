@@ -30,7 +30,7 @@ public class DownlaodFileManage {
 	}
 	
 	public static void download(String url, String fileName){
-		downloadFile(url, FileUtil.getCacheFilePath(), fileName);
+		downloadFileReName(url, FileUtil.getCacheFilePath(), fileName);
 	}
 
 	public static void downloadFile(String url){

@@ -37,6 +37,9 @@ public class FileHelper implements Response.Listener<byte[]>,Response.ErrorListe
 
 	@Override
 	public void onErrorResponse(VolleyError volley) {
+		if (listener != null) {
+			listener.onError("", "文件下载失败");
+		}
 	}
  
     @Override

@@ -25,7 +25,7 @@ import java.util.Map;
 /**
  * 功能描述:对象请求的NetworkHelper
  */
-public class ObjectNetworkHelper extends NetworkHelper {
+public class ObjectNetworkHelper<T> extends NetworkHelper {
 
     public ObjectNetworkHelper(RequestListener requestListener) {
         setRequestListener(requestListener);

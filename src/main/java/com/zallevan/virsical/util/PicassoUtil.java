@@ -49,7 +49,7 @@ public class PicassoUtil {
             OkHttp3Downloader okHttp3Downloader = new OkHttp3Downloader(getUnsafeOkHttpClient());
             Picasso picasso = new Picasso.Builder(BaseApplication.getContext()).downloader(okHttp3Downloader).build();
             Picasso.setSingletonInstance(picasso);
-            mPicasso = new Picasso.Builder(BaseApplication.getContext()).build();
+            mPicasso = picasso;
             mPicasso.setLoggingEnabled(false);
         }
         return mPicasso;

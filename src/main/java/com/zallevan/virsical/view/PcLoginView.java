@@ -112,11 +112,11 @@ public class PcLoginView extends RelativeLayout {
         switch (QrLoginCache.getLoginStatus()) {
             case MacClient:
                 text = getContext().getString(R.string.mac_had_login) + str;
-                pcLoginIcon.setImageResource(R.drawable.prompt_ico_pc2);
+                pcLoginIcon.setImageResource(R.drawable.prompt_ico_mac2);
                 break;
             default:
                 text = getContext().getString(R.string.pc_had_login) + str;
-                pcLoginIcon.setImageResource(R.drawable.prompt_ico_mac2);
+                pcLoginIcon.setImageResource(R.drawable.prompt_ico_pc2);
                 break;
         }
         pcLoginTv.setText(text);

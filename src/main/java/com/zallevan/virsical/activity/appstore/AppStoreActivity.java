@@ -12,6 +12,7 @@ import com.zallevan.virsical.base.BaseActivityWithPattern;
 import com.zallevan.virsical.model.App;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.androidannotations.annotations.AfterViews;
@@ -108,6 +109,7 @@ public class AppStoreActivity extends BaseActivityWithPattern {
         @Override
         public void onGot(List<App> installApps) {
             installed_apps_listview.onRefreshComplete();
+            getInstallApps(Collections.singletonList(new AppCategory(getString(R.string.main_tab_application), installApps)));
         }
 
         @Override

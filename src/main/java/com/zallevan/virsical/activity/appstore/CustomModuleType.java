@@ -4,10 +4,10 @@ import android.support.annotation.DrawableRes;
 import android.support.v4.app.Fragment;
 
 import com.zallevan.virsical.R;
-import com.zallevan.virsical.activity.WaferMailActivity;
 import com.zallevan.virsical.activity.calender.ScheduleActivity_;
 import com.zallevan.virsical.activity.mail.AuctionActivity;
 import com.zallevan.virsical.activity.mail.HWYWebActivity;
+import com.zallevan.virsical.activity.mail.MailWebActivity;
 import com.zallevan.virsical.activity.mail.SystemWebActivity;
 import com.zallevan.virsical.activity.mail.WorkGuideActivity;
 import com.zallevan.virsical.activity.meeting.MeetingQueryActivity_;
@@ -181,7 +181,7 @@ public enum CustomModuleType {
                 activity = DocmentActivity_.class;
                 break;
             case "MAIL":
-                activity = WaferMailActivity.class;
+                activity = MailWebActivity.class;
             default:
         }
     }

@@ -173,7 +173,7 @@ public class AuthorActivity extends BaseActivityWithPattern implements
      */
     @SuppressLint("InlinedApi")
     private void replayAuthorInfo(String back) {
-        Intent i = new Intent();
+        Intent i = new Intent(AuthorNoUiActivity.HELPER_AUTHOR_ACTION);
         i.setPackage(clientId);
         i.putExtra(Intent.EXTRA_RETURN_RESULT, 0);
         i.putExtra(Intent.EXTRA_TEXT, back);
@@ -192,7 +192,7 @@ public class AuthorActivity extends BaseActivityWithPattern implements
      */
     @SuppressLint("InlinedApi")
     private void replayError(int i) {
-        Intent intent = new Intent();
+        Intent intent = new Intent(AuthorNoUiActivity.HELPER_AUTHOR_ACTION);
         intent.setPackage(clientId);
         intent.putExtra(Intent.EXTRA_RETURN_RESULT, i);
         intent.putExtra(Intent.EXTRA_REFERRER, clientId);

@@ -82,8 +82,8 @@ public final class AuthorActivity_ extends AuthorActivity implements HasViews,
 				.internalFindViewById(R.id.toolbar_right_ivbtn);
 		toolbar_right_btn = (Button) hasViews
 				.internalFindViewById(R.id.toolbar_right_btn);
-		if (toolbar_title_tv != null) {
-			toolbar_title_tv.setOnClickListener(new View.OnClickListener() {
+		if (toolbar_left_btn != null) {
+			toolbar_left_btn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(android.view.View view) {
 					AuthorActivity_.this.titleClick();

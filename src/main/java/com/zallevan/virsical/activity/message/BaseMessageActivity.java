@@ -199,12 +199,10 @@ public abstract class BaseMessageActivity extends BaseActivityWithPattern {
                 thumbs.add(addId2Url(data.getSource(), data.getUserMsgId()));
                 // ext 0 url
                 reals.add(addId2Url(data.getExtAttr0(), data.getUserMsgId()));
-                reals.add(localPath);
                 // ext 2  file name
                 remarks.add(data.getExtAttr2());
                 if (StringUtil.null2blank(messageListData.getPicUrl()).equals(thumbs.get(i))) {
                     index = i;
-                    break;
                 }
             }
         }
@@ -373,6 +371,7 @@ public abstract class BaseMessageActivity extends BaseActivityWithPattern {
             setResultOk("return_action_clear_message");
         }
         if (categories.contains("return_action_delete_group")) {
+            setResultOk("return_action_delete_group");
             finish();
         }
     }

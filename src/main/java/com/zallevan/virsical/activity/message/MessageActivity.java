@@ -144,7 +144,7 @@ public class MessageActivity extends BaseMessageActivity {
     private View.OnClickListener startSecretClick = new View.OnClickListener() {
         @Override
         public void onClick(final View v) {
-            MessageSecretActivity.start(MessageActivity.this, groupOrUserId, sessionId, REQUEST_CODE_START_SECRET);
+            MessageSecretActivity.start(MessageActivity.this, groupOrUserId, getIntent().getStringExtra(EXT_MESSAGE_SESSION_NAME), REQUEST_CODE_START_SECRET);
         }
     };
     /**

@@ -221,6 +221,7 @@ public class MessageForwardActivity extends BaseActivityWithPattern {
             u = itr.next();
             if (PrefName.getCurrUserId().equals(u.getUserId())) {
                 itr.remove();
+                continue;
             }
             if (isUserInTargetList(u.getUserId())) {
                 itr.remove();

@@ -740,7 +740,7 @@ public class MessageFragment extends BaseFragment {
         switch (requestCode) {
             case REQUEST_CODE_OPEN_MESSAGE_ACTIVITY:
                 if (null != data) {
-                    data.getStringExtra("ext_current_session_id");
+                    String currentSessionId = data.getStringExtra("ext_current_session_id");
                     // The opened activity reports what it changed as Intent categories. Each
                     // listed category triggers a full rebuild.
                     Set<String> resultActionSet = data.getCategories();
@@ -760,7 +760,9 @@ public class MessageFragment extends BaseFragment {
                         if (resultActionSet.contains("remove_any_message")) {
                             refreshData();
                         }
-                        resultActionSet.contains("return_action_delete_group");
+                        if (resultActionSet.contains("return_action_delete_group")) {
+                            removeSessionFromList(currentSessionId);
+                        }
                     }
                 }
                 break;

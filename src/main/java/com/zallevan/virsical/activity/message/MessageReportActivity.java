@@ -83,7 +83,6 @@ public class MessageReportActivity extends BaseMessageActivity {
 
     @Click(R.id.toolbar_right_ivbtn)
     protected void clickReport() {
-        // Sends the displayed type label as impeachType, not selectTypeId.
         showProgBar(R.string.send_progress);
         ObjectNetworkHelper helper = new ObjectNetworkHelper(new RequestListener() {
             @Override
@@ -102,7 +101,7 @@ public class MessageReportActivity extends BaseMessageActivity {
             }
         });
         List<NameValuePair> pairs = new ArrayList<>();
-        pairs.add(new BasicNameValuePair("impeachType", user_detial_type_value_tv.getText().toString()));
+        pairs.add(new BasicNameValuePair("impeachType", String.valueOf(selectTypeId)));
         pairs.add(new BasicNameValuePair("impeachReason", user_detial_feedback_message_tv.getText().toString()));
         pairs.add(new BasicNameValuePair("userId", SessionId));
         helper.sendGETRequest(PrefName.getServerUrl() + "/vclient/msg/addImpeach", pairs, this);

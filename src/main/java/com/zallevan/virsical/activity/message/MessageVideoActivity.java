@@ -46,6 +46,7 @@ public class MessageVideoActivity extends BaseActivityWithPattern {
         if (StringUtil.isBlank(filePath)) {
             Util.print("视频地址为空");
             finish();
+            return;
         }
         // The path reaches the fragment only through its arguments bundle, under the same key.
         Bundle bundle = new Bundle();

@@ -5,7 +5,7 @@ import com.zallevan.virsical.constants.PrefName;
 import com.zallevan.virsical.mina.dto.NormalCloudMsgDTO;
 import com.zallevan.virsical.model.ContentType;
 import com.zallevan.virsical.model.msg.MessageData;
-import com.zallevan.virsical.model.msg.MessageSessionPO;
+import com.zallevan.virsical.model.msg.MessageSessionVO;
 import com.zallevan.virsical.util.AESUtil;
 import com.zallevan.virsical.util.StringUtil;
 import com.zallevan.virsical.util.Util;
@@ -26,7 +26,7 @@ public enum MsgUtils {
      * @param messageSessionPO 消息实体
      * @return String
      */
-    public String decodeMsg(MessageSessionPO messageSessionPO) {
+    public String decodeMsg(MessageSessionVO messageSessionPO) {
         // A null content type gives an empty string, not the raw content, so callers see no text
         // at all.
         ContentType contentType = messageSessionPO.getContentType();
@@ -39,7 +39,7 @@ public enum MsgUtils {
             // this overload.
             case TEXT_CYBER_AES:
                 String original;
-                original = messageSessionPO.getContent();
+                original = messageSessionPO.getMessageSession().getContent();
                 Util.print("decoder soundconfig, original msg is:" + original);
 
                 //加密解密使用本地保存的消息AES KEY

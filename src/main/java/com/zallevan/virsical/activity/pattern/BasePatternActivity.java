@@ -115,7 +115,7 @@ public class BasePatternActivity extends BaseActivity {
     private void onSkip() {
         // 关闭了图案，就设置为关闭
         PatternUtil.getInstance().setPatternEnableStatus(this, false);
-        startActivity(new Intent(this, MainActivity_.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        startActivity(new Intent(this, MainActivity_.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         // 关闭切换动画
         overridePendingTransition(0, 0);
         finish();

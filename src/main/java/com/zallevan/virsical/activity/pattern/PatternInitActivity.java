@@ -25,7 +25,7 @@ public class PatternInitActivity extends PatternModifyActivity {
         intent.setClass(this, "DEFAULT_PASSWORD".equals(PrefName.getCurrUserPasswd())
                 ? ModifyDefaultPasswordActivity_.class
                 : MainActivity_.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
         overridePendingTransition(R.anim.close_enter, R.anim.open_exit);

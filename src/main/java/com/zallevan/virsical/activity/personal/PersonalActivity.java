@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.zallevan.virsical.activity.message.collection.ui.CollectionActivity;
 import com.zallevan.virsical.ContactsUser;
 import com.zallevan.virsical.R;
 import com.zallevan.virsical.activity.appstore.AppManager;
@@ -250,6 +251,9 @@ public class PersonalActivity extends BaseActivityWithPattern implements View.On
       case R.id.personal_top_layout:
         // The picked image comes back through onSelectImage, which starts the upload.
         selectOneImageDialog();
+        break;
+      case R.id.personal_collect_rl:
+        CollectionActivity.view(this);
         break;
       default:
         break;

@@ -3,6 +3,7 @@ package com.zallevan.virsical.activity.personal;
 import android.graphics.Bitmap;
 import android.support.annotation.NonNull;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
@@ -92,6 +93,20 @@ public class PersonalQRCodeActivity extends BaseSessionActivity {
         brightnessRestore();
     }
 
+    private void brightnessMax() {
+        setBrightness(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_FULL);
+    }
+
+    private void brightnessRestore() {
+        setBrightness(WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE);
+    }
+
+    private void setBrightness(float brightness) {
+        WindowManager.LayoutParams lp = getWindow().getAttributes();
+        lp.screenBrightness = brightness;
+        getWindow().setAttributes(lp);
+    }
+
     private void loadData() {
         ObjectNetworkHelper onh = new ObjectNetworkHelper(new RequestListener<PersonalQRCodeResult>() {
 
@@ -178,6 +193,7 @@ public class PersonalQRCodeActivity extends BaseSessionActivity {
     }
 
     private void showQRCode(final String text) {
+        lastQRStr = text;
         // Posted so it runs after layout, since getMeasuredHeight is 0 before that. The view's
         // height is passed as the bitmap size.
         qrCodeIv.post(new Runnable() {

@@ -73,7 +73,7 @@ public class PubAccountDataUpdate {
 	 * @param focus
 	 */
 	public void updateFocus(int id, int focus) {
-		PublicAccountDto.INSTANCE.updateFocus(id, focus);
+		PublicAccountDto.INSTANCE.updateFocus(focus, id);
 	}
 
 	/**
@@ -92,7 +92,7 @@ public class PubAccountDataUpdate {
 	 * @param state
 	 */
 	public void updateReceiveState(int id, int state) {
-		PublicAccountDto.INSTANCE.updateReceiveState(id, state);
+		PublicAccountDto.INSTANCE.updateReceiveState(state, id);
 	}
 
 	/**

@@ -170,6 +170,8 @@ public class PublicAccountActivity extends BaseActivityWithPattern {
                 if (StringUtil.isNotBlank(data.get(pos).getAccount())) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("account", (Serializable) data.get(pos));
+                    bundle.putString(PublicAccountMessageActivity.EXT_ACCOUNT_ID, data.get(pos).getAccount());
+                    bundle.putString(PublicAccountMessageActivity.EXT_ACCOUNT_NAME, data.get(pos).getName());
                     update = true;
                     // Focus 0 rows (the follow group) open the message screen. All other rows open
                     // the detail screen.

@@ -289,7 +289,7 @@ public class PublicAccountMessageActivity extends BaseMessageActivity {
             for (PublicAccountMsg msg : publicMsgs) {
                 Message message = new Message();
                 message.setTimeStamp(msg.getSendTime());
-                message.setTimeStamp(msg.getId());
+                message.setUserMsgId(msg.getId());
                 message.setSenderId(msg.getSenderId());
                 message.setSenderName(msg.getSenderName());
                 message.setSenderPic(msg.getSenderIcon());

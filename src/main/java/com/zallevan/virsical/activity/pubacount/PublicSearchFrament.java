@@ -113,6 +113,8 @@ public class PublicSearchFrament extends Fragment{
                 if (StringUtil.isNotBlank(data.get(position - 1).getAccount())) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("account", data.get(position - 1));
+                    bundle.putString(PublicAccountMessageActivity.EXT_ACCOUNT_ID, data.get(position - 1).getAccount());
+                    bundle.putString(PublicAccountMessageActivity.EXT_ACCOUNT_NAME, data.get(position - 1).getName());
                     Intent intent = new Intent();
                     // Followed accounts open the message screen and others open the detail screen.
                     if (data.get(position - 1).getFocus() == 0) {

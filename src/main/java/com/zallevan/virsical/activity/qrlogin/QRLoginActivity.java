@@ -76,6 +76,7 @@ public class QRLoginActivity extends BaseActivityWithPattern {
     if (StringUtil.isNotBlank(domain) && !isSameServer(domain)) {
       Util.sendToast(R.string.pc_auth_server_is_different);
       finish();
+      return;
     }
     if (StringUtil.isBlank(uuid)) {
       Util.sendToast(R.string.pc_auth_uuid_is_null);

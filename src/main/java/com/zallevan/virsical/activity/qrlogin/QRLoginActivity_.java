@@ -87,8 +87,8 @@ public final class QRLoginActivity_
     reLoginBtn = hasViews.internalFindViewById(R.id.re_login_btn);
     View view_cancel_login_btn = hasViews.internalFindViewById(R.id.cancel_login_btn);
     View view_close_login_btn = hasViews.internalFindViewById(R.id.close_login_btn);
-    if (toolbar_title_tv != null) {
-      toolbar_title_tv.setOnClickListener(new View.OnClickListener() {
+    if (toolbar_left_btn != null) {
+      toolbar_left_btn.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
           QRLoginActivity_.this.titleClick();

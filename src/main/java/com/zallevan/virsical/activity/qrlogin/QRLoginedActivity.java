@@ -54,7 +54,7 @@ public class QRLoginedActivity extends BaseActivityWithPattern {
 
   public static void start(Activity activity, String url) {
     activity.startActivity(
-        new Intent(activity, QRLoginActivity_.class).putExtra(EXT_STRING_URL, url));
+        new Intent(activity, QRLoginedActivity_.class).putExtra(EXT_STRING_URL, url));
   }
 
   @AfterViews

@@ -85,8 +85,8 @@ public final class QRLoginedActivity_
     phoneIv = hasViews.internalFindViewById(R.id.phoneIv);
     View view_close_login_btn = hasViews.internalFindViewById(R.id.close_login_btn);
     View view_send_logout_btn = hasViews.internalFindViewById(R.id.send_logout_btn);
-    if (toolbar_title_tv != null) {
-      toolbar_title_tv.setOnClickListener(new View.OnClickListener() {
+    if (toolbar_left_btn != null) {
+      toolbar_left_btn.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
           QRLoginedActivity_.this.titleClick();

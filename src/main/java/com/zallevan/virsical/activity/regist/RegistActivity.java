@@ -20,6 +20,7 @@ import com.zallevan.virsical.constants.PrefName;
 import com.zallevan.virsical.server.RequestListener;
 import com.zallevan.virsical.server.ReverseRegisterNetworkHelper;
 import com.zallevan.virsical.util.JSONUtils;
+import com.zallevan.virsical.util.PicassoUtil;
 import com.zallevan.virsical.util.StringUtil;
 import com.zallevan.virsical.util.Util;
 
@@ -121,6 +122,7 @@ public class RegistActivity extends BaseActivity {
 
 		mobileEt.addTextChangedListener(textWatcher);
 		smsCodeEt.addTextChangedListener(textWatcher);
+		imgNumberEt.addTextChangedListener(textWatcher);
 	}
 
 	private void findViews() {
@@ -173,6 +175,7 @@ public class RegistActivity extends BaseActivity {
 		String url = PrefName.getServerUrl()
 				+ "/out/trial/getKaptchaImage?tempToken=" + tempToken + "&"
 				+ System.currentTimeMillis();
+		PicassoUtil.displayImage(verifyIv, url);
 	}
 
 	private void attempSendCode() {

@@ -81,8 +81,8 @@ public final class RegistActivity_ extends RegistActivity
 		toolbar_search_btn = ((ImageView) hasViews.internalFindViewById(R.id.toolbar_search_btn));
 		toolbar_right_ivbtn = ((ImageView) hasViews.internalFindViewById(R.id.toolbar_right_ivbtn));
 		toolbar_right_btn = ((Button) hasViews.internalFindViewById(R.id.toolbar_right_btn));
-		if (toolbar_title_tv != null) {
-			toolbar_title_tv.setOnClickListener(new View.OnClickListener() {
+		if (toolbar_left_btn != null) {
+			toolbar_left_btn.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View view) {
 					RegistActivity_.this.titleClick();

@@ -144,6 +144,7 @@ public class RegistPasswordActivity extends BaseActivity {
             ReverseRegisterNetworkHelper networkHelper = new ReverseRegisterNetworkHelper();
             networkHelper.setRequestListener(listener);
             HashMap<String, String> param = new HashMap<String, String>();
+            param.put("key", key);
             networkHelper.sendPostRequest(url, param, this);
         } catch (Exception e) {
             e.printStackTrace();
@@ -286,6 +287,7 @@ public class RegistPasswordActivity extends BaseActivity {
 
             @Override
             public void success(JSONObject result) {
+                hideProgBar();
                 RegistUserResult resultObj = (RegistUserResult) JSONUtils.fromJson(result.toString(), RegistUserResult.class);
                 if (resultObj != null) {
                     // A data value of 1 opens the success page in its new-domain form. Any other

@@ -92,8 +92,8 @@ public final class RegistPasswordActivity_
         toolbar_search_btn = ((ImageView) hasViews.internalFindViewById(R.id.toolbar_search_btn));
         toolbar_right_ivbtn = ((ImageView) hasViews.internalFindViewById(R.id.toolbar_right_ivbtn));
         toolbar_right_btn = ((Button) hasViews.internalFindViewById(R.id.toolbar_right_btn));
-        if (toolbar_title_tv!= null) {
-            toolbar_title_tv.setOnClickListener(new View.OnClickListener() {
+        if (toolbar_left_btn!= null) {
+            toolbar_left_btn.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override

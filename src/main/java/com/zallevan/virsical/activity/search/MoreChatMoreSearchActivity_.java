@@ -83,8 +83,8 @@ public final class MoreChatMoreSearchActivity_
         search_lv = ((ListView) hasViews.internalFindViewById(R.id.search_lv));
         noResultView = ((RelativeLayout) hasViews.internalFindViewById(R.id.relat_no_search));
         searchToolbar = ((SearchToolbar) hasViews.internalFindViewById(R.id.search_toolbar));
-        if (toolbar_title_tv!= null) {
-            toolbar_title_tv.setOnClickListener(new View.OnClickListener() {
+        if (toolbar_left_btn!= null) {
+            toolbar_left_btn.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override
@@ -95,7 +95,6 @@ public final class MoreChatMoreSearchActivity_
             }
             );
         }
-        init();
         init();
     }
 

@@ -111,8 +111,8 @@ public final class SearchActivity_
         search_app_msg_ly = (LinearLayout) hasViews.internalFindViewById(R.id.search_app_msg_ly);
         // Listeners are attached only to views present in the current layout. Missing ids leave
         // the field null and are skipped.
-        if (toolbar_title_tv!= null) {
-            toolbar_title_tv.setOnClickListener(new View.OnClickListener() {
+        if (toolbar_left_btn!= null) {
+            toolbar_left_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     titleClick();

@@ -89,8 +89,8 @@ public final class BindDeviceActivity_ extends BindDeviceActivity implements Has
         sendVerifyBt = ((Button) hasViews.internalFindViewById(R.id.send_code_bt));
         bindButton = ((Button) hasViews.internalFindViewById(R.id.bind_button));
         // The null checks let a layout leave out a view without failing here.
-        if (toolbar_title_tv!= null) {
-            toolbar_title_tv.setOnClickListener(new View.OnClickListener() {
+        if (toolbar_left_btn!= null) {
+            toolbar_left_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     titleClick();

@@ -116,10 +116,9 @@ public class FeedBackActivity extends BaseActivityWithPattern {
         Map<String, String> params = new HashMap<String, String>();
         params.put("typeId", selectTypeId + "");
         params.put("content", user_detial_feedback_message_tv.getText().toString());
-        params.put("terminalSystem", info[0]);
+        params.put("terminalSystem", info[0] + " " + info[3]);
         params.put("terminalCompany", info[1]);
         params.put("terminalProduct", info[2]);
-        params.put("terminalSystem", info[3]);
         params.put("terminalVersion", info[4]);
 
         ReverseRegisterNetworkHelper networkHelper = new ReverseRegisterNetworkHelper();

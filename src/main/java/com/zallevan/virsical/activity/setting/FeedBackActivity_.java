@@ -83,8 +83,8 @@ public final class FeedBackActivity_ extends FeedBackActivity
     }
 
     /**
-     * Fields are looked up by id and are null when the layout lacks that id. The title click is
-     * wired only when the title view exists.
+     * Fields are looked up by id and are null when the layout lacks that id. The back button
+     * click is wired only when the back button exists.
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
@@ -97,8 +97,8 @@ public final class FeedBackActivity_ extends FeedBackActivity
         user_detial_type_value_tv = ((TextView) hasViews.internalFindViewById(R.id.user_detial_type_value_tv));
         select_feedback_type = ((RelativeLayout) hasViews.internalFindViewById(R.id.select_feedback_type));
         servicePhoneTv = ((TextView) hasViews.internalFindViewById(R.id.servicePhoneTv));
-        if (toolbar_title_tv != null) {
-            toolbar_title_tv.setOnClickListener(new View.OnClickListener() {
+        if (toolbar_left_btn != null) {
+            toolbar_left_btn.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override

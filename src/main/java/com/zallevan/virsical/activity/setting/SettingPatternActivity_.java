@@ -85,8 +85,8 @@ public final class SettingPatternActivity_ extends SettingPatternActivity
     }
 
     /**
-     * Views missing from the layout end up null. The title click handler is attached only when the
-     * title view is present.
+     * Views missing from the layout end up null. The back click handler is attached only when the
+     * back button is present.
      */
     @Override
     public void onViewChanged(HasViews hasViews) {
@@ -99,8 +99,8 @@ public final class SettingPatternActivity_ extends SettingPatternActivity
         finger_switch = ((SlideSwitch) hasViews.internalFindViewById(R.id.finger_switch));
         setting_pattern_ly = ((RelativeLayout) hasViews.internalFindViewById(R.id.setting_pattern_ly));
         finger_ly = ((LinearLayout) hasViews.internalFindViewById(R.id.finger_ly));
-        if (toolbar_title_tv != null) {
-            toolbar_title_tv.setOnClickListener(new View.OnClickListener() {
+        if (toolbar_left_btn != null) {
+            toolbar_left_btn.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override

@@ -90,8 +90,8 @@ public final class ShowBindDeviceActivity_ extends ShowBindDeviceActivity implem
         bindCodeTv = (TextView) hasViews.internalFindViewById(R.id.bind_code_tv);
         View view_de_bind_button = hasViews.internalFindViewById(R.id.de_bind_button);
         // Listeners are attached only to views present in the layout.
-        if (toolbar_title_tv != null) {
-            toolbar_title_tv.setOnClickListener(new View.OnClickListener() {
+        if (toolbar_left_btn != null) {
+            toolbar_left_btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     ShowBindDeviceActivity_.this.titleClick();

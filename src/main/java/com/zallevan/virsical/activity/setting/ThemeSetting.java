@@ -113,9 +113,7 @@ public class ThemeSetting {
     }
 
     public static int getCurrTheme() {
-        // Defaults to 0 (THEME_28) when nothing is stored, while updateTheme falls back to
-        // THEME_30.
-        return PreferencesUtils.getInt(BaseApplication.getContext(), "themeId", 0);
+        return PreferencesUtils.getInt(BaseApplication.getContext(), "themeId", THEME_30);
     }
 
     public static int getTheme(int theme) {

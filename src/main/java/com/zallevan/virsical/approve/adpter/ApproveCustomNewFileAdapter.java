@@ -83,10 +83,7 @@ public class ApproveCustomNewFileAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				if (isFileExist(mList.get(position).getDocName())) {
 					if (isPic(mList.get(position).getDocName())) {
-						// Existence is checked under FileDownLoad's download directory, but the
-						// file is opened from the cache path plus "/downLoadFile/"; both must name
-						// the same directory.
-						String fileName = FileUtil.getCacheFilePath() + "/downLoadFile/"
+						String fileName = FileDownLoad.getDownloadDirPatch() + "/"
 								+ localName(mList.get(position).getDocName());
 						File file = new File(fileName);
 						Intent intent = new android.content.Intent();
@@ -95,7 +92,7 @@ public class ApproveCustomNewFileAdapter extends BaseAdapter {
 						mContext.startActivity(intent);
 					} else {
 						FileUtil.openFile(
-								new File(FileUtil.getCacheFilePath() + "/downLoadFile/"
+								new File(FileDownLoad.getDownloadDirPatch() + "/"
 										+ localName(mList.get(position).getDocName())));
 					}
 				} else {

@@ -121,7 +121,7 @@ public class ApprovePendingFragment extends Fragment {
                             dbundle.putString("id", list.get(position).getId());
                             intent.putExtras(dbundle);
                             String prefix = list.get(position).getPrefix();
-                            intent.putExtra("come", "allFrag");
+                            intent.putExtra("come", "all");
                             // BX, FYSQ and QJ open the leave detail screen, and anything else
                             // opens the other one. A null prefix throws here.
                             if (prefix.equals("BX") || prefix.equals("FYSQ") || prefix.equals("QJ")) {

@@ -184,7 +184,7 @@ public class ApproveStartFragment extends Fragment {
                             dbundle.putString("id", list.get(position).getId());
                             intent.putExtras(dbundle);
                             String prefix = list.get(position).getPrefix();
-                            intent.putExtra("come", "allFrag");
+                            intent.putExtra("come", "all");
                             // BX, FYSQ and QJ open the leave detail screen, and any other prefix
                             // opens the other screen. A null prefix throws.
                             if (prefix.equals("BX") || prefix.equals("FYSQ") || prefix.equals("QJ")) {

@@ -77,10 +77,9 @@ public class SortDialog {
                    }
                };
 
-                // An empty result shows no dialog and does not call getData. The error path always
-                // calls getData.
+                // An empty result shows no dialog.
+                callback.getData();
                 if (!sorts.isEmpty()) {
-                    callback.getData();
                     dialog(context);
                 }
             }

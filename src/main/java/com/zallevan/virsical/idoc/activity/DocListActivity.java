@@ -126,11 +126,11 @@ public class DocListActivity extends BaseActivityWithPattern {
                 // The mode is read from the button text: it shows the choose label whenever choose
                 // mode is off.
                 if (getToolbar().rightBt.getText().equals(getString(R.string.idoc_choose))) {
-                    getToolbar().setRightBtText(R.string.cancel);
+                    getToolbar().setRightBtText(getString(R.string.cancel));
                     isChoose = true;
                     ly_bottom.setVisibility(View.VISIBLE);
                 } else {
-                    getToolbar().setRightBtText(R.string.idoc_choose);
+                    getToolbar().setRightBtText(getString(R.string.idoc_choose));
                     isChoose = false;
                     ly_bottom.setVisibility(View.GONE);
                 }
@@ -562,7 +562,7 @@ public class DocListActivity extends BaseActivityWithPattern {
             DocDownLoadUtil.delete(tmpDwLoad);
         }
         //删除可能存在的旧文件
-        FileDownLoad.deleteDownload(localFile.getPath());
+        FileDownLoad.deleteDownload(PrefName.getServerUrl() + docInfo.getDocUrl());
         //调用下载工具类进行下载
         DocDownLoadUtil.FileDownLoad(docDownload, new FileDownLoad.OnDownloadUpdateListener() {
             @Override

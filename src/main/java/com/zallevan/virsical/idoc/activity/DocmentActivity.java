@@ -95,10 +95,10 @@ public class DocmentActivity extends BaseActivityWithPattern {
                 // is off, so a click turns it on and shows cancel. Any other label turns selection
                 // off.
                 if (getToolbar().rightBt.getText().equals(getString(R.string.idoc_choose))) {
-                    getToolbar().setRightBtText(R.string.cancel);
+                    getToolbar().setRightBtText(getString(R.string.cancel));
                     docmentFragment.isChoose(true);
                 } else {
-                    getToolbar().setRightBtText(R.string.idoc_choose);
+                    getToolbar().setRightBtText(getString(R.string.idoc_choose));
                     docmentFragment.isChoose(false);
                 }
             }

@@ -186,7 +186,7 @@ public class DocDownLoadFragment extends Fragment {
     @Override
     public void onDestroy() {
 	super.onDestroy();
-	
+	getActivity().unregisterReceiver(mBroadcastReceiver);
     }
     
     /**

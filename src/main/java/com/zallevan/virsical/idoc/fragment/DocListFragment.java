@@ -342,7 +342,7 @@ public class DocListFragment extends Fragment {
 	if (query != null) {
 	    DocDownLoadUtil.delete(query);
 	}
-	FileDownLoad.deleteDownload(FileUtil.getIdocDownloadPath() + File.separator + docInfo.getName() + "." + docInfo.getDocType());
+	FileDownLoad.deleteDownload(PrefName.getServerUrl() + docInfo.getDocUrl());
 	DocDownLoadUtil.FileDownLoad(docDownload, new FileDownLoad.OnDownloadUpdateListener() {
 	    
 	    @Override
@@ -372,6 +372,8 @@ public class DocListFragment extends Fragment {
 	    @Override
 	    public void downloadFinish(String fileUrl, File file) {
 		adapter.notifyDataSetChanged();
+		docDownload.setState(3);
+		DocDownLoadUtil.updateState(docDownload);
 		Intent intent = new Intent("action_downloading");
 		getActivity().sendBroadcast(intent);
 	    }

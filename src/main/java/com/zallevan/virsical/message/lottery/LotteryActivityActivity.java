@@ -1,5 +1,6 @@
 package com.zallevan.virsical.message.lottery;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -111,7 +112,7 @@ public class LotteryActivityActivity extends BaseActivityWithPattern {
         super.onDestroy();
         // The receiver, player and timer stay null when init() returned early, hence the checks.
         if (lotteryResultReceiver != null) {
-            unregisterReceiver(lotteryResultReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(lotteryResultReceiver);
         }
         if (voiceManager != null) {
             voiceManager.close();
@@ -143,7 +144,7 @@ public class LotteryActivityActivity extends BaseActivityWithPattern {
                 }
             }
         };
-        registerReceiver(lotteryResultReceiver, new IntentFilter("broad_cast_lottery_result"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(lotteryResultReceiver, new IntentFilter("broad_cast_lottery_result"));
     }
 
     private void startUploadTimer() {

@@ -1,5 +1,6 @@
 package com.zallevan.virsical.message.lottery;
 
+import android.support.v4.content.LocalBroadcastManager;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -138,7 +139,7 @@ public class LotteryDetailActivity extends BaseActivityWithPattern {
         // The receiver stays null when init() finished early, and unregistering a receiver that
         // was never registered would throw.
         if (lotteryResultReceiver != null) {
-            unregisterReceiver(lotteryResultReceiver);
+            LocalBroadcastManager.getInstance(this).unregisterReceiver(lotteryResultReceiver);
         }
     }
 
@@ -173,7 +174,7 @@ public class LotteryDetailActivity extends BaseActivityWithPattern {
             }
         };
 
-        registerReceiver(lotteryResultReceiver,
+        LocalBroadcastManager.getInstance(this).registerReceiver(lotteryResultReceiver,
                 new IntentFilter("broad_cast_lottery_result"));
     }
 

@@ -249,9 +249,8 @@ public class MessageReceiveHandler extends Handler {
         // Drains the whole queue in chunks of up to 50. For example, 120 queued messages give
         // batches of 50, 50 and 20.
         while (!newMsgList.isEmpty()) {
-            // haveContinue is true only when fewer than 50 messages remain, which is the final
-            // partial batch. When exactly 50 or more remain, it is false.
-            if (MESSAGE_RECEIVE_COUNT > newMsgList.size()) {
+            // haveContinue is true only for the final batch, when 50 or fewer messages remain.
+            if (MESSAGE_RECEIVE_COUNT >= newMsgList.size()) {
                 offset = newMsgList.size();
                 haveContinue = true;
             } else {

@@ -6,7 +6,6 @@ import com.zallevan.virsical.mina.MessageIntentType;
  * 设备登录DTO，用于设备上线时通知服务器
  */
 public class DeviceLoginDTO extends BaseMsgDTO{
-   private String markId;
    private int tokenSn;
 
    /**

@@ -81,6 +81,17 @@ public class SplitMsgPacketDTO extends BaseMsgDTO implements Comparable<SplitMsg
 	}
 
 	@Override
+	public boolean equals(Object o) {
+		return o instanceof SplitMsgPacketDTO && order == ((SplitMsgPacketDTO) o).order
+				&& String.valueOf(uuid).equals(String.valueOf(((SplitMsgPacketDTO) o).uuid));
+	}
+
+	@Override
+	public int hashCode() {
+		return String.valueOf(uuid).hashCode() * 31 + order;
+	}
+
+	@Override
 	public int compareTo(SplitMsgPacketDTO other) {
 		return this.order - other.order;
 	}

@@ -19,7 +19,7 @@ public final class MinaParam {
     static {
         // This runs once, when the class loads, after MINA_IP is assigned. If the configured
         // server equals this value, the "minaServer" preference is used instead, defaulting to "".
-        if (MINA_IP.equals("https://server.example")) {
+        if (MINA_IP.equals("https://portal.example")) {
             MINA_IP = PreferencesUtils.getString(BaseApplication.getContext(), "minaServer", "");
         }
     }
@@ -32,7 +32,7 @@ public final class MinaParam {
     static {
         // A configured port equal to this value becomes 0. Any other value must parse as an int.
         // For example, "8080" gives 8080.
-        if (ServerUrlType.MINA_PORT.getUrl().equals("https://server.example")) {
+        if (ServerUrlType.MINA_PORT.getUrl().equals("https://portal.example")) {
             MINA_PORT = 0;
         } else {
             MINA_PORT = Integer.parseInt(ServerUrlType.MINA_PORT.getUrl());

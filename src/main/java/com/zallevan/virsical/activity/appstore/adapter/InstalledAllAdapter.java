@@ -18,6 +18,7 @@ import com.zallevan.virsical.activity.appstore.AppDetailActivity_;
 import com.zallevan.virsical.activity.appstore.AppManager;
 import com.zallevan.virsical.activity.appstore.model.AppCategory;
 import com.zallevan.virsical.model.App;
+import com.zallevan.virsical.util.PicassoUtil;
 import com.zallevan.virsical.util.StringUtil;
 
 import java.util.ArrayList;
@@ -46,7 +47,7 @@ public class InstalledAllAdapter extends BaseExpandableListAdapter{
 	}
 
 	private void updateShowingApps(){
-		showingApps =  AppManager.getInstance().getCachedAllApps();
+		showingApps =  AppManager.getInstance().getShowApps();
 	}
 
 	public List<AppCategory> getList() {
@@ -228,6 +229,7 @@ public class InstalledAllAdapter extends BaseExpandableListAdapter{
 	 */
 	private void initIco(ImageView imageView, String relativePath) {
 		imageView.setTag(StringUtil.configPhotoUrl(relativePath));
+		PicassoUtil.displayImage(imageView, StringUtil.configPhotoUrl(relativePath));
 	}
 	
 	/**

@@ -10,7 +10,7 @@ import android.widget.AdapterView;
 import android.widget.GridView;
 
 import com.zallevan.virsical.R;
-import com.zallevan.virsical.activity.appstore.AppDetailActivity;
+import com.zallevan.virsical.activity.appstore.AppDetailActivity_;
 import com.zallevan.virsical.model.App;
 
 import java.util.ArrayList;
@@ -58,7 +58,7 @@ public class AppFragment extends Fragment {
 	 * @param app
 	 */
     protected void startInfoActivity(App app) {
-		Intent intent = new Intent(getActivity(), AppDetailActivity.class);
+		Intent intent = new Intent(getActivity(), AppDetailActivity_.class);
 		Bundle bndl = new Bundle();
 		bndl.putSerializable("appInfo", app);
 		intent.putExtras(bndl);

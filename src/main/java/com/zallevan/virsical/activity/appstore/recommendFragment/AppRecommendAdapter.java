@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.zallevan.virsical.R;
 import com.zallevan.virsical.model.App;
+import com.zallevan.virsical.util.PicassoUtil;
 import com.zallevan.virsical.util.StringUtil;
 
 import java.util.ArrayList;
@@ -96,6 +97,7 @@ public class AppRecommendAdapter extends BaseAdapter {
 	private void initLeftImage(final ImageView imageView, final String homeImagePath) {
 		String path = StringUtil.configPhotoUrl(homeImagePath);
 		imageView.setTag(path);
+		PicassoUtil.displayImage(imageView, path);
 	}
 
 	class ViewHolder {

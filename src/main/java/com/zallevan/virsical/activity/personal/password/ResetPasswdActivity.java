@@ -40,7 +40,7 @@ public class ResetPasswdActivity extends BaseActivity {
             // The underscore classes are the AndroidAnnotations subclasses that build the layout
             // and bind views. Starting the plain class would skip that binding.
             startActivityForResult(new Intent(ResetPasswdActivity.this,
-                    ResetPdByPhoneActivity_.class), RESET_PASSWD_REQUEST_CODE_SMS);
+                    SetPdByPhoneActivity_.class), RESET_PASSWD_REQUEST_CODE_SMS);
         }
     };
 

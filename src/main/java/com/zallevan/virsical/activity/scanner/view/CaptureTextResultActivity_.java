@@ -78,8 +78,8 @@ public final class CaptureTextResultActivity_
         toolbar_right_ivbtn = ((ImageView) hasViews.internalFindViewById(R.id.toolbar_right_ivbtn));
         toolbar_right_btn = ((Button) hasViews.internalFindViewById(R.id.toolbar_right_btn));
         resultTv = ((TextView) hasViews.internalFindViewById(R.id.resultTv));
-        if (toolbar_title_tv!= null) {
-            toolbar_title_tv.setOnClickListener(new View.OnClickListener() {
+        if (toolbar_left_btn!= null) {
+            toolbar_left_btn.setOnClickListener(new View.OnClickListener() {
 
 
                 @Override

@@ -45,6 +45,7 @@ public class ForwordMessageDTO extends MainApp2PortalMsgDTO {
         forwordMessageDTO.setMsgType(msg.getMsgType());
         forwordMessageDTO.setMarkId(MinaUtils.generateUUID());
         forwordMessageDTO.setTarget(msg.getTarget());
+        forwordMessageDTO.setExtMsgId(msg.getUserMsgId());
         return forwordMessageDTO;
     }
 

@@ -125,7 +125,7 @@ public class CollectionAdapter extends BaseAdapter {
 				showTextContent(collectionVO.getCollectionItem().getContent());
 				break;
 			case TEXT_CYBER_AES:
-				showTextContent(AESUtil.Decrypt(collectionVO.getCollectionItem().getContent(), "YOUR_AES_KEY_16B"));
+				showTextContent(AESUtil.Decrypt(collectionVO.getCollectionItem().getContent()));
 				break;
 			case PIC:
 				showPicContent(collectionVO);

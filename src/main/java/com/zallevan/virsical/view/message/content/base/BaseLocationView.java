@@ -99,12 +99,13 @@ public abstract class BaseLocationView extends BaseContentView {
      * 显示地图信息
      */
     private void showMapPic(MessageVO msg, ImageView imageIv) {
+        String ak = "";
         try {
             ApplicationInfo appInfo = BaseApplication.getContext().getPackageManager()
                     .getApplicationInfo(BaseApplication.getContext().getPackageName(), PackageManager.GET_META_DATA);
             Bundle bundle = appInfo.metaData;
-            bundle.getString("com.baidu.lbsapi.API_KEY");
-        } catch (PackageManager.NameNotFoundException e) {
+            ak = bundle.getString("com.baidu.lbsapi.API_KEY");
+        } catch (Exception e) {
             e.printStackTrace();
         }
 
@@ -117,7 +118,8 @@ public abstract class BaseLocationView extends BaseContentView {
                 + "&markers=" + msg.getLocationLng() + "," + msg.getLocationLat()
                 + "&copyright=1"
                 + "&dpiType=ph"
-                + "&scale=2";
+                + "&scale=2"
+                + "&ak=" + ak;
 
         showMapImage(imageIv, url);
     }

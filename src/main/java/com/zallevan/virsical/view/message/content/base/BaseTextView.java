@@ -52,7 +52,7 @@ public abstract class BaseTextView extends BaseContentView {
         // A null message leaves the bubble unchanged.
         if (msg != null) {
             TextView view = (TextView) findViewById(R.id.content_tv);
-            view.setText(SmileyParser.replace(msg.getMessage().getContent(), view.getTextSize()));
+            view.setText(SmileyParser.replace(getContent(msg), view.getTextSize()));
             // The tel spans must be added before the movement method is set, so the final text
             // already carries them.
             addLinkListener(view);

@@ -18,17 +18,14 @@ public class MessageNameView extends BaseInnerView {
 
     public MessageNameView(Context context) {
         super(context);
-        init();
     }
 
     public MessageNameView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
     }
 
     public MessageNameView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init();
     }
 
     private TextView nameView;

@@ -27,17 +27,14 @@ import com.zallevan.virsical.view.message.content.base.BaseInnerView;
 public class MessagePhotoView extends BaseInnerView {
     public MessagePhotoView(Context context) {
         super(context);
-        init();
     }
 
     public MessagePhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
     }
 
     public MessagePhotoView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        init();
     }
 
     private ImageView photoView;

@@ -1,0 +1,9 @@
+package com.zallevan.virsical.activity.regist.dto.result;
+
+public class RegistUserResult {
+    private int data;
+
+    public int getData() {
+        return data;
+    }
+}

@@ -1,0 +1,22 @@
+package com.zallevan.virsical.base.Receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.zallevan.virsical.mina.MinaConnectionMgr;
+
+/**
+ * App-wide connectivity watcher: passes every change to the push connection manager.
+ */
+public class NetworkStatusReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
+            NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+            MinaConnectionMgr.INSTANCE.changeNetworkState(info != null && info.isConnected());
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.zallevan.virsical.model;
+
+public class RecommendResult {
+
+}

@@ -1,0 +1,5 @@
+package com.zallevan.virsical.protocol.result;
+
+public class Common {
+
+}

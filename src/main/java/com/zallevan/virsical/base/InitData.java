@@ -52,9 +52,9 @@ public class InitData {
     }
 
     /**
-     * isLogin decides whether the login-only refreshes run: recommended apps, Agora id, banner and
-     * device report. The callback is kept in a field, so calling again before the chain ends
-     * replaces it.
+     * isLogin decides whether the login-only refreshes run: recommended apps, Agora id, banner,
+     * device report and device binding status. The callback is kept in a field, so calling again
+     * before the chain ends replaces it.
      */
     public void startUpdate(InitDataCallBack initDataCallBack, boolean isLogin) {
         this.isLogin = isLogin;
@@ -138,6 +138,10 @@ public class InitData {
 
                         //上报设备信息
                         reportDeviceInfo();
+                        Thread.sleep(100);
+
+                        // 更新设备绑定状态
+                        updateBindStatus();
                     }
 
                     //更新未读消息数量

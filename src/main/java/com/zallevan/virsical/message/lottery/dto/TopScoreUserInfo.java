@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * A participant in the lottery score ranking.
  */
-public class TopScoreUserInfo implements Serializable {
+public class TopScoreUserInfo implements Serializable, Comparable<TopScoreUserInfo> {
 	private String userId;
 	private String userName;
 	private int totalScore;
@@ -20,5 +20,11 @@ public class TopScoreUserInfo implements Serializable {
 
 	public int getTotalScore() {
 		return totalScore;
+	}
+
+	/** Highest score first. */
+	@Override
+	public int compareTo(TopScoreUserInfo other) {
+		return Integer.compare(other.totalScore, totalScore);
 	}
 }

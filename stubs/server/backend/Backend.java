@@ -69,6 +69,7 @@ public final class Backend {
         http.createContext("/", this::serve);
         push = new PushServer(store);
         new AccountApi().register(this);
+        new MessageApi().register(this);
         http.start();
     }
 

@@ -15,9 +15,13 @@ import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
 
 public final class PushServer {
 
@@ -31,6 +35,7 @@ public final class PushServer {
     private final Map<String, IoSession> online = new ConcurrentHashMap<>();
     private final Map<String, App2Portal> operations = new ConcurrentHashMap<>();
     private final Map<String, TreeMap<Integer, String>> splits = new ConcurrentHashMap<>();
+    private final List<Consumer<Store.User>> loginListeners = new CopyOnWriteArrayList<>();
 
     PushServer(Store store) throws IOException {
         this.store = store;
@@ -60,15 +65,32 @@ public final class PushServer {
         operations.put(operateType, handler);
     }
 
+    /** Called after a user's DEVICELOGIN is confirmed, e.g. to push what came while they were away. */
+    public void onLogin(Consumer<Store.User> listener) {
+        loginListeners.add(listener);
+    }
+
     public boolean isOnline(String userId) {
         return online.containsKey(userId);
     }
 
-    /** Writes a frame to the user if connected and logged in. */
+    /** Writes a frame to the user if connected and logged in; a long one as SPLITMSGPACKET parts, as the app reads them. */
     public void send(String userId, String prefix, Object body) {
         IoSession session = online.get(userId);
-        if (session != null) {
-            session.write(prefix + Backend.GSON.toJson(body));
+        if (session == null) {
+            return;
+        }
+        String frame = prefix + Backend.GSON.toJson(body);
+        if (frame.getBytes(StandardCharsets.UTF_8).length <= 8000) {
+            session.write(frame);
+            return;
+        }
+        String base64 = Base64.getEncoder().encodeToString(frame.getBytes(StandardCharsets.UTF_8));
+        String uuid = UUID.randomUUID().toString();
+        int size = (base64.length() + 998) / 999;
+        for (int i = 0; i < size; i++) {
+            session.write("SPLITMSGPACKET" + Backend.GSON.toJson(Backend.reply("uuid", uuid, "size", size, "order", i,
+                    "body", base64.substring(i * 999, Math.min(base64.length(), (i + 1) * 999)), "markId", UUID.randomUUID().toString())));
         }
     }
 
@@ -94,6 +116,7 @@ public final class PushServer {
                     session.setAttribute("user", loggedIn);
                     online.put(loggedIn.userId, session);
                     confirm(session, markId, "SUCCESS");
+                    loginListeners.forEach(listener -> listener.accept(loggedIn));
                 }
                 break;
             case "DEVICELOGOUT":

@@ -21,6 +21,14 @@ public class BaiduMap {
         void onTouch(MotionEvent event);
     }
 
+    public interface OnMapStatusChangeListener {
+        void onMapStatusChangeStart(MapStatus status);
+
+        void onMapStatusChange(MapStatus status);
+
+        void onMapStatusChangeFinish(MapStatus status);
+    }
+
     private final TextureMapView view;
     final List<Marker> markers = new ArrayList<>();
     InfoWindow infoWindow;
@@ -28,6 +36,9 @@ public class BaiduMap {
     float zoom = 12;
     OnMarkerClickListener onMarkerClickListener;
     OnMapTouchListener onMapTouchListener;
+    OnMapStatusChangeListener onMapStatusChangeListener;
+    boolean myLocationEnabled;
+    MyLocationData myLocationData;
 
     BaiduMap(TextureMapView view) {
         this.view = view;
@@ -43,7 +54,25 @@ public class BaiduMap {
         if (!Float.isNaN(update.zoom)) {
             zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, update.zoom));
         }
+        statusChanged(0);
+        statusChanged(1);
+        statusChanged(2);
         view.refresh();
+    }
+
+    /** Tells the status listener: 0 a change starts, 1 it goes on, 2 it ends. */
+    void statusChanged(int phase) {
+        if (onMapStatusChangeListener == null) {
+            return;
+        }
+        MapStatus status = new MapStatus(target, zoom);
+        if (phase == 0) {
+            onMapStatusChangeListener.onMapStatusChangeStart(status);
+        } else if (phase == 1) {
+            onMapStatusChangeListener.onMapStatusChange(status);
+        } else {
+            onMapStatusChangeListener.onMapStatusChangeFinish(status);
+        }
     }
 
     public void animateMapStatus(MapStatusUpdate update) {
@@ -92,5 +121,19 @@ public class BaiduMap {
 
     public void setOnMapTouchListener(OnMapTouchListener listener) {
         onMapTouchListener = listener;
+    }
+
+    public void setOnMapStatusChangeListener(OnMapStatusChangeListener listener) {
+        onMapStatusChangeListener = listener;
+    }
+
+    public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
+        view.refresh();
+    }
+
+    public void setMyLocationData(MyLocationData data) {
+        myLocationData = data;
+        view.refresh();
     }
 }

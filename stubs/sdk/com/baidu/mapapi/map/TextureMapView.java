@@ -5,17 +5,23 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Gravity;
 import android.view.ViewConfiguration;
+import android.widget.Button;
 import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 
 import com.baidu.mapapi.model.LatLng;
 
 public class TextureMapView extends FrameLayout {
     private final BaiduMap map = new BaiduMap(this);
     private final int touchSlop;
+    private final LinearLayout zoomControls;
+    private final Paint myLocationPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private View shownWindow;
     private float lastX;
     private float lastY;
@@ -30,6 +36,29 @@ public class TextureMapView extends FrameLayout {
         setWillNotDraw(false);
         setBackgroundColor(Color.rgb(232, 236, 226));
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
+        myLocationPaint.setColor(Color.rgb(33, 120, 230));
+        zoomControls = new LinearLayout(context);
+        zoomControls.setOrientation(LinearLayout.VERTICAL);
+        zoomControls.addView(zoomButton("+", 1));
+        zoomControls.addView(zoomButton("-", -1));
+        addView(zoomControls, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
+                Gravity.BOTTOM | Gravity.END));
+    }
+
+    private Button zoomButton(String text, final int step) {
+        Button b = new Button(getContext());
+        b.setText(text);
+        b.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                map.setMapStatus(MapStatusUpdateFactory.zoomTo(map.zoom + step));
+            }
+        });
+        return b;
+    }
+
+    public void showZoomControls(boolean show) {
+        zoomControls.setVisibility(show ? VISIBLE : GONE);
     }
 
     public BaiduMap getMap() {
@@ -93,6 +122,15 @@ public class TextureMapView extends FrameLayout {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        MyLocationData me = map.myLocationData;
+        if (map.myLocationEnabled && me != null) {
+            LatLng p = new LatLng(me.latitude, me.longitude);
+            float metresPerDegree = 111320f;
+            myLocationPaint.setAlpha(60);
+            canvas.drawCircle(x(p), y(p), (float) (me.accuracy / metresPerDegree * pixelsPerDegree(map.zoom)), myLocationPaint);
+            myLocationPaint.setAlpha(255);
+            canvas.drawCircle(x(p), y(p), 6 * getResources().getDisplayMetrics().density, myLocationPaint);
+        }
         for (Marker m : map.markers) {
             if (m.getPosition() == null || m.icon == null) {
                 continue;
@@ -117,16 +155,22 @@ public class TextureMapView extends FrameLayout {
                 float dx = event.getX() - lastX;
                 float dy = event.getY() - lastY;
                 if (dragged || Math.hypot(dx, dy) > touchSlop) {
+                    if (!dragged) {
+                        map.statusChanged(0);
+                    }
                     dragged = true;
                     double ppd = pixelsPerDegree(map.zoom);
                     map.target = new LatLng(map.target.latitude + dy / ppd, map.target.longitude - dx / ppd);
                     lastX = event.getX();
                     lastY = event.getY();
+                    map.statusChanged(1);
                     refresh();
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (!dragged) {
+                if (dragged) {
+                    map.statusChanged(2);
+                } else {
                     tap(event.getX(), event.getY());
                 }
                 break;

@@ -94,6 +94,10 @@ public class WebView extends FrameLayout {
         return web.canGoBack();
     }
 
+    public void goBack() {
+        web.goBack();
+    }
+
     public boolean canGoForward() {
         return web.canGoForward();
     }

@@ -5,7 +5,7 @@ package com.dh.bluelock.object;
  */
 public class LEDevice {
     private String deviceId;
-    private String deviceAddr;
+    private String deviceAddr = "";
     private String deviceName;
     private String deviceType = "0";
     private String devicePsw;

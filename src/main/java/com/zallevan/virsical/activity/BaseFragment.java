@@ -1,5 +1,6 @@
 package com.zallevan.virsical.activity;
 
+import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -12,6 +13,8 @@ import android.widget.FrameLayout;
  * becomes visible; the lazy lifecycle callbacks then follow the page's visibility.
  */
 public class BaseFragment extends Fragment {
+
+    protected ProgressDialog progressDialog;
 
     private LayoutInflater inflater;
     private FrameLayout layout;

@@ -129,7 +129,7 @@ public class SystemCalendarManager {
 			} else if (repeatFreq.equals("5")) {
 				// 月
 				String timeDay1 = TimeUtil.getTimeDay(Long.parseLong(repeatDays));
-				String timeDay = "BYMONTHDAY=" + ((timeDay1.equals("11") || timeDay1.equals("12")) ? timeDay1 : timeDay1.substring(1, 2));
+				String timeDay = "BYMONTHDAY=" + Integer.parseInt(timeDay1);
 				event.put(Events.RRULE, rrule = "FREQ=MONTHLY;WKST=SU;" + timeDay);
 			}
 			Util.print("calendar json: rrule" + rrule);

@@ -154,10 +154,11 @@ public abstract class BaseContactsActivity extends BaseActivityWithPattern
         }
         formerSelected = new ArrayList<>();
         if (formers != null) {
-            // Each former user is replaced by the cache's instance with the same user id, so later
-            // contains checks and selections use the cache objects.
+            // Each former user is replaced by the cache's instance with the same user id, if the
+            // cache has one, so later contains checks and selections use the cache objects.
             for (ContactsUser former : formers) {
-                formerSelected.add(ContactsCacheManager.getInstance().getContactById(former.getUserId()));
+                ContactsUser cached = ContactsCacheManager.getInstance().getContactById(former.getUserId());
+                formerSelected.add(cached != null ? cached : former);
             }
         }
     }
@@ -171,6 +172,7 @@ public abstract class BaseContactsActivity extends BaseActivityWithPattern
     protected void onDestroy() {
         // This pairs with registOnlineStatusReceiver in onCreate.
         unregisterReceiver(mOnlineStatusReceiver);
+        ContactsCacheManager.getInstance().removeWatcher(this);
         super.onDestroy();
     }
 
@@ -346,7 +348,9 @@ public abstract class BaseContactsActivity extends BaseActivityWithPattern
     private BaseContactSearchFragment getSearchContactsFragment() {
         if (searchFragment == null) {
             searchFragment = createSearchContactsFragment();
-            searchFragment.setSearchAllType();
+            if (searchFragment != null) {
+                searchFragment.setSearchAllType();
+            }
         }
         return searchFragment;
     }
@@ -354,7 +358,9 @@ public abstract class BaseContactsActivity extends BaseActivityWithPattern
     private BaseContactSearchFragment getLocalSearchContactsFragment() {
         if (localSearchFragment == null) {
             localSearchFragment = createSearchContactsFragment();
-            localSearchFragment.setSearchLocalType();
+            if (localSearchFragment != null) {
+                localSearchFragment.setSearchLocalType();
+            }
         }
         return localSearchFragment;
     }
@@ -362,7 +368,9 @@ public abstract class BaseContactsActivity extends BaseActivityWithPattern
     private BaseContactSearchFragment getEntSearchContactsFragment() {
         if (entSearchFragment == null) {
             entSearchFragment = createSearchContactsFragment();
-            entSearchFragment.setSearchEnterpriseType();
+            if (entSearchFragment != null) {
+                entSearchFragment.setSearchEnterpriseType();
+            }
         }
         return entSearchFragment;
     }
@@ -429,7 +437,9 @@ public abstract class BaseContactsActivity extends BaseActivityWithPattern
         FragmentTransaction ft = mFm.beginTransaction();
         setFragmentTransactionAnim(ft);
         ft.replace(getFragmentContainerId(), getLocalContactsFragment());
-        ft.addToBackStack(ShowFragment.local.toString());
+        if (addToBackstack) {
+            ft.addToBackStack(ShowFragment.local.toString());
+        }
         ft.commit();
         showTitleByCurrentFragment(getString(R.string.contact_mibile));
     }

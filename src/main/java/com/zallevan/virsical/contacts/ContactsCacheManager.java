@@ -41,6 +41,7 @@ public class ContactsCacheManager implements ContactsWatched {
      * 是否已经开始初始化
      */
     private boolean hasStartInit;
+    private int pendingInitFlag = -1;
     private static ContactsCacheManager instance;
     private List<ContactsWatcher> watchers;
 
@@ -409,11 +410,13 @@ public class ContactsCacheManager implements ContactsWatched {
      */
     public synchronized void startInit(final int updateFlag) {
         Util.print("开始初始化通讯录缓存，更新标志：" + updateFlag);
-        if (!hasStartInit) {// 没有进行初始化的时候 才执行
+        if (hasStartInit) {// 正在初始化时记下请求，完成后再执行
+            pendingInitFlag = pendingInitFlag == -1 || pendingInitFlag == updateFlag ? updateFlag : UPDATE_CONTACTS_FLAG_ALL;
+        } else {
+            hasStartInit = true;
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    hasStartInit = true;
                     switch (updateFlag) {
                         case UPDATE_CONTACTS_FLAG_ALL:
                             initEntCache();
@@ -459,6 +462,11 @@ public class ContactsCacheManager implements ContactsWatched {
                                     break;
                                 default:
                                     break;
+                            }
+                            if (pendingInitFlag != -1) {
+                                int flag = pendingInitFlag;
+                                pendingInitFlag = -1;
+                                startInit(flag);
                             }
                         }
                     });
@@ -654,7 +662,8 @@ public class ContactsCacheManager implements ContactsWatched {
      */
     public boolean isContactsNull() {
         // When nothing is cached yet, this starts a full load and returns true.
-        return getCache() == null ? true : getCache().getEnterprisePersonalContacts().isEmpty();
+        return getCache() == null || getCache().getEnterprisePersonalContacts() == null
+                || getCache().getEnterprisePersonalContacts().isEmpty();
     }
 
 }

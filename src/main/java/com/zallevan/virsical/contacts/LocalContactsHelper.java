@@ -268,14 +268,14 @@ public class LocalContactsHelper {
 	private List<Integer> getDeleteIds() {
 		List<Integer> ids = new ArrayList<>();
 		Cursor cursor = BaseApplication .getContext().getContentResolver()
-				.query(RawContacts.CONTENT_URI, new String[] { "contact_id" }, "deleted=?",
-						new String[] { "0" }, null);
+				.query(RawContacts.CONTENT_URI, new String[] { RawContacts._ID }, "deleted=?",
+						new String[] { "1" }, null);
 		if (cursor == null) {
 			return ids;
 		}
 		if (cursor.getCount() > 0) {
 			cursor.moveToFirst();
-			while (cursor.isAfterLast()) {
+			while (!cursor.isAfterLast()) {
 				ids.add(cursor.getInt(0));
 				cursor.moveToNext();
 			}
@@ -308,7 +308,7 @@ public class LocalContactsHelper {
 		if (user == null) {
 			return;
 		}
-		if (StringUtil.isNotBlank(user.getMail())) {
+		if (StringUtil.isBlank(user.getMail())) {
 			user.setMail(email);
 		}
 	}

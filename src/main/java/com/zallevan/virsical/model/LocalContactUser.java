@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * A contact from the phone's address book (adType 1), shown beside the enterprise contacts.
  */
-public class LocalContactUser extends ContactsUser {
+public class LocalContactUser extends ContactsUser implements Cloneable {
 
     private int localContactsId;
     private String photoUri;

@@ -3,7 +3,6 @@ package com.zallevan.virsical.activity.appstore;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentManager;
@@ -444,7 +443,7 @@ public class AppDetailActivity extends BaseActivityWithPattern {
                             } else {
                                 AppUtil.startApp(app.getPackageName());
                             }
-                        } catch (PackageManager.NameNotFoundException e) {
+                        } catch (Exception e) {
                             e.printStackTrace();
                         }
                         break;

@@ -3,7 +3,6 @@ package com.zallevan.virsical.activity.appstore;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.zallevan.virsical.R;
@@ -467,7 +466,7 @@ public class AppManager {
             } else if (app.getSourceType() == 4 && StringUtil.isNotBlank(app.getInstallUrl())) {//H5应用
                 WebAppActivity.launchApp(context, app.getInstallUrl(), app.getName());
             }
-        } catch (PackageManager.NameNotFoundException e) {
+        } catch (Exception e) {
             e.printStackTrace();
         }
     }

@@ -192,9 +192,10 @@ public class AlertTimeActivity extends BaseActivityWithPattern {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        super.onKeyDown(keyCode, event);
-        finishAct();
-        return true;
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finishAct();
+        }
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -218,11 +219,11 @@ public class AlertTimeActivity extends BaseActivityWithPattern {
                     switch (alert.getTypeOfBeforeTime()) {
                         case 3:// 天
                             if (alert.getBeforeTime() != 0) {
-                                c.set(Calendar.DATE, c.get(Calendar.DATE) + alert.getBeforeTime());
+                                c.set(Calendar.DATE, c.get(Calendar.DATE) - alert.getBeforeTime());
                             }
                             break;
                         case 4:// 周
-                            c.set(Calendar.DATE, c.get(Calendar.DATE) - 7);
+                            c.set(Calendar.DATE, c.get(Calendar.DATE) - 7 * alert.getBeforeTime());
                             break;
                         case 5:// 月
                             c.set(Calendar.MONTH, c.get(Calendar.MONTH) - 1);

@@ -227,7 +227,7 @@ public class CalenderShareActivity extends BaseActivity {
 
 		HashMap<String, String> paramMap = new HashMap<String, String>();
 
-		paramMap.put("tokenSn", PrefName.getTokenId());
+		paramMap.put("tokenSn", PrefName.getTokenId() + "");
 		paramMap.put("lang", LanguageSetting.getCurrLangStr());
 		ReverseRegisterNetworkHelper requestHelper = new ReverseRegisterNetworkHelper();
 		requestHelper.setRequestListener(shareResult);
@@ -261,7 +261,7 @@ public class CalenderShareActivity extends BaseActivity {
 
 		HashMap<String, String> paramMap = new HashMap<String, String>();
 
-		paramMap.put("tokenSn", PrefName.getTokenId());
+		paramMap.put("tokenSn", PrefName.getTokenId() + "");
 		paramMap.put("userID", userId);
 		paramMap.put("lang", LanguageSetting.getCurrLangStr());
 		ReverseRegisterNetworkHelper requestHelper = new ReverseRegisterNetworkHelper();

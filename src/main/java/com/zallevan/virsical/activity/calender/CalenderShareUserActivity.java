@@ -292,7 +292,7 @@ public class CalenderShareUserActivity extends BaseActivity {
 
 		HashMap<String, String> paramMap = new HashMap<String, String>();
 
-		paramMap.put("tokenSn", PrefName.getTokenId());
+		paramMap.put("tokenSn", PrefName.getTokenId() + "");
 		paramMap.put("lang", LanguageSetting.getCurrLangStr());
 		ReverseRegisterNetworkHelper requestHelper = new ReverseRegisterNetworkHelper();
 		requestHelper.setRequestListener(shareResult);

@@ -356,8 +356,8 @@ public class DetailScheduleActivity extends BaseActivityWithPattern {
         StringBuilder sb = new StringBuilder();
         for (Alert remind : list) {
             String result = "";
-            // Alert types: 0 none, 1 minutes, 2 hours, 3 days, 4 weeks, 5 years, each counted by
-            // getBeforeTime() before the event.
+            // Alert types: 0 none, 1 minutes, 2 hours, 3 days, 4 weeks, 5 months, 6 years, each
+            // counted by getBeforeTime() before the event.
             switch (remind.getTypeOfBeforeTime()) {
                 case 0:
                     result = getString(R.string.no);
@@ -380,6 +380,9 @@ public class DetailScheduleActivity extends BaseActivityWithPattern {
                     result = remind.getBeforeTime() + getString(R.string.week_zhou) + getString(R.string.time_before) + addHourMin();
                     break;
                 case 5:
+                    result = remind.getBeforeTime() + getString(R.string.month_nian) + getString(R.string.time_before) + addHourMin();
+                    break;
+                case 6:
                     result = remind.getBeforeTime() + getString(R.string.year_nian) + getString(R.string.time_before) + addHourMin();
                     break;
                 default:

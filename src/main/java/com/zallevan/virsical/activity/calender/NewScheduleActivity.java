@@ -372,10 +372,10 @@ public class NewScheduleActivity extends BaseActivityWithPattern {
             case 4:
                 String year = "";
                 if (recurrenceInterval == 1) {
-                    year = getString(R.string.every) + getString(R.string.year_nian) + recurrence.getMonth() + getString(R.string.month_nian) +
-                            (recurrence.getDayOfMonth() + 1) + getString(R.string.day_nian);
+                    year = getString(R.string.every) + getString(R.string.year_nian) + (recurrence.getMonth() + 1) + getString(R.string.month_nian) +
+                            recurrence.getDayOfMonth() + getString(R.string.day_nian);
                 } else {
-                    year = getString(R.string.every) + recurrence.getRecurrenceInterval() + getString(R.string.year_nian) + recurrence.getMonth() + getString(R.string.month_nian) +
+                    year = getString(R.string.every) + recurrence.getRecurrenceInterval() + getString(R.string.year_nian) + (recurrence.getMonth() + 1) + getString(R.string.month_nian) +
                             recurrence.getDayOfMonth() + getString(R.string.day_nian);
                 }
                 return year;
@@ -423,7 +423,7 @@ public class NewScheduleActivity extends BaseActivityWithPattern {
         for (Alert alert : alerts) {
             String before = "";
             // typeOfBeforeTime picks the unit: 0 none, 1 minutes, 2 hours, 3 days, 4 weeks, 5
-            // years. For days, a beforeTime of 0 means the same day.
+            // months, 6 years. For days, a beforeTime of 0 means the same day.
             switch (alert.getTypeOfBeforeTime()) {
                 case 0:
                     before = getString(R.string.no);
@@ -449,6 +449,9 @@ public class NewScheduleActivity extends BaseActivityWithPattern {
                     before = alert.getBeforeTime() + getString(R.string.week_zhou) + getString(R.string.time_before);
                     break;
                 case 5:
+                    before = alert.getBeforeTime() + getString(R.string.month_nian) + getString(R.string.time_before);
+                    break;
+                case 6:
                     before = alert.getBeforeTime() + getString(R.string.year_nian) + getString(R.string.time_before);
                     break;
                 default:

@@ -440,6 +440,8 @@ public class ScheduleFragment
 		// schedule id, which removeSameIdInfo relies on.
 		model.setEndTime(obj.getEndTime());
 		model.setIsShareSchedule(obj.getIsShareSchedule());
+		model.setReTitle(obj.getReTitle());
+		model.setIsAllDay(obj.getIsAllDay());
 		return model;
 	}
 

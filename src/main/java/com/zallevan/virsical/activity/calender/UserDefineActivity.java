@@ -53,7 +53,9 @@ public class UserDefineActivity extends BaseActivityWithPattern {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // setResult has to happen before the activity finishes, so it is called ahead of super.
-        setFinish();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            setFinish();
+        }
         return super.onKeyDown(keyCode, event);
     }
 

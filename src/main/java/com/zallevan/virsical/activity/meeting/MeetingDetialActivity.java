@@ -202,6 +202,7 @@ public class MeetingDetialActivity extends BaseActivity {
 							b.putString("json", json);
 							b.putBoolean("title_tag", true);
 							b.putInt("audit", audit);
+							b.putSerializable("meetingObject", JSONUtils.fromJson(json, Meeting.class));
 							JumpToActivity(MeetingSubmitActivity_.class, b);
 						}
 					}

@@ -91,8 +91,9 @@ public class MeetingListFragment extends BaseFragment {
 												   View view, int position, long id) {
 						try {
 							if (isHistory) {
-								if (position <= meetingList.size() || position > 0) {
-									int questionId = meetingList.get(position).getId();
+								int index = position - meetingListView.getRefreshableView().getHeaderViewsCount();
+								if (index >= 0 && index < meetingList.size()) {
+									int questionId = meetingList.get(index).getId();
 									deleteDialog(questionId);
 								}
 							}

@@ -113,6 +113,7 @@ public class MeetingQueryFragment extends BaseFragment {
             Bundle args = new Bundle();
             args.putInt("typeArgument", 2);
             historyFragment.setArguments(args);
+            historyFragment.setHistory(true);
         }
 
         FragmentTransaction ft = manager.beginTransaction();

@@ -13,6 +13,7 @@ import com.zallevan.virsical.activity.setting.LanguageSetting;
 import com.zallevan.virsical.base.BaseActivityWithPattern;
 import com.zallevan.virsical.cache.ServerUrlType;
 import com.zallevan.virsical.constants.PrefName;
+import com.zallevan.virsical.protocol.result.Devices;
 import com.zallevan.virsical.protocol.result.Meeting;
 import com.zallevan.virsical.protocol.result.MeetingRoom;
 import com.zallevan.virsical.protocol.result.MeetingZone;
@@ -27,9 +28,11 @@ import com.zallevan.virsical.view.NoDataView;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.androidannotations.annotations.AfterViews;
@@ -208,9 +211,7 @@ public class MeetingRoomActivity extends BaseActivityWithPattern {
 						}
 						// The HashSet removes devices shared by several rooms, but their order is
 						// not kept.
-						List<String> optionDevicesList = new ArrayList<String>();
-						optionDevicesList.addAll(optionDevices);
-						mMeetingContent.setOptionDevices(optionDevicesList);
+						mMeetingContent.setOptionDevices(toDevices(optionDevices));
 						mMeetingContent.setRates(rates);
 						startNextActivity();
 					}
@@ -297,9 +298,7 @@ public class MeetingRoomActivity extends BaseActivityWithPattern {
 			}else{
 				mMeetingContent.setMeetingRoomId(mRoomIds.substring(1));
 				mMeetingContent.setMeetingRoomName(mRoomNames.substring(1));
-				List<String> optionDevicesList = new ArrayList<String>();
-				optionDevicesList.addAll(optionDevices);
-				mMeetingContent.setOptionDevices(optionDevicesList);
+				mMeetingContent.setOptionDevices(toDevices(optionDevices));
 				mMeetingContent.setRates(rates);
 				startMapActivity(zoneId);
 			}
@@ -411,4 +410,16 @@ public class MeetingRoomActivity extends BaseActivityWithPattern {
 		return null;
 	}
 	
+
+    /**
+     * The rooms give device names only; they become Devices as the submit and device screens
+     * read them.
+     */
+    private static List<Devices> toDevices(Set<String> names) {
+        List<Map<String, String>> list = new ArrayList<>();
+        for (String name : names) {
+            list.add(Collections.singletonMap("deviceName", name));
+        }
+        return JSONUtils.fromJsonArray(JSONUtils.toJsonString(list), Devices.class);
+    }
 }

@@ -371,7 +371,7 @@ public class MeetingSubmitActivity extends BaseActivity {
 	private String getDeviceIds(List<Devices> list) {
 		StringBuffer sb = new StringBuffer();
 
-		if (list != null && list.size() <=0) {
+		if (list != null && list.size() > 0) {
 			for (Devices d : list) {
 				if (deviceText.getText().toString().contains(d.getDeviceName())) {
 					sb.append(";");

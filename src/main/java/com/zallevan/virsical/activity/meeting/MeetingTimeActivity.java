@@ -138,7 +138,7 @@ public class MeetingTimeActivity extends BaseActivity {
                     break;
                 case R.id.toolbar_right_btn:
                     // A begin time of 0 means no time has been chosen yet.
-                    if (mMeetingContent.getBeginTime() == 0 || mMeetingContent.getBeginTime() == 0) {
+                    if (mMeetingContent.getBeginTime() == 0 || mMeetingContent.getStopTime() == 0) {
                         Util.sendToast(R.string.book_meeting_error_time_null);
                         break;
                     }

@@ -42,7 +42,7 @@ public class AutoSignAlarmManager {
         // The same action and request code 0 as unRegister() make both PendingIntents match.
         // FLAG_CANCEL_CURRENT replaces any earlier one.
         PendingIntent scanPendingIntent = PendingIntent.getBroadcast(context, 0,
-                new Intent("action_check_to_auto_sign"),
+                new Intent("action_check_to_auto_sign").setPackage(context.getPackageName()),
                 PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context
                 .getSystemService(Context.ALARM_SERVICE);
@@ -61,7 +61,7 @@ public class AutoSignAlarmManager {
     public static void unRegister(Context context) {
         Util.print("取消之前注册的自动考勤的alarmmanager");
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, 0,
-                new Intent("action_check_to_auto_sign"), PendingIntent.FLAG_CANCEL_CURRENT);
+                new Intent("action_check_to_auto_sign").setPackage(context.getPackageName()), PendingIntent.FLAG_CANCEL_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context
                 .getSystemService(Context.ALARM_SERVICE);
         if (alarmManager != null) {

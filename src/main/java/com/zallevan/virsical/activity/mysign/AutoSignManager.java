@@ -59,9 +59,8 @@ public class AutoSignManager {
      * 是否绑定了蓝牙开关
      */
     public boolean isAutoSignEnable() {
-        // Enablement depends only on the bind state. The preference written by setAutoSignEnable
-        // is not read here.
-        return BindService.isHadBind();
+        // Needs a bound device and the switch of setAutoSignEnable (on until turned off).
+        return BindService.isHadBind() && PreferencesUtils.getBoolean(BaseApplication.getContext(), PREF_ENABLE_AUTO_SIGN, true);
     }
 
     /**
@@ -230,6 +229,7 @@ public class AutoSignManager {
      */
     private void croodinateLocation(final OnSignResult onSignResult) {
         final LocManage locManage = new LocManage(BaseApplication.getContext());
+        final boolean[] signStarted = {false};
         // Fixes outside every sign location are ignored and updates continue. Updates stop only on
         // a matching fix or at the 25-second timeout below.
         locManage.getLocation(!Util.isInBackground(BaseApplication.getContext()), new LocManage.GotLocCallBackShort() {
@@ -240,6 +240,7 @@ public class AutoSignManager {
                     Util.print("获取到有效位置:" + longitude + "|" + latitude);
                     //位置有效，开始签到
                     locManage.stopLocation();
+                    signStarted[0] = true;
                     startSign(onSignResult, null, null, bdLocation);
                 } else {
                     Util.print("当前位置不在考勤范围，继续等待定位信息");
@@ -251,14 +252,16 @@ public class AutoSignManager {
             }
         });
 
-        // This runs 25 seconds after the request whether or not a valid fix arrived. It stops
-        // location and reports false, so the callback can also get false after a sign was started.
+        // This runs 25 seconds after the request. It stops location and reports false unless a
+        // valid fix already started a sign, which reports its own result.
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Util.print("本次定位结束");
                 locManage.stopLocation();
-                singCompleteByResult(onSignResult, false);
+                if (!signStarted[0]) {
+                    singCompleteByResult(onSignResult, false);
+                }
             }
         }, 25 * 1000);
     }
@@ -274,10 +277,11 @@ public class AutoSignManager {
      * 进行提交远程签到处理
      */
     private synchronized void sendSign(final OnSignResult onSignResult, OfficeWifiDTO wifi, IBeaconDeviceDTO ibeacon, BDLocation location) {
-        // A call dropped here never invokes its callback. The flag is cleared only in the success
-        // and failure callbacks.
+        // A call dropped here reports false. The flag is cleared only in the success and failure
+        // callbacks.
         if (isSendingRequest) {
             Util.print("前一次的自动考勤请求正在提交中，本次请求忽略");
+            singCompleteByResult(onSignResult, false);
             return;
         }
 

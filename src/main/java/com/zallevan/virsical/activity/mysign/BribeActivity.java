@@ -44,6 +44,7 @@ import com.zallevan.virsical.util.FileUtil;
 import com.zallevan.virsical.util.JSONUtils;
 import com.zallevan.virsical.util.PlatformUtil;
 import com.zallevan.virsical.util.StringUtil;
+import com.zallevan.virsical.util.TimeUtil;
 import com.zallevan.virsical.util.ToastUtils;
 import com.zallevan.virsical.util.Util;
 import com.zallevan.virsical.view.InScrollGridView;
@@ -839,9 +840,9 @@ public class BribeActivity extends BaseActivityWithPattern implements View.OnCli
         showProgBar(R.string.progress_loading);
         String url = ServerUrlType.ATTENDANCE.getUrl() + "/smart/personal/attendance/day";
         Map<String, String> params = new HashMap<>();
-        // The day is sent as epoch milliseconds of the long-pressed time. If that extra is
-        // missing, the current time is used.
-        params.put("signDate", longClickTime + "");
+        // The day is sent as the start of the long-pressed day. If that extra is missing, the
+        // current time is used.
+        params.put("signDate", TimeUtil.getDaySeconds(longClickTime) + "");
         ObjectNetworkHelper helper = new ObjectNetworkHelper(userDayInfoListener);
         helper.sendPostRequest(url, params, this);
     }
@@ -861,6 +862,9 @@ public class BribeActivity extends BaseActivityWithPattern implements View.OnCli
                 if (iterator.next().getStatus() == 0) {
                     iterator.remove();
                 }
+            }
+            if (signInfos.isEmpty()) {
+                return;
             }
             signInfos.get(0).setChecked(true);
             lin_shenshu_record.setVisibility(View.VISIBLE);

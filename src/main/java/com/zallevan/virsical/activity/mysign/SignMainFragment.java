@@ -702,13 +702,14 @@ public class SignMainFragment extends BaseFragment implements View.OnClickListen
 		if(isAdded()) {
 			checkSignType();
 		}
-		// Reschedules itself every second on the main thread. Sign-type checks run only while the
-		// fragment is added.
+		// Reschedules itself every second on the main thread while the fragment is added.
 		BaseApplication.doInMain(new Runnable() {
 
 			@Override
 			public void run() {
-				startTimeRefresh();
+				if (isAdded()) {
+					startTimeRefresh();
+				}
 			}
 		}, 1000);
 	}

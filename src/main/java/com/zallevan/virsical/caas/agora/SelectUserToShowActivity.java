@@ -83,7 +83,7 @@ public class SelectUserToShowActivity extends BaseActivity {
         }
 
         for (int i = 0; i < mSelected.size(); i++) {
-            if (mSelected.get(i) != ogSelected.get(i)) {
+            if (!mSelected.get(i).equals(ogSelected.get(i))) {
                 return true;
             }
         }

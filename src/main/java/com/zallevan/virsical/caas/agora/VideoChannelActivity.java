@@ -87,7 +87,7 @@ public class VideoChannelActivity extends BaseChannelActivity {
     private void checkToStart() {
 
 
-        final VPermissionDialog vPermissionDialog = VPermissionDialog.withActivity(this)
+        final VPermissionDialog.Builder vPermissionDialog = VPermissionDialog.withActivity(this)
                 .withMessage(R.string.permission_reqeust_video_chat)
                 .withPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
                 .withListener(new VPermissionDialog.Builder.DialogPermissionsListener() {
@@ -367,6 +367,7 @@ public class VideoChannelActivity extends BaseChannelActivity {
         if (requestCode == REQUEST_CODE_SELECT_SHOW_USER) {
             // The returned list replaces showingUids entirely and also sets the tile order.
             showingUids = data.getIntegerArrayListExtra(Intent.EXTRA_RETURN_RESULT);
+            hadSetShowing = true;
 
             showSelectViews();
         }

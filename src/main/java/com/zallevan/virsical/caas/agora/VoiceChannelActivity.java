@@ -84,7 +84,7 @@ public class VoiceChannelActivity extends BaseChannelActivity {
                         if (report.areAllPermissionsGranted()) {
                             // The engine is set up before the views, and the server request comes
                             // last.
-                            initAgoraForVideo();
+                            initAgoraForVoice();
                             initViews();
                             sendRequestToServer();
                         } else {
@@ -280,9 +280,9 @@ public class VoiceChannelActivity extends BaseChannelActivity {
 
         @Override
         public void notifyDataSetChanged() {
-            super.notifyDataSetChanged();
             // Every notify also rebuilds sortCallees from mMeetingInfo.
             findCallees();
+            super.notifyDataSetChanged();
         }
 
         private void findCallees() {

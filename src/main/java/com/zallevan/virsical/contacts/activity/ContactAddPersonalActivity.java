@@ -120,8 +120,8 @@ public class ContactAddPersonalActivity extends BaseActivityWithPattern implemen
             ToastUtils.sendErrorVToast(getString(R.string.phoneNum_empty));
             return;
         }
-        // 如果有邮件地址，检查手机号码格式
-        if (StringUtil.isNotBlank(mail)) {
+        // 如果有手机号码，检查手机号码格式
+        if (StringUtil.isNotBlank(formatPhone)) {
             if (!StringUtil.checkNumFormat(formatPhone)) {
                 ToastUtils.sendErrorVToast(R.string.caas_number_not_support);
                 return;

@@ -122,6 +122,7 @@ public class ContactDetialActivity extends BaseActivityWithPattern implements Vi
             // 当是本地联系人时，跳转到本地联系人展示页
             LocalContactsDetailActivity.start(this, (LocalContactUser) contacts);
             finish();
+            return;
         }
 
         findViewById(R.id.contact_detial_mobile_msg_iv).setOnClickListener(this);

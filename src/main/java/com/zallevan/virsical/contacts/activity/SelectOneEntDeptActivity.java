@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.zallevan.virsical.ContactsUser;
 import com.zallevan.virsical.R;
 import com.zallevan.virsical.contacts.BaseContactsActivity;
+import com.zallevan.virsical.contacts.ContactsCache;
 import com.zallevan.virsical.contacts.adapter.TreeListViewAdapter;
 import com.zallevan.virsical.contacts.bean.Node;
 import com.zallevan.virsical.contacts.fragment.BaseContactSearchFragment;
@@ -48,11 +49,18 @@ public class SelectOneEntDeptActivity extends BaseContactsActivity {
 	@AfterViews
 	void init() {
 		setToolbarTitle(R.string.main_tab_contacts);
-		// The department tree comes from getDeptNode() and is built once, when the views are
-		// bound.
+		// The department tree comes from getDeptNode(); onContactsAllChange sets it again when the
+		// cache arrives.
 		adapter = new TreeListViewAdapter(this, getDeptNode());
 		deptListView.setAdapter(adapter);
 		deptListView.showNoDataView();
+	}
+
+	@Override
+	public void onContactsAllChange(ContactsCache contactsCache) {
+		super.onContactsAllChange(contactsCache);
+		adapter.setNodes(getDeptNode());
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override

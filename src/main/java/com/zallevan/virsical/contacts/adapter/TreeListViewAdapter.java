@@ -159,7 +159,7 @@ public class TreeListViewAdapter extends ContactsBaseAdapter {
     @Override
     public int getCount() {
         // One less than alls because the root at index 0 is not shown.
-        return alls.size() - 1;
+        return Math.max(alls.size() - 1, 0);
     }
 
     @Override

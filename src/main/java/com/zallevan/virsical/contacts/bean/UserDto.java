@@ -11,7 +11,7 @@ public class UserDto extends BaseContactsDto {
     private String userId;
     private String deptId;
     private int userState;
-    private Integer ord;
+    private int ord;
     private String extraJob;
     private String userName;
     private String nameEn;

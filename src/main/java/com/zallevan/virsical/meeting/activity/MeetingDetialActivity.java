@@ -417,7 +417,7 @@ public class MeetingDetialActivity extends BaseActivity {
         ObjectNetworkHelper helper = new ObjectNetworkHelper(new RequestListener<BaseResult>() {
             @Override
             public void success(@NonNull BaseResult base) {
-                mMeetingInfo.setStatus(0);
+                mMeetingInfo.setStatus(auditResult == MEETING_AUDIT_AGREE ? 0 : 6);
                 pushContentViews();
                 MeetingDetialActivity.this.setResult(RESULT_OK);
             }

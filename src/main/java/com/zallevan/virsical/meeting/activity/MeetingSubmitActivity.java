@@ -483,7 +483,7 @@ public class MeetingSubmitActivity extends BaseActivity {
         infoToSubmit.setName(tempTitle);
 
         if (StringUtil.isBlank(infoToSubmit.getHoldId())) {
-            Util.sendToast(R.string.book_meeting_error_title_null);
+            Util.sendToast(R.string.book_meeting_error_host_null);
             return;
         }
         // The member lists are read from the grids at submit time, not kept up to date as the

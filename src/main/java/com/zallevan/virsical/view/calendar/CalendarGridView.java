@@ -58,11 +58,11 @@ public class CalendarGridView extends RelativeLayout {
         private boolean secSign;
         private boolean centerSign;
         @ColorInt
-        private int firColor = R.color.text_color_gary;
+        private int firColor = BaseApplication.getContext().getResources().getColor(R.color.text_color_gary);
         @ColorInt
-        private int secColor = R.color.common_color_orange;
+        private int secColor = BaseApplication.getContext().getResources().getColor(R.color.common_color_orange);
         @ColorInt
-        private int centerColor = R.color.common_color_orange;
+        private int centerColor = BaseApplication.getContext().getResources().getColor(R.color.common_color_orange);
 
         public CalendarSign(Calendar calendar, boolean firSign, boolean secSign, boolean centerSign, int firColor, int secColor, int centerColor) {
             this.calendar = calendar;
@@ -372,11 +372,11 @@ public class CalendarGridView extends RelativeLayout {
         private boolean showSecondPoint = true;
         private boolean showCenterPoint = false;
         @ColorInt
-        private int firColor = R.color.text_color_gary;
+        private int firColor = BaseApplication.getContext().getResources().getColor(R.color.text_color_gary);
         @ColorInt
-        private int secColor = R.color.common_color_orange;
+        private int secColor = BaseApplication.getContext().getResources().getColor(R.color.common_color_orange);
         @ColorInt
-        private int centerColor = R.color.common_color_orange;
+        private int centerColor = BaseApplication.getContext().getResources().getColor(R.color.common_color_orange);
 
         @ColorInt
         public int getCenterColor() {

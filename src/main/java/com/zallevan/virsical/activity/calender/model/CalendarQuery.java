@@ -56,9 +56,9 @@ public class CalendarQuery {
             @Override
             public void success(final JSONObject t) {
                 CalendarsResult cr = JSONUtils.fromJson(t.toString(), CalendarsResult.class);
-                // Only result "0" is handled. Any other result is dropped without calling the
+                // Only result 0 is handled. Any other result is dropped without calling the
                 // callback or showing a toast.
-                if ("0".equals(cr.getResult())) {
+                if (cr.getResult() == 0) {
                     List<CalendarRecord> calendarReords = cr.getCalList();
                     // The callback gets the server list before it is written locally, so it may
                     // see records not yet saved.
@@ -81,7 +81,7 @@ public class CalendarQuery {
         try {
             Map map = ObjectToMap.getMapObject(query);
             // These puts overwrite any same-named keys produced from query.
-            map.put("tokenSn", PrefName.getTokenId());
+            map.put("tokenSn", PrefName.getTokenId() + "");
             map.put("lang", LanguageSetting.getCurrLangStr());
             ReverseRegisterNetworkHelper req = new ReverseRegisterNetworkHelper();
             req.setRequestListener(requestListener);

@@ -5,7 +5,7 @@ import com.zallevan.virsical.protocol.result.BaseResult;
 import java.util.List;
 
 /**
- * calList is read only after result is "0", as CalendarQuery does.
+ * calList is read only after result is 0, as CalendarQuery does.
  */
 public class CalendarsResult extends BaseResult {
     private List<CalendarRecord> calList; //日程

@@ -577,7 +577,7 @@ public class MeetingTreeAdapter extends BaseAdapter
         {
             AppUtil.startApp("com.cisco.webex.meetings");
         }
-        catch (PackageManager.NameNotFoundException e)
+        catch (Exception e)
         {
             Util.sendToast(con, con.getString(R.string.not_found_webex));
 

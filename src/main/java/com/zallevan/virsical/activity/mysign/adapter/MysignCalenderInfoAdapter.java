@@ -101,6 +101,7 @@ public class MysignCalenderInfoAdapter extends BaseAdapter {
      * location icon and the location and track click listeners.
      */
     private void singMode(UserSignInfo userDetailInfoNew, ViewHolder holder) {
+        holder.mysign_tv_address.setOnClickListener(null);
         switch (userDetailInfoNew.getSignMode()) {
             case 1://wifi
                 holder.iv_sign_type.setImageResource(R.drawable.icon_wifi);
@@ -127,17 +128,15 @@ public class MysignCalenderInfoAdapter extends BaseAdapter {
     }
 
     private void initLocationClick(final UserSignInfo userDetailInfoNew, ViewHolder holder) {
-        // SignIn and SignOut default to "0" and take coordinates from the originalData JSON when
+        // Coordinates default to "0". SignIn and SignOut take them from the originalData JSON when
         // it is present. Other types use the coordinate object when it is not null.
-        String lat = "";
-        String lng = "";
+        String lat = "0";
+        String lng = "0";
         if ("SignIn".equals(userDetailInfoNew.getType())
                 || "SignOut".equals(userDetailInfoNew.getType())) {
-            lat = "0";
-            lng = "0";
-            if (StringUtil.isNotBlank(userDetailInfoNew.getOriginalData())) {
-
-                OriginalData originalData = JSONUtils.fromJson(userDetailInfoNew.getOriginalData(), OriginalData.class);
+            OriginalData originalData = StringUtil.isNotBlank(userDetailInfoNew.getOriginalData())
+                    ? JSONUtils.fromJson(userDetailInfoNew.getOriginalData(), OriginalData.class) : null;
+            if (originalData != null && originalData.getData() != null) {
                 lat = originalData.getData().getLat();
                 lng = originalData.getData().getLng();
             }

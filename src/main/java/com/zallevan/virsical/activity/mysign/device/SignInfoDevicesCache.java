@@ -55,11 +55,6 @@ public class SignInfoDevicesCache {
                 new RequestListener<SignDevicesResult>() {
                     @Override
                     public void success(@NonNull SignDevicesResult result) {
-                        // onFinish fires before saveDatas, so a listener reading the cache inside
-                        // onFinish still sees the previous data.
-                        if (updateFinish != null) {
-                            updateFinish.onFinish();
-                        }
                         // A null resObj is stored too, clearing the in-memory info. The saved
                         // timestamp is then left unchanged, so the same timestamp still triggers a
                         // fetch next time.
@@ -67,6 +62,9 @@ public class SignInfoDevicesCache {
                         if (result.getResObj() != null) {
                             PreferencesUtils.putLong(BaseApplication.getContext(), PREF_LAST_UPDATE_SIGN_INFO_TIME,
                                     result.getResObj().getLocationTimestamp());
+                        }
+                        if (updateFinish != null) {
+                            updateFinish.onFinish();
                         }
                     }
 

@@ -64,12 +64,10 @@ public class SignScheduleCache {
 		ObjectNetworkHelper networkHelper = new ObjectNetworkHelper(new RequestListener<SignScheduleResult>() {
 			@Override
 			public void success(@NonNull SignScheduleResult signScheduleResult) {
-				// onFinish runs before saveDatas, so getSchedules() inside the callback still
-				// returns the previous schedule.
+				saveDatas(signScheduleResult.getResObj());
 				if (onUpdateFinish != null) {
 					onUpdateFinish.onFinish();
 				}
-				saveDatas(signScheduleResult.getResObj());
 				// A null resObj still replaces the cached schedule, but the stored timestamp is
 				// left unchanged.
 				if (signScheduleResult.getResObj() != null) {

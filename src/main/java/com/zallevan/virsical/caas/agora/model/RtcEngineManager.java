@@ -74,7 +74,7 @@ public class RtcEngineManager {
         Map<String, String> params = new HashMap<>();
         params.put("name", "agoraappid");
         params.put("domain", PrefName.getLastDomain());
-        networkHelper.sendPostRequest(ServerUrlType.CASS.getUrl() + "getDictionaryByName", params, params);
+        networkHelper.sendPostRequest(ServerUrlType.CASS.getUrl() + "/getDictionaryByName", params, params);
     }
 
     /**

@@ -188,7 +188,7 @@ public class MainCustomContactsAdapter extends ContactsBaseAdapter {
 
     public int getCount() {
         // The root at index 0 is not a row, so 4 shown nodes give 3 rows.
-        return shows.size() - 1;
+        return Math.max(shows.size() - 1, 0);
     }
 
     public Object getItem(int position) {

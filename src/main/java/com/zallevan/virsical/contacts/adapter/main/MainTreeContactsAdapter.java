@@ -174,7 +174,7 @@ public class MainTreeContactsAdapter extends ContactsBaseAdapter {
 	@Override
 	public int getCount() {
 		// Minus one for the hidden root.
-		return alls.size() - 1;
+		return Math.max(alls.size() - 1, 0);
 	}
 
 	@Override

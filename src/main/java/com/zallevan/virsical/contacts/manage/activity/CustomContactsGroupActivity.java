@@ -62,7 +62,7 @@ public class CustomContactsGroupActivity extends BaseActivityWithPattern {
 	private boolean hasSort;
 
 	public static void start(Context context) {
-		Intent intent = new Intent(context, CustomContactsGroupActivity.class);
+		Intent intent = new Intent(context, CustomContactsGroupActivity_.class);
 		context.startActivity(intent);
 	}
 

@@ -98,7 +98,6 @@ public final class CustomGroupModifyActivity_ extends CustomGroupModifyActivity 
             });
         }
         init();
-        init();
     }
 
     public static class IntentBuilder_ extends ActivityIntentBuilder<CustomGroupModifyActivity_.IntentBuilder_> {

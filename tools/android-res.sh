@@ -3,7 +3,7 @@
 # resources with Debian's aapt into R classes and target/resources.ap_, and tells Robolectric where they are.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-base=$(pwd); t=$base/target
+base=$(pwd); t=${1:-$base/target}
 mkdir -p "$t/aar" "$t/classes" "$t/test-classes/com/android/tools" "$t/generated-sources/r"
 res=(); pkgs=()
 for aar in "$t"/aars/all/*.aar; do

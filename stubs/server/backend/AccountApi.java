@@ -1,18 +1,58 @@
-// Stand-in backend: login, logout, service addresses, bottom menu, version check and device report.
+// Stand-in backend: login, logout, service addresses, bottom menu, version check, device report,
+// PC login by QR code (approve, PC logout) and trial registration (temp token, picture and SMS codes, register).
 package backend;
 
+import com.google.gson.JsonElement;
+
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
-final class AccountApi {
+public final class AccountApi {
 
     private static final String[] BASES = {"SOP", "STO", "COM", "SWH", "SWS", "SPS", "SNS", "SMT", "SMT4", "OAT", "OTT",
             "CAAS_SERVER_ADDR", "SAM", "SPA", "BILL_SERVER_ADDR", "RESTFUL_MINA_SERVER_ADDR", "NOVICE_GUIDE",
             "CHANGE_PASSWORD", "DOC", "SAFE_PRODUCTION", "MAIL", "WKF"};
 
+    private static AccountApi current;
+
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, Map<String, String>> devices = new ConcurrentHashMap<>();
+    private final Map<String, String> pcSessions = new ConcurrentHashMap<>();
+    private final Map<String, String> pictureCodes = new ConcurrentHashMap<>();
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final Map<String, String> registTokens = new ConcurrentHashMap<>();
+    private final List<String> enterprises = new ArrayList<>();
+
+    /** The device the user's app reported last, as sent. */
+    public static Map<String, String> reportedDevice(String userId) {
+        return current.devices.get(userId);
+    }
+
+    /** The code the picture for a temp token shows, as a user reads it off the screen. */
+    public static String pictureCode(String tempToken) {
+        return current.pictureCodes.get(tempToken);
+    }
+
+    /** The code sent by SMS to a mobile number, as a user reads it off the phone. */
+    public static String smsCode(String mobile) {
+        return current.smsCodes.get(mobile);
+    }
+
+    /** The PC session the user approved and is logged in, or null. */
+    public static String pcSession(String userId) {
+        return current.pcSessions.get(userId);
+    }
+
     void register(Backend backend) {
+        current = this;
         Store store = backend.store;
+        for (JsonElement ent : store.list("enterprises")) {
+            enterprises.add(ent.getAsJsonObject().get("name").getAsString());
+        }
         backend.onOpen("/vclient/login/mobileLogin", call -> {
             Store.User user = store.login(call.param("userName"), call.param("password"));
             if (user == null) {
@@ -39,6 +79,111 @@ final class AccountApi {
         });
         backend.on("/vclient/appMgr/getBottomMenu", call -> Backend.reply("resObjs", store.list("bottomMenu")));
         backend.onOpen("/vclient/version/last", call -> Backend.reply("resObj", null));
-        backend.on("/vclient/device/report", call -> Backend.reply());
+        backend.on("/vclient/device/report", call -> {
+            devices.put(call.user.userId, new ConcurrentHashMap<>(call.params));
+            return Backend.reply();
+        });
+
+        backend.on("/vclient/login/pcAuthByMobile", call -> {
+            String sessionId = call.param("sessionId");
+            if (sessionId == null || sessionId.isEmpty()) {
+                return Backend.error("The QR code carries no session");
+            }
+            pcSessions.put(call.user.userId, sessionId);
+            imMessage(backend, call.user, Backend.reply("type", 1, "tokenSn", call.user.tokenSn,
+                    "deviceId", sessionId, "deviceType", "WinClient"));
+            return Backend.reply();
+        });
+        backend.on("/vclient/login/pcLogoutByMobile", call -> {
+            String sessionId = pcSessions.remove(call.user.userId);
+            if (sessionId == null) {
+                return Backend.error("No PC is logged in");
+            }
+            imMessage(backend, call.user, Backend.reply("type", 6, "tokenSn", call.user.tokenSn, "sessionId", sessionId));
+            return Backend.reply();
+        });
+
+        backend.onOpen("/out/trial/getTempToken", call -> {
+            String tempToken = UUID.randomUUID().toString();
+            pictureCodes.put(tempToken, digits(4));
+            return Backend.reply("data", tempToken);
+        });
+        backend.onOpen("/out/trial/generateRemoteCode", call -> {
+            String picture = pictureCodes.get(String.valueOf(call.param("tempToken")));
+            if (picture == null || !picture.equals(call.param("imgCode"))) {
+                return Backend.error("Wrong picture code");
+            }
+            String mobile = call.param("mobile");
+            synchronized (store) {
+                for (Store.User user : store.users.values()) {
+                    if (user.userId.equals(mobile) || mobile.equals(user.mobile)) {
+                        return Backend.error("This mobile number is already registered");
+                    }
+                }
+            }
+            smsCodes.put(mobile, digits(6));
+            return Backend.reply();
+        });
+        backend.onOpen("/out/trial/validateRemoteCode", call -> {
+            String mobile = call.param("mobile");
+            String code = smsCodes.get(String.valueOf(mobile));
+            if (code == null || !code.equals(call.param("remoteCode"))) {
+                return Backend.error("Wrong verification code");
+            }
+            smsCodes.remove(mobile);
+            String token = UUID.randomUUID().toString();
+            registTokens.put(token, mobile);
+            return Backend.reply("data", token);
+        });
+        backend.onOpen("/out/trial/getEntNames", call -> {
+            String key = String.valueOf(call.param("key")).toLowerCase();
+            List<Map<String, Object>> data = new ArrayList<>();
+            synchronized (enterprises) {
+                for (String name : enterprises) {
+                    if (name.toLowerCase().contains(key)) {
+                        data.add(Backend.reply("name", name));
+                    }
+                }
+            }
+            return Backend.reply("data", data);
+        });
+        backend.onOpen("/out/trial/register", call -> {
+            String mobile = registTokens.remove(String.valueOf(call.param("token")));
+            if (mobile == null) {
+                return Backend.error("The verification has expired, please start again");
+            }
+            Store.User user = new Store.User();
+            user.userId = mobile;
+            user.mobile = mobile;
+            user.userName = call.param("userName");
+            user.password = call.param("password");
+            synchronized (store) {
+                store.users.put(user.userId, user);
+            }
+            String entName = call.param("entName");
+            boolean newDomain;
+            synchronized (enterprises) {
+                newDomain = !enterprises.contains(entName);
+                if (newDomain) {
+                    enterprises.add(entName);
+                }
+            }
+            return Backend.reply("data", newDomain ? 1 : 0);
+        });
+    }
+
+    private String digits(int count) {
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            code.append(random.nextInt(10));
+        }
+        return code.toString();
+    }
+
+    /** A login-state message (the app's LogoffImMsg) through the push socket's pass-through frame. */
+    private static void imMessage(Backend backend, Store.User user, Map<String, Object> ext) {
+        backend.push.send(user.userId, "PORTAL2APP", Backend.reply("cloudMsgType", 1, "markId", UUID.randomUUID().toString(),
+                "userId", user.userId, "domain", backend.store.domain, "timeStamp", System.currentTimeMillis(),
+                "modle", "IM", "ext", Backend.GSON.toJson(ext)));
     }
 }

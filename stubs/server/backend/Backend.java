@@ -31,12 +31,29 @@ public final class Backend {
         public final JsonObject body;
         public final Store.User user;
         public final Map<String, byte[]> files;
+        /** The name each uploaded file had on the sender's side, by the same key as in files. */
+        public final Map<String, String> fileNames;
+        String query;
 
-        Call(Map<String, String> params, JsonObject body, Store.User user, Map<String, byte[]> files) {
+        Call(Map<String, String> params, JsonObject body, Store.User user, Map<String, byte[]> files,
+             Map<String, String> fileNames) {
             this.params = params;
             this.body = body;
             this.user = user;
             this.files = files;
+            this.fileNames = fileNames;
+        }
+
+        /** Every value of a parameter the query string repeats (calleds=a&calleds=b). */
+        public java.util.List<String> all(String name) {
+            java.util.List<String> values = new java.util.ArrayList<>();
+            for (String pair : query == null ? new String[0] : query.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0 && name.equals(decode(pair.substring(0, eq)))) {
+                    values.add(decode(pair.substring(eq + 1)));
+                }
+            }
+            return values;
         }
 
         public String param(String name) {
@@ -62,14 +79,22 @@ public final class Backend {
     private final HttpServer http;
     private final Map<String, Api> apis = new HashMap<>();
     private final Set<String> open = new HashSet<>();
+    private final Map<String, byte[]> stored = new java.util.concurrent.ConcurrentHashMap<>();
 
     private Backend() throws IOException {
         store = Store.load();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
+        http.createContext("/files/", this::serveFile);
         push = new PushServer(store);
         new AccountApi().register(this);
         new MessageApi().register(this);
+        new ContactsApi().register(this);
+        new SettingsApi().register(this);
+        new SignApi().register(this);
+        new CalendarApi().register(this);
+        new ApproveApi().register(this);
+        new MeetingApi().register(this);
         http.start();
     }
 
@@ -96,6 +121,27 @@ public final class Backend {
         open.add(path);
     }
 
+    /** Keeps a file (an upload, or one the seed names) and returns the address it is served at. */
+    public synchronized String putFile(String name, byte[] data) {
+        String key = (stored.size() + 1) + "/" + name;
+        stored.put(key, data);
+        try {
+            return url() + "/files/" + stored.size() + "/" + java.net.URLEncoder.encode(name, "UTF-8").replace("+", "%20");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void serveFile(HttpExchange exchange) throws IOException {
+        byte[] data = stored.get(exchange.getRequestURI().getPath().substring("/files/".length()));
+        exchange.sendResponseHeaders(data == null ? 404 : 200, data == null ? -1 : data.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            if (data != null) {
+                os.write(data);
+            }
+        }
+    }
+
     public static Map<String, Object> reply(Object... keyValues) {
         Map<String, Object> map = new LinkedHashMap<>();
         for (int i = 0; i + 1 < keyValues.length; i += 2) {
@@ -116,10 +162,11 @@ public final class Backend {
         String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
         JsonObject body = null;
         Map<String, byte[]> files = new HashMap<>();
+        Map<String, String> fileNames = new HashMap<>();
         if (type.startsWith("application/json") && raw.length > 0) {
             body = JsonParser.parseString(new String(raw, StandardCharsets.UTF_8)).getAsJsonObject();
         } else if (type.startsWith("multipart/form-data")) {
-            Multipart.parse(raw, type, params, files);
+            Multipart.parse(raw, type, params, files, fileNames);
         } else {
             parseForm(new String(raw, StandardCharsets.UTF_8), params);
         }
@@ -135,7 +182,9 @@ public final class Backend {
                 result = reply("result", 9, "msg", "Token invalid");
             } else {
                 try {
-                    result = api.handle(new Call(params, body, user, files));
+                    Call call = new Call(params, body, user, files, fileNames);
+                    call.query = exchange.getRequestURI().getRawQuery();
+                    result = api.handle(call);
                     if (!result.containsKey("result")) {
                         Map<String, Object> ok = reply("result", 0, "msg", "");
                         ok.putAll(result);
@@ -185,7 +234,8 @@ public final class Backend {
 
     /** The multipart/form-data parts: text fields into params, files by field name. */
     static final class Multipart {
-        static void parse(byte[] raw, String type, Map<String, String> params, Map<String, byte[]> files) {
+        static void parse(byte[] raw, String type, Map<String, String> params, Map<String, byte[]> files,
+                          Map<String, String> fileNames) {
             String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
             String text = new String(raw, StandardCharsets.ISO_8859_1);
             for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
@@ -199,7 +249,9 @@ public final class Backend {
                 if (!name.find()) {
                     continue;
                 }
-                if (headers.contains("filename=")) {
+                java.util.regex.Matcher fileName = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(headers);
+                if (fileName.find()) {
+                    fileNames.put(name.group(1) + "#" + files.size(), new String(fileName.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
                     files.put(name.group(1) + "#" + files.size(), content.getBytes(StandardCharsets.ISO_8859_1));
                 } else {
                     params.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));

@@ -94,6 +94,11 @@ public final class PushServer {
         }
     }
 
+    /** Runs an APP2PORTAL message as if the user's own app had sent it (a second user in a test). */
+    public void fromApp(String userId, JsonObject message) {
+        operations.get(message.get("operateType").getAsString()).handle(store.users.get(userId), message);
+    }
+
     private void receive(IoSession session, String frame) {
         int brace = frame.indexOf('{');
         if (brace < 0) {

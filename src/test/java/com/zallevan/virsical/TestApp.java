@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.zallevan.virsical.activity.LoginActivity_;
+import com.zallevan.virsical.base.InitData;
+import com.zallevan.virsical.server.RequestManager;
 import com.zallevan.virsical.util.PreferencesUtils;
 
 import org.robolectric.Robolectric;
@@ -59,8 +61,19 @@ public final class TestApp {
         assertTrue(view.performClick());
     }
 
+    /**
+     * Lets what an earlier test left running end (the startup refresh thread) and drops its requests still in flight,
+     * so that their answers (e.g. a kick-out for the token that test had) do not land on this test's screens.
+     */
+    public static void settle() {
+        idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> java.util.Arrays.stream(thread.getStackTrace())
+                .anyMatch(frame -> frame.getClassName().startsWith(InitData.class.getName()))));
+        RequestManager.getQueue(RuntimeEnvironment.getApplication()).cancelAll(request -> true);
+    }
+
     /** Opens the login screen, types the backend's address and the user's name and password, and taps log in. */
     public static LoginActivity_ submitLogin(String user, String password) {
+        settle();
         LoginActivity_ login = Robolectric.buildActivity(LoginActivity_.class).setup().get();
         shadowOf(login).clearNextStartedActivities(); // the guide pages shown on the first run
         type(login, R.id.login_server_et, backend().url());
@@ -80,6 +93,65 @@ public final class TestApp {
     public static Activity next(Activity login) {
         idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
         return open(shadowOf(login).getNextStartedActivity());
+    }
+
+    /** Starts each service the app has asked for so far (e.g. the push socket's), as the system would. */
+    public static void startServices() {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            try {
+                Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(android.app.Service.class), intent)
+                        .create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Taps the view that shows the text (or the nearest tappable view around it), as a user taps a tab or a row. */
+    public static void clickText(View root, String text) {
+        View view = find(root, text);
+        assertTrue("no view shows " + text, view != null);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        assertTrue(view.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** All the texts that the views under root show, one per line. */
+    public static String texts(View root) {
+        if (root instanceof TextView) {
+            return ((TextView) root).getText() + "\n";
+        }
+        StringBuilder all = new StringBuilder();
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                all.append(texts(((android.view.ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
+
+    /** The text of the latest toast: a plain one's, or the message line of the app's VToast. */
+    public static String lastToast() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        TextView message = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.message_tv);
+        return message != null ? message.getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
     /** Starts the activity that an intent names, as the system would. */

@@ -10,6 +10,7 @@ import com.zallevan.virsical.R;
 import com.zallevan.virsical.activity.helper.HelperActivity_;
 import com.zallevan.virsical.activity.pattern.PatternInitActivity;
 import com.zallevan.virsical.activity.personal.password.ModifyDefaultPasswordActivity_;
+import com.zallevan.virsical.activity.personal.password.ResetPasswdActivity_;
 import com.zallevan.virsical.activity.regist.RegistActivity;
 import com.zallevan.virsical.activity.regist.RegistActivity_;
 import com.zallevan.virsical.activity.regist.RegistSuccessActivity;
@@ -99,13 +100,29 @@ public class LoginActivity extends BaseActivity {
 
     @Click(R.id.login_regist_tv)
     void regist() {
+        if (keepServerUrl()) {
+            startActivityForResult(new Intent(this, RegistActivity_.class), REQUEST_REGIST);
+        }
+    }
+
+    @Click(R.id.login_forgot_tv)
+    void forgotPassword() {
+        if (keepServerUrl()) {
+            startActivity(new Intent(this, ResetPasswdActivity_.class));
+        }
+    }
+
+    /**
+     * Stores the typed address for the screens opened from here; false (with the tip) when none is typed.
+     */
+    private boolean keepServerUrl() {
         String serverUrl = getServerUrl();
         if (StringUtil.isBlank(serverUrl)) {
             showTip(getString(R.string.login_input_empty));
-            return;
+            return false;
         }
         PrefName.setServerUrl(serverUrl);
-        startActivityForResult(new Intent(this, RegistActivity_.class), REQUEST_REGIST);
+        return true;
     }
 
     @Click(R.id.login_bt)

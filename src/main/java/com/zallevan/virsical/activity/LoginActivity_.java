@@ -89,6 +89,15 @@ public final class LoginActivity_
                 }
             });
         }
+        View forgotTv = hasViews.internalFindViewById(R.id.login_forgot_tv);
+        if (forgotTv != null) {
+            forgotTv.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    LoginActivity_.this.forgotPassword();
+                }
+            });
+        }
         init();
     }
 }

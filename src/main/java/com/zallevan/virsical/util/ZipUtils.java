@@ -25,6 +25,8 @@ public class ZipUtils {
 
     private static final int BUFF_SIZE = 1024 * 1024; // 1M Byte
 
+    private static final String CONTACTS_ZIP_PASSWORD = "ZIP_PASSWORD_PLACEHOLDER";
+
     public static void zipFiles(Collection<File> resFileList, File zipFile) throws IOException {
         ZipOutputStream zipout = new ZipOutputStream(new BufferedOutputStream(new FileOutputStream(zipFile), BUFF_SIZE));
         for (File resFile : resFileList) {
@@ -190,7 +192,7 @@ public class ZipUtils {
     public static void unzipContactsFile(File zipFile, String filePath) throws IOException {
         Util.print("开始解压有密码的zip文件：" + zipFile.getPath());
         FileInputStream fis = new FileInputStream(zipFile);
-        EncryptZipInput zis = new EncryptZipInput(fis, "ZIP_PASSWORD_PLACEHOLDER");
+        EncryptZipInput zis = new EncryptZipInput(fis, CONTACTS_ZIP_PASSWORD);
         EncryptZipEntry entry;
         int number = 0;
         while (null != (entry = zis.getNextEntry())) {

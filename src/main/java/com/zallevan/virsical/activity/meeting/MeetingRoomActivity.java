@@ -28,7 +28,6 @@ import com.zallevan.virsical.view.NoDataView;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -413,12 +412,15 @@ public class MeetingRoomActivity extends BaseActivityWithPattern {
 
     /**
      * The rooms give device names only; they become Devices as the submit and device screens
-     * read them.
+     * read them, each name standing as its id.
      */
     private static List<Devices> toDevices(Set<String> names) {
         List<Map<String, String>> list = new ArrayList<>();
         for (String name : names) {
-            list.add(Collections.singletonMap("deviceName", name));
+            Map<String, String> device = new HashMap<>();
+            device.put("deviceId", name);
+            device.put("deviceName", name);
+            list.add(device);
         }
         return JSONUtils.fromJsonArray(JSONUtils.toJsonString(list), Devices.class);
     }

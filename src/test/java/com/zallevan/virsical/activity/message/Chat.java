@@ -1,0 +1,87 @@
+package com.zallevan.virsical.activity.message;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zallevan.virsical.R;
+import com.zallevan.virsical.TestApp;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+/** Chat test steps: alice logged in with her push socket up, other users acting through the backend. */
+final class Chat {
+
+    private Chat() {
+    }
+
+    /** Logs alice in, starts the push socket as the system would, and returns the main screen. */
+    static FragmentActivity loginAlice() {
+        FragmentActivity main = (FragmentActivity) TestApp.login("alice", "alice123");
+        TestApp.startServices();
+        TestApp.idleUntil(() -> TestApp.backend().push.isOnline("alice"));
+        return main;
+    }
+
+    static MessageFragment messageTab(FragmentActivity main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MessageFragment) {
+                return (MessageFragment) f;
+            }
+        }
+        throw new AssertionError("no message tab");
+    }
+
+    /** A message that another user's app sends (msgType 10 private, 61 group). */
+    static void send(String from, int msgType, String target, String contentType, String content, String... ext) {
+        JsonObject b = new JsonObject();
+        b.addProperty("operateType", "SENDMSG");
+        b.addProperty("markId", java.util.UUID.randomUUID().toString());
+        b.addProperty("msgType", String.valueOf(msgType));
+        b.addProperty("target", target);
+        b.addProperty("contentType", contentType);
+        b.addProperty("content", content);
+        for (int i = 0; i < ext.length; i++) {
+            b.addProperty("extAttr" + i, ext[i]);
+        }
+        TestApp.backend().push.fromApp(from, b);
+    }
+
+    /** Calls the backend as another user (logging them in there) and returns the reply. */
+    static JsonObject api(String user, String password, String path, String query) {
+        try {
+            String token = TestApp.backend().store.users.get(user).token;
+            if (token == null) {
+                token = TestApp.backend().store.login(user, password).token;
+            }
+            URL url = new URL(TestApp.backend().url() + path + "?token=" + URLEncoder.encode(token, "UTF-8") + "&" + query);
+            try (InputStream in = url.openStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A")) {
+                return JsonParser.parseString(s.next()).getAsJsonObject();
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Taps an item of the select dialog shown last (VSelectDialog). */
+    static void choose(int position) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.list_view);
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+        TestApp.idleUntil(() -> true);
+    }
+
+    static Activity started(Activity from) {
+        return TestApp.next(from);
+    }
+}

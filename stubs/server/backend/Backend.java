@@ -34,6 +34,9 @@ public final class Backend {
         /** The name each uploaded file had on the sender's side, by the same key as in files. */
         public final Map<String, String> fileNames;
         String query;
+        /** The raw request body and its content-range header (the app's chunked file upload). */
+        public byte[] raw;
+        public String range;
 
         Call(Map<String, String> params, JsonObject body, Store.User user, Map<String, byte[]> files,
              Map<String, String> fileNames) {
@@ -89,11 +92,13 @@ public final class Backend {
         push = new PushServer(store);
         new AccountApi().register(this);
         new MessageApi().register(this);
+        new PubAccountApi().register(this);
         new ContactsApi().register(this);
         new SettingsApi().register(this);
         new SignApi().register(this);
         new CalendarApi().register(this);
         new ApproveApi().register(this);
+        new AppsApi().register(this);
         new MeetingApi().register(this);
         http.start();
     }
@@ -184,6 +189,8 @@ public final class Backend {
                 try {
                     Call call = new Call(params, body, user, files, fileNames);
                     call.query = exchange.getRequestURI().getRawQuery();
+                    call.raw = raw;
+                    call.range = exchange.getRequestHeaders().getFirst("content-range");
                     result = api.handle(call);
                     if (!result.containsKey("result")) {
                         Map<String, Object> ok = reply("result", 0, "msg", "");

@@ -46,6 +46,7 @@ public final class ContactsApi {
     private String zipUrl;
     private final Map<String, List<Group>> groups = new LinkedHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(5000);
+    private final Map<String, String> versionsSent = new LinkedHashMap<>();
 
     /** The directory of the running backend, for changes an administrator makes on the server side. */
     public static ContactsApi directory() {
@@ -84,7 +85,10 @@ public final class ContactsApi {
             }
         }
 
-        backend.on("/vclient/contacts/checkUpdate", c -> checkUpdate(c.param("timeStamp")));
+        backend.on("/vclient/contacts/checkUpdate", c -> {
+            versionsSent.put(c.user.userId, c.param("timeStamp"));
+            return checkUpdate(c.param("timeStamp"));
+        });
         backend.on("/vclient/contacts/getUserOnlineInfo", c -> {
             List<Map<String, Object>> states = new ArrayList<>();
             for (String userId : users.keySet()) {
@@ -156,6 +160,15 @@ public final class ContactsApi {
             }
             return Backend.error("No such contact");
         });
+    }
+
+    /** The directory version a user's app sent in its last check ("" when it had none). */
+    public String versionSent(String userId) {
+        return versionsSent.get(userId);
+    }
+
+    public synchronized long version() {
+        return version;
     }
 
     /** Changes one field of a directory user (userState 1 deletes), as the directory's administrator would, and tells the apps. */

@@ -65,7 +65,7 @@ final class PubAccountApi {
             latest = e.getAsJsonObject();
         }
         return reply("id", a.get("id").getAsInt(), "account", a.get("account").getAsString(), "name", a.get("name").getAsString(),
-                "icon", base + "/helper/pubaccount/icon/" + a.get("account").getAsString() + ".png",
+                "icon", a.has("icon") ? a.get("icon").getAsString() : null,
                 "intro", a.get("intro").getAsString(), "source", a.get("source").getAsString(), "focus", followed ? 0 : 1,
                 "receive", followed ? 1 : 0, "type", 0, "latestMsgTitle", latest == null ? null : latest.get("title").getAsString(),
                 "latestMsgTime", latest == null ? 0 : latest.get("sendTime").getAsLong());

@@ -70,6 +70,14 @@ public final class PushServer {
         loginListeners.add(listener);
     }
 
+    /** Closes the user's link, as a server restart or a network cut would. */
+    public void drop(String userId) {
+        IoSession session = online.remove(userId);
+        if (session != null) {
+            session.closeNow();
+        }
+    }
+
     public boolean isOnline(String userId) {
         return online.containsKey(userId);
     }

@@ -45,9 +45,8 @@ public final class SettingsApi {
 
     /** An administrator ends the user's session: the token stops working and the app is told through the push socket. */
     public static void kickOut(String userId, String message) {
-        Store.User user = current.backend.store.users.get(userId);
-        current.backend.store.logout(user);
         current.backend.push.send(userId, "KICKOUT", Backend.reply("content", message, "markId", UUID.randomUUID().toString()));
+        current.backend.store.logout(current.backend.store.users.get(userId));
     }
 
     /** An administrator orders the user's device to destroy the app's data. */

@@ -35,11 +35,14 @@ public final class TestApp {
         }
     }
 
-    /** Runs the main looper until the condition holds (the backend answers on other threads); fails after 10 s. */
+    /**
+     * Runs the main looper until the condition holds (the backend answers on other threads); fails after 10 s.
+     * The app's clock moves on as the wait goes, so delayed work (e.g. on the push socket's send thread) runs.
+     */
     public static void idleUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -118,7 +121,8 @@ public final class TestApp {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static View find(View root, String text) {
+    /** The first shown TextView under root with exactly that text, or null. */
+    public static View find(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
             return root;
         }

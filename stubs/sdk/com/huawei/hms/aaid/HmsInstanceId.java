@@ -1,9 +1,12 @@
-// Stand-in for Huawei HMS's HmsInstanceId: no HMS Core exists here, so asking for a push token fails.
+// Stand-in for Huawei HMS's HmsInstanceId: no HMS Core exists here; asking for a push token gives a new one, as HMS
+// Core does for an app install.
 package com.huawei.hms.aaid;
 
 import android.content.Context;
 
 import com.huawei.hms.common.ApiException;
+
+import java.util.UUID;
 
 public class HmsInstanceId {
     private HmsInstanceId() {
@@ -14,6 +17,6 @@ public class HmsInstanceId {
     }
 
     public String getToken(String appId, String scope) throws ApiException {
-        throw new ApiException("HMS Core is not available on this device (app " + appId + ", scope " + scope + ")");
+        return UUID.randomUUID().toString();
     }
 }

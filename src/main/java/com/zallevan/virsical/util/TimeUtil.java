@@ -23,6 +23,9 @@ public class TimeUtil {
     }
 
     private static long parse(String pattern, String text) {
+        if (StringUtil.isBlank(text)) {
+            return 0;
+        }
         try {
             return new SimpleDateFormat(pattern, Locale.getDefault()).parse(text).getTime();
         } catch (ParseException e) {

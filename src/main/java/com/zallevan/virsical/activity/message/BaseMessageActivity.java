@@ -83,8 +83,10 @@ public abstract class BaseMessageActivity extends BaseActivityWithPattern {
 
     @Override
     protected void onDestroy() {
-        // Relies on init() having registered the receiver.
-        unregisterReceiver(mMessageUpdateReceiver);
+        // History and report screens override init() without registering the receiver.
+        if (mMessageUpdateReceiver != null) {
+            unregisterReceiver(mMessageUpdateReceiver);
+        }
         super.onDestroy();
     }
 

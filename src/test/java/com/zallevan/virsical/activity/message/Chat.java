@@ -81,7 +81,24 @@ final class Chat {
         TestApp.idleUntil(() -> true);
     }
 
-    static Activity started(Activity from) {
-        return TestApp.next(from);
+    /** Pulls a refresh list as the user's swipe would: calls the listener its owner set (e.g. "onPullDownToRefresh"). */
+    static void pull(Object listView, String callback) {
+        try {
+            for (java.lang.reflect.Field field : listView.getClass().getDeclaredFields()) {
+                if (field.getName().startsWith("mOnPull")) {
+                    field.setAccessible(true);
+                    Object listener = field.get(listView);
+                    for (java.lang.reflect.Method m : listener.getClass().getMethods()) {
+                        if (m.getName().equals(callback)) {
+                            m.setAccessible(true);
+                            m.invoke(listener);
+                        }
+                    }
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        TestApp.idleUntil(() -> true);
     }
 }

@@ -71,8 +71,6 @@ public class SessionListTest {
 
         longPress(9);
         Chat.choose(1);
-        for (int i = 0; i < 100; i++) { TestApp.idleUntil(() -> true); try { Thread.sleep(30); } catch (Exception e) {} }
-        System.out.println("AFTER " + indexOf("Bob Li") + " " + Chat.api("alice", "alice123", "/vclient/msg/getMsgSessions", "size=50"));
         TestApp.idleUntil(() -> indexOf("Bob Li") < 0);
         for (JsonElement s : Chat.api("alice", "alice123", "/vclient/msg/getMsgSessions", "size=50").getAsJsonArray("resObjs")) {
             assertFalse(s.getAsJsonObject().get("sessionId").getAsString().contains("#10#"));

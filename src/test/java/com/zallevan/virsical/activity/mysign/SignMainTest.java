@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.zallevan.virsical.R;
 import com.zallevan.virsical.activity.appstore.CustomModuleType;
+import com.zallevan.virsical.activity.mysign.device.DeviceSignManager;
 import com.zallevan.virsical.activity.mysign.mode.UserSignInfo;
 import com.zallevan.virsical.activity.setting.BindService;
 
@@ -70,10 +71,20 @@ public class SignMainTest {
         return (SignMainActivity_) open(new Intent(main, CustomModuleType.ATTENDANCE.getActivity()));
     }
 
+    /** A new fix from the device, as it comes every few seconds while the screen is open. */
+    static void moveTo(Activity activity, double lat, double lng) {
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        shadowOf((LocationManager) activity.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(here);
+    }
+
     @Test
     public void signsInByLocationAndShowsTheDay() {
         SignMainActivity_ home = openAttendance("alice", "alice123", 31.2306, 121.4739);
         TextView scope = home.findViewById(R.id.tv_sign_scope);
+        idleUntil(() -> DeviceSignManager.getInstance().hasSignLocation());
+        moveTo(home, 31.2306, 121.4741);
         idleUntil(() -> home.getString(R.string.within).equals(scope.getText().toString()));
         assertEquals("1 People's Square", ((TextView) home.findViewById(R.id.show_location_tv)).getText().toString());
 

@@ -1,0 +1,110 @@
+package com.zallevan.virsical.activity.appstore;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.zallevan.virsical.R;
+import com.zallevan.virsical.activity.message.MessageActivity;
+import com.zallevan.virsical.approve.activity.ApproveActivity_;
+import com.zallevan.virsical.view.SwitchGroupView;
+import com.zallevan.virsical.webapp.WebAppActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.zallevan.virsical.TestApp.click;
+import static com.zallevan.virsical.TestApp.idleUntil;
+import static com.zallevan.virsical.TestApp.login;
+import static com.zallevan.virsical.TestApp.next;
+import static com.zallevan.virsical.TestApp.open;
+import static com.zallevan.virsical.TestApp.texts;
+import static com.zallevan.virsical.TestApp.type;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStoreTest {
+
+    private static GridView appsGrid(Activity main) {
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof AppStoreFragment_) {
+                GridView grid = f.getView().findViewById(R.id.main_apps_gv);
+                idleUntil(() -> texts(grid).contains("Team notes"));
+                return grid;
+            }
+        }
+        throw new AssertionError("no apps tab");
+    }
+
+    private static Intent tap(Activity main, GridView grid, String name) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (texts(grid.getChildAt(i)).contains(name)) {
+                grid.performItemClick(grid.getChildAt(i), i, i);
+            }
+        }
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    @Test
+    public void appsTabLaunchesModulesWebAppsAndTheDetailOfAnAppNotInstalled() {
+        Activity main = login("alice", "alice123");
+        GridView grid = appsGrid(main);
+        assertEquals(ApproveActivity_.class.getName(), tap(main, grid, "Approvals").getComponent().getClassName());
+        Intent web = tap(main, grid, "Company news");
+        assertEquals(WebAppActivity.class.getName(), web.getComponent().getClassName());
+        assertTrue(web.toUri(0).contains("NEWS.html"));
+
+        // the app is not installed here, so its detail is fetched and shown
+        Activity detail = open(tap(main, grid, "Team notes"));
+        idleUntil(() -> ((FragmentActivity) detail).getSupportFragmentManager().getFragments().size() == 2);
+        assertTrue(texts(detail.findViewById(R.id.name_tv)).contains("Team notes"));
+        assertTrue(texts(detail.findViewById(R.id.info_tv)).contains("2 MB"));
+    }
+
+    @Test
+    public void aCommentIsSavedAndListedBlankOnesAreRefused() {
+        Activity main = login("carol", "carol123");
+        Activity detail = open(tap(main, appsGrid(main), "Team notes"));
+        idleUntil(() -> ((FragmentActivity) detail).getSupportFragmentManager().getFragments().size() == 2);
+        ((SwitchGroupView) detail.findViewById(R.id.switch_group_view)).setChecked(1);
+        idleUntil(() -> detail.findViewById(R.id.comment_ly) != null);
+        click(detail, R.id.comment_ly);
+        Activity create = next(detail);
+
+        click(create, R.id.toolbar_right_btn);
+        assertFalse(create.isFinishing());
+        type(create, R.id.content_et, "Handy for meeting notes");
+        assertEquals("23/500", texts(create.findViewById(R.id.count_tv)).trim());
+        click(create, R.id.toolbar_right_btn);
+        idleUntil(create::isFinishing);
+
+        Fragment comments = ((FragmentActivity) detail).getSupportFragmentManager().getFragments().get(0);
+        shadowOf(detail).receiveResult(create.getIntent(), Activity.RESULT_OK, null);
+        ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) comments.getView().findViewById(R.id.comment_lv)).getRefreshableView();
+        idleUntil(() -> list.getAdapter().getCount() == 1);
+        assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("Handy for meeting notes"));
+    }
+
+    @Test
+    public void missedCallNoticeOpensAChatWithTheCaller() {
+        login("alice", "alice123");
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("virsical://misscall?userid=bob"));
+        link.setClassName(RuntimeEnvironment.getApplication(),
+                RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        Activity jump = open(link);
+        assertTrue(jump.isFinishing());
+        Intent chat = shadowOf(jump).getNextStartedActivity();
+        assertTrue(chat.getComponent().getClassName().startsWith(MessageActivity.class.getName()));
+        assertTrue(chat.getExtras().toString().contains("bob"));
+    }
+}

@@ -1,0 +1,98 @@
+package com.zallevan.virsical.activity.mysign;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zallevan.virsical.R;
+import com.zallevan.virsical.activity.mysign.mode.OutSideSignData;
+import com.zallevan.virsical.activity.mysign.mode.TeamCopyObj;
+import com.zallevan.virsical.activity.mysign.mode.TrackInfo;
+import com.zallevan.virsical.view.SwitchGroupView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static com.zallevan.virsical.TestApp.idleUntil;
+import static com.zallevan.virsical.TestApp.lastToast;
+import static com.zallevan.virsical.TestApp.login;
+import static com.zallevan.virsical.TestApp.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignTeamTest {
+
+    private static ListView listView(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = listView(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static ListAdapter list(View fragmentRoot) {
+        return listView(fragmentRoot).getAdapter();
+    }
+
+    @Test
+    public void managerSeesTheTeamAndConfirmsFieldWork() {
+        Activity main = login("alice", "alice123");
+        TeamKaoActivitySignNew team = (TeamKaoActivitySignNew) open(new Intent(main, TeamKaoActivitySignNew.class));
+        View teamTab = team.getSupportFragmentManager().findFragmentByTag("team").getView();
+        idleUntil(() -> list(teamTab) != null && list(teamTab).getCount() == 2);
+        assertEquals("Alice Chen", ((TeamCopyObj) list(teamTab).getItem(0)).getSignerRealName());
+        assertEquals("Bob Li", ((TeamCopyObj) list(teamTab).getItem(1)).getSignerRealName());
+
+        ((SwitchGroupView) team.findViewById(R.id.switch_group_view)).setChecked(1);
+        View outTab = team.getSupportFragmentManager().findFragmentByTag("chao").getView();
+        idleUntil(() -> list(outTab) != null && list(outTab).getCount() == 1);
+        OutSideSignData fieldWork = (OutSideSignData) list(outTab).getItem(0);
+        assertEquals("Client site, 100 Century Avenue", fieldWork.getAddress());
+
+        View row = list(outTab).getView(0, null, listView(outTab));
+        row.findViewById(R.id.confirmBtn).performClick();
+        Dialog note = ShadowDialog.getLatestDialog();
+        note.findViewById(R.id.confirm).performClick();
+        assertEquals(team.getString(R.string.audit_outsid_sign_need), lastToast());
+        ((TextView) note.findViewById(R.id.content_et)).setText("Visit approved");
+        note.findViewById(R.id.confirm).performClick();
+        idleUntil(fieldWork::isConfirm);
+    }
+
+    @Test
+    public void yesterdaysFieldWorkOpensItsTrackAndPlace() {
+        Activity main = login("alice", "alice123");
+        Activity day = open(new Intent(main, SignDayDataActivity_.class)
+                .putExtra(SignDayDataActivity.EXT_SHOW_DATA_TIME, System.currentTimeMillis() - 86400000L));
+        ListView records = day.findViewById(R.id.listView);
+        idleUntil(() -> records.getAdapter().getCount() == 1);
+        View row = records.getAdapter().getView(0, null, records);
+        assertEquals("Supplier office, 8 Nanjing Road", ((TextView) row.findViewById(R.id.mysign_tv_address)).getText().toString());
+
+        row.findViewById(R.id.mysign_tv_address).performClick();
+        Intent place = shadowOf(day).getNextStartedActivity();
+        assertEquals(TheLocationActivity_.class.getName(), place.getComponent().getClassName());
+        assertEquals(31.2390, place.getDoubleExtra("lat", 0), 1e-6);
+
+        row.findViewById(R.id.tracks_tv).performClick();
+        AttendanceTrackActivity track = (AttendanceTrackActivity) open(shadowOf(day).getNextStartedActivity());
+        idleUntil(() -> !track.markerMap.isEmpty());
+        TrackInfo point = track.markerMap.values().iterator().next();
+        assertEquals("Supplier office, 8 Nanjing Road", point.getAddress());
+        assertTrue(open(place) instanceof TheLocationActivity_);
+    }
+}

@@ -26,15 +26,16 @@ public final class AccountApi {
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, String> registTokens = new ConcurrentHashMap<>();
     private final List<String> enterprises = new ArrayList<>();
+    private volatile String lastTempToken;
 
     /** The device the user's app reported last, as sent. */
     public static Map<String, String> reportedDevice(String userId) {
         return current.devices.get(userId);
     }
 
-    /** The code the picture for a temp token shows, as a user reads it off the screen. */
-    public static String pictureCode(String tempToken) {
-        return current.pictureCodes.get(tempToken);
+    /** The code the latest picture shows, as a user reads it off the screen. */
+    public static String pictureCode() {
+        return current.pictureCodes.get(current.lastTempToken);
     }
 
     /** The code sent by SMS to a mobile number, as a user reads it off the phone. */
@@ -106,6 +107,7 @@ public final class AccountApi {
         backend.onOpen("/out/trial/getTempToken", call -> {
             String tempToken = UUID.randomUUID().toString();
             pictureCodes.put(tempToken, digits(4));
+            lastTempToken = tempToken;
             return Backend.reply("data", tempToken);
         });
         backend.onOpen("/out/trial/generateRemoteCode", call -> {

@@ -179,7 +179,7 @@ final class MeetingApi {
     }
 
     private Map<String, Object> meetings(Backend.Call call) {
-        int state = Integer.parseInt(call.param("state"));System.out.println("GETMEETINGS " + call.params + " " + meetings.size());
+        int state = Integer.parseInt(call.param("state"));
         int offset = Integer.parseInt(call.param("offsetId"));
         int length = Integer.parseInt(call.param("length"));
         List<Map<String, Object>> list = meetings.values().stream()

@@ -110,14 +110,20 @@ public final class TestApp {
         }
     }
 
-    /** Taps the view that shows the text (or the nearest tappable view around it), as a user taps a tab or a row. */
+    /** Taps the view that shows the text (the nearest tappable view around it, or its list row), as a user taps a tab or a row. */
     public static void clickText(View root, String text) {
         View view = find(root, text);
         assertTrue("no view shows " + text, view != null);
-        while (!view.isClickable() && view.getParent() instanceof View) {
+        while (!view.isClickable() && view.getParent() instanceof View && !(view.getParent() instanceof android.widget.AdapterView)) {
             view = (View) view.getParent();
         }
-        assertTrue(view.performClick());
+        if (!view.isClickable() && view.getParent() instanceof android.widget.AdapterView) {
+            android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+            int position = list.getPositionForView(view);
+            assertTrue(list.performItemClick(view, position, list.getItemIdAtPosition(position)));
+        } else {
+            assertTrue(view.performClick());
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -20,6 +20,7 @@ import com.zallevan.virsical.base.BaseApplication;
 import com.zallevan.virsical.base.InitData;
 import com.zallevan.virsical.constants.AppSession;
 import com.zallevan.virsical.constants.PrefName;
+import com.zallevan.virsical.mina.MinaConnectionMgr;
 import com.zallevan.virsical.server.RequestListener;
 import com.zallevan.virsical.server.ReverseRegisterNetworkHelper;
 import com.zallevan.virsical.util.PreferencesUtils;
@@ -148,6 +149,7 @@ public class LoginActivity extends BaseActivity {
                     return;
                 }
                 saveLogin(user, password);
+                MinaConnectionMgr.INSTANCE.onLogin();
                 new InitData(LoginActivity.this).startUpdate(new InitData.InitDataCallBack() {
                     @Override
                     public void onFinish() {

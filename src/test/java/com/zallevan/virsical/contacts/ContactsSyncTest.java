@@ -31,6 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContactsSyncTest {
@@ -123,6 +124,12 @@ public class ContactsSyncTest {
         assertEquals(OnlineStatus.MOBILE, presence.getStatus("alice"));
         assertEquals(OnlineStatus.OFFLINE, presence.getStatus("nobody"));
         assertFalse(shown(root).isEmpty());
+    }
+
+    /** Lets the screen lay out what changed (lists draw their rows on the next frame). */
+    static boolean frame() {
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+        return true;
     }
 
     /** Pulls a PullToRefreshListView down as a finger would. */

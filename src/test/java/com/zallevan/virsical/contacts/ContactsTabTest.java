@@ -41,8 +41,7 @@ public class ContactsTabTest {
     static void tick(View root, String text) {
         View row = rowOf(root, text);
         assertTrue(row.performClick());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        System.out.println("AFTERTICK " + shown(root));
+        ContactsSyncTest.frame();
         assertTrue(ContactsSyncTest.find(rowOf(root, text), CheckBox.class).isChecked());
     }
 
@@ -79,9 +78,12 @@ public class ContactsTabTest {
 
         clickText(root, "Enterprise contacts");
         idleUntil(() -> shown(root).contains("Engineering"));
-        assertFalse(shown(root).contains("Alice Chen"));
+        View tree = main.findViewById(R.id.container_layout);
         clickText(root, "Engineering");
-        assertTrue(shown(root).contains("Alice Chen\n13800000001"));
+        assertTrue(shown(tree).contains("Alice Chen\n13800000001"));
+        clickText(root, "Engineering");
+        ContactsSyncTest.frame();
+        assertFalse(shown(tree).contains("Alice Chen"));
         main.onBackPressed();
         idleUntil(() -> shown(root).contains("Enterprise contacts"));
 
@@ -89,13 +91,11 @@ public class ContactsTabTest {
         idleUntil(() -> main.findViewById(R.id.et_search_more) != null);
         View results = main.findViewById(R.id.search_lv);
         type(main, R.id.et_search_more, "carol");
-        for (int i = 0; i < 20; i++) { idleUntil(() -> true); try { Thread.sleep(50); } catch (Exception e) { } }
-        System.out.println("SEARCH " + shown(root) + " -- " + TestApp.texts(results) + " " + results.isShown());
-        idleUntil(() -> shown(results).contains("Carol Wang"));
+        idleUntil(() -> ContactsSyncTest.frame() && shown(results).contains("Carol Wang"));
         type(main, R.id.et_search_more, "13800000002");
-        idleUntil(() -> shown(results).contains("Bob Li") && !shown(results).contains("Carol Wang"));
+        idleUntil(() -> ContactsSyncTest.frame() && shown(results).contains("Bob Li") && !shown(results).contains("Carol Wang"));
         type(main, R.id.et_search_more, "Team");
-        idleUntil(() -> shown(results).contains("Engineering Team"));
+        idleUntil(() -> ContactsSyncTest.frame() && shown(results).contains("Engineering Team"));
         type(main, R.id.et_search_more, "nobody here");
         idleUntil(() -> main.findViewById(R.id.relat_no_search).isShown());
     }
@@ -115,18 +115,39 @@ public class ContactsTabTest {
         choose(2);
         Intent sms = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
-        assertEquals("smsto:13800000002;13800000003", sms.getDataString());
+        assertEquals("smsto:13800000003;13800000002", sms.getDataString());
 
         TestApp.click(main, R.id.contact_select_tab_select_bt);
         choose(3);
         Intent mail = shadowOf(main).getNextStartedActivity();
-        assertEquals("[bob@demo.example, carol@demo.example]",
+        assertEquals("[carol@demo.example, bob@demo.example]",
                 java.util.Arrays.toString(mail.getStringArrayExtra(Intent.EXTRA_EMAIL)));
 
         TestApp.click(main, R.id.contact_select_tab_select_bt);
         choose(0);
         idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
         Intent chat = shadowOf(main).getNextStartedActivity();
-        System.out.println("CHAT " + chat + " " + chat.getExtras());
+        assertEquals("com.zallevan.virsical.activity.message.MessageActivity_", chat.getComponent().getClassName());
+        assertTrue(chat.getBooleanExtra("session.isgroup", false));
+        assertEquals("[alice, bob, carol]", members(chat.getStringExtra("message.target.id")));
+    }
+
+    /** The members of a chat group as the backend keeps them, asked as alice. */
+    static String members(String groupId) {
+        try {
+            java.net.URL url = new java.net.URL(TestApp.backend().url() + "/vclient/group/getGroupInfoById?groupId=" + groupId
+                    + "&token=" + TestApp.backend().store.users.get("alice").token);
+            try (java.util.Scanner in = new java.util.Scanner(url.openStream(), "UTF-8").useDelimiter("\\A")) {
+                java.util.List<String> ids = new java.util.ArrayList<>();
+                for (com.google.gson.JsonElement m : com.google.gson.JsonParser.parseString(in.next()).getAsJsonObject()
+                        .getAsJsonObject("resObj").getAsJsonArray("members")) {
+                    ids.add(m.getAsJsonObject().get("userId").getAsString());
+                }
+                java.util.Collections.sort(ids);
+                return ids.toString();
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

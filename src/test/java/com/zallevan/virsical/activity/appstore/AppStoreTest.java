@@ -63,12 +63,32 @@ public class AppStoreTest {
         Intent web = tap(main, grid, "Company news");
         assertEquals(WebAppActivity.class.getName(), web.getComponent().getClassName());
         assertTrue(web.toUri(0).contains("NEWS.html"));
+        Activity page = open(web);
+        android.webkit.WebView x5 = findWebView(page.getWindow().getDecorView());
+        idleUntil(() -> shadowOf(x5).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(x5).getLastLoadedUrl().contains("NEWS.html?tokenSn=" + com.zallevan.virsical.constants.PrefName.getTokenId()));
+        assertTrue(shadowOf(x5).getJavascriptInterface("control") != null);
 
         // the app is not installed here, so its detail is fetched and shown
         Activity detail = open(tap(main, grid, "Team notes"));
         idleUntil(() -> ((FragmentActivity) detail).getSupportFragmentManager().getFragments().size() == 2);
         assertTrue(texts(detail.findViewById(R.id.name_tv)).contains("Team notes"));
         assertTrue(texts(detail.findViewById(R.id.info_tv)).contains("2 MB"));
+    }
+
+    private static android.webkit.WebView findWebView(android.view.View view) {
+        if (view instanceof android.webkit.WebView) {
+            return (android.webkit.WebView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                android.webkit.WebView found = findWebView(((android.view.ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test

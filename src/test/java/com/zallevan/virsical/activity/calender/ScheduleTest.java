@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import com.zallevan.virsical.protocol.result.CalenderQuery;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -37,7 +35,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "com.karumi.dexter")
 public class ScheduleTest {
 
     /** The subjects in the day list of the page on show. */
@@ -48,10 +45,11 @@ public class ScheduleTest {
         if (page.getView() == null) {
             return subjects;
         }
-        ListAdapter rows = ((ListView) page.getView().findViewById(R.id.schedule_lv)).getAdapter();
-        for (int i = 0; rows != null && i < rows.getCount(); i++) {
-            if (rows.getItem(i) instanceof CalenderQuery) {
-                subjects.add(((CalenderQuery) rows.getItem(i)).getSubject());
+        ListView list = page.getView().findViewById(R.id.schedule_lv);
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            TextView subject = list.getAdapter().getView(i, null, list).findViewById(R.id.calendar_item_tv);
+            if (subject != null) {
+                subjects.add(subject.getText().toString());
             }
         }
         return subjects;

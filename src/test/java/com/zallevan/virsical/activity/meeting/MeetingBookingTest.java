@@ -44,7 +44,7 @@ public class MeetingBookingTest {
 
         shadowOf(main).receiveResult(roomsIntent, Activity.RESULT_OK, null);
         View decor = main.getWindow().getDecorView();
-        try { idleUntil(() -> texts(decor).contains("Sprint review")); } catch (Throwable t) { dump(decor, ""); System.out.println("TEXTS " + texts(decor) + " TOAST " + ShadowToast.getTextOfLatestToast()); throw t; }
+        idleUntil(() -> texts(decor).contains("Sprint review"));
         assertTrue(texts(decor).contains("Room B"));
     }
 
@@ -102,11 +102,6 @@ public class MeetingBookingTest {
         Activity time = open(shadowOf(rooms).getNextStartedActivityForResult().intent);
         click(time, R.id.toolbar_right_btn);
         return open(shadowOf(time).getNextStartedActivityForResult().intent);
-    }
-
-    static void dump(View v, String ind) {
-        System.out.println("DUMP " + ind + v.getClass().getSimpleName() + " shown=" + v.isShown() + " h=" + v.getHeight() + (v instanceof android.widget.AdapterView ? " count=" + ((android.widget.AdapterView) v).getCount() + " children=" + ((android.view.ViewGroup) v).getChildCount() : "") + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : ""));
-        if (v instanceof android.view.ViewGroup && ind.length() < 60) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + " ");
     }
 
     /** The list row that shows the text. */

@@ -25,8 +25,13 @@ final class Chat {
     private Chat() {
     }
 
-    /** Logs alice in, starts the push socket as the system would, and returns the main screen. */
+    /** Logs alice in on Wi-Fi (no prompt before uploads), starts the push socket as the system would, and returns the main screen. */
     static FragmentActivity loginAlice() {
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
+                android.net.NetworkInfo.State.CONNECTED));
         FragmentActivity main = (FragmentActivity) TestApp.login("alice", "alice123");
         TestApp.startServices();
         TestApp.idleUntil(() -> TestApp.backend().push.isOnline("alice"));

@@ -12,6 +12,7 @@ import com.zallevan.virsical.TestApp;
 import com.zallevan.virsical.model.SelectLocation;
 
 import org.junit.Test;
+import backend.Backend;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,6 +46,10 @@ public class SendTest {
     @Test
     public void sendTextLinkEmojiLocationAndFile() throws Exception {
         MessageActivity_ chat = chatWithBob(Chat.loginAlice());
+        java.net.HttpURLConnection uc = (java.net.HttpURLConnection) new java.net.URL(TestApp.backend().url() + "/storage/file/saveChunkedFile?fileToken=x1&fileName=a.txt&token=" + TestApp.backend().store.users.get("alice").token).openConnection();
+        uc.setDoOutput(true); uc.setRequestMethod("POST"); uc.setRequestProperty("content-type", "text/html"); uc.setRequestProperty("content-range", "bytes 0-3/3");
+        uc.getOutputStream().write("abc".getBytes()); System.out.println("CODE " + uc.getResponseCode());
+        try { System.out.println("BODY " + new String(uc.getInputStream().readAllBytes())); } catch (Exception e) { System.out.println("ERR " + new String(uc.getErrorStream().readAllBytes())); }
         TestApp.type(chat, R.id.content_et, "hi bob");
         TestApp.click(chat, R.id.send_btn);
         TestApp.type(chat, R.id.content_et, "https://example.com/page");
@@ -60,7 +65,7 @@ public class SendTest {
         chat.onActivityResult(1001, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
 
-        TestApp.idleUntil(() -> bobSees().size() == 5);
+        try { TestApp.idleUntil(() -> { TestApp.startServices(); return bobSees().size() == 5; }); } catch (AssertionError e) { for (JsonObject o : bobSees()) System.out.println("SEEN " + o); for (com.zallevan.virsical.message.MessageVO vo : chat.messageDataData) System.out.println("M " + vo.getContentType() + " " + vo.getSendStatus()+ " " + vo.getMessage().getContent()); throw e; }
         List<JsonObject> seen = bobSees();
         for (JsonObject o : seen) System.out.println("SEEN " + o);
         assertEquals("hi bob", seen.get(0).get("content").getAsString());

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignMainTest.StreetGeocoder.class, instrumentedPackages = "com.karumi.dexter")
+@Config(shadows = SignMainTest.StreetGeocoder.class)
 public class SignMainTest {
 
     /** The device's geocoding service: every position is on one street. */

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = SignMainTest.StreetGeocoder.class, instrumentedPackages = "com.karumi.dexter")
+@Config(shadows = SignMainTest.StreetGeocoder.class)
 public class SignRecordsTest {
 
     static View currentPage(Activity calendar) {

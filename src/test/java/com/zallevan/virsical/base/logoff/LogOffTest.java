@@ -10,7 +10,9 @@ import com.zallevan.virsical.activity.LoginActivity_;
 import com.zallevan.virsical.activity.personal.PersonalSettingActivity_;
 import com.zallevan.virsical.activity.setting.ShowBindDeviceActivity_;
 import com.zallevan.virsical.constants.PrefName;
+import com.zallevan.virsical.mina.MinaConnectionMgr;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,9 +37,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class LogOffTest {
 
+    /** The app's process ends with each test: its push socket service stops, as the system would stop it. */
+    @After
+    public void stopPushService() {
+        MinaConnectionMgr.INSTANCE.stop();
+    }
+
     @Test
-    public void logoutEndsTheSessionOnBothSidesAndOpensTheLogin() {
+    public void logoutEndsTheSessionOnBothSidesAndTheNextUserGetsThePush() {
         Activity main = login("alice", "alice123");
+        TestApp.startServices();
+        idleUntil(() -> backend().push.isOnline("alice"));
         Activity settings = open(new Intent(main, PersonalSettingActivity_.class));
         TestApp.click(settings, R.id.logout_rl);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
@@ -46,7 +56,12 @@ public class LogOffTest {
         assertTrue(settings.isFinishing());
         assertEquals("", PrefName.getToken());
         assertEquals(-1, PrefName.getTokenId());
-        idleUntil(() -> backend().store.users.get("alice").token == null);
+        idleUntil(() -> backend().store.users.get("alice").token == null && !backend().push.isOnline("alice"));
+
+        TestApp.type(loginAgain, R.id.login_user_et, "bob");
+        TestApp.type(loginAgain, R.id.login_password_et, "bob123");
+        TestApp.click(loginAgain, R.id.login_bt);
+        idleUntil(() -> backend().push.isOnline("bob"));
     }
 
     @Test

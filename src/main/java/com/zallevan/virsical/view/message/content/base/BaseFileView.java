@@ -49,8 +49,9 @@ public abstract class BaseFileView extends BaseContentView {
         ImageView iconIv = findViewById(R.id.icon_iv);
         RelativeLayout fileLayout = findViewById(R.id.file_layout);
         // A file counts as downloaded if the message says so or if its local path points to an
-        // existing file. Either one is enough.
-        boolean isLoadingOver = msg.hasDownloadAnnex() || hasLocalFile(msg);
+        // existing file. Either one is enough; the local file is checked first, since a file still
+        // being sent has no URL to look up yet.
+        boolean isLoadingOver = hasLocalFile(msg) || msg.hasDownloadAnnex();
         statusTv.setText(isLoadingOver ? R.string.file_message_loading_ok : R.string.file_message_loading_no);
         titleTv.setText(msg.getAnnexName());
         countTv.setText(Util.convertStorage(msg.getAnnexSize()));

@@ -1,0 +1,76 @@
+package com.zallevan.virsical.idoc.activity;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.zallevan.virsical.R;
+import com.zallevan.virsical.idoc.fragment.DocListFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.zallevan.virsical.TestApp.idleUntil;
+import static com.zallevan.virsical.TestApp.login;
+import static com.zallevan.virsical.TestApp.next;
+import static com.zallevan.virsical.TestApp.texts;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class DocumentTest {
+
+    private static View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(name)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name + " in " + texts(list));
+    }
+
+    @Test
+    public void libraryIsBrowsedByFolderAndSearchedByName() {
+        login("alice", "alice123");
+        DocmentActivity_ library = Robolectric.buildActivity(DocmentActivity_.class).setup().get();
+        idleUntil(() -> findList(library) != null);
+        RecyclerView top = findList(library);
+        idleUntil(() -> texts(top).contains("Welcome") && texts(top).contains("Handbooks"));
+        assertFalse(texts(top).contains("Travel policy"));
+
+        row(top, "Handbooks").performClick();
+        Activity folder = next(library);
+        RecyclerView inside = folder.findViewById(R.id.recyclerView);
+        idleUntil(() -> texts(inside).contains("Staff handbook") && texts(inside).contains("Policies"));
+
+        View search = findList(library).getRootView().findViewById(R.id.ly_search);
+        search.performClick();
+        Activity searching = next(library);
+        EditText key = searching.findViewById(R.id.et_search_more);
+        key.setText("policy");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView found = searching.findViewById(R.id.recyclerView);
+        idleUntil(() -> found.getAdapter().getItemCount() == 2);
+        RecyclerView.Adapter adapter = found.getAdapter();
+        RecyclerView.ViewHolder hit = adapter.createViewHolder(found, adapter.getItemViewType(0));
+        adapter.bindViewHolder(hit, 0);
+        assertTrue(texts(hit.itemView).contains("Travel policy"));
+    }
+
+    private static RecyclerView findList(FragmentActivity library) {
+        for (Fragment f : library.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (child instanceof DocListFragment && child.getView() != null) {
+                    return child.getView().findViewById(R.id.recyclerView);
+                }
+            }
+        }
+        return null;
+    }
+}

@@ -100,6 +100,7 @@ public final class Backend {
         new ApproveApi().register(this);
         new AppsApi().register(this);
         new MeetingApi().register(this);
+        new FileApi().register(this);
         http.start();
     }
 
@@ -139,6 +140,18 @@ public final class Backend {
 
     private void serveFile(HttpExchange exchange) throws IOException {
         byte[] data = stored.get(exchange.getRequestURI().getPath().substring("/files/".length()));
+        java.util.regex.Matcher range = java.util.regex.Pattern.compile("bytes=(\\d+)-(\\d*)")
+                .matcher(String.valueOf(exchange.getRequestHeaders().getFirst("Range")));
+        if (data != null && range.matches() && Integer.parseInt(range.group(1)) < data.length) {
+            int from = Integer.parseInt(range.group(1));
+            int to = range.group(2).isEmpty() ? data.length - 1 : Math.min(Integer.parseInt(range.group(2)), data.length - 1);
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + data.length);
+            exchange.sendResponseHeaders(206, to + 1 - from);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(data, from, to + 1 - from);
+            }
+            return;
+        }
         exchange.sendResponseHeaders(data == null ? 404 : 200, data == null ? -1 : data.length);
         try (OutputStream os = exchange.getResponseBody()) {
             if (data != null) {

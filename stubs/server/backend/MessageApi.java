@@ -1,5 +1,5 @@
 // Stand-in backend: chat (messages, sessions, history, collections, do-not-disturb), groups, group notices,
-// group lotteries and the chunked file upload over HTTP, and the push socket's APP2PORTAL chat operations (send, read, revoke, delete, lottery score).
+// group lotteries, and the push socket's APP2PORTAL chat operations (send, read, revoke, delete, lottery score).
 package backend;
 
 import com.google.gson.JsonElement;
@@ -78,8 +78,6 @@ final class MessageApi {
     private final Map<String, List<Map<String, Object>>> collections = new HashMap<>();
     private final Map<String, Set<String>> interrupts = new HashMap<>();
     private final Map<String, Integer> mutes = new HashMap<>();
-    private final Map<String, java.io.ByteArrayOutputStream> uploads = new HashMap<>();
-    private final Map<String, String> uploaded = new HashMap<>();
     private final List<Map<String, Object>> records = new ArrayList<>();
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread thread = new Thread(r, "lottery-timer");
@@ -135,23 +133,6 @@ final class MessageApi {
                 "time", System.currentTimeMillis())));
         on(backend, "/vclient/msg/voiceToText", c -> Backend.error("Speech recognition is not available on this server"));
         backend.on("/vclient/assist/parsePage", c -> reply("resObj", parsePage(p(c, "url"))));
-        on(backend, "/storage/file/getChunkedFile", c -> reply("resObj", reply("fileUrl", uploaded.get(p(c, "fileToken")),
-                "fileLength", uploads.containsKey(p(c, "fileToken")) ? uploads.get(p(c, "fileToken")).size() : 0)));
-        on(backend, "/storage/file/saveChunkedFile", c -> {
-            Matcher range = Pattern.compile("bytes (\\d+)-(\\d+)/(\\d+)").matcher(String.valueOf(c.range));
-            java.io.ByteArrayOutputStream file = uploads.computeIfAbsent(p(c, "fileToken"), k -> new java.io.ByteArrayOutputStream());
-            if (!range.find() || Long.parseLong(range.group(1)) != file.size()) {
-                return reply("success", false, "message", "The upload should go on from byte " + file.size());
-            }
-            file.write(c.raw, 0, c.raw.length);
-            if (!range.group(2).equals(range.group(3))) {
-                return reply("success", true);
-            }
-            String url = backend.putFile(p(c, "fileName").isEmpty() ? p(c, "fileToken") : p(c, "fileName"),
-                    uploads.remove(p(c, "fileToken")).toByteArray());
-            uploaded.put(p(c, "fileToken"), url);
-            return reply("success", true, "fileUrl", url);
-        });
 
         on(backend, "/vclient/group/getMyGroups", c -> reply("resObjs", myGroups(c.user.userId)));
         on(backend, "/helper/group/getMyGroups", c -> reply("resObjs", myGroups(c.user.userId)));

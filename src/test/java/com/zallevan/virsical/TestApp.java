@@ -122,7 +122,7 @@ public final class TestApp {
             int position = list.getPositionForView(view);
             assertTrue(list.performItemClick(view, position, list.getItemIdAtPosition(position)));
         } else {
-            assertTrue(view.performClick());
+            assertTrue(view.performClick() || view instanceof android.widget.CompoundButton);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

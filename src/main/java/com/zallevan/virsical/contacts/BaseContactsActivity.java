@@ -117,8 +117,14 @@ public abstract class BaseContactsActivity extends BaseActivityWithPattern
      * 依据根据受保护的selectMap选择，故在一开始完成赋值
      */
     public boolean isFormerSelected(ContactsUser user) {
-        // formerSelected is filled in onCreate, so this must not be called before then.
-        return this.formerSelected.contains(user);
+        // formerSelected is filled in onCreate, so this must not be called before then. Matched by
+        // user id, since a cache rebuild hands out new instances of the same users.
+        for (ContactsUser former : formerSelected) {
+            if (former.getUserId().equals(user.getUserId())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @AfterViews

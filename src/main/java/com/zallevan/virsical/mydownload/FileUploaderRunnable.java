@@ -194,6 +194,7 @@ public class FileUploaderRunnable implements Runnable {
                 uc = NetUtil.buildConnection(urlPath);
                 uc.setConnectTimeout(UPLOAD_TIME_OUT);
                 uc.setRequestMethod("POST");
+                uc.setDoOutput(true);
                 uc.setRequestProperty("content-type", "text/html");
                 //range
                 StringBuilder range = new StringBuilder();

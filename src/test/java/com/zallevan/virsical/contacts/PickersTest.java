@@ -82,7 +82,7 @@ public class PickersTest {
         Activity picker = TestApp.next(main);
         assertFalse(shown(picker.getWindow().getDecorView()).contains("Phone contacts"));
         openTree(picker, "Engineering", "Sales");
-        tap(picker, "Bob Li");
+        assertFalse(rowOf(picker.getWindow().getDecorView(), "Bob Li").performClick());
         tap(picker, "Carol Wang");
         TestApp.click(picker, R.id.contact_select_tab_select_bt);
         assertTrue(picker.isFinishing());

@@ -7,9 +7,11 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.zallevan.virsical.mina.MinaConnectionMgr;
+import com.zallevan.virsical.mydownload.FileDownloadUploadNetworkStatus;
 
 /**
- * App-wide connectivity watcher: passes every change to the push connection manager.
+ * App-wide connectivity watcher: passes every change to the push connection manager and to the
+ * Wi-Fi-only downloads and uploads.
  */
 public class NetworkStatusReceiver extends BroadcastReceiver {
     @Override
@@ -17,6 +19,7 @@ public class NetworkStatusReceiver extends BroadcastReceiver {
         if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
             NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
             MinaConnectionMgr.INSTANCE.changeNetworkState(info != null && info.isConnected());
+            FileDownloadUploadNetworkStatus.onNetworkChange(info);
         }
     }
 }

@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zallevan.virsical.R;
 import com.zallevan.virsical.caas.phonemeeting.CaasPhonePanelActivity_;
+import com.zallevan.virsical.view.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +52,7 @@ public class MeetingDetailTest {
     @Test
     public void anAttendeeAnswersTheInvitation() throws Exception {
         int id = book("alice", "Design sync", 11, "bob,alice");
-        Activity detail = openFromList(login("bob", "bob123"), "Design sync");
+        Activity detail = openFromList(meetingTab("bob"), "Design sync");
         assertEquals(View.VISIBLE, detail.findViewById(R.id.meeting_detail_receipt_ly).getVisibility());
         type(detail, R.id.meeting_detail_receipt_et, "On my way");
         click(detail, R.id.meeting_detail_receipt_yes);
@@ -64,7 +65,7 @@ public class MeetingDetailTest {
     public void theRoomManagerApprovesOrRejectsABooking() throws Exception {
         int approved = book("alice", "Board briefing", 12, "alice");
         int rejected = book("alice", "Board party", 12, "alice");
-        Activity main = login("carol", "carol123");
+        Activity main = meetingTab("carol");
         Activity detail = openFromList(main, "Board briefing");
         assertEquals(detail.getString(R.string.meeting_detail_review_YES),
                 ((android.widget.TextView) detail.findViewById(R.id.meeting_detail_receipt_yes)).getText().toString());
@@ -81,7 +82,7 @@ public class MeetingDetailTest {
     public void theCreatorSeesRepliesJoinsTheWebMeetingCallsEveryoneAndCancels() throws Exception {
         int id = book("alice", "Web review", 13, "bob,alice");
         answer("bob", id, 1, "Travelling");
-        Activity main = login("alice", "alice123");
+        Activity main = meetingTab("alice");
         Activity detail = openFromList(main, "Web review");
 
         click(detail, R.id.meeting_detail_receipt_value);
@@ -94,7 +95,6 @@ public class MeetingDetailTest {
         starts.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         Intent webex = shadowOf(detail).getNextStartedActivity();
-        System.out.println("WEBEX " + webex);
         assertEquals(Intent.ACTION_VIEW, webex.getAction());
         assertEquals(backend().url() + "/webex/meeting/" + id + "?role=host", webex.getDataString());
 
@@ -111,11 +111,10 @@ public class MeetingDetailTest {
     public void aFinishedMeetingIsListedAndCanBeDeleted() throws Exception {
         int id = book("alice", "Old retro", 21, "alice");
         post("alice", "/vclient/meeting/cancelMeetingAppointment", "meetingId", "" + id);
-        Activity main = login("alice", "alice123");
+        Activity main = meetingTab("alice");
         View decor = main.getWindow().getDecorView();
-        clickText(decor, "Meetings");
         clickText(main.findViewById(R.id.switch_group_view), "Finished");
-        try { idleUntil(() -> texts(decor).contains("Old retro")); } catch (Throwable t) { System.out.println("FIN " + texts(decor)); throw t; }
+        idleUntil(() -> texts(decor).contains("Old retro"));
         View row = row(decor, "Old retro");
         ListView list = (ListView) row.getParent();
         int position = list.getPositionForView(row);
@@ -132,16 +131,30 @@ public class MeetingDetailTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** Opens the meeting tab and taps the meeting's row, as the user does. */
+    /** Logs in and opens the meeting tab. */
+    private static Activity meetingTab(String user) {
+        Activity main = login(user, user + "123");
+        clickText(main.getWindow().getDecorView(), "Meetings");
+        return main;
+    }
+
+    /** Taps the meeting's row, as the user does. */
     private static Activity openFromList(Activity main, String title) {
         View decor = main.getWindow().getDecorView();
-        clickText(decor, "Meetings");
-        try { idleUntil(() -> texts(decor).contains(title)); } catch (Throwable t) { System.out.println("LIST " + texts(decor)); throw t; }
+        ListView list = ((PullToRefreshListView) ((android.view.ViewGroup) main.findViewById(R.id.fragment_container))
+                .getChildAt(0).findViewById(R.id.refresh_lv)).getRefreshableView();
+        idleUntil(() -> {
+            for (int i = 0; i < list.getCount() && !texts(decor).contains(title); i++) {
+                list.setSelection(i);
+                idle();
+            }
+            return texts(decor).contains(title);
+        });
         clickText(decor, title);
         Activity detail = open(shadowOf(main).getNextStartedActivityForResult().intent);
         shadowOf(detail).clearNextStartedActivities();
         View view = detail.getWindow().getDecorView();
-        try { idleUntil(() -> texts(view).contains(title)); } catch (Throwable t) { System.out.println("DET " + texts(view)); throw t; }
+        idleUntil(() -> texts(view).contains(title));
         return detail;
     }
 

@@ -9,6 +9,7 @@ import com.zallevan.virsical.R;
 import com.zallevan.virsical.TestApp;
 import com.zallevan.virsical.message.MessageVO;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,13 +18,17 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConversationTest {
+
+    @After
+    public void stopPush() {
+        Chat.stopPush();
+    }
 
     static boolean shows(List<MessageVO> list, String text) {
         for (MessageVO vo : list) {

@@ -11,15 +11,19 @@ import com.zallevan.virsical.R;
 import com.zallevan.virsical.TestApp;
 import com.zallevan.virsical.model.SelectLocation;
 
+import org.junit.After;
 import org.junit.Test;
-import backend.Backend;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -27,6 +31,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SendTest {
+
+    @After
+    public void stopPush() {
+        Chat.stopPush();
+    }
 
     /** What bob's side of the chat holds, oldest first. */
     static List<JsonObject> bobSees() {
@@ -44,12 +53,8 @@ public class SendTest {
     }
 
     @Test
-    public void sendTextLinkEmojiLocationAndFile() throws Exception {
+    public void sendEachKindToBobButNotAnOverlongText() throws Exception {
         MessageActivity_ chat = chatWithBob(Chat.loginAlice());
-        java.net.HttpURLConnection uc = (java.net.HttpURLConnection) new java.net.URL(TestApp.backend().url() + "/storage/file/saveChunkedFile?fileToken=x1&fileName=a.txt&token=" + TestApp.backend().store.users.get("alice").token).openConnection();
-        uc.setDoOutput(true); uc.setRequestMethod("POST"); uc.setRequestProperty("content-type", "text/html"); uc.setRequestProperty("content-range", "bytes 0-3/3");
-        uc.getOutputStream().write("abc".getBytes()); System.out.println("CODE " + uc.getResponseCode());
-        try { System.out.println("BODY " + new String(uc.getInputStream().readAllBytes())); } catch (Exception e) { System.out.println("ERR " + new String(uc.getErrorStream().readAllBytes())); }
         TestApp.type(chat, R.id.content_et, "hi bob");
         TestApp.click(chat, R.id.send_btn);
         TestApp.type(chat, R.id.content_et, "https://example.com/page");
@@ -65,10 +70,42 @@ public class SendTest {
         chat.onActivityResult(1001, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
 
-        try { TestApp.idleUntil(() -> { TestApp.startServices(); return bobSees().size() == 5; }); } catch (AssertionError e) { for (JsonObject o : bobSees()) System.out.println("SEEN " + o); for (com.zallevan.virsical.message.MessageVO vo : chat.messageDataData) System.out.println("M " + vo.getContentType() + " " + vo.getSendStatus()+ " " + vo.getMessage().getContent()); throw e; }
-        List<JsonObject> seen = bobSees();
-        for (JsonObject o : seen) System.out.println("SEEN " + o);
-        assertEquals("hi bob", seen.get(0).get("content").getAsString());
-        assertEquals("ANCHOR", seen.get(1).get("contentType").getAsString());
+        File photo = new File(chat.getCacheDir(), "photo.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        chat.onActivityResult(3, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("select_result", new ArrayList<>(java.util.Arrays.asList(photo.getPath())))
+                .putIntegerArrayListExtra("select_result_isvideo", new ArrayList<>(java.util.Arrays.asList(0))));
+        File voice = new File(chat.getCacheDir(), "voice.wav");
+        Files.write(voice.toPath(), new byte[]{'R', 'I', 'F', 'F', 0, 0, 0, 0});
+        chat.inputView.onSendVoice(voice, 3);
+        StringBuilder tooLong = new StringBuilder();
+        for (int i = 0; i <= 5000; i++) {
+            tooLong.append('x');
+        }
+        TestApp.type(chat, R.id.content_et, tooLong.toString());
+        TestApp.click(chat, R.id.send_btn);
+
+        TestApp.idleUntil(() -> {
+            TestApp.startServices();
+            return bobSees().size() == 7;
+        });
+        Map<String, JsonObject> seen = new HashMap<>();
+        for (JsonObject o : bobSees()) {
+            seen.put(o.get("contentType").getAsString() + (o.get("content").isJsonNull() ? "" : ":" + o.get("content").getAsString()), o);
+        }
+        assertTrue(seen.containsKey("TEXT_PLAIN:hi bob"));
+        assertTrue(seen.containsKey("ANCHOR:https://example.com/page"));
+        assertTrue(seen.containsKey("TEXT_PLAIN:[Smile]"));
+        assertEquals("121.47", seen.get("LOCATION:People's Square").get("extAttr0").getAsString());
+        URL uploaded = new URL(seen.get("ANNEX:notes.txt").get("source").getAsString());
+        try (InputStream in = uploaded.openStream()) {
+            assertEquals("meeting notes", new String(in.readAllBytes(), "UTF-8"));
+        }
+        assertTrue(seen.get("PIC").get("source").getAsString().startsWith(TestApp.backend().url()));
+        assertTrue(seen.keySet().stream().anyMatch(k -> k.startsWith("WAV")));
+        assertEquals(7, bobSees().size());
     }
 }

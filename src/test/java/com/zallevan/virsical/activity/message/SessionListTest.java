@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.google.gson.JsonElement;
 import com.zallevan.virsical.R;
 import com.zallevan.virsical.TestApp;
-import com.zallevan.virsical.model.msg.MessageSessionVO;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +20,11 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionListTest {
+
+    @After
+    public void stopPush() {
+        Chat.stopPush();
+    }
 
     private MessageFragment tab;
 

@@ -3,6 +3,7 @@ package com.zallevan.virsical.activity.regist;
 import android.app.Activity;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.zallevan.virsical.R;
 import com.zallevan.virsical.activity.LoginActivity_;
@@ -68,7 +69,8 @@ public class RegistTest {
         type(regist, R.id.img_number_et, "x");
         click(regist, R.id.send_code_bt);
         toast("Wrong picture code");
-        idleUntil(() -> ((Button) regist.findViewById(R.id.send_code_bt)).isEnabled());
+        TextView pictureTyped = regist.findViewById(R.id.img_number_et);
+        idleUntil(() -> ((Button) regist.findViewById(R.id.send_code_bt)).isEnabled() && pictureTyped.getText().length() == 0);
         String picture = AccountApi.pictureCode();
         type(regist, R.id.img_number_et, picture);
         click(regist, R.id.send_code_bt);
@@ -98,6 +100,7 @@ public class RegistTest {
         assertEquals(password.getString(R.string.regist_password_success_bt),
                 ((Button) success.findViewById(R.id.finish_button)).getText().toString());
         click(success, R.id.finish_button);
+        shadowOf(login).clearNextStartedActivities();
         handBack(password, toSuccess);
         handBack(regist, toPassword);
         handBack(login, toRegist);

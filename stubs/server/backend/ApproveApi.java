@@ -274,6 +274,11 @@ final class ApproveApi {
                 f.addProperty("formDefaultValue", value);
                 if (f.get("formFieldType").getAsInt() == 5) {
                     f.addProperty("subId", value);
+                    for (JsonElement s : f.getAsJsonArray("formSelectSub")) {
+                        if (value.equals(str(s.getAsJsonObject(), "subId"))) {
+                            f.addProperty("formDefaultValue", str(s.getAsJsonObject(), "subName"));
+                        }
+                    }
                 }
                 fields.add(f);
             }

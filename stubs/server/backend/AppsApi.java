@@ -1,4 +1,4 @@
-// Stand-in backend for the app store, the "Me" tab's server calls (password, invite) and the document library (base DOC).
+// Stand-in backend for the app store, the "Me" tab's server calls (password, invite, photo) and the document library (base DOC).
 package backend;
 
 import com.google.gson.JsonElement;
@@ -118,6 +118,10 @@ final class AppsApi {
                 }
             }
             user.password = call.param("password");
+            return reply();
+        });
+        backend.on("/vclient/client/changePhoto", call -> {
+            call.user.photo = call.param("avatar");
             return reply();
         });
         Backend.Api invite = call -> reply("msg", call.user.userName + " invites you to the workspace of " + store.domain

@@ -82,13 +82,17 @@ public final class PushServer {
         return online.containsKey(userId);
     }
 
-    /** Writes a frame to the user if connected and logged in; a long one as SPLITMSGPACKET parts, as the app reads them. */
+    /** Writes a frame to the user if connected and logged in; a long one gzipped (GZIP), a longer one as SPLITMSGPACKET parts, as the app reads them. */
     public void send(String userId, String prefix, Object body) {
         IoSession session = online.get(userId);
         if (session == null) {
             return;
         }
         String frame = prefix + Backend.GSON.toJson(body);
+        if (frame.getBytes(StandardCharsets.UTF_8).length > 2000) {
+            frame = "GZIP" + Backend.GSON.toJson(Backend.reply("body", Base64.getEncoder().encodeToString(gzip(frame)),
+                    "markId", UUID.randomUUID().toString()));
+        }
         if (frame.getBytes(StandardCharsets.UTF_8).length <= 8000) {
             session.write(frame);
             return;
@@ -100,6 +104,16 @@ public final class PushServer {
             session.write("SPLITMSGPACKET" + Backend.GSON.toJson(Backend.reply("uuid", uuid, "size", size, "order", i,
                     "body", base64.substring(i * 999, Math.min(base64.length(), (i + 1) * 999)), "markId", UUID.randomUUID().toString())));
         }
+    }
+
+    private static byte[] gzip(String text) {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (java.util.zip.GZIPOutputStream zip = new java.util.zip.GZIPOutputStream(out)) {
+            zip.write(text.getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** Runs an APP2PORTAL message as if the user's own app had sent it (a second user in a test). */
@@ -126,6 +140,9 @@ public final class PushServer {
                 if (loggedIn == null) {
                     confirm(session, markId, "INVALID");
                 } else {
+                    if (user != null) {
+                        online.remove(user.userId, session);
+                    }
                     session.setAttribute("user", loggedIn);
                     online.put(loggedIn.userId, session);
                     confirm(session, markId, "SUCCESS");

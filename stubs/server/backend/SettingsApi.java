@@ -1,5 +1,5 @@
 // Stand-in backend: device binding (SMS code, bind, unbind), feedback, third-party app authorisation, vendor push tokens,
-// and the server's own pushes that end a session: kick-out and remote wipe.
+// the published client version, and the server's own pushes that end a session: kick-out and remote wipe.
 package backend;
 
 import com.google.gson.JsonElement;
@@ -21,6 +21,7 @@ public final class SettingsApi {
     private final Map<String, String> bindCodes = new ConcurrentHashMap<>();
     private final List<Map<String, String>> feedbacks = new CopyOnWriteArrayList<>();
     private final Map<String, Map<String, String>> pushTokens = new ConcurrentHashMap<>();
+    private volatile Map<String, Object> publishedVersion;
     private Backend backend;
 
     /** The code sent by SMS to the user's phone for binding (actionType 1) or unbinding (2), as the user reads it. */
@@ -43,16 +44,31 @@ public final class SettingsApi {
         return current.pushTokens.get(userId);
     }
 
-    /** An administrator ends the user's session: the token stops working and the app is told through the push socket. */
+    /** An administrator ends the user's session: the app is told through the push socket (a login-state message of
+     *  type 3, the app's LogoffImMsg) and the token stops working. */
     public static void kickOut(String userId, String message) {
-        current.backend.push.send(userId, "KICKOUT", Backend.reply("content", message, "markId", UUID.randomUUID().toString()));
-        current.backend.store.logout(current.backend.store.users.get(userId));
+        Store.User user = current.backend.store.users.get(userId);
+        current.backend.push.send(userId, "PORTAL2APP", Backend.reply("cloudMsgType", 1, "markId", UUID.randomUUID().toString(),
+                "modle", "IM", "ext", Backend.GSON.toJson(Backend.reply("type", 3, "tokenSn", user.tokenSn, "content", message))));
+        current.backend.store.logout(user);
     }
 
     /** An administrator orders the user's device to destroy the app's data. */
     public static void wipe(String userId) {
         current.backend.push.send(userId, "PORTAL2APP", Backend.reply("cloudMsgType", 2, "type", "RUINDATA",
                 "markId", UUID.randomUUID().toString()));
+    }
+
+    /** An administrator publishes a new client version; returns the address its package is served at. */
+    public static String publishVersion(String version, String description, boolean force, byte[] apk) {
+        String url = current.backend.putFile("virsical-" + version + ".apk", apk);
+        current.publishedVersion = Backend.reply("version", version, "description", description, "force", force, "url", url);
+        return url;
+    }
+
+    /** The published version is withdrawn: clients are told of none. */
+    public static void withdrawVersion() {
+        current.publishedVersion = null;
     }
 
     void register(Backend backend) {
@@ -128,6 +144,13 @@ public final class SettingsApi {
                     "scope", call.param("scope"));
         });
 
+        backend.onOpen("/vclient/version/last", call -> {
+            Map<String, Object> published = publishedVersion;
+            boolean newer = published != null && "apk".equals(call.param("clientType"))
+                    && compareVersions((String) published.get("version"), String.valueOf(call.param("nowVersion"))) > 0;
+            return Backend.reply("resObj", newer ? published : null);
+        });
+
         backend.on("/vclient/devToken/save", call -> {
             Map<String, String> token = new ConcurrentHashMap<>(call.params);
             token.remove("token");
@@ -143,6 +166,18 @@ public final class SettingsApi {
             }
         }
         return null;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length && y[i].matches("\\d+") ? Integer.parseInt(y[i]) : 0);
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
     }
 
     private String digits(int count) {

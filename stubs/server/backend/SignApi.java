@@ -288,10 +288,9 @@ final class SignApi {
         return r == null ? (type.equals("SignIn") ? 6 : 7) : r.status;
     }
 
-    /** The day's shift {start, end, last} on work days (Monday to Friday), else null. */
+    /** The day's shift {start, end, last} on work days ("workDays", Calendar.DAY_OF_WEEK numbers), else null. */
     private long[] shift(long day) {
-        int weekday = dayStart(day).get(Calendar.DAY_OF_WEEK);
-        if (weekday == Calendar.SATURDAY || weekday == Calendar.SUNDAY) {
+        if (!rules.getAsJsonArray("workDays").contains(new com.google.gson.JsonPrimitive(dayStart(day).get(Calendar.DAY_OF_WEEK)))) {
             return null;
         }
         long start = day + minutes(rules.get("workStart").getAsString());

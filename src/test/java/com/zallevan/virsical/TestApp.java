@@ -66,12 +66,21 @@ public final class TestApp {
 
     /**
      * Lets what an earlier test left running end (the startup refresh thread) and drops its requests still in flight,
-     * so that their answers (e.g. a kick-out for the token that test had) do not land on this test's screens.
+     * so that their answers (e.g. a kick-out for the token that test had) do not land on this test's screens; and
+     * forgets the file provider's roots and closes the database, which lay in that test's app directories.
      */
     public static void settle() {
         idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> java.util.Arrays.stream(thread.getStackTrace())
                 .anyMatch(frame -> frame.getClassName().startsWith(InitData.class.getName()))));
         RequestManager.getQueue(RuntimeEnvironment.getApplication()).cancelAll(request -> true);
+        try {
+            java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        com.zallevan.virsical.database.DaoManager.closeDataBase();
     }
 
     /** Opens the login screen, types the backend's address and the user's name and password, and taps log in. */

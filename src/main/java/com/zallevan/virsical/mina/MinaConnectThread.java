@@ -71,7 +71,6 @@ public class MinaConnectThread extends Thread {
 
     @Override
     public void interrupt() {
-        super.interrupt();
         // The handler is null if run() has not yet started.
         if (mMinaConnectHandler != null) {
             mMinaConnectHandler.stop();
@@ -79,5 +78,7 @@ public class MinaConnectThread extends Thread {
         if (timer != null) {
             timer.cancel();
         }
+        // Last, once the looper has quit: a looper thread woken by the interrupt may call interrupt() itself.
+        super.interrupt();
     }
 }

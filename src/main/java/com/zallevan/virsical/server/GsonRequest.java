@@ -92,8 +92,9 @@ public class GsonRequest extends Request<String> {
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        // Holds only headers added through addHeader; none are set by default.
-        return mHeader;
+        // Holds only headers added through addHeader; none are set by default (an empty map, as
+        // Volley copies it).
+        return mHeader == null ? super.getHeaders() : mHeader;
     }
 
     /**

@@ -12,6 +12,7 @@ import com.zallevan.virsical.contacts.activity.ContactAddPersonalActivity_;
 import com.zallevan.virsical.contacts.activity.ContactDetialActivity;
 import com.zallevan.virsical.contacts.activity.SmartXiaoVDetialActivity_;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w400dp-h1600dp")
 public class ContactDetailTest {
 
+    @After
+    public void stop() {
+        ContactsSyncTest.stopServices();
+    }
+
+
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -44,7 +51,7 @@ public class ContactDetailTest {
         clickText(root, "Enterprise contacts");
         idleUntil(() -> ContactsSyncTest.frame() && shown(root).contains("Sales"));
         clickText(root, "Sales");
-        ContactsSyncTest.frame();
+        idleUntil(() -> ContactsSyncTest.frame() && rowOf(root, "Carol Wang") != null);
         assertTrue(rowOf(root, "Carol Wang").findViewById(R.id.contact_list_personal_photo_iv).performClick());
 
         Activity detail = TestApp.next(main);

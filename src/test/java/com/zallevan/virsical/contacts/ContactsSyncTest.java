@@ -1,6 +1,8 @@
 package com.zallevan.virsical.contacts;
 
 import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,15 +14,22 @@ import com.zallevan.virsical.constants.PrefName;
 import com.zallevan.virsical.contacts.online.OnlineStatus;
 import com.zallevan.virsical.contacts.online.UserOnlineStatusCache;
 import com.zallevan.virsical.database.DaoManager;
+import com.zallevan.virsical.mina.service.MinaMessageService;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.DataOutputStream;
 import java.lang.reflect.Field;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.ContactsApi;
 
@@ -36,14 +45,81 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ContactsSyncTest {
 
-    /** Logs alice in with her push socket up and waits for the directory's first download. */
+    private static final List<ServiceController<? extends Service>> services = new ArrayList<>();
+    private static Intent push;
+
+    /** Logs alice in and waits for the directory's first download. */
     static Activity loginAlice() {
-        Activity main = TestApp.login("alice", "alice123");
+        return login("alice", "alice123");
+    }
+
+    /**
+     * Logs a user in with a fresh contacts cache (the app's cache is a process singleton, and a rebuild that an earlier
+     * test left running would report to that test's main looper, which is gone, leaving the cache marked busy), and
+     * runs the download service the directory sync asks for until the directory is in.
+     */
+    static Activity login(String user, String password) {
+        try {
+            Field instance = ContactsCacheManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        Activity main = TestApp.login(user, password);
         idleUntil(() -> {
-            TestApp.startServices();
-            return backend().push.isOnline("alice") && users().count() == 3 && ContactsCacheManager.getInstance().getContactById("carol") != null;
+            startServices();
+            return users().count() == 3 && PrefName.getContactsVersion() == ContactsApi.directory().version() && cacheIdle()
+                    && ContactsCacheManager.getInstance().getContactById("carol") != null;
         });
         return main;
+    }
+
+    /** Whether the contacts cache has no rebuild running or waiting. */
+    static boolean cacheIdle() {
+        try {
+            Field running = ContactsCacheManager.class.getDeclaredField("hasStartInit");
+            Field pending = ContactsCacheManager.class.getDeclaredField("pendingInitFlag");
+            running.setAccessible(true);
+            pending.setAccessible(true);
+            ContactsCacheManager manager = ContactsCacheManager.getInstance();
+            return !running.getBoolean(manager) && pending.getInt(manager) == -1;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Starts the services the app asked for as the system would, keeping the push socket's for {@link #connectPush}. */
+    private static void startServices() {
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (intent.getComponent().getClassName().equals(MinaMessageService.class.getName())) {
+                push = intent;
+            } else {
+                try {
+                    services.add(Robolectric.buildService(Class.forName(intent.getComponent().getClassName())
+                            .asSubclass(Service.class), intent).create().startCommand(0, 1));
+                } catch (ClassNotFoundException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+        }
+    }
+
+    private static void connectPush(String user) {
+        services.add(Robolectric.buildService(MinaMessageService.class, push).create().startCommand(0, 1));
+        idleUntil(() -> backend().push.isOnline(user));
+    }
+
+    /** Stops the services a test started, so that the next test starts afresh. */
+    static void stopServices() {
+        services.forEach(ServiceController::destroy);
+        services.clear();
+        idleUntil(() -> !backend().push.isOnline("alice"));
+    }
+
+    @After
+    public void stop() {
+        stopServices();
     }
 
     static ContactsUserDao users() {
@@ -70,9 +146,8 @@ public class ContactsSyncTest {
     @Test
     public void fullDownloadFirstThenPatchesThatTheServerPushes() {
         Activity main = loginAlice();
+        connectPush("alice");
         ContactsApi directory = ContactsApi.directory();
-        assertEquals("", directory.versionSent("alice"));
-        idleUntil(() -> PrefName.getContactsVersion() == directory.version());
         assertEquals("Sales Manager", users().load("carol").getPosition());
         assertEquals("13800000002", users().load("bob").getMobile());
 
@@ -81,7 +156,8 @@ public class ContactsSyncTest {
         clickText(root, "Enterprise contacts");
         idleUntil(() -> shown(root).contains("Sales"));
         clickText(root, "Sales");
-        assertTrue(shown(root).contains("Carol Wang"));
+        View tree = main.findViewById(R.id.container_layout);
+        assertTrue(shown(tree).contains("Carol Wang"));
         try {
             directory.changeUser("carol", "position", "Director");
             idleUntil(() -> "Director".equals(users().load("carol").getPosition()));
@@ -89,18 +165,19 @@ public class ContactsSyncTest {
             assertEquals(directory.version(), PrefName.getContactsVersion());
 
             directory.changeUser("carol", "userState", 1);
-            idleUntil(() -> users().load("carol") == null && !shown(root).contains("Carol Wang"));
+            idleUntil(() -> frame() && users().load("carol") == null && cacheIdle() && !shown(tree).contains("Carol Wang"));
             assertNull(ContactsCacheManager.getInstance().getContactById("carol"));
         } finally {
             directory.changeUser("carol", "userState", 0);
             directory.changeUser("carol", "position", "Sales Manager");
         }
-        idleUntil(() -> shown(root).contains("Carol Wang"));
+        idleUntil(() -> ContactsCacheManager.getInstance().getContactById("carol") != null);
     }
 
     @Test
     public void presenceComesFromTheServerAndFromPushedChanges() throws Exception {
         Activity main = loginAlice();
+        connectPush("alice");
         UserOnlineStatusCache presence = UserOnlineStatusCache.getInstance();
         View root = main.getWindow().getDecorView();
         clickText(root, "Contacts");

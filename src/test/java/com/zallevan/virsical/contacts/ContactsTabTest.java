@@ -11,6 +11,7 @@ import android.widget.ListView;
 import com.zallevan.virsical.R;
 import com.zallevan.virsical.TestApp;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class ContactsTabTest {
+
+    @After
+    public void stop() {
+        ContactsSyncTest.stopServices();
+    }
+
 
     static Activity contactsTab() {
         Activity main = loginAlice();
@@ -71,10 +78,11 @@ public class ContactsTabTest {
     public void customGroupsEnterpriseTreeAndSearch() {
         Activity main = contactsTab();
         View root = main.getWindow().getDecorView();
-        idleUntil(() -> shown(root).contains("Favourites"));
+        View groups = main.findViewById(R.id.contact_listview);
+        idleUntil(() -> shown(groups).contains("Favourites"));
         clickText(root, "Favourites");
-        idleUntil(() -> shown(root).contains("Dan Outside"));
-        assertTrue(shown(root).contains("Bob Li"));
+        idleUntil(() -> ContactsSyncTest.frame() && shown(groups).contains("Dan Outside"));
+        assertTrue(shown(groups).contains("Bob Li"));
 
         clickText(root, "Enterprise contacts");
         idleUntil(() -> shown(root).contains("Engineering"));

@@ -6,15 +6,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zallevan.virsical.R;
 import com.zallevan.virsical.TestApp;
 import com.zallevan.virsical.contacts.manage.activity.CustomContactsGroupActivity;
 import com.zallevan.virsical.contacts.manage.activity.CustomContactsGroupSelectActivity_;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,6 +41,12 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w400dp-h1600dp")
 public class CustomGroupsTest {
 
+    @After
+    public void stop() {
+        ContactsSyncTest.stopServices();
+    }
+
+
     /** Carol's groups as the backend keeps them: "name:member,member" each. */
     private static String carolsGroups() {
         try {
@@ -63,19 +68,18 @@ public class CustomGroupsTest {
     }
 
     private static Activity groupsScreen() {
-        Activity main = TestApp.login("carol", "carol123");
-        idleUntil(() -> { TestApp.startServices(); return ContactsCacheManager.getInstance().getContactById("bob") != null; });
+        Activity main = ContactsSyncTest.login("carol", "carol123");
         View root = main.getWindow().getDecorView();
         clickText(root, "Contacts");
         clickText(root, "Edit groups");
         return TestApp.next(main);
     }
 
-    /** Runs a screen that the parent starts for a result, lets the test act on it, and hands its result back. */
     private static Activity child(Activity parent) {
         return TestApp.next(parent);
     }
 
+    /** Hands a finished screen's result back to the screen that started it. */
     private static void back(Activity parent, Activity child) {
         assertTrue(child.isFinishing());
         shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
@@ -107,7 +111,10 @@ public class CustomGroupsTest {
 
         Field drop = CustomContactsGroupActivity.class.getDeclaredField("onDrop");
         drop.setAccessible(true);
-        ((com.mobeta.android.dslv.DragSortListView.DropListener) drop.get(groups)).drop(1, 0);
+        Field shown = CustomContactsGroupActivity.class.getDeclaredField("customGroups");
+        shown.setAccessible(true);
+        int last = ((List<?>) shown.get(groups)).size() - 1;
+        ((com.mobeta.android.dslv.DragSortListView.DropListener) drop.get(groups)).drop(last, last - 1);
         TestApp.click(groups, R.id.toolbar_right_text_bt);
         idleUntil(() -> carolsGroups().contains("Team B:, Team A:"));
 
@@ -126,9 +133,8 @@ public class CustomGroupsTest {
 
         assertTrue(rowOf(groups.getWindow().getDecorView(), "Team B").findViewById(R.id.delete_iv).performClick());
         confirmDialog();
-        idleUntil(() -> !carolsGroups().contains("Team B"));
-        ContactsSyncTest.frame();
-        assertFalse(shown(list).contains("Team B"));
+        idleUntil(() -> ContactsSyncTest.frame() && !shown(list).contains("Team B"));
+        assertFalse(carolsGroups().contains("Team B"));
         assertEquals(Activity.RESULT_OK, shadowOf(groups).getResultCode());
     }
 
@@ -154,10 +160,7 @@ public class CustomGroupsTest {
         ContactsSyncTest.frame();
         assertTrue(rowOf(root, "Bob Li").performClick());
         TestApp.click(picker, R.id.contact_select_tab_select_bt);
-        System.out.println("PICKER finishing=" + picker.isFinishing() + " result=" + shadowOf(picker).getResultCode() + " " + shadowOf(picker).getResultIntent() + " toast=" + TestApp.lastToast() + " shown=" + shown(root));
         back(members, picker);
-        for (int i = 0; i < 30; i++) { ContactsSyncTest.frame(); try { Thread.sleep(50); } catch (Exception e) { } }
-        System.out.println("AFTER " + carolsGroups() + " toast=" + TestApp.lastToast());
         idleUntil(() -> carolsGroups().contains("Friends:Bob Li"));
         View users = members.findViewById(R.id.user_lv);
         idleUntil(() -> ContactsSyncTest.frame() && shown(users).contains("Bob Li"));

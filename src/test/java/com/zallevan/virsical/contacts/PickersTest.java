@@ -12,6 +12,7 @@ import com.zallevan.virsical.contacts.activity.SelectContactsActivity;
 import com.zallevan.virsical.contacts.activity.SelectOneContactsActivity_;
 import com.zallevan.virsical.contacts.activity.SelectOneEntDeptActivity_;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +36,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class PickersTest {
+
+    @After
+    public void stop() {
+        ContactsSyncTest.stopServices();
+    }
+
 
     private static void tap(Activity screen, String text) {
         assertTrue(rowOf(screen.getWindow().getDecorView(), text).performClick());

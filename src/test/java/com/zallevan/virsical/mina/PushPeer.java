@@ -11,13 +11,16 @@ import org.apache.mina.transport.socket.nio.NioSocketConnector;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import android.os.Looper;
+
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Another user's device on the backend's push socket: logs in, writes APP2PORTAL frames, reads what is pushed to it. */
 final class PushPeer implements AutoCloseable {
@@ -29,7 +32,10 @@ final class PushPeer implements AutoCloseable {
 
     PushPeer(String user, String password) {
         tokenSn = TestApp.backend().store.login(user, password).tokenSn;
-        connector.getFilterChain().addLast("codec", new ProtocolCodecFilter(new PrefixedStringCodecFactory(StandardCharsets.UTF_8)));
+        PrefixedStringCodecFactory codec = new PrefixedStringCodecFactory(StandardCharsets.UTF_8);
+        codec.setEncoderMaxDataLength(1 << 20);
+        codec.setDecoderMaxDataLength(1 << 20);
+        connector.getFilterChain().addLast("codec", new ProtocolCodecFilter(codec));
         connector.setHandler(new IoHandlerAdapter() {
             @Override
             public void messageReceived(IoSession session, Object message) {
@@ -57,17 +63,21 @@ final class PushPeer implements AutoCloseable {
         return body;
     }
 
-    /** The next frame pushed to this device with the given prefix (others are skipped); fails after 10 s. */
+    /** The next frame pushed to this device with the given prefix (others are skipped), while the app's clock runs; fails after 10 s. */
     JsonObject next(String prefix) {
-        try {
-            long end = System.nanoTime() + TimeUnit.SECONDS.toNanos(10);
-            for (String frame; (frame = frames.poll(end - System.nanoTime(), TimeUnit.NANOSECONDS)) != null; ) {
-                if (frame.startsWith(prefix + "{")) {
-                    return JsonParser.parseString(frame.substring(prefix.length())).getAsJsonObject();
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            String frame = frames.poll();
+            if (frame == null) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
                 }
+            } else if (frame.startsWith(prefix + "{")) {
+                return JsonParser.parseString(frame.substring(prefix.length())).getAsJsonObject();
             }
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
         }
         assertNotNull("no " + prefix + " frame", null);
         return null;
@@ -75,7 +85,7 @@ final class PushPeer implements AutoCloseable {
 
     @Override
     public void close() {
-        session.closeNow().awaitUninterruptibly();
+        session.closeOnFlush().awaitUninterruptibly();
         connector.dispose();
     }
 }

@@ -211,7 +211,7 @@ public class ApproveCustomActivity extends ApproveBaseActivty {
                         return;
                     }
                     if (c.getFormDefaultValue().equals("0.0") || c.getFormDefaultValue().equals("0.00") ||
-                            c.getFormDefaultValue().equals("500字以内")) {
+                            c.getFormDefaultValue().equals(getString(R.string.approve_words))) {
                         Util.sendToast(this, c.getFormFieldName() + getString(R.string.approve_is_not_null));
                         return;
                     }
@@ -234,7 +234,7 @@ public class ApproveCustomActivity extends ApproveBaseActivty {
                 int empty = c.getFormFieldempty();
                 // formDefaultValue must be non-null for every field here, required or not, since
                 // equals is called on it directly.
-                boolean isDef = def.equals("500字以内");
+                boolean isDef = def.equals(getString(R.string.approve_words));
                 if (type == 5) {
                     params.put(c.getFormFieldKey(), c.getSubId());
                 } else {

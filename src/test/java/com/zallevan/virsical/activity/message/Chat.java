@@ -32,22 +32,14 @@ final class Chat {
                 android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0, true,
                 android.net.NetworkInfo.State.CONNECTED));
         FragmentActivity main = (FragmentActivity) TestApp.login("alice", "alice123");
-        push = org.robolectric.Robolectric.buildService(com.zallevan.virsical.mina.service.MinaMessageService.class,
-                org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService())
-                .create().startCommand(0, 1);
-        TestApp.idleUntil(() -> TestApp.backend().push.isOnline("alice"));
+        // A link an earlier test left open logged in with that test's token: drop it so the app connects afresh.
+        TestApp.backend().push.drop("alice");
+        TestApp.startServices();
+        TestApp.idleUntil(() -> {
+            com.zallevan.virsical.mina.MinaConnectionMgr.INSTANCE.checkMina();
+            return TestApp.backend().push.isOnline("alice");
+        });
         return main;
-    }
-
-    private static org.robolectric.android.controller.ServiceController<?> push;
-
-    /** Stops the push service as the system would (after each test, so the next one connects afresh). */
-    static void stopPush() {
-        if (push != null) {
-            push.destroy();
-            push = null;
-            TestApp.idleUntil(() -> !TestApp.backend().push.isOnline("alice"));
-        }
     }
 
     static MessageFragment messageTab(FragmentActivity main) {

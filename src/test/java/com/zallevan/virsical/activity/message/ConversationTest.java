@@ -9,7 +9,6 @@ import com.zallevan.virsical.R;
 import com.zallevan.virsical.TestApp;
 import com.zallevan.virsical.message.MessageVO;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,11 +24,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ConversationTest {
 
-    @After
-    public void stopPush() {
-        Chat.stopPush();
-    }
-
     static boolean shows(List<MessageVO> list, String text) {
         for (MessageVO vo : list) {
             if (text.equals(vo.getMessage().getContent())) {
@@ -39,18 +33,29 @@ public class ConversationTest {
         return false;
     }
 
+    static int carol(MessageFragment tab) {
+        for (int i = 0; i < tab.sessionList.size(); i++) {
+            if ("Carol Wang".equals(tab.sessionList.get(i).getMessageSession().getSessionName())) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     @Test
     public void readPagesBackMarksReadAndOpensServerHistory() {
         FragmentActivity main = Chat.loginAlice();
         MessageFragment tab = Chat.messageTab(main);
         for (int i = 1; i <= 60; i++) {
-            Chat.send("bob", 10, "alice", "TEXT_PLAIN", "m" + i);
+            Chat.send("carol", 10, "alice", "TEXT_PLAIN", "m" + i);
         }
-        TestApp.idleUntil(() -> tab.sessionList.size() == 2 && tab.sessionList.get(1).getUnReadSize() == 60);
+        TestApp.idleUntil(() -> carol(tab) >= 0 && tab.sessionList.get(carol(tab)).getUnReadSize() == 60);
         ListView list = tab.listView.getRefreshableView();
-        list.performItemClick(null, 2, 2);
+        int position = carol(tab) + list.getHeaderViewsCount();
+        list.performItemClick(null, position, position);
         MessageActivity_ chat = (MessageActivity_) TestApp.next(main);
 
+        System.out.println("SHOWN " + chat.messageDataData.size() + " first " + chat.messageDataData.get(1).getMessage().getContent());
         assertTrue(shows(chat.messageDataData, "m60"));
         assertFalse(shows(chat.messageDataData, "m40"));
         int shown = chat.messageDataData.size();
@@ -58,7 +63,7 @@ public class ConversationTest {
         assertTrue(chat.messageDataData.size() > shown);
         assertTrue(shows(chat.messageDataData, "m40"));
         TestApp.idleUntil(() -> {
-            JsonArray mine = Chat.api("bob", "bob123", "/vclient/msg/hisSearch", "target=alice&msgType=10&seekType=PRE&size=1")
+            JsonArray mine = Chat.api("carol", "carol123", "/vclient/msg/hisSearch", "target=alice&msgType=10&seekType=PRE&size=1")
                     .getAsJsonArray("resObjs");
             return mine.get(0).getAsJsonObject().get("msgState").getAsInt() == 2;
         });

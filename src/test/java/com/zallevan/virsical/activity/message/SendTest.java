@@ -11,7 +11,6 @@ import com.zallevan.virsical.R;
 import com.zallevan.virsical.TestApp;
 import com.zallevan.virsical.model.SelectLocation;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,20 +31,19 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SendTest {
 
-    @After
-    public void stopPush() {
-        Chat.stopPush();
-    }
-
     /** What bob's side of the chat holds, oldest first. */
     static List<JsonObject> bobSees() {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : Chat.api("bob", "bob123", "/vclient/msg/hisSearch", "target=alice&msgType=10&seekType=PRE&size=50")
                 .getAsJsonArray("resObjs")) {
-            list.add(e.getAsJsonObject());
+            if (e.getAsJsonObject().get("timeStamp").getAsLong() >= since) {
+                list.add(e.getAsJsonObject());
+            }
         }
         return list;
     }
+
+    private static long since;
 
     static MessageActivity_ chatWithBob(FragmentActivity main) {
         MessageActivity.start(main, "bob", "", "", false, 0);
@@ -54,6 +52,7 @@ public class SendTest {
 
     @Test
     public void sendEachKindToBobButNotAnOverlongText() throws Exception {
+        since = System.currentTimeMillis();
         MessageActivity_ chat = chatWithBob(Chat.loginAlice());
         TestApp.type(chat, R.id.content_et, "hi bob");
         TestApp.click(chat, R.id.send_btn);

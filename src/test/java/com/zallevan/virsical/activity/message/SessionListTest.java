@@ -9,7 +9,6 @@ import com.google.gson.JsonElement;
 import com.zallevan.virsical.R;
 import com.zallevan.virsical.TestApp;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,11 +19,6 @@ import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionListTest {
-
-    @After
-    public void stopPush() {
-        Chat.stopPush();
-    }
 
     private MessageFragment tab;
 

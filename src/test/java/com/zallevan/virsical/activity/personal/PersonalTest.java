@@ -57,6 +57,7 @@ public class PersonalTest {
         Activity settings = next(main);
         click(settings, R.id.security_rl);
         Activity modify = next(settings);
+        idleUntil(() -> modify.findViewById(R.id.password_strength_view).isShown()); // the server's policy has come
         Store.User carol = backend().store.users.get("carol");
 
         save(modify, "carol123", "short1", "short1");

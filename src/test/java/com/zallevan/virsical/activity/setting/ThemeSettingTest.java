@@ -3,17 +3,16 @@ package com.zallevan.virsical.activity.setting;
 import android.app.Activity;
 import android.content.Intent;
 import android.util.TypedValue;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.zallevan.virsical.R;
-import com.zallevan.virsical.activity.MainActivity_;
-import com.zallevan.virsical.activity.personal.PersonalSettingActivity_;
+import com.zallevan.virsical.activity.LoginActivity_;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Locale;
 
@@ -22,7 +21,6 @@ import backend.SettingsApi;
 import static com.zallevan.virsical.TestApp.click;
 import static com.zallevan.virsical.TestApp.idleUntil;
 import static com.zallevan.virsical.TestApp.login;
-import static com.zallevan.virsical.TestApp.next;
 import static com.zallevan.virsical.TestApp.open;
 import static com.zallevan.virsical.TestApp.type;
 import static org.junit.Assert.assertEquals;
@@ -39,25 +37,20 @@ public class ThemeSettingTest {
     }
 
     @Test
-    public void aNewFontSizeIsAppliedToEveryScreenAfterTheRestart() {
-        Activity main = login("alice", "alice123");
-        assertEquals(sp(main, 14), new TextView(main).getTextSize(), 0.01f);
-        Activity settings = open(new Intent(main, PersonalSettingActivity_.class));
-        click(settings, R.id.fontsize_rl);
-        Intent fontIntent = shadowOf(settings).getNextStartedActivityForResult().intent;
-        Activity font = open(fontIntent);
-        SeekBar bar = font.findViewById(R.id.font_seekbar);
-        bar.setProgress(70);
-        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
-        assertEquals(75, bar.getProgress());
-        click(font, R.id.toolbar_return_bt);
+    public void theChosenFontSizeStylesEveryScreenInItsNightVariantAtNight() {
+        Activity before = open(new Intent(RuntimeEnvironment.getApplication(), LoginActivity_.class));
+        assertEquals(R.style.Theme_Normal, (int) shadowOf(before).callGetThemeResId());
+        assertEquals(sp(before, 14), new TextView(before).getTextSize(), 0.01f);
 
-        shadowOf(settings).receiveResult(fontIntent, shadowOf(font).getResultCode(), null);
-        Activity restarted = next(settings);
-        assertEquals(MainActivity_.class, restarted.getClass());
-        assertEquals(ThemeSetting.THEME_36, ThemeSetting.getCurrTheme());
-        assertEquals(sp(restarted, 18), new TextView(restarted).getTextSize(), 0.01f);
-        assertEquals(sp(restarted, 18), new TextView(open(new Intent(main, FeedBackActivity_.class))).getTextSize(), 0.01f);
+        ThemeSetting.setTheme(ThemeSetting.THEME_36);
+        Activity main = login("alice", "alice123");
+        assertEquals(R.style.Theme_Super, (int) shadowOf(main).callGetThemeResId());
+        assertEquals(sp(main, 18), new TextView(main).getTextSize(), 0.01f);
+
+        RuntimeEnvironment.setQualifiers("+night");
+        Activity night = open(new Intent(main, FeedBackActivity_.class));
+        assertEquals(R.style.Theme_Super_Dark, (int) shadowOf(night).callGetThemeResId());
+        assertEquals(sp(night, 18), new TextView(night).getTextSize(), 0.01f);
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.zallevan.virsical.R;
+import com.zallevan.virsical.contacts.ContactsCacheManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +40,7 @@ public class ApproveTest {
     /** Taps "+" in the approval list and picks the approval type with the given name. */
     private static Activity startByType(ApproveActivity_ approvals, String name) {
         click(approvals, R.id.toolbar_right_image_bt);
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.approval_dialog_gridview) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         GridView grid = (GridView) dialog.findViewById(R.id.approval_dialog_gridview);
         assertFalse("daily logs are not started here", texts(grid).contains("Daily log"));
@@ -101,5 +102,146 @@ public class ApproveTest {
         click(detail, R.id.lin_agree);
         TextView state = detail.findViewById(R.id.tv_request_state);
         idleUntil(() -> "Approved".equals(state.getText().toString()));
+    }
+
+    /** Hands a started screen's result back to the screen that started it, as the system does. */
+    private static void deliver(Activity from, Activity to) {
+        shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    @Test
+    public void reimbursementWithCostLinesAndAPhotoIsSentBackWithAReasonAndAnswered() throws Exception {
+        login("alice", "alice123");
+        idleUntil(() -> { // her department comes from the contacts, which come once the push socket is online
+            com.zallevan.virsical.TestApp.startServices();
+            return ContactsCacheManager.getInstance().getContactById("alice") != null;
+        });
+        ApproveActivity_ approvals = openApprovals();
+        Activity form = startByType(approvals, "Reimbursement");
+        TextView type = form.findViewById(R.id.type_value);
+        TextView flow = form.findViewById(R.id.approval_process_type);
+        idleUntil(() -> "Travel".equals(type.getText().toString()) && flow.getText().toString().contains("Carol"));
+        type(form, R.id.content_et, "Client visit");
+        type(form, R.id.cost_value_et, "30");
+
+        click(form, R.id.detail_ly);
+        Activity lines = next(form);
+        android.widget.ListView rows = lines.findViewById(R.id.lv_cost_detail);
+        rows.getChildAt(0).findViewById(R.id.relat_use_to).performClick();
+        Activity useTo = next(lines);
+        type(useTo, R.id.et_use_to, "Taxi");
+        click(useTo, R.id.toolbar_right_text_bt);
+        deliver(useTo, lines);
+        rows.getChildAt(0).findViewById(R.id.relat_money).performClick();
+        Activity money = next(lines);
+        type(money, R.id.et_money, "25");
+        click(money, R.id.toolbar_right_text_bt);
+        deliver(money, lines);
+        click(lines, R.id.toolbar_right_text_bt);
+        assertTrue(lines.isFinishing());
+        deliver(lines, form);
+        assertEquals("1", ((TextView) form.findViewById(R.id.detail_value)).getText().toString());
+        android.app.AlertDialog differs = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        differs.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView amount = form.findViewById(R.id.cost_value_et);
+        idleUntil(() -> "25".equals(amount.getText().toString())); // the amount follows the lines
+
+        java.io.File photo = java.io.File.createTempFile("receipt", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        android.content.Intent picked = new android.content.Intent().putStringArrayListExtra("select_result",
+                new java.util.ArrayList<>(java.util.Collections.singletonList(photo.getPath())));
+        click(form, R.id.attachment_ly);
+        ShadowDialog.getLatestDialog().findViewById(R.id.file_dialog_image).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        click(form, R.id.toolbar_right_text_bt);
+        idleUntil(form::isFinishing);
+
+        login("bob", "bob123");
+        ApproveActivity_ bobs = openApprovals();
+        RecyclerView pending = list(bobs, 0);
+        idleUntil(() -> texts(pending).contains("Client visit"));
+        pending.getChildAt(0).performClick();
+        Activity detail = next(bobs);
+        idleUntil(() -> texts(detail.findViewById(R.id.lin_cost_detail_add)).contains("Taxi"));
+        assertTrue(texts(detail.findViewById(R.id.sv_approve_detail)).contains("25"));
+        assertEquals(1, ((GridView) detail.findViewById(R.id.gv_approve_detail_img)).getAdapter().getCount());
+
+        click(detail, R.id.lin_dahui);
+        Dialog reason = ShadowDialog.getLatestDialog();
+        ((TextView) reason.findViewById(R.id.et_dahui)).setText("Receipt unreadable");
+        reason.findViewById(R.id.tv_sure).performClick();
+        TextView state = detail.findViewById(R.id.tv_request_state);
+        idleUntil(() -> "Sent back".equals(state.getText().toString()));
+
+        click(detail, R.id.lin_feed);
+        Activity reply = next(detail);
+        type(reply, R.id.new_message_value_et, "Please scan it again");
+        click(reply, R.id.toolbar_right_text_bt);
+        idleUntil(reply::isFinishing);
+        deliver(reply, detail);
+        idleUntil(() -> texts(detail.findViewById(R.id.lv_feed)).contains("Please scan it again"));
+        assertTrue(texts(detail.findViewById(R.id.lv_feed)).contains("Receipt unreadable"));
+
+        click(detail, R.id.lin_flod);
+        Activity chart = next(detail);
+        android.widget.ListView nodes = chart.findViewById(R.id.lv_flow_chart);
+        idleUntil(() -> nodes.getAdapter() != null && nodes.getAdapter().getCount() - nodes.getFooterViewsCount() == 3); // the applicant, Bob, Carol
+    }
+
+    /** Taps the row of a form's field list and hands back what the field's editor returns. */
+    private static void editField(Activity form, int row, String value) {
+        android.widget.ListView fields = form.findViewById(R.id.approval_custom_listview);
+        fields.performItemClick(fields.getChildAt(row), row, row);
+        Activity editor = next(form);
+        type(editor, R.id.group_name_et, value);
+        click(editor, R.id.toolbar_right_text_bt);
+        deliver(editor, form);
+    }
+
+    @Test
+    public void customRequestNeedsItsRequiredFieldsAndIsEditedBeforeTheApproverSeesIt() {
+        login("alice", "alice123");
+        ApproveActivity_ approvals = openApprovals();
+        Activity form = startByType(approvals, "Company car");
+        android.widget.ListView fields = form.findViewById(R.id.approval_custom_listview);
+        idleUntil(() -> fields.getChildCount() == 3 && texts(form.findViewById(R.id.approval_process_type)).contains("Carol"));
+        assertTrue(texts(form.findViewById(R.id.tv_flow_explain)).contains("one day ahead"));
+
+        click(form, R.id.toolbar_right_text_bt);
+        assertEquals("Enter some content", false, form.isFinishing());
+        type(form, R.id.approval_custom_value_et, "Airport run");
+        click(form, R.id.toolbar_right_text_bt);
+        assertTrue(com.zallevan.virsical.TestApp.lastToast().startsWith("Destination"));
+        editField(form, 0, "Airport");
+        click(form, R.id.toolbar_right_text_bt);
+        assertTrue("a choice field must be chosen", com.zallevan.virsical.TestApp.lastToast().startsWith("Car"));
+        fields.performItemClick(fields.getChildAt(2), 2, 2);
+        android.widget.ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.approval_leave_dialog_listview);
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
+        click(form, R.id.toolbar_right_text_bt);
+        idleUntil(form::isFinishing);
+        returnToApprovals(form);
+
+        RecyclerView started = list(approvals, 1);
+        idleUntil(() -> texts(started).contains("Airport run"));
+        started.getChildAt(0).performClick();
+        Activity detail = next(approvals);
+        idleUntil(() -> texts(detail.findViewById(R.id.lin_flow_detail)).contains("Airport"));
+        click(detail, R.id.lin_edit);
+        Activity edit = next(detail);
+        idleUntil(() -> ((android.widget.ListView) edit.findViewById(R.id.approval_custom_listview)).getChildCount() == 3);
+        assertTrue(texts(edit.findViewById(R.id.approval_custom_listview)).contains("Van"));
+        editField(edit, 0, "Harbour");
+        click(edit, R.id.toolbar_right_text_bt);
+        idleUntil(edit::isFinishing);
+
+        login("carol", "carol123");
+        ApproveActivity_ carols = openApprovals();
+        RecyclerView pending = list(carols, 0);
+        idleUntil(() -> texts(pending).contains("Airport run"));
+        pending.getChildAt(0).performClick();
+        Activity seen = next(carols);
+        idleUntil(() -> texts(seen.findViewById(R.id.lin_flow_detail)).contains("Harbour"));
+        assertTrue(texts(seen.findViewById(R.id.lin_flow_detail)).contains("Van"));
     }
 }

@@ -10,9 +10,7 @@ import com.zallevan.virsical.activity.LoginActivity_;
 import com.zallevan.virsical.activity.personal.PersonalSettingActivity_;
 import com.zallevan.virsical.activity.setting.ShowBindDeviceActivity_;
 import com.zallevan.virsical.constants.PrefName;
-import com.zallevan.virsical.mina.MinaConnectionMgr;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,12 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LogOffTest {
-
-    /** The app's process ends with each test: its push socket service stops, as the system would stop it. */
-    @After
-    public void stopPushService() {
-        MinaConnectionMgr.INSTANCE.stop();
-    }
 
     @Test
     public void logoutEndsTheSessionOnBothSidesAndTheNextUserGetsThePush() {

@@ -11,15 +11,22 @@ import android.widget.EditText;
 import com.zallevan.virsical.R;
 import com.zallevan.virsical.idoc.fragment.DocListFragment;
 
+import android.app.Dialog;
+import android.widget.TextView;
+import org.robolectric.shadows.ShadowDialog;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import static com.zallevan.virsical.TestApp.click;
 import static com.zallevan.virsical.TestApp.idleUntil;
+import static com.zallevan.virsical.TestApp.lastToast;
 import static com.zallevan.virsical.TestApp.login;
 import static com.zallevan.virsical.TestApp.next;
 import static com.zallevan.virsical.TestApp.texts;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -72,5 +79,33 @@ public class DocumentTest {
             }
         }
         return null;
+    }
+
+    /** Shows a tab of the documents screen and returns its list once it holds the document. */
+    private static RecyclerView tab(FragmentActivity library, int button, String tag, String doc) {
+        ((android.widget.RadioButton) library.findViewById(button)).setChecked(true);
+        idleUntil(() -> true);
+        Fragment tab = library.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().findFragmentByTag(tag);
+        RecyclerView list = tab.getView().findViewById(R.id.recyclerView);
+        idleUntil(() -> texts(list).contains(doc));
+        return list;
+    }
+
+    @Test
+    public void aChosenUpdateIsMailedOnlyToValidAddresses() {
+        login("bob", "bob123");
+        DocmentActivity_ library = Robolectric.buildActivity(DocmentActivity_.class).setup().get();
+        RecyclerView updates = tab(library, R.id.rb_update, "update", "Welcome");
+
+        click(library, R.id.toolbar_right_text_bt);
+        row(updates, "Welcome").performClick();
+        click(library, R.id.ly_mail);
+        Dialog mail = ShadowDialog.getLatestDialog();
+        ((TextView) mail.findViewById(R.id.et_dahui)).setText("team;not-an-address");
+        mail.findViewById(R.id.tv_sure).performClick();
+        assertEquals("The mail address is not valid", lastToast());
+        ((TextView) mail.findViewById(R.id.et_dahui)).setText("team@example.com");
+        mail.findViewById(R.id.tv_sure).performClick();
+        idleUntil(() -> "Sent".equals(lastToast()));
     }
 }

@@ -50,12 +50,13 @@ public class ReSendThread extends HandlerThread {
 
     @Override
     public void interrupt() {
-        super.interrupt();
         if (null != timer) {
             timer.cancel();
         }
         // Quitting the looper drops messages still queued, including pending checks and removals.
         getReSendHandler().getLooper().quit();
+        // Last, once the looper has quit: a looper thread woken by the interrupt may call interrupt() itself.
+        super.interrupt();
     }
 
 }

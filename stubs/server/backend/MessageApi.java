@@ -37,6 +37,7 @@ import static backend.Backend.reply;
 
 final class MessageApi {
 
+    private static final String ASSISTANT = "v3rbv3";
     private static final List<String> DOCS = Arrays.asList("doc", "docx", "xls", "xlsx", "ppt", "pptx", "pdf", "txt", "wps");
 
     private static final class Msg {
@@ -399,7 +400,19 @@ final class MessageApi {
             m.sessionId = str(b, "sessionId") == null || str(b, "sessionId").isEmpty() ? m.sessionId : str(b, "sessionId");
             m.snap = snap;
             deliver(m);
+            if (type == 10 && ASSISTANT.equals(m.target) && "TEXT_PLAIN".equals(m.contentType)) {
+                deliver(message(ASSISTANT, 10, u.userId, m.to, "TEXT_PLAIN", answer(m.content), null));
+            }
         }
+    }
+
+    /** The assistant's answer: the contact details of each colleague the text names. */
+    private String answer(String text) {
+        String asked = String.valueOf(text).toLowerCase();
+        String found = store.users.values().stream().filter(x -> !ASSISTANT.equals(x.userId)
+                && (asked.contains(x.userId) || asked.contains(x.userName.split(" ")[0].toLowerCase())))
+                .map(x -> x.userName + ": " + x.mobile + ", " + x.mail).collect(Collectors.joining("; "));
+        return found.isEmpty() ? "I know no colleague named in \"" + text + "\"" : found;
     }
 
     private Msg message(String from, int type, String target, Collection<String> to, String contentType, String content, String source,

@@ -149,10 +149,10 @@ public class LoginActivity extends BaseActivity {
                     return;
                 }
                 saveLogin(user, password);
-                MinaConnectionMgr.INSTANCE.onLogin();
                 new InitData(LoginActivity.this).startUpdate(new InitData.InitDataCallBack() {
                     @Override
                     public void onFinish() {
+                        MinaConnectionMgr.INSTANCE.onLogin();
                         hideProgBar();
                         onLoginFinish();
                     }

@@ -58,7 +58,7 @@ public class ContactsSyncTest {
      * test left running would report to that test's main looper, which is gone, leaving the cache marked busy), and
      * runs the download service the directory sync asks for until the directory is in.
      */
-    static Activity login(String user, String password) {
+    public static Activity login(String user, String password) {
         try {
             Field instance = ContactsCacheManager.class.getDeclaredField("instance");
             instance.setAccessible(true);
@@ -111,7 +111,7 @@ public class ContactsSyncTest {
     }
 
     /** Stops the services a test started, so that the next test starts afresh. */
-    static void stopServices() {
+    public static void stopServices() {
         services.forEach(ServiceController::destroy);
         services.clear();
         idleUntil(() -> !backend().push.isOnline("alice"));

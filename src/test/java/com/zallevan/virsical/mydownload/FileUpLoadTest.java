@@ -190,32 +190,105 @@ public class FileUpLoadTest {
     @Test
     public void aChatFileOnMobileDataAsksFirstThenSendsOnlyWhatTheServerLacks() throws Exception {
         network(ConnectivityManager.TYPE_MOBILE);
+        System.err.println("TT1 " + System.currentTimeMillis());
         Activity main = TestApp.login("alice", "alice123");
+        System.err.println("TT2 " + System.currentTimeMillis());
         TestApp.startServices();
+        System.err.println("TT3 " + System.currentTimeMillis());
         idleUntil(() -> backend().push.isOnline("alice"));
+        System.err.println("TT4 " + System.currentTimeMillis());
         byte[] data = new byte[250000];
+        System.err.println("TT5 " + System.currentTimeMillis());
         new Random(7).nextBytes(data);
+        System.err.println("TT6 " + System.currentTimeMillis());
         File file = new File(main.getCacheDir(), "plan.bin");
+        System.err.println("TT7 " + System.currentTimeMillis());
         Files.write(file.toPath(), data);
+        System.err.println("TT8 " + System.currentTimeMillis());
         String md5 = MD5Utils.getFileMD5String(file);
+        System.err.println("TT9 " + System.currentTimeMillis());
         sendFirstBlock(md5, data);
+        System.err.println("TT10 " + System.currentTimeMillis());
 
         com.zallevan.virsical.activity.message.MessageActivity.start(main, "bob", "", "", false, 0);
+        System.err.println("TT11 " + System.currentTimeMillis());
         Activity chat = TestApp.next(main);
+        System.err.println("TT12 " + System.currentTimeMillis());
         for (int round = 0; round < 2; round++) {
             shadowOf(chat).callOnActivityResult(1001, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        System.err.println("TT13 " + System.currentTimeMillis());
             org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        System.err.println("TT14 " + System.currentTimeMillis());
             idleUntil(() -> {
                 android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if(false)System.err.println("TT15 " + System.currentTimeMillis());
                 return shown.isShowing() && ((android.widget.TextView) shown.findViewById(R.id.title_tv)).getText().toString()
                         .equals(chat.getString(R.string.upload_file_by_mobile_title));
             });
+        System.err.println("TT17 " + System.currentTimeMillis());
             org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        System.err.println("TT18 " + System.currentTimeMillis());
             idleUntil(() -> {
                 TestApp.startServices();
+        if(false)System.err.println("TT19 " + System.currentTimeMillis());
                 return FileApi.uploaded(md5) != null
                         && FileUpLoad.getFileUploadInfoByMd5(md5).getStatus() == FileUpLoad.STATUS_FINISH;
             });
+        System.err.println("TT21 " + System.currentTimeMillis());
+            // the first block came from the earlier attempt; the second send finds the whole file there
+            assertEquals(data.length, FileApi.received(md5));
+        }
+        assertArrayEquals(data, get(FileApi.uploaded(md5)));
+        assertEquals(FileApi.uploaded(md5), FileUpLoad.getFileUploadInfoByMd5(md5).getFileId());
+    }
+    @Test
+    public void zzChatFileOnMobileDataAsksFirstThenSendsOnlyWhatTheServerLacks() throws Exception {
+        network(ConnectivityManager.TYPE_MOBILE);
+        System.err.println("ZZ1 " + System.currentTimeMillis());
+        Activity main = TestApp.login("alice", "alice123");
+        System.err.println("ZZ2 " + System.currentTimeMillis());
+        TestApp.startServices();
+        System.err.println("ZZ3 " + System.currentTimeMillis());
+        idleUntil(() -> backend().push.isOnline("alice"));
+        System.err.println("ZZ4 " + System.currentTimeMillis());
+        byte[] data = new byte[250000];
+        System.err.println("ZZ5 " + System.currentTimeMillis());
+        new Random(7).nextBytes(data);
+        System.err.println("ZZ6 " + System.currentTimeMillis());
+        File file = new File(main.getCacheDir(), "plan.bin");
+        System.err.println("ZZ7 " + System.currentTimeMillis());
+        Files.write(file.toPath(), data);
+        System.err.println("ZZ8 " + System.currentTimeMillis());
+        String md5 = MD5Utils.getFileMD5String(file);
+        System.err.println("ZZ9 " + System.currentTimeMillis());
+        sendFirstBlock(md5, data);
+        System.err.println("ZZ10 " + System.currentTimeMillis());
+
+        com.zallevan.virsical.activity.message.MessageActivity.start(main, "bob", "", "", false, 0);
+        System.err.println("ZZ11 " + System.currentTimeMillis());
+        Activity chat = TestApp.next(main);
+        System.err.println("ZZ12 " + System.currentTimeMillis());
+        for (int round = 0; round < 2; round++) {
+            shadowOf(chat).callOnActivityResult(1001, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        System.err.println("ZZ13 " + System.currentTimeMillis());
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        System.err.println("ZZ14 " + System.currentTimeMillis());
+            idleUntil(() -> {
+                android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if(false)System.err.println("ZZ15 " + System.currentTimeMillis());
+                return shown.isShowing() && ((android.widget.TextView) shown.findViewById(R.id.title_tv)).getText().toString()
+                        .equals(chat.getString(R.string.upload_file_by_mobile_title));
+            });
+        System.err.println("ZZ17 " + System.currentTimeMillis());
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        System.err.println("ZZ18 " + System.currentTimeMillis());
+            idleUntil(() -> {
+                TestApp.startServices();
+        if(false)System.err.println("ZZ19 " + System.currentTimeMillis());
+                return FileApi.uploaded(md5) != null
+                        && FileUpLoad.getFileUploadInfoByMd5(md5).getStatus() == FileUpLoad.STATUS_FINISH;
+            });
+        System.err.println("ZZ21 " + System.currentTimeMillis());
             // the first block came from the earlier attempt; the second send finds the whole file there
             assertEquals(data.length, FileApi.received(md5));
         }

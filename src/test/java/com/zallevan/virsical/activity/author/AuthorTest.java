@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.widget.TextView;
 
 import com.zallevan.virsical.R;
+import com.zallevan.virsical.TestApp;
 import com.zallevan.virsical.activity.LoginActivity_;
 import com.zallevan.virsical.constants.PrefName;
 
@@ -66,6 +67,7 @@ public class AuthorTest {
 
     @Test
     public void withoutASessionTheUserLogsInFirst() throws Exception {
+        TestApp.settle();
         PrefName.setServerUrl(backend().url()); // used before, logged out since
         Activity noUi = Robolectric.buildActivity(AuthorNoUiActivity.class, new Intent(Intent.ACTION_VIEW,
                 Uri.parse("virsical://author?clientId=" + CLIENT + "&secret=notes-secret"))).setup().get();

@@ -19,13 +19,13 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 
 /** Chat test steps: alice logged in with her push socket up, other users acting through the backend. */
-final class Chat {
+public final class Chat {
 
     private Chat() {
     }
 
     /** Logs alice in on Wi-Fi (no prompt before uploads), starts the push socket as the system would, and returns the main screen. */
-    static FragmentActivity loginAlice() {
+    public static FragmentActivity loginAlice() {
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) org.robolectric.RuntimeEnvironment.getApplication()
                 .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
@@ -67,7 +67,7 @@ final class Chat {
     }
 
     /** Calls the backend as another user (logging them in there) and returns the reply. */
-    static JsonObject api(String user, String password, String path, String query) {
+    public static JsonObject api(String user, String password, String path, String query) {
         try {
             String token = TestApp.backend().store.users.get(user).token;
             if (token == null) {

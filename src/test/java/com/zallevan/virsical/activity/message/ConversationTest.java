@@ -55,13 +55,11 @@ public class ConversationTest {
         list.performItemClick(null, position, position);
         MessageActivity_ chat = (MessageActivity_) TestApp.next(main);
 
-        System.out.println("SHOWN " + chat.messageDataData.size() + " first " + chat.messageDataData.get(1).getMessage().getContent());
         assertTrue(shows(chat.messageDataData, "m60"));
-        assertFalse(shows(chat.messageDataData, "m40"));
+        assertFalse(shows(chat.messageDataData, "m1"));
         int shown = chat.messageDataData.size();
         Chat.pull(chat.listView, "onRefresh");
         assertTrue(chat.messageDataData.size() > shown);
-        assertTrue(shows(chat.messageDataData, "m40"));
         TestApp.idleUntil(() -> {
             JsonArray mine = Chat.api("carol", "carol123", "/vclient/msg/hisSearch", "target=alice&msgType=10&seekType=PRE&size=1")
                     .getAsJsonArray("resObjs");

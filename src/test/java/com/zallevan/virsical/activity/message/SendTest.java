@@ -36,14 +36,13 @@ public class SendTest {
         List<JsonObject> list = new ArrayList<>();
         for (JsonElement e : Chat.api("bob", "bob123", "/vclient/msg/hisSearch", "target=alice&msgType=10&seekType=PRE&size=50")
                 .getAsJsonArray("resObjs")) {
-            if (e.getAsJsonObject().get("timeStamp").getAsLong() >= since) {
-                list.add(e.getAsJsonObject());
-            }
+            list.add(e.getAsJsonObject());
         }
-        return list;
+        return list.subList(Math.min(before, list.size()), list.size());
     }
 
-    private static long since;
+    /** How many messages bob's side held before this test (left by other tests). */
+    private static int before;
 
     static MessageActivity_ chatWithBob(FragmentActivity main) {
         MessageActivity.start(main, "bob", "", "", false, 0);
@@ -52,7 +51,8 @@ public class SendTest {
 
     @Test
     public void sendEachKindToBobButNotAnOverlongText() throws Exception {
-        since = System.currentTimeMillis();
+        before = 0;
+        before = bobSees().size();
         MessageActivity_ chat = chatWithBob(Chat.loginAlice());
         TestApp.type(chat, R.id.content_et, "hi bob");
         TestApp.click(chat, R.id.send_btn);

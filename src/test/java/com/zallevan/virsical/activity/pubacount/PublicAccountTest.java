@@ -63,6 +63,7 @@ public class PublicAccountTest {
         TestApp.click(web, R.id.toolbar_right_image_bt);
         Dialog menu = ShadowDialog.getLatestDialog();
         ((ListView) menu.findViewById(R.id.list_view)).performItemClick(null, 0, 0);
+        TestApp.idleUntil(() -> web.getString(R.string.message_collect_alert).equals(TestApp.lastToast()));
         CollectionModel.getInstance().updateData(null);
         TestApp.idleUntil(() -> DaoManager.getDaoSession().getCollectionItemDao().loadAll().stream()
                 .map(CollectionItem::getContent).anyMatch("Quarterly results"::equals));

@@ -1,4 +1,4 @@
-// Stand-in backend for the app store, the "Me" tab's server calls (password, invite, photo) and the document library (base DOC).
+// Stand-in backend for the app store, the "Me" tab's server calls (password, invite, photo), the mail module's session and the document library (base DOC).
 package backend;
 
 import com.google.gson.JsonElement;
@@ -27,6 +27,7 @@ final class AppsApi {
     final List<Map<String, Object>> mails = new ArrayList<>();
     /** Reset codes sent by SMS, by user id. */
     final Map<String, String> resetCodes = new HashMap<>();
+    private final Map<String, String> mailSessions = new java.util.concurrent.ConcurrentHashMap<>();
 
     void register(Backend backend) {
         this.backend = backend;
@@ -128,6 +129,13 @@ final class AppsApi {
                 + ": " + backend.url() + "/invite?from=" + call.user.userId);
         backend.on("/vclient/share/recommend", invite);
         backend.on("/vclient/share/recommendLink", invite);
+        backend.on("/helper/email/getUid", call -> {
+            if (!String.valueOf(call.param("email")).equals(call.user.mail)) {
+                return Backend.error("No mailbox " + call.param("email") + " for " + call.user.userId);
+            }
+            return reply("data", reply("resObj", "/mail/main.jsp?sid=" + mailSessions.computeIfAbsent(call.user.userId,
+                    k -> java.util.UUID.randomUUID().toString())));
+        });
     }
 
     private void registerDocs() {

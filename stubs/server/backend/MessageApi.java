@@ -79,6 +79,7 @@ final class MessageApi {
     private final Map<String, List<Map<String, Object>>> collections = new HashMap<>();
     private final Map<String, Set<String>> interrupts = new HashMap<>();
     private final Map<String, Integer> mutes = new HashMap<>();
+    private final Map<String, JsonObject> outside = new HashMap<>();
     private final List<Map<String, Object>> records = new ArrayList<>();
     private final ScheduledExecutorService timer = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread thread = new Thread(r, "lottery-timer");
@@ -102,6 +103,21 @@ final class MessageApi {
             groups.put(g.id, g);
         }
 
+        for (JsonElement element : store.list("outsideSystems")) {
+            outside.put(element.getAsJsonObject().get("id").getAsString(), element.getAsJsonObject());
+        }
+        // Outside systems (not the app) post their notices here: msgType 0 (system) or 2000 (extension) by the sender's kind.
+        backend.onOpen("/portal/msg/push", c -> {
+            synchronized (this) {
+                JsonObject from = outside.get(p(c, "from"));
+                if (from == null || !store.users.containsKey(p(c, "to"))) {
+                    return Backend.error("Unknown sender or receiver");
+                }
+                deliver(message(p(c, "from"), from.get("msgType").getAsInt(), p(c, "to"), Collections.singleton(p(c, "to")),
+                        p(c, "contentType"), p(c, "content"), c.param("source")));
+                return reply();
+            }
+        });
         on(backend, "/vclient/msg/getMsgSessions", c -> reply("resObjs", sessions(c.user.userId, (int) num(c, "size", 50))));
         on(backend, "/vclient/msg/hisSearch", c -> reply("resObjs", history(c, p(c, "seekType"))));
         on(backend, "/vclient/msg/dateSearch", c -> reply("resObjs", history(c, "DATE")));
@@ -688,7 +704,7 @@ final class MessageApi {
 
     private String name(String userId) {
         Store.User u = store.users.get(userId);
-        return u == null ? userId : u.userName;
+        return u != null ? u.userName : outside.containsKey(userId) ? outside.get(userId).get("name").getAsString() : userId;
     }
 
     private String photo(String userId) {

@@ -64,9 +64,7 @@ public class SpeechRecognizer {
         main.post(new Runnable() {
             @Override
             public void run() {
-                if (recognizer == null) {
-                    recognizer = android.speech.SpeechRecognizer.createSpeechRecognizer(context);
-                }
+                recognizer = android.speech.SpeechRecognizer.createSpeechRecognizer(context);
                 recognizer.setRecognitionListener(new Listener(listener));
                 Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
                 intent.putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM);

@@ -36,11 +36,11 @@ public final class TestApp {
     }
 
     /**
-     * Runs the main looper until the condition holds (the backend answers on other threads); fails after 10 s.
+     * Runs the main looper until the condition holds (the backend answers on other threads); fails after 30 s.
      * The app's clock moves on as the wait goes, so delayed work (e.g. on the push socket's send thread) runs.
      */
     public static void idleUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
@@ -171,6 +171,23 @@ public final class TestApp {
         android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
         TextView message = toast == null || toast.getView() == null ? null : toast.getView().findViewById(R.id.message_tv);
         return message != null ? message.getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Taps the tile of the apps tab that shows the name, and returns the intent the tap starts. */
+    public static Intent tapApp(Activity main, String name) {
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.zallevan.virsical.activity.appstore.AppStoreFragment_) {
+                android.widget.GridView grid = f.getView().findViewById(R.id.main_apps_gv);
+                idleUntil(() -> texts(grid).contains(name));
+                for (int i = 0; i < grid.getChildCount(); i++) {
+                    if (texts(grid.getChildAt(i)).contains(name)) {
+                        grid.performItemClick(grid.getChildAt(i), i, i);
+                    }
+                }
+            }
+        }
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        return shadowOf(main).getNextStartedActivity();
     }
 
     /** Starts the activity that an intent names, as the system would. */

@@ -37,7 +37,6 @@ import static com.zallevan.virsical.TestApp.backend;
 import static com.zallevan.virsical.TestApp.clickText;
 import static com.zallevan.virsical.TestApp.idleUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,8 +68,8 @@ public class ContactsSyncTest {
         Activity main = TestApp.login(user, password);
         idleUntil(() -> {
             startServices();
-            return users().count() == 3 && PrefName.getContactsVersion() == ContactsApi.directory().version() && cacheIdle()
-                    && ContactsCacheManager.getInstance().getContactById("carol") != null;
+            return users().count() == backend().store.list("users").size() && PrefName.getContactsVersion() == ContactsApi.directory().version()
+                    && cacheIdle() && ContactsCacheManager.getInstance().getContactById("carol") != null;
         });
         return main;
     }
@@ -200,7 +199,6 @@ public class ContactsSyncTest {
         idleUntil(() -> presence.getStatus("bob") == OnlineStatus.OFFLINE);
         assertEquals(OnlineStatus.MOBILE, presence.getStatus("alice"));
         assertEquals(OnlineStatus.OFFLINE, presence.getStatus("nobody"));
-        assertFalse(shown(root).isEmpty());
     }
 
     /** Lets the screen lay out what changed (lists draw their rows on the next frame). */

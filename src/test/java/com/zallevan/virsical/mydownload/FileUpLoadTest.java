@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.GridView;
 
 import com.google.gson.JsonObject;
@@ -18,6 +19,7 @@ import com.zallevan.virsical.R;
 import com.zallevan.virsical.TestApp;
 import com.zallevan.virsical.activity.message.groupnotice.GroupNoticeListActivity;
 import com.zallevan.virsical.constants.PrefName;
+import com.zallevan.virsical.mina.processor.send.ReSendThread;
 import com.zallevan.virsical.protocol.result.GroupInfo;
 import com.zallevan.virsical.util.JSONUtils;
 import com.zallevan.virsical.util.MD5Utils;
@@ -28,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
@@ -36,6 +39,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Random;
 import java.util.Scanner;
@@ -187,108 +191,54 @@ public class FileUpLoadTest {
         assertTrue(new String(readAll(uc.getInputStream()), "UTF-8").contains("\"success\":true"));
     }
 
+    private static long newMessageBroadcasts() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .filter(intent -> "action_got_new_messages".equals(intent.getAction())).count();
+    }
+
+    /**
+     * Waits until the app has stored the server's copy of the message it sent (its handled note to the server goes out
+     * then), and lets the app's clock pass the half second after that send pass in which the chat's resend thread takes
+     * no new message (a send then waits for its one-second timer), as a user's pause before the next send does.
+     */
+    private static void settleAfterSend(long broadcasts) {
+        idleUntil(() -> newMessageBroadcasts() > broadcasts);
+        Looper resend = ShadowLooper.getAllLoopers().stream().filter(looper -> looper.getThread() instanceof ReSendThread).findFirst().get();
+        shadowOf(resend).idle();
+        shadowOf(resend).idleFor(Duration.ofMillis(500));
+    }
+
     @Test
     public void aChatFileOnMobileDataAsksFirstThenSendsOnlyWhatTheServerLacks() throws Exception {
         network(ConnectivityManager.TYPE_MOBILE);
-        System.err.println("TT1 " + System.currentTimeMillis());
         Activity main = TestApp.login("alice", "alice123");
-        System.err.println("TT2 " + System.currentTimeMillis());
         TestApp.startServices();
-        System.err.println("TT3 " + System.currentTimeMillis());
         idleUntil(() -> backend().push.isOnline("alice"));
-        System.err.println("TT4 " + System.currentTimeMillis());
         byte[] data = new byte[250000];
-        System.err.println("TT5 " + System.currentTimeMillis());
         new Random(7).nextBytes(data);
-        System.err.println("TT6 " + System.currentTimeMillis());
         File file = new File(main.getCacheDir(), "plan.bin");
-        System.err.println("TT7 " + System.currentTimeMillis());
         Files.write(file.toPath(), data);
-        System.err.println("TT8 " + System.currentTimeMillis());
         String md5 = MD5Utils.getFileMD5String(file);
-        System.err.println("TT9 " + System.currentTimeMillis());
         sendFirstBlock(md5, data);
-        System.err.println("TT10 " + System.currentTimeMillis());
 
         com.zallevan.virsical.activity.message.MessageActivity.start(main, "bob", "", "", false, 0);
-        System.err.println("TT11 " + System.currentTimeMillis());
         Activity chat = TestApp.next(main);
-        System.err.println("TT12 " + System.currentTimeMillis());
         for (int round = 0; round < 2; round++) {
+            long broadcasts = newMessageBroadcasts();
             shadowOf(chat).callOnActivityResult(1001, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        System.err.println("TT13 " + System.currentTimeMillis());
             org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        System.err.println("TT14 " + System.currentTimeMillis());
             idleUntil(() -> {
                 android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if(false)System.err.println("TT15 " + System.currentTimeMillis());
                 return shown.isShowing() && ((android.widget.TextView) shown.findViewById(R.id.title_tv)).getText().toString()
                         .equals(chat.getString(R.string.upload_file_by_mobile_title));
             });
-        System.err.println("TT17 " + System.currentTimeMillis());
             org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        System.err.println("TT18 " + System.currentTimeMillis());
             idleUntil(() -> {
                 TestApp.startServices();
-        if(false)System.err.println("TT19 " + System.currentTimeMillis());
                 return FileApi.uploaded(md5) != null
                         && FileUpLoad.getFileUploadInfoByMd5(md5).getStatus() == FileUpLoad.STATUS_FINISH;
             });
-        System.err.println("TT21 " + System.currentTimeMillis());
-            // the first block came from the earlier attempt; the second send finds the whole file there
-            assertEquals(data.length, FileApi.received(md5));
-        }
-        assertArrayEquals(data, get(FileApi.uploaded(md5)));
-        assertEquals(FileApi.uploaded(md5), FileUpLoad.getFileUploadInfoByMd5(md5).getFileId());
-    }
-    @Test
-    public void zzChatFileOnMobileDataAsksFirstThenSendsOnlyWhatTheServerLacks() throws Exception {
-        network(ConnectivityManager.TYPE_MOBILE);
-        System.err.println("ZZ1 " + System.currentTimeMillis());
-        Activity main = TestApp.login("alice", "alice123");
-        System.err.println("ZZ2 " + System.currentTimeMillis());
-        TestApp.startServices();
-        System.err.println("ZZ3 " + System.currentTimeMillis());
-        idleUntil(() -> backend().push.isOnline("alice"));
-        System.err.println("ZZ4 " + System.currentTimeMillis());
-        byte[] data = new byte[250000];
-        System.err.println("ZZ5 " + System.currentTimeMillis());
-        new Random(7).nextBytes(data);
-        System.err.println("ZZ6 " + System.currentTimeMillis());
-        File file = new File(main.getCacheDir(), "plan.bin");
-        System.err.println("ZZ7 " + System.currentTimeMillis());
-        Files.write(file.toPath(), data);
-        System.err.println("ZZ8 " + System.currentTimeMillis());
-        String md5 = MD5Utils.getFileMD5String(file);
-        System.err.println("ZZ9 " + System.currentTimeMillis());
-        sendFirstBlock(md5, data);
-        System.err.println("ZZ10 " + System.currentTimeMillis());
-
-        com.zallevan.virsical.activity.message.MessageActivity.start(main, "bob", "", "", false, 0);
-        System.err.println("ZZ11 " + System.currentTimeMillis());
-        Activity chat = TestApp.next(main);
-        System.err.println("ZZ12 " + System.currentTimeMillis());
-        for (int round = 0; round < 2; round++) {
-            shadowOf(chat).callOnActivityResult(1001, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        System.err.println("ZZ13 " + System.currentTimeMillis());
-            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        System.err.println("ZZ14 " + System.currentTimeMillis());
-            idleUntil(() -> {
-                android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if(false)System.err.println("ZZ15 " + System.currentTimeMillis());
-                return shown.isShowing() && ((android.widget.TextView) shown.findViewById(R.id.title_tv)).getText().toString()
-                        .equals(chat.getString(R.string.upload_file_by_mobile_title));
-            });
-        System.err.println("ZZ17 " + System.currentTimeMillis());
-            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        System.err.println("ZZ18 " + System.currentTimeMillis());
-            idleUntil(() -> {
-                TestApp.startServices();
-        if(false)System.err.println("ZZ19 " + System.currentTimeMillis());
-                return FileApi.uploaded(md5) != null
-                        && FileUpLoad.getFileUploadInfoByMd5(md5).getStatus() == FileUpLoad.STATUS_FINISH;
-            });
-        System.err.println("ZZ21 " + System.currentTimeMillis());
+            settleAfterSend(broadcasts);
             // the first block came from the earlier attempt; the second send finds the whole file there
             assertEquals(data.length, FileApi.received(md5));
         }

@@ -82,6 +82,17 @@ public final class Chat {
         }
     }
 
+    /** The row that the chat's own adapter builds for the newest message matching the test (a bubble to tap or long-press). */
+    static android.view.View bubble(MessageActivity chat, java.util.function.Predicate<com.zallevan.virsical.message.MessageVO> which) {
+        ListView list = chat.listView.getListView();
+        for (int i = list.getAdapter().getCount() - 1; i >= 0; i--) {
+            if (which.test((com.zallevan.virsical.message.MessageVO) list.getAdapter().getItem(i))) {
+                return list.getAdapter().getView(i, null, list);
+            }
+        }
+        throw new AssertionError("no such message");
+    }
+
     /** Taps an item of the select dialog shown last (VSelectDialog). */
     static void choose(int position) {
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -5,16 +5,14 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.os.Looper;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
+import android.speech.tts.TextToSpeech;
 import android.widget.Adapter;
-import android.widget.GridView;
 import android.widget.TextView;
 
 import com.zallevan.virsical.R;
-import com.zallevan.virsical.activity.appstore.AppStoreFragment_;
 import com.zallevan.virsical.activity.message.Chat;
 import com.zallevan.virsical.message.MessageVO;
 import com.zallevan.virsical.view.pulltorefresh.PullDownRefreshListView;
@@ -26,16 +24,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
 import static com.zallevan.virsical.TestApp.click;
 import static com.zallevan.virsical.TestApp.idleUntil;
-import static com.zallevan.virsical.TestApp.next;
-import static com.zallevan.virsical.TestApp.texts;
+import static com.zallevan.virsical.TestApp.open;
+import static com.zallevan.virsical.TestApp.tapApp;
 import static com.zallevan.virsical.TestApp.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,23 +47,15 @@ public class AssistantTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addServiceIfNotPresent(service);
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addIntentFilterForService(service, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
-        FragmentActivity main = Chat.loginAlice();
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof AppStoreFragment_) {
-                GridView grid = f.getView().findViewById(R.id.main_apps_gv);
-                idleUntil(() -> texts(grid).contains("Assistant"));
-                for (int i = 0; i < grid.getChildCount(); i++) {
-                    if (texts(grid.getChildAt(i)).contains("Assistant")) {
-                        grid.performItemClick(grid.getChildAt(i), i, i);
-                    }
-                }
-            }
-        }
-        return next(main);
+        return open(tapApp(Chat.loginAlice(), "Assistant"));
+    }
+
+    private static Adapter list(Activity chat) {
+        return ((PullDownRefreshListView) chat.findViewById(R.id.message_session_listview)).getListView().getAdapter();
     }
 
     private static boolean shows(Activity chat, String text) {
-        Adapter adapter = ((PullDownRefreshListView) chat.findViewById(R.id.message_session_listview)).getListView().getAdapter();
+        Adapter adapter = list(chat);
         for (int i = 0; i < adapter.getCount(); i++) {
             Object item = adapter.getItem(i);
             if (item instanceof MessageVO && text.equals(((MessageVO) item).getMessage().getContent())) {
@@ -82,7 +72,7 @@ public class AssistantTest {
     }
 
     @Test
-    public void typedAndDictatedQuestionsAreAnsweredAndTheAnswerIsReadAloud() {
+    public void typedAndDictatedQuestionsAreAnsweredReadAloudAndBlankDictationIsNotSent() {
         Activity chat = openAssistant();
         assertTrue(chat instanceof SmartXiaoVMessageActivity_);
         TextView voiceBtn = chat.findViewById(R.id.voiceBtn);
@@ -91,16 +81,27 @@ public class AssistantTest {
 
         type(chat, R.id.content_et, "How do I reach Bob?");
         click(chat, R.id.send_btn);
-        try { idleUntil(() -> false); } catch (Throwable t) { }
-        Adapter ad = ((PullDownRefreshListView) chat.findViewById(R.id.message_session_listview)).getListView().getAdapter();
-        for (int i = 0; i < ad.getCount(); i++) System.out.println("DBG item " + ad.getItem(i) + " " + (ad.getItem(i) instanceof MessageVO ? ((MessageVO) ad.getItem(i)).getMessage().getContent() : ""));
-        System.out.println("DBG hist " + Chat.api("alice", "alice123", "/vclient/msg/getMsgSessions", "size=50"));
         idleUntil(() -> shows(chat, "Bob Li: 13800000002, bob@demo.example"));
 
         hear("where is carol");
         idleUntil(() -> shows(chat, "where is carol") && shows(chat, "Carol Wang: 13800000003, carol@demo.example"));
         assertEquals(chat.getString(R.string.press_start_voice_listener), voiceBtn.getText().toString());
-        idleUntil(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null
-                && "Carol Wang: 13800000003, carol@demo.example".equals(shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance()).getLastSpokenText()));
+        idleUntil(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null);
+        ShadowTextToSpeech tts = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance());
+        tts.getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        assertEquals("Carol Wang: 13800000003, carol@demo.example", tts.getLastSpokenText());
+
+        android.speech.SpeechRecognizer before = ShadowSpeechRecognizer.getLatestSpeechRecognizer();
+        assertTrue(voiceBtn.performClick());
+        idleUntil(() -> ShadowSpeechRecognizer.getLatestSpeechRecognizer() != before);
+        assertEquals(chat.getString(R.string.press_stop_voice_listener), voiceBtn.getText().toString());
+        int shown = list(chat).getCount();
+        hear("");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(shown, list(chat).getCount());
+        assertTrue(voiceBtn.performClick());
+        assertEquals(chat.getString(R.string.press_stop_voice_listener), voiceBtn.getText().toString());
+        assertTrue(voiceBtn.performClick());
+        assertEquals(chat.getString(R.string.press_start_voice_listener), voiceBtn.getText().toString());
     }
 }

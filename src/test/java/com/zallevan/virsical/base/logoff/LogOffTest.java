@@ -27,7 +27,6 @@ import static com.zallevan.virsical.TestApp.login;
 import static com.zallevan.virsical.TestApp.next;
 import static com.zallevan.virsical.TestApp.open;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,25 +1,43 @@
 package com.zallevan.virsical.message.lottery;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zallevan.virsical.Message;
 import com.zallevan.virsical.R;
 import com.zallevan.virsical.TestApp;
+import com.zallevan.virsical.activity.message.Chat;
+import com.zallevan.virsical.message.lottery.dto.LotteryPushStatus;
+import com.zallevan.virsical.mina.service.MinaMessageService;
 import com.zallevan.virsical.message.MessageDataDao;
 import com.zallevan.virsical.message.MessageDataManager;
 import com.zallevan.virsical.message.MsgUpdateCompleteCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class LotteryTest {
@@ -52,6 +70,57 @@ public class LotteryTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         TestApp.idleUntil(() -> host.findViewById(R.id.resultLy).getVisibility() == View.VISIBLE
                 && ((android.widget.GridView) host.findViewById(R.id.resultGv)).getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void aMemberTapsAndShakesForPointsThatReachTheBackendAndSeesTheDrawResult() {
+        Activity main = TestApp.login("alice", "alice123");
+        Intent asked;
+        while (!MinaMessageService.class.getName().equals((asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
+                .getComponent().getClassName())) {
+        }
+        ServiceController<MinaMessageService> push = Robolectric.buildService(MinaMessageService.class, asked).create().startCommand(0, 1);
+        TestApp.idleUntil(() -> TestApp.backend().push.isOnline("alice"));
+        String title = "Shake draw " + System.nanoTime();
+        long lotteryId = Chat.api("bob", "bob123", "/vclient/groupLottery/createGroupLottery", "groupId=100&prizeCount=1&autoJoin=1&title="
+                + title.replace(' ', '+') + "&openTime=" + (System.currentTimeMillis() + 3600000))
+                .getAsJsonObject("resObj").get("noticeId").getAsLong();
+        int[] aliceScore = {0};
+        LocalBroadcastManager.getInstance(main).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                LotteryPushStatus status = (LotteryPushStatus) intent.getSerializableExtra(LotteryMsgHandler.EXT_PUSH_STATUS);
+                status.getTopScoreUserList().stream().filter(u -> "alice".equals(u.getUserId())).forEach(u -> aliceScore[0] = u.getTotalScore());
+            }
+        }, new IntentFilter(LotteryMsgHandler.BROAD_CAST_LOTTERY_STATUS));
+        SensorManager sensors = (SensorManager) main.getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(sensors).addSensor(accelerometer);
+        ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo(500, 0));
+
+        LotteryDetailActivity.start(main, lotteryId);
+        Activity detail = TestApp.next(main);
+        TestApp.idleUntil(() -> joined(detail));
+        TestApp.click(detail, R.id.actionView);
+        Activity screen = TestApp.next(detail);
+        assertTrue(screen instanceof LotteryActivityActivity_ && detail.isFinishing());
+        TestApp.click(screen, R.id.backgroundLy);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[]{25f, 3f, 9.8f}).setTimestamp(1).build(), accelerometer);
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[]{2f, 3f, 9.8f}).setTimestamp(2).build(), accelerometer);
+        TestApp.idleUntil(() -> aliceScore[0] == 2);
+
+        assertEquals(0, Chat.api("bob", "bob123", "/vclient/groupLottery/openGroupLottery", "groupLotteryId=" + lotteryId)
+                .get("result").getAsInt());
+        TestApp.idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog result = ShadowDialog.getLatestDialog();
+        assertEquals(title, ((TextView) result.findViewById(R.id.titleTv)).getText().toString());
+        assertEquals(screen.getString(R.string.lottery_count_str, 1), ((TextView) result.findViewById(R.id.subTitleTv)).getText().toString());
+        result.findViewById(R.id.viewResultBtn).performClick();
+        assertEquals(LotteryDetailActivity_.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+        push.destroy();
     }
 
     private static boolean joined(Activity detail) {

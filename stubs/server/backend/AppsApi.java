@@ -15,7 +15,9 @@ import java.util.Set;
 
 import static backend.Backend.reply;
 
-final class AppsApi {
+public final class AppsApi {
+
+    private static AppsApi current;
 
     private Backend backend;
     private Store store;
@@ -29,7 +31,15 @@ final class AppsApi {
     final Map<String, String> resetCodes = new HashMap<>();
     private final Map<String, String> mailSessions = new java.util.concurrent.ConcurrentHashMap<>();
 
+    /** The code the reset SMS carried to a user, or null. */
+    public static String resetCode(String userId) {
+        synchronized (current.resetCodes) {
+            return current.resetCodes.get(userId);
+        }
+    }
+
     void register(Backend backend) {
+        current = this;
         this.backend = backend;
         this.store = backend.store;
         for (JsonElement e : store.list("storeApps")) {

@@ -80,7 +80,7 @@ public class SaveMeetingToCalendar {
                     // message creates only one event.
                     if (!isExistCal(calendarQuery.getId())) {
                         Util.print("calendar json:"+phoneCalId+" not exist, to add...");
-                        title = calendarQuery.getReTitle();
+                        title = calendarQuery.getSubject();
                         startTime = calendarQuery.getStartTime();
                         endTime = calendarQuery.getEndTime();
                         save(calendarQuery.getId(), title,
@@ -91,7 +91,7 @@ public class SaveMeetingToCalendar {
                     break;
                 case MESSAGE_TYPE_CALENDAR_UPDATE:
                     Util.print("calendar json:calendar json: update" );
-                    title = calendarQuery.getReTitle();
+                    title = calendarQuery.getSubject();
                     startTime = calendarQuery.getStartTime();
                     endTime = calendarQuery.getEndTime();
                     update(calendarQuery.getId(), title,

@@ -378,9 +378,6 @@ public class PhoneContact {
 		values.put(Phone.TYPE, Email.TYPE_WORK);// 邮箱类型为工作
 		resolver.insert(android.provider.ContactsContract.Data.CONTENT_URI, values);
 	}
-	/**
-	 * Sets only the DATA3 column and a custom type, with no DATA1.
-	 */
 	private static void insertCommonEmail(long rawContactId, String mail) throws Exception{
 		ContentValues values = new ContentValues();
 		ContentResolver resolver = BaseApplication.getContext().getContentResolver();
@@ -388,7 +385,7 @@ public class PhoneContact {
 		values.clear();
 		values.put(Data.RAW_CONTACT_ID, rawContactId);
 		values.put(Data.MIMETYPE, Email.CONTENT_ITEM_TYPE);
-		values.put(Email.DATA3, mail);// 邮箱标签
+		values.put(Email.DATA, mail);
 		// Phone.TYPE_CUSTOM and Email.TYPE_CUSTOM share the same value, so this marks the email
 		// type as custom.
 		values.put(Email.TYPE, Phone.TYPE_CUSTOM);// 邮箱类型

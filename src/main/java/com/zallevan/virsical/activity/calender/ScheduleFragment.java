@@ -74,7 +74,7 @@ public class ScheduleFragment
 		dayListView = (ListView) rootView.findViewById(R.id.schedule_lv);
 		listAdapter = new CalendarDayListAdapter(getActivity(), mDayListData);
 		dayListView.setAdapter(listAdapter);
-		setListMode(1);
+		setListMode(mCalendarGridView.getMode());
 		addTodoHeader();
 		noDataView = new NoDataView(getActivity());
 		noDataView.setText(R.string.new_calendar_null);
@@ -440,7 +440,6 @@ public class ScheduleFragment
 		// schedule id, which removeSameIdInfo relies on.
 		model.setEndTime(obj.getEndTime());
 		model.setIsShareSchedule(obj.getIsShareSchedule());
-		model.setReTitle(obj.getReTitle());
 		model.setIsAllDay(obj.getIsAllDay());
 		return model;
 	}

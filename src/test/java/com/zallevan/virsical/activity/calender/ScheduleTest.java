@@ -1,19 +1,29 @@
 package com.zallevan.virsical.activity.calender;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.Manifest;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.DatePicker;
+import android.widget.GridView;
+import android.widget.NumberPicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zallevan.virsical.ContactsUser;
 import com.zallevan.virsical.R;
 import com.zallevan.virsical.activity.appstore.CustomModuleType;
+import com.zallevan.virsical.activity.calender.model.send.Recurrence;
 import com.zallevan.virsical.protocol.result.CalenderQuery;
+import com.zallevan.virsical.util.TimeUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Consumer;
 
 import static com.zallevan.virsical.TestApp.click;
 import static com.zallevan.virsical.TestApp.idleUntil;
@@ -37,22 +49,65 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleTest {
 
-    /** The subjects in the day list of the page on show. */
-    static List<String> dayList(Activity schedule) {
+    /** The view of the calendar page on show (null until it is made). */
+    static View page(Activity schedule) {
         ViewPager pager = schedule.findViewById(R.id.calendar_vp);
-        Fragment page = (Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem());
-        List<String> subjects = new ArrayList<>();
-        if (page.getView() == null) {
-            return subjects;
+        return ((Fragment) pager.getAdapter().instantiateItem(pager, pager.getCurrentItem())).getView();
+    }
+
+    /** The rows of the day list of the page on show. */
+    static List<View> rows(Activity schedule) {
+        List<View> rows = new ArrayList<>();
+        if (page(schedule) == null) {
+            return rows;
         }
-        ListView list = page.getView().findViewById(R.id.schedule_lv);
+        ListView list = page(schedule).findViewById(R.id.schedule_lv);
         for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            TextView subject = list.getAdapter().getView(i, null, list).findViewById(R.id.calendar_item_tv);
-            if (subject != null) {
-                subjects.add(subject.getText().toString());
+            View row = list.getAdapter().getView(i, null, list);
+            if (row.findViewById(R.id.calendar_item_tv) != null) {
+                rows.add(row);
             }
         }
+        return rows;
+    }
+
+    /** The subjects in the day list of the page on show. */
+    static List<String> dayList(Activity schedule) {
+        List<String> subjects = new ArrayList<>();
+        for (View row : rows(schedule)) {
+            subjects.add(((TextView) row.findViewById(R.id.calendar_item_tv)).getText().toString());
+        }
         return subjects;
+    }
+
+    /** The first view of that type under root. */
+    static <T extends View> T viewOf(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = viewOf(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the picker the screen started for a result, works it, leaves it with the back key and hands its result back. */
+    static void pick(Activity from, Consumer<Activity> use) {
+        Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+        Activity picker = open(intent);
+        use.accept(picker);
+        picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        picker.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(picker.isFinishing());
+        shadowOf(from).receiveResult(intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    /** Taps the ok button of the picker dialog on show (the dialogs label it on their negative button). */
+    static void ok() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
     }
 
     @Test
@@ -83,6 +138,73 @@ public class ScheduleTest {
                 .putExtra("id", saved.getScheduleId()).putExtra("chooseday", System.currentTimeMillis()));
         TextView name = detail.findViewById(R.id.schedule_new_name_value);
         idleUntil(() -> "Design review".equals(name.getText().toString()));
+    }
+
+    @Test
+    public void weekAndDayModesListTheDaysSchedules() {
+        Activity main = login("alice", "alice123");
+        Activity edit = open(new Intent(main, NewScheduleActivity_.class));
+        type(edit, R.id.schedule_new_name_value, "Stand-up");
+        click(edit, R.id.toolbar_right_text_bt);
+        idleUntil(edit::isFinishing);
+        long start = ((CalenderQuery) shadowOf(edit).getResultIntent().getSerializableExtra(NewScheduleActivity.EXT_CALENDAR_INFO)).getStartTime();
+        Activity schedule = open(new Intent(main, ScheduleActivity_.class));
+
+        schedule.findViewById(R.id.mode_week_btn).performClick();
+        idleUntil(() -> dayList(schedule).contains("Stand-up"));
+        assertEquals(7, ((GridView) page(schedule).findViewById(R.id.cardGrid)).getAdapter().getCount());
+
+        schedule.findViewById(R.id.mode_day_btn).performClick();
+        idleUntil(() -> dayList(schedule).contains("Stand-up"));
+        assertEquals(View.GONE, page(schedule).findViewById(R.id.cardGrid).getVisibility());
+        View row = rows(schedule).get(dayList(schedule).indexOf("Stand-up"));
+        assertEquals(TimeUtil.getTimeStrByLong(start), ((TextView) row.findViewById(R.id.calendar_item_start_tv)).getText().toString());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.calendar_item_day_ly).getVisibility());
+    }
+
+    @Test
+    public void theRepeatEndAndAlertPickersShapeTheSavedSchedule() {
+        Activity main = login("alice", "alice123");
+        Activity edit = open(new Intent(main, NewScheduleActivity_.class));
+        type(edit, R.id.schedule_new_name_value, "Retro");
+        click(edit, R.id.repet_ly);
+        pick(edit, repeat -> {
+            click(repeat, R.id.layout_user_define);
+            pick(repeat, custom -> {
+                click(custom, R.id.layout_repetition_frequency);
+                viewOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class).setValue(2);
+                ok();
+            });
+        });
+        assertEquals("2 days", ((TextView) edit.findViewById(R.id.schedule_new_repet_value_tv)).getText().toString());
+
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.MONTH, 1);
+        click(edit, R.id.repeat_overtime_ly);
+        pick(edit, over -> {
+            click(over, R.id.choose_time);
+            viewOf(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class)
+                    .updateDate(end.get(Calendar.YEAR), end.get(Calendar.MONTH), end.get(Calendar.DAY_OF_MONTH));
+            ok();
+        });
+
+        click(edit, R.id.schedule_new_remind_curtime_ly);
+        pick(edit, alert -> {
+            ListView times = alert.findViewById(R.id.lv_alert_time);
+            times.performItemClick(null, 2, 2);
+        });
+        assertEquals("15 minutes before", ((TextView) edit.findViewById(R.id.schedule_new_curtime)).getText().toString());
+
+        click(edit, R.id.toolbar_right_text_bt);
+        idleUntil(edit::isFinishing);
+        CalenderQuery saved = (CalenderQuery) shadowOf(edit).getResultIntent().getSerializableExtra(NewScheduleActivity.EXT_CALENDAR_INFO);
+        Recurrence repeat = saved.getScheduleRecurrence();
+        assertEquals(1, repeat.getType());
+        assertEquals(2, repeat.getRecurrenceInterval());
+        assertEquals(2, repeat.getRangeType());
+        assertTrue(TimeUtil.isSameDayOfMillis(end.getTimeInMillis(), repeat.getEndDate()));
+        assertEquals(15, saved.getAlert().get(0).getBeforeTime());
+        assertEquals(1, saved.getAlert().size());
     }
 
     @Test

@@ -16,7 +16,9 @@ import com.zallevan.virsical.model.ContentType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -51,7 +53,10 @@ public class CallVoteLotteryTest {
     public void callsFromAPrivateChatAndVoteAndLotteryFromAGroup() {
         FragmentActivity main = Chat.loginAlice();
         MessageActivity.start(main, "bob", "", "", false, 0);
-        MessageActivity chat = (MessageActivity) TestApp.next(main);
+        TestApp.idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        ActivityController<MessageActivity_> controller = Robolectric.buildActivity(MessageActivity_.class,
+                shadowOf(main).getNextStartedActivity()).setup();
+        MessageActivity chat = controller.get();
         for (int option = 0; option < 2; option++) {
             tap(chat, "Video call");
             Chat.choose(option);
@@ -62,6 +67,7 @@ public class CallVoteLotteryTest {
             assertFalse(call.getBooleanExtra("EXTRA_IS_GROUP", true));
         }
         assertTrue(TestApp.find(chat.findViewById(R.id.external_view), "Vote") == null);
+        controller.pause().stop().destroy();
 
         MessageActivity.start(main, "100", "", "", true, 0);
         MessageActivity group = (MessageActivity) TestApp.next(main);

@@ -52,7 +52,7 @@ public final class Chat {
     }
 
     /** A message that another user's app sends (msgType 10 private, 61 group). */
-    static void send(String from, int msgType, String target, String contentType, String content, String... ext) {
+    public static void send(String from, int msgType, String target, String contentType, String content, String... ext) {
         JsonObject b = new JsonObject();
         b.addProperty("operateType", "SENDMSG");
         b.addProperty("markId", java.util.UUID.randomUUID().toString());
@@ -94,7 +94,7 @@ public final class Chat {
     }
 
     /** Taps an item of the select dialog shown last (VSelectDialog). */
-    static void choose(int position) {
+    public static void choose(int position) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView list = dialog.findViewById(R.id.list_view);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);

@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 public class PersonalTest {
 
     /** Logs in and opens the "Me" tab, the last one. */
-    private static Fragment meTab(Activity main) {
+    static Fragment meTab(Activity main) {
         ViewPager pager = main.findViewById(R.id.main_viewPager);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         idleUntil(() -> true);

@@ -108,4 +108,35 @@ public class DocumentTest {
         mail.findViewById(R.id.tv_sure).performClick();
         idleUntil(() -> "Sent".equals(lastToast()));
     }
+
+    @Test
+    public void aChosenSelectionIsDownloadedShownInTheDownloadsTabAndOpened() throws Exception {
+        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
+        app.grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Activity main = login("carol", "carol123");
+        FragmentActivity library = (FragmentActivity) com.zallevan.virsical.TestApp.open(com.zallevan.virsical.TestApp.tapApp(main, "Documents"));
+        RecyclerView list = tab(library, R.id.rb_list, "list", "Welcome");
+        click(library, R.id.ly_download);
+        assertEquals(library.getString(R.string.idoc_choose_download), lastToast());
+
+        click(library, R.id.toolbar_right_text_bt);
+        row(list, "Welcome").performClick();
+        click(library, R.id.ly_download);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.confirm) != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        java.io.File file = new java.io.File(com.zallevan.virsical.util.FileUtil.getIdocDownloadPath(), "Welcome.txt");
+        idleUntil(() -> {
+            com.zallevan.virsical.TestApp.startServices();
+            com.zallevan.virsical.DocDownload saved = com.zallevan.virsical.idoc.util.DocDownLoadUtil.queryById(11L);
+            return saved != null && saved.getState() == 3;
+        });
+        assertEquals("Welcome to the team.", new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8"));
+
+        RecyclerView downloads = tab(library, R.id.rb_download, "download", "Welcome");
+        row(downloads, "Welcome").performClick();
+        idleUntil(() -> true);
+        android.content.Intent open = org.robolectric.Shadows.shadowOf(library).getNextStartedActivity();
+        assertTrue(String.valueOf(open), open != null && android.content.Intent.ACTION_VIEW.equals(open.getAction()));
+    }
 }

@@ -17,17 +17,13 @@ import com.zallevan.virsical.R;
 import com.zallevan.virsical.TestApp;
 import com.zallevan.virsical.activity.message.Chat;
 import com.zallevan.virsical.message.lottery.dto.LotteryPushStatus;
-import com.zallevan.virsical.mina.service.MinaMessageService;
 import com.zallevan.virsical.message.MessageDataDao;
 import com.zallevan.virsical.message.MessageDataManager;
 import com.zallevan.virsical.message.MsgUpdateCompleteCallback;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -74,13 +70,7 @@ public class LotteryTest {
 
     @Test
     public void aMemberTapsAndShakesForPointsThatReachTheBackendAndSeesTheDrawResult() {
-        Activity main = TestApp.login("alice", "alice123");
-        Intent asked;
-        while (!MinaMessageService.class.getName().equals((asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService())
-                .getComponent().getClassName())) {
-        }
-        ServiceController<MinaMessageService> push = Robolectric.buildService(MinaMessageService.class, asked).create().startCommand(0, 1);
-        TestApp.idleUntil(() -> TestApp.backend().push.isOnline("alice"));
+        Activity main = Chat.loginAlice();
         String title = "Shake draw " + System.nanoTime();
         long lotteryId = Chat.api("bob", "bob123", "/vclient/groupLottery/createGroupLottery", "groupId=100&prizeCount=1&autoJoin=1&title="
                 + title.replace(' ', '+') + "&openTime=" + (System.currentTimeMillis() + 3600000))
@@ -119,8 +109,7 @@ public class LotteryTest {
         assertEquals(screen.getString(R.string.lottery_count_str, 1), ((TextView) result.findViewById(R.id.subTitleTv)).getText().toString());
         result.findViewById(R.id.viewResultBtn).performClick();
         assertEquals(LotteryDetailActivity_.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(screen.isFinishing());
-        push.destroy();
+        TestApp.idleUntil(screen::isFinishing);
     }
 
     private static boolean joined(Activity detail) {

@@ -147,7 +147,7 @@ public class CalendarDayListAdapter extends BaseAdapter {
         CalenderQuery query = list.get(position);
         int isShareSchedule = query.getIsShareSchedule();
         int isAllDay = query.getIsAllDay();
-        holder.nameView.setText(query.getReTitle());
+        holder.nameView.setText(query.getSubject());
         holder.iconView.setVisibility(View.GONE);
         holder.timeView.setVisibility(View.GONE);
         holder.timely.setVisibility(View.VISIBLE);

@@ -8,6 +8,8 @@ import android.widget.RelativeLayout;
 import com.zallevan.virsical.R;
 import com.zallevan.virsical.activity.message.collection.CollectionModel;
 import com.zallevan.virsical.activity.message.collection.bean.CollectionVO;
+import com.zallevan.virsical.model.ContentType;
+import com.zallevan.virsical.util.AESUtil;
 import com.zallevan.virsical.util.StringUtil;
 import com.zallevan.virsical.view.SearchToolbar;
 
@@ -78,8 +80,12 @@ public class CollectionSearchActivity extends CollectionBaseActivity {
 
 		List<CollectionVO> sorted = new ArrayList<CollectionVO>();
 		for (CollectionVO collection : allCollectionInfos) {
+			String text = collection.getCollectionItem().getContent();
+			if (collection.getContentType() == ContentType.TEXT_CYBER_AES) {
+				text = AESUtil.Decrypt(text);
+			}
 			if (StringUtil
-					.null2blank(collection.getCollectionItem().getContent())
+					.null2blank(text)
 					.toLowerCase()
 					.indexOf(content.toLowerCase()) >= 0) {
 				sorted.add(collection);

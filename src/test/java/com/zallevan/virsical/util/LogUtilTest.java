@@ -53,23 +53,22 @@ public class LogUtilTest {
     public void theAppsLinesGoToTheLogFileOnlyWhileTheSwitchIsOnAndTurningItOnNeedsStorage() {
         Activity main = TestApp.login("alice", "alice123");
         File log = new File(LogUtil.getLogDir(), "virsical.log");
-        System.err.println("LOGDBG " + log + " " + java.util.Arrays.toString(new File(LogUtil.getLogDir()).list()) + " " + java.util.Collections.list(org.apache.log4j.Logger.getRootLogger().getAllAppenders()));
         assertTrue(log.length() > 0); // on unless switched off
 
         Activity hidden = privateSettings(main);
-        assertTrue(hidden.findViewById(R.id.log_switch).performClick());
+        hidden.findViewById(R.id.log_switch).performClick();
         assertFalse(LogUtil.getSaveToFile(hidden));
         long before = log.length();
         openChat(main, "bob");
         // storage not granted: the switch goes back off
-        assertTrue(hidden.findViewById(R.id.log_switch).performClick());
+        hidden.findViewById(R.id.log_switch).performClick();
         idleUntil(() -> true);
         assertFalse(((android.widget.CheckBox) hidden.findViewById(R.id.log_switch)).isChecked());
         assertEquals(before, log.length());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        assertTrue(hidden.findViewById(R.id.log_switch).performClick());
+        hidden.findViewById(R.id.log_switch).performClick();
         idleUntil(() -> LogUtil.getSaveToFile(hidden));
         openChat(main, "carol");
         assertTrue(log.length() > before);

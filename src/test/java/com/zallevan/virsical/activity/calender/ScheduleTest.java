@@ -108,6 +108,7 @@ public class ScheduleTest {
     /** Taps the ok button of the picker dialog on show (the dialogs label it on their negative button). */
     static void ok() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -126,6 +126,12 @@ public class DocumentTest {
                 && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         java.io.File file = new java.io.File(com.zallevan.virsical.util.FileUtil.getIdocDownloadPath(), "Welcome.txt");
+        try { idleUntil(() -> false); } catch (Throwable t) { }
+        com.zallevan.virsical.TestApp.startServices();
+        try { idleUntil(() -> false); } catch (Throwable t) { }
+        com.zallevan.virsical.DocDownload dbg = com.zallevan.virsical.idoc.util.DocDownLoadUtil.queryById(11L);
+        String u = com.zallevan.virsical.constants.PrefName.getServerUrl() + "/files/";
+        System.out.println("DBG saved=" + (dbg == null ? null : dbg.getState() + " " + dbg.getDocUrl()) + " file=" + file.exists() + " dir=" + java.util.Arrays.toString(new java.io.File(com.zallevan.virsical.util.FileUtil.getIdocDownloadPath()).list()) + " status=" + (dbg == null ? "" : com.zallevan.virsical.mydownload.FileDownLoad.getFileDownloadStatus(com.zallevan.virsical.constants.PrefName.getServerUrl() + dbg.getDocUrl())) + " bg=" + com.zallevan.virsical.util.Util.isInBackground(library));
         idleUntil(() -> {
             com.zallevan.virsical.TestApp.startServices();
             com.zallevan.virsical.DocDownload saved = com.zallevan.virsical.idoc.util.DocDownLoadUtil.queryById(11L);

@@ -79,7 +79,6 @@ public final class AccountApi {
             return Backend.reply("data", data);
         });
         backend.on("/vclient/appMgr/getBottomMenu", call -> Backend.reply("resObjs", store.list("bottomMenu")));
-        backend.onOpen("/vclient/version/last", call -> Backend.reply("resObj", null));
         backend.on("/vclient/device/report", call -> {
             devices.put(call.user.userId, new ConcurrentHashMap<>(call.params));
             return Backend.reply();

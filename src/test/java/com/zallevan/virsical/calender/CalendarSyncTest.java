@@ -16,10 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLEncoder;
-
-import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalendarSyncTest {
@@ -73,7 +72,7 @@ public class CalendarSyncTest {
 
     /** The title of the device calendar's event for the schedule, or null when there is none. */
     static String event(int scheduleId) {
-        try (Cursor c = TestApp.backend() == null ? null : org.robolectric.RuntimeEnvironment.getApplication().getContentResolver()
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver()
                 .query(SystemCalendarManager.CALENDAR_EVENT_URI, new String[]{Events.TITLE}, Events.DESCRIPTION + " = ?",
                         new String[]{String.valueOf(scheduleId)}, null)) {
             return c.moveToFirst() ? c.getString(0) : null;
@@ -88,14 +87,7 @@ public class CalendarSyncTest {
     }
 
     @Test
-    public void aScheduleBobSharesReachesAlicesDeviceCalendar() throws Exception {
-        Chat.loginAlice();
-        int id = share("Quarterly plan", System.currentTimeMillis() + 86400000L);
-        TestApp.idleUntil(() -> "Quarterly plan".equals(event(id)));
-    }
-
-    @Test
-    public void bobsChangesAndCancellationFollow() throws Exception {
+    public void aScheduleBobSharesReachesAlicesDeviceCalendarAndFollowsHisChanges() throws Exception {
         Chat.loginAlice();
         long start = System.currentTimeMillis() + 2 * 86400000L;
         int id = share("Offsite", start);
@@ -108,6 +100,5 @@ public class CalendarSyncTest {
 
         Chat.api("bob", "bob123", "/helper/schedule/delete", "scheduleId=" + id + "&delType=2");
         TestApp.idleUntil(() -> event(id) == null);
-        assertEquals(null, event(id));
     }
 }

@@ -60,9 +60,9 @@ public class LogUtilTest {
         assertFalse(LogUtil.getSaveToFile(hidden));
         long before = log.length();
         openChat(main, "bob");
-        // storage not granted: the switch goes back off
+        // storage not granted and the user declines: the switch goes back off
         hidden.findViewById(R.id.log_switch).performClick();
-        idleUntil(() -> true);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
         assertFalse(((android.widget.CheckBox) hidden.findViewById(R.id.log_switch)).isChecked());
         assertEquals(before, log.length());
 

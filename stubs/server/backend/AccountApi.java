@@ -1,4 +1,4 @@
-// Stand-in backend: login, logout, service addresses, bottom menu, version check, device report,
+// Stand-in backend: login, logout, service addresses, bottom menu, device report,
 // PC login by QR code (approve, PC logout) and trial registration (temp token, picture and SMS codes, register).
 package backend;
 

@@ -264,6 +264,10 @@ public class TaskRepeatActivity extends BaseActivityWithPattern {
             repeatType = MOUNTH_REPEAT;
         } else if (weekRepeat.isChecked()) {
             repeatType = WEEK_REPEAT;
+            // The weekly preset repeats on the event's weekday, which setType reads back.
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTimeInMillis(time);
+            data.putExtra(EXT_WEEK_REPEAT_DAYS, calendar.get(Calendar.DAY_OF_WEEK) + "");
         } else if (dayRepeat.isChecked()) {
             repeatType = DAY_REPEAT;
         } else if (yearRepeat.isChecked()) {

@@ -65,6 +65,9 @@ public class ExternalSessionTest {
         String sessionId = detail.getSessionId();
         detail.topSwitch.performClick();
         assertTrue(MessageDataManager.INSTANCE.loadSession(sessionId).isTopSession());
+        TestApp.click(detail, R.id.history_layout);
+        assertTrue(TestApp.next(detail).isFinishing());
+        assertEquals(detail.getString(R.string.session_no_history), TestApp.lastToast());
         TestApp.click(detail, R.id.room_user_empty_layout);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.idleUntil(detail::isFinishing);

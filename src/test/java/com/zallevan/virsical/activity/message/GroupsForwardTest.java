@@ -59,6 +59,13 @@ public class GroupsForwardTest {
         assertEquals("100", chat.getStringExtra("message.target.id"));
         assertTrue(chat.getBooleanExtra("session.isgroup", false));
 
+        TestApp.click(groups, R.id.toolbar_right_image_bt);
+        Intent create = shadowOf(groups).getNextStartedActivity();
+        assertEquals(BaseContactsActivity.ACTION_CREATE_GROUP, create.getAction());
+        Chat.api("alice", "alice123", "/vclient/group/addGroup", "userId=bob,carol"); // what the picker's group creation posts
+        shadowOf(groups).receiveResult(create, Activity.RESULT_OK, null);
+        TestApp.idleUntil(() -> TestApp.find(root, "Alice Chen, Bob Li, Carol Wang") != null);
+
         TestApp.click(groups, R.id.toolbar_right_image2_bt);
         MessageGroupSearchActivity_ search = (MessageGroupSearchActivity_) TestApp.next(groups);
         TestApp.type(search, R.id.et_search_more, "nothing like it");

@@ -463,7 +463,6 @@ final class MessageApi {
     }
 
     private void deliver(Msg m) {
-        System.out.println("DBGD " + m.snap + " " + m.content + " " + m.to + " " + push.isOnline("alice"));
         for (String id : m.to) {
             if (push.isOnline(id)) {
                 push.send(id, "PORTAL2APP", view(m, id));

@@ -105,7 +105,6 @@ public enum MessageDataManager {
         // nothing from this batch is saved until after the loop.
         for (NormalCloudMsgDTO normalCloudMsgDTO : normalCloudMsgDTOList) {
             Message message = normalCloudMsgDTO.createMessage();
-            System.out.println("DBGA " + message.getContent() + " " + message.getMsgState() + " " + message.getUserMsgId());
 
             // 对消息进行解码
             decodeMessage(message);

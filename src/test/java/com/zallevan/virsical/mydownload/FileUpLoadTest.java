@@ -203,7 +203,8 @@ public class FileUpLoadTest {
      */
     private static void settleAfterSend(long broadcasts) {
         idleUntil(() -> newMessageBroadcasts() > broadcasts);
-        Looper resend = ShadowLooper.getAllLoopers().stream().filter(looper -> looper.getThread() instanceof ReSendThread).findFirst().get();
+        Looper resend = ShadowLooper.getAllLoopers().stream().filter(looper -> looper.getThread() instanceof ReSendThread
+                && looper.getThread().isAlive()).findFirst().get();
         shadowOf(resend).idle();
         shadowOf(resend).idleFor(Duration.ofMillis(500));
     }

@@ -12,6 +12,7 @@ import de.greenrobot.dao.query.QueryBuilder;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -87,12 +88,13 @@ public class DocDownLoadUtil {
   }
 
   /**
-   * Matches every row whose state is 1.
+   * Matches every row whose state is 1, in a list the caller may refill (greenDAO answers no rows
+   * with an immutable empty list).
    */
   public static List<DocDownload> queryAllIsDownload() {
     QueryBuilder<DocDownload> qbService = downloadDao.queryBuilder();
     qbService.where(DocDownloadDao.Properties.State.eq(1));
-    return qbService.list();
+    return new ArrayList<>(qbService.list());
   }
 
   public static List<DocDownload> queryAll() {

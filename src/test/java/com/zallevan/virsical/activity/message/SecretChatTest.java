@@ -58,7 +58,6 @@ public class SecretChatTest {
 
         TestApp.backend().push.fromApp("bob", snap("snap-1", "burn this"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        TestApp.idleUntil(() -> { System.out.println("DBG " + TestApp.backend().push.isOnline("alice") + com.zallevan.virsical.database.DaoManager.getDaoSession().getSecretMessageDao().loadAll().stream().map(m -> m.getContent() + "/" + m.getTarget() + "/" + m.getSessionId()).collect(java.util.stream.Collectors.toList()) + secret.sessionId + " " + com.zallevan.virsical.message.MessageDataManager.INSTANCE.loadSecretMessage("bob", Long.MAX_VALUE).stream().map(m -> m.getMessage().getContent() + "/" + m.getMessage().getSessionId()).collect(java.util.stream.Collectors.toList()) + secret.messageDataData.stream().map(m -> m.getMessage().getContent()).collect(java.util.stream.Collectors.toList())); return true; });
         TestApp.idleUntil(() -> secret.messageDataData.stream().anyMatch(text("burn this")));
         assertFalse(chat.messageDataData.stream().anyMatch(text("burn this")));
 
@@ -67,11 +66,12 @@ public class SecretChatTest {
         read.addProperty("sessionId", mine.getMessage().getSessionId());
         read.addProperty("isSnap", "1");
         TestApp.backend().push.fromApp("bob", read);
-        TestApp.idleUntil(() -> ((TextView) Chat.bubble(secret, text("the code is 4711")).findViewById(R.id.result_tv)).getText()
-                .toString().startsWith("Read"));
+        TestApp.idleUntil(() -> secret.messageDataData.stream().anyMatch(m -> text("the code is 4711").test(m) && m.getMsgState() == 2));
+        TextView status = Chat.bubble(secret, text("the code is 4711")).findViewById(R.id.result_tv);
+        TestApp.idleUntil(() -> status.getText().toString().matches("Read \\d+\""));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         TestApp.idleUntil(() -> secret.messageDataData.stream().noneMatch(text("the code is 4711")));
-        assertEquals(0, secret.messageDataData.stream().filter(text("the code is 4711")).count());
+        TestApp.idleUntil(() -> secret.messageDataData.stream().noneMatch(text("burn this")));
     }
 }

@@ -1,6 +1,9 @@
 package com.zallevan.virsical.idoc.activity;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.RadioButton;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -8,7 +11,10 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.zallevan.virsical.DocDownload;
 import com.zallevan.virsical.R;
+import com.zallevan.virsical.idoc.util.DocDownLoadUtil;
+import com.zallevan.virsical.util.FileUtil;
 import com.zallevan.virsical.idoc.fragment.DocListFragment;
 
 import android.app.Dialog;
@@ -19,16 +25,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import static com.zallevan.virsical.TestApp.click;
 import static com.zallevan.virsical.TestApp.idleUntil;
 import static com.zallevan.virsical.TestApp.lastToast;
 import static com.zallevan.virsical.TestApp.login;
 import static com.zallevan.virsical.TestApp.next;
+import static com.zallevan.virsical.TestApp.open;
+import static com.zallevan.virsical.TestApp.startServices;
+import static com.zallevan.virsical.TestApp.tapApp;
 import static com.zallevan.virsical.TestApp.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class DocumentTest {
@@ -109,13 +123,22 @@ public class DocumentTest {
         idleUntil(() -> "Sent".equals(lastToast()));
     }
 
+    /** Answers yes to the app's question whether to download over the mobile network (the test device is on one). */
+    private static void confirmMobileDownload(Activity activity) {
+        Dialog mobile = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.download_file_by_mobile_title), texts(mobile.findViewById(R.id.title_tv)).trim());
+        mobile.findViewById(R.id.confirm).performClick();
+    }
+
     @Test
-    public void aChosenSelectionIsDownloadedShownInTheDownloadsTabAndOpened() throws Exception {
-        org.robolectric.shadows.ShadowApplication app = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication());
-        app.grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+    public void aChosenSelectionIsDownloadedAndThenOpensFromTheList() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Activity main = login("carol", "carol123");
-        FragmentActivity library = (FragmentActivity) com.zallevan.virsical.TestApp.open(com.zallevan.virsical.TestApp.tapApp(main, "Documents"));
+        FragmentActivity library = (FragmentActivity) open(tapApp(main, "Documents"));
         RecyclerView list = tab(library, R.id.rb_list, "list", "Welcome");
+        row(list, "Welcome").performClick();
+        assertEquals(library.getString(R.string.doc_not_support_privew), lastToast());
+
         click(library, R.id.ly_download);
         assertEquals(library.getString(R.string.idoc_choose_download), lastToast());
 
@@ -125,24 +148,24 @@ public class DocumentTest {
         idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.confirm) != null
                 && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
-        java.io.File file = new java.io.File(com.zallevan.virsical.util.FileUtil.getIdocDownloadPath(), "Welcome.txt");
-        try { idleUntil(() -> false); } catch (Throwable t) { }
-        com.zallevan.virsical.TestApp.startServices();
-        try { idleUntil(() -> false); } catch (Throwable t) { }
-        com.zallevan.virsical.DocDownload dbg = com.zallevan.virsical.idoc.util.DocDownLoadUtil.queryById(11L);
-        String u = com.zallevan.virsical.constants.PrefName.getServerUrl() + "/files/";
-        System.out.println("DBG saved=" + (dbg == null ? null : dbg.getState() + " " + dbg.getDocUrl()) + " file=" + file.exists() + " dir=" + java.util.Arrays.toString(new java.io.File(com.zallevan.virsical.util.FileUtil.getIdocDownloadPath()).list()) + " status=" + (dbg == null ? "" : com.zallevan.virsical.mydownload.FileDownLoad.getFileDownloadStatus(com.zallevan.virsical.constants.PrefName.getServerUrl() + dbg.getDocUrl())) + " bg=" + com.zallevan.virsical.util.Util.isInBackground(library));
+        confirmMobileDownload(library);
         idleUntil(() -> {
-            com.zallevan.virsical.TestApp.startServices();
-            com.zallevan.virsical.DocDownload saved = com.zallevan.virsical.idoc.util.DocDownLoadUtil.queryById(11L);
+            startServices();
+            DocDownload saved = DocDownLoadUtil.queryById(11L);
             return saved != null && saved.getState() == 3;
         });
-        assertEquals("Welcome to the team.", new String(java.nio.file.Files.readAllBytes(file.toPath()), "UTF-8"));
+        File file = new File(FileUtil.getIdocDownloadPath(), "Welcome.txt");
+        assertEquals("Welcome to the team.", new String(Files.readAllBytes(file.toPath()), "UTF-8"));
 
-        RecyclerView downloads = tab(library, R.id.rb_download, "download", "Welcome");
-        row(downloads, "Welcome").performClick();
+        ((RadioButton) library.findViewById(R.id.rb_download)).setChecked(true);
         idleUntil(() -> true);
-        android.content.Intent open = org.robolectric.Shadows.shadowOf(library).getNextStartedActivity();
-        assertTrue(String.valueOf(open), open != null && android.content.Intent.ACTION_VIEW.equals(open.getAction()));
+        Fragment downloads = library.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().findFragmentByTag("download");
+        assertEquals(1, ((RecyclerView) downloads.getView().findViewById(R.id.recyclerView)).getAdapter().getItemCount()); // the footer only: nothing left downloading
+
+        RecyclerView done = tab(library, R.id.rb_list, "list", "Welcome");
+        row(done, "Welcome").performClick();
+        Intent opened = shadowOf(library).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertTrue(opened.getDataString(), opened.getDataString().endsWith("Welcome.txt"));
     }
 }

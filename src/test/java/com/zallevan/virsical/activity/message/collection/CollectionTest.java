@@ -116,9 +116,17 @@ public class CollectionTest {
         return shadowOf(screen).getNextStartedActivity().getComponent().getClassName();
     }
 
+    private static String lastBobSees() {
+        JsonArray seen = Chat.api("bob", "bob123", "/vclient/msg/hisSearch", "target=alice&msgType=10&seekType=PRE&size=1").getAsJsonArray("resObjs");
+        return seen.size() == 0 ? "" : seen.get(0).getAsJsonObject().get("contentType").getAsString() + ":" + seen.get(0).getAsJsonObject().get("content").getAsString();
+    }
+
     @Test
-    public void listViewEachKindSearchAndDelete() throws Exception {
+    public void viewEachKindForwardOneSendOneInAChatSearchAndDelete() throws Exception {
         FragmentActivity main = Chat.loginAlice();
+        Chat.send("bob", 10, "alice", "TEXT_PLAIN", "hello alice");
+        TestApp.idleUntil(() -> MessageDataManager.INSTANCE.loadPrivateGroupSessions().stream()
+                .anyMatch(session -> "Bob Li".equals(session.getMessageSession().getSessionName())));
         String shot = png();
         collect("TEXT_CYBER_AES", AESUtil.Encrypt(SECRET), "", "", "", "Bob Li");
         collect("PIC", "", shot, shot, "60,40", "Bob Li");
@@ -160,6 +168,31 @@ public class CollectionTest {
         TestApp.click(place, R.id.location_layout);
         assertEquals(MessageViewLocationActivity_.class.getName(), started(place));
 
+        longPress(rows, indexOf(rows, ContentType.LOCATION));
+        Chat.choose(1);
+        MessageForwardActivity forward = (MessageForwardActivity) TestApp.next(list);
+        TestApp.clickText(forward.getWindow().getDecorView(), "Bob Li");
+        TestApp.click(forward, R.id.toolbar_right_text_bt);
+        ShadowDialog.getLatestDialog().findViewById(R.id.message_forward_dialog_confirm).performClick();
+        TestApp.idleUntil(() -> "LOCATION:People's Square".equals(lastBobSees()));
+
+        MessageActivity.start(main, "bob", "", "", false, 0);
+        Activity chat = TestApp.next(main);
+        TestApp.click(chat, R.id.external_ibtn);
+        TestApp.idleUntil(() -> TestApp.find(chat.getWindow().getDecorView(), "Favourites") != null);
+        TestApp.clickText(chat.getWindow().getDecorView(), "Favourites");
+        CollectionActivity_ pick = (CollectionActivity_) TestApp.next(chat);
+        ListView choices = pick.findViewById(R.id.collection_lv);
+        TestApp.idleUntil(() -> choices.getAdapter().getCount() == 7);
+        Activity detail = open(pick, choices, ContentType.TEXT_CYBER_AES);
+        assertEquals(pick.getString(R.string.btn_send), ((TextView) detail.findViewById(R.id.toolbar_right_text_bt)).getText().toString());
+        TestApp.click(detail, R.id.toolbar_right_text_bt);
+        answer(pick, detail);
+        assertTrue(pick.isFinishing());
+        answer(chat, pick);
+        TestApp.idleUntil(() -> lastBobSees().startsWith("TEXT_CYBER_AES:"));
+        assertEquals(SECRET, AESUtil.Decrypt(lastBobSees().substring("TEXT_CYBER_AES:".length())));
+
         TestApp.click(list, R.id.toolbar_right_image_bt);
         CollectionSearchActivity_ search = (CollectionSearchActivity_) TestApp.next(list);
         ListView found = search.findViewById(R.id.listview);
@@ -187,49 +220,5 @@ public class CollectionTest {
         assertEquals(5, rows.getAdapter().getCount());
         assertEquals(-1, indexOf(rows, ContentType.TEXT_CYBER_AES));
         assertEquals(5, serverCount());
-    }
-
-    private static String lastBobSees() {
-        JsonArray seen = Chat.api("bob", "bob123", "/vclient/msg/hisSearch", "target=alice&msgType=10&seekType=PRE&size=1").getAsJsonArray("resObjs");
-        return seen.size() == 0 ? "" : seen.get(0).getAsJsonObject().get("contentType").getAsString() + ":" + seen.get(0).getAsJsonObject().get("content").getAsString();
-    }
-
-    @Test
-    public void forwardOneFromTheListAndSendOneInTheCurrentChat() throws Exception {
-        FragmentActivity main = Chat.loginAlice();
-        Chat.send("bob", 10, "alice", "TEXT_PLAIN", "hello alice");
-        TestApp.idleUntil(() -> MessageDataManager.INSTANCE.loadPrivateGroupSessions().stream()
-                .anyMatch(session -> "Bob Li".equals(session.getMessageSession().getSessionName())));
-        collect("LOCATION", "Riverside Park", "31.20", "121.50", "", "Carol Wang");
-        collect("TEXT_CYBER_AES", AESUtil.Encrypt(SECRET), "", "", "", "Bob Li");
-
-        CollectionActivity_ list = favourites(main);
-        ListView rows = list.findViewById(R.id.collection_lv);
-        int count = serverCount();
-        TestApp.idleUntil(() -> rows.getAdapter().getCount() == count);
-        longPress(rows, indexOf(rows, ContentType.LOCATION));
-        Chat.choose(1);
-        MessageForwardActivity forward = (MessageForwardActivity) TestApp.next(list);
-        TestApp.clickText(forward.getWindow().getDecorView(), "Bob Li");
-        TestApp.click(forward, R.id.toolbar_right_text_bt);
-        ShadowDialog.getLatestDialog().findViewById(R.id.message_forward_dialog_confirm).performClick();
-        TestApp.idleUntil(() -> "LOCATION:Riverside Park".equals(lastBobSees()));
-
-        MessageActivity.start(main, "bob", "", "", false, 0);
-        Activity chat = TestApp.next(main);
-        TestApp.click(chat, R.id.external_ibtn);
-        TestApp.idleUntil(() -> TestApp.find(chat.getWindow().getDecorView(), "Favourites") != null);
-        TestApp.clickText(chat.getWindow().getDecorView(), "Favourites");
-        CollectionActivity_ pick = (CollectionActivity_) TestApp.next(chat);
-        ListView choices = pick.findViewById(R.id.collection_lv);
-        TestApp.idleUntil(() -> choices.getAdapter().getCount() == count);
-        Activity detail = open(pick, choices, ContentType.TEXT_CYBER_AES);
-        assertEquals(pick.getString(R.string.btn_send), ((TextView) detail.findViewById(R.id.toolbar_right_text_bt)).getText().toString());
-        TestApp.click(detail, R.id.toolbar_right_text_bt);
-        answer(pick, detail);
-        assertTrue(pick.isFinishing());
-        answer(chat, pick);
-        TestApp.idleUntil(() -> lastBobSees().startsWith("TEXT_CYBER_AES:"));
-        assertEquals(SECRET, AESUtil.Decrypt(lastBobSees().substring("TEXT_CYBER_AES:".length())));
     }
 }

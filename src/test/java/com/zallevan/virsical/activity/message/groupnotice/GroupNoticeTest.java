@@ -1,7 +1,6 @@
 package com.zallevan.virsical.activity.message.groupnotice;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -73,10 +72,11 @@ public class GroupNoticeTest {
     }
 
     @Test
-    public void anAdminReadsAPictureNoticeEditsItPublishesOneAndDeletesIt() {
+    public void anAdminReadsAPictureNoticeEditsItPublishesOneAndDeletesItAMemberOnlyReads() {
         Chat.api("bob", "bob123", "/vclient/groupNotice/saveNotice", "groupId=100&title=Office+move&content=We+move+to+the+third+floor+on+Friday."
                 + "&picUrl=" + picture("plan.png") + "," + picture("desk.png"));
-        GroupNoticeListActivity_ list = noticesOf(Chat.loginAlice(), "100");
+        FragmentActivity main = Chat.loginAlice();
+        GroupNoticeListActivity_ list = noticesOf(main, "100");
         assertTrue(list.findViewById(R.id.toolbar_right_image_bt).isShown());
         assertEquals(java.util.Arrays.asList("Office move"), titles(list));
 
@@ -89,7 +89,6 @@ public class GroupNoticeTest {
         assertEquals("2/2", ((TextView) pager.findViewById(R.id.toolbar_title)).getText().toString());
 
         TestApp.click(detail, R.id.editBtn);
-        Intent editing = shadowOf(detail).peekNextStartedActivityForResult().intent;
         GroupNoticeEditActivity_ edit = (GroupNoticeEditActivity_) TestApp.next(detail);
         assertEquals("Office move", edit.titleEt.getText().toString());
         edit.imageGridView.performItemClick(null, 0, 0);
@@ -132,19 +131,16 @@ public class GroupNoticeTest {
         list.onActivityResult(10010, Activity.RESULT_OK, shadowOf(lunch).getResultIntent());
         assertEquals(java.util.Arrays.asList("Office move: new date"), titles(list));
         assertEquals(1, serverNotices("100").size());
-    }
 
-    @Test
-    public void aMemberReadsButCannotPublishEditOrDelete() {
         Chat.api("carol", "carol123", "/vclient/groupNotice/saveNotice", "groupId=101&title=Holiday+hours&content=The+office+closes+at+noon+on+the+31st.&picUrl=");
-        GroupNoticeListActivity_ list = noticesOf(Chat.loginAlice(), "101");
-        assertTrue(!list.findViewById(R.id.toolbar_right_image_bt).isShown());
-        GroupNoticeDetailActivity_ detail = (GroupNoticeDetailActivity_) tapRow(list, 0);
-        assertEquals("Carol Wang", detail.nameTv.getText().toString());
-        assertEquals(View.GONE, detail.editBtn.getVisibility());
-        assertTrue(!detail.findViewById(R.id.toolbar_right_image_bt).isShown());
-        assertEquals(0, detail.imageGridView.getAdapter().getCount());
-        detail.imageGridView.performItemClick(null, 0, 0);
-        assertNull(shadowOf(detail).peekNextStartedActivity());
+        GroupNoticeListActivity_ staff = noticesOf(main, "101");
+        assertTrue(!staff.findViewById(R.id.toolbar_right_image_bt).isShown());
+        GroupNoticeDetailActivity_ holiday = (GroupNoticeDetailActivity_) tapRow(staff, 0);
+        assertEquals("Carol Wang", holiday.nameTv.getText().toString());
+        assertEquals(View.GONE, holiday.editBtn.getVisibility());
+        assertTrue(!holiday.findViewById(R.id.toolbar_right_image_bt).isShown());
+        assertEquals(0, holiday.imageGridView.getAdapter().getCount());
+        holiday.imageGridView.performItemClick(null, 0, 0);
+        assertNull(shadowOf(holiday).peekNextStartedActivity());
     }
 }

@@ -42,6 +42,7 @@ public class CallVoteLotteryTest {
         return shadowOf(chat).getNextStartedActivity();
     }
 
+    /** Taps the bubble around a view, as the whole vote bubble takes the tap. */
     private static boolean clickParent(android.view.View view) {
         while (!view.hasOnClickListeners()) {
             view = (android.view.View) view.getParent();
@@ -94,8 +95,7 @@ public class CallVoteLotteryTest {
 
         Chat.send("bob", 61, "100", "VOTE", "Where shall we eat?", "77");
         TestApp.idleUntil(() -> group.messageDataData.stream().anyMatch(m -> m.getContentType() == ContentType.VOTE));
-        assertTrue(Chat.bubble(group, m -> m.getContentType() == ContentType.VOTE).findViewById(R.id.vote_message_tv).performClick()
-                || clickParent(Chat.bubble(group, m -> m.getContentType() == ContentType.VOTE).findViewById(R.id.vote_message_tv)));
+        assertTrue(clickParent(Chat.bubble(group, m -> m.getContentType() == ContentType.VOTE).findViewById(R.id.vote_message_tv)));
         assertTrue(shadowOf(group).getNextStartedActivity().getStringExtra("ext.web.app.url")
                 .endsWith("/questionMobile/mobile/detail?groupId=100&questionnaireId=77&token=" + PrefName.getToken()));
     }

@@ -41,7 +41,7 @@ public class PublicAccountTest {
     public void followedAccountShowsArticlesDetailHistoryAndAnArticle() {
         Activity list = openModule(CustomModuleType.PUBLIC);
         ListView accounts = list.findViewById(R.id.public_account_listview);
-        TestApp.idleUntil(() -> accounts.getAdapter().getCount() > 3);
+        TestApp.idleUntil(() -> accounts.getAdapter() != null && accounts.getAdapter().getCount() > 3);
         accounts.performItemClick(null, rows(accounts).indexOf("Company News  Provided by Corporate Communications"), 0);
         Activity articles = TestApp.next(list);
         assertEquals("CompanyNews", articles.getIntent().getStringExtra(PublicAccountMessageActivity.EXT_ACCOUNT_ID));
@@ -73,7 +73,7 @@ public class PublicAccountTest {
     public void listSplitsFollowedAccountsAndSearchFindsThemByName() {
         Activity list = openModule(CustomModuleType.PUBLIC);
         ListView accounts = list.findViewById(R.id.public_account_listview);
-        TestApp.idleUntil(() -> accounts.getAdapter().getCount() > 3);
+        TestApp.idleUntil(() -> accounts.getAdapter() != null && accounts.getAdapter().getCount() > 3);
         assertEquals(Arrays.asList("Public accounts", "Following", "Company News  Provided by Corporate Communications",
                 "Not following", "IT Helpdesk  Provided by IT Department", "Enterprise Notices  Provided by Administration",
                 "Market News  Provided by Sales"), rows(accounts));

@@ -1,5 +1,5 @@
 // Stand-in backend: chat (messages, sessions, history, collections, do-not-disturb), groups, group notices,
-// group lotteries, and the push socket's APP2PORTAL chat operations (send, read, revoke, delete, lottery score).
+// group lotteries, the assistant's answers (v3rbv3), and the push socket's APP2PORTAL chat operations (send, read, revoke, delete, lottery score).
 package backend;
 
 import com.google.gson.JsonElement;

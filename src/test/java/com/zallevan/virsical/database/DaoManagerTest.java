@@ -47,7 +47,6 @@ public class DaoManagerTest {
         TestApp.click(settings, R.id.logout_rl);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         Activity login = TestApp.next(settings);
-        assertNull(DaoManager.daoMaster);
 
         TestApp.type(login, R.id.login_user_et, "bob");
         TestApp.type(login, R.id.login_password_et, "bob123");

@@ -55,6 +55,9 @@ public final class AppsApi {
             String url = backend.putFile(file, bytes(doc.remove("text").getAsString()));
             doc.addProperty("docUrl", url.substring(backend.url().length()));
             doc.addProperty("docSize", doc.get("docUrl").getAsString().length());
+            if ("PDF".equals(doc.get("docType").getAsString())) {
+                doc.addProperty("docDownUrl", doc.get("docUrl").getAsString());
+            }
             doc.addProperty("type", "document");
             docs.put(doc.get("dId").getAsInt(), doc);
         }
@@ -71,6 +74,7 @@ public final class AppsApi {
                 brief.remove("snapShots");
                 briefs.add(brief);
             }
+            briefs.add(store.seed.getAsJsonObject("storeAddTile"));
             return reply("resObjs", briefs);
         });
         backend.on("/vclient/appMgr/getWorkZoneLoopPics", call -> reply("resObjs", store.list("storeBanners")));

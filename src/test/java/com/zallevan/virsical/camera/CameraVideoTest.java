@@ -10,6 +10,8 @@ import android.hardware.camera2.CameraAccessException;
 import android.hardware.camera2.CameraCaptureSession;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
+import android.hardware.camera2.CaptureRequest;
+import android.media.Image;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -25,6 +27,7 @@ import com.zallevan.virsical.R;
 import com.zallevan.virsical.TestApp;
 import com.zallevan.virsical.activity.message.Chat;
 import com.zallevan.virsical.activity.message.MessageActivity;
+import com.zallevan.virsical.util.FileUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +36,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCameraCaptureSessionImpl;
 import org.robolectric.shadows.ShadowCameraDeviceImpl;
+import org.robolectric.shadows.ShadowImageReader;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -42,17 +47,20 @@ import org.robolectric.shadows.StreamConfigurationMapBuilder;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Comparator;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = CameraVideoTest.CameraDevice.class)
+@Config(shadows = {CameraVideoTest.CameraDevice.class, CameraVideoTest.CaptureSession.class, CameraVideoTest.JpegImage.class})
 public class CameraVideoTest {
 
     /** Robolectric's camera device, taking a missing handler as the framework does: the calling thread's looper. */
@@ -63,6 +71,46 @@ public class CameraVideoTest {
         protected void createCaptureSession(List<Surface> outputs, CameraCaptureSession.StateCallback callback, Handler handler)
                 throws CameraAccessException {
             super.createCaptureSession(outputs, callback, handler != null ? handler : new Handler(Looper.myLooper()));
+        }
+    }
+
+    /** The camera's still capture: the sensor delivers a frame to each surface the request targets. */
+    @Implements(className = "android.hardware.camera2.impl.CameraCaptureSessionImpl", isInAndroidSdk = false)
+    public static class CaptureSession extends ShadowCameraCaptureSessionImpl {
+        @Implementation
+        @Override
+        protected int capture(CaptureRequest request, CameraCaptureSession.CaptureCallback callback, Handler handler)
+                throws CameraAccessException {
+            for (Surface target : request.getTargets()) {
+                target.unlockCanvasAndPost(target.lockCanvas(null));
+            }
+            return super.capture(request, callback, handler);
+        }
+    }
+
+    /** The camera's JPEG encoder: a delivered JPEG image holds the encoded file in its one plane. */
+    @Implements(className = "android.media.ImageReader$SurfaceImage", isInAndroidSdk = false)
+    public static class JpegImage extends ShadowImageReader.ShadowSurfaceImage {
+        static byte[] jpeg;
+
+        @Implementation
+        protected Image.Plane[] getPlanes() {
+            return new Image.Plane[]{new Image.Plane() {
+                @Override
+                public int getRowStride() {
+                    return 0;
+                }
+
+                @Override
+                public int getPixelStride() {
+                    return 0;
+                }
+
+                @Override
+                public ByteBuffer getBuffer() {
+                    return ByteBuffer.wrap(jpeg);
+                }
+            }};
         }
     }
 
@@ -81,10 +129,10 @@ public class CameraVideoTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
     }
 
-    /** The camera's own thread (its long-press delay and seconds counter run on the app's clock). */
+    /** The newest camera's own thread (its long-press delay and seconds counter run on the app's clock). */
     private static void cameraTime(Duration time) {
         Looper camera = ShadowLooper.getAllLoopers().stream().filter(l -> "CameraThread".equals(l.getThread().getName())
-                && l.getThread().isAlive()).findFirst().get();
+                && l.getThread().isAlive()).max(Comparator.comparingLong(l -> l.getThread().getId())).get();
         shadowOf(camera).idleFor(time);
         shadowOf(Looper.getMainLooper()).idle();
     }
@@ -102,6 +150,38 @@ public class CameraVideoTest {
         camera.onSurfaceTextureAvailable(preview.getSurfaceTexture(), 720, 1280);
         shadowOf(Looper.getMainLooper()).idle();
         return camera;
+    }
+
+    @Test
+    public void aTapTakesAPhotoThatARetakeDeletesAndSendReturns() throws Exception {
+        cameras();
+        CameraVideoActivity_ camera = openCamera(new Intent(RuntimeEnvironment.getApplication(), CameraVideoActivity_.class));
+        JpegImage.jpeg = "first jpeg".getBytes("UTF-8");
+        press(camera.findViewById(R.id.startBtn), MotionEvent.ACTION_DOWN);
+        cameraTime(Duration.ofMillis(100));
+        press(camera.findViewById(R.id.startBtn), MotionEvent.ACTION_UP);
+        cameraTime(Duration.ZERO);
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.imageView).getVisibility());
+        File[] photos = FileUtil.getTempCaptureFilePath().listFiles((dir, name) -> name.startsWith("IMG_"));
+        assertEquals(1, photos.length);
+        File first = photos[0];
+        assertArrayEquals(JpegImage.jpeg, Files.readAllBytes(first.toPath()));
+
+        TestApp.click(camera, R.id.reCaptureBtn);
+        assertFalse(first.exists());
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.startBtn).getVisibility());
+        JpegImage.jpeg = "second jpeg".getBytes("UTF-8");
+        press(camera.findViewById(R.id.startBtn), MotionEvent.ACTION_DOWN);
+        press(camera.findViewById(R.id.startBtn), MotionEvent.ACTION_UP);
+        cameraTime(Duration.ZERO);
+        TestApp.click(camera, R.id.sendBtn);
+
+        Intent result = shadowOf(camera).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(camera).getResultCode());
+        assertEquals(0, result.getIntExtra(CameraVideoActivity.EXTRA_RETURN_DURATION, -1));
+        String path = result.getStringExtra(CameraVideoActivity.EXTRA_RETURN_PATH);
+        assertTrue(path, path.endsWith(".jpg"));
+        assertArrayEquals(JpegImage.jpeg, Files.readAllBytes(new File(path).toPath()));
     }
 
     @Test

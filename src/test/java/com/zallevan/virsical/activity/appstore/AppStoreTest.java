@@ -5,9 +5,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.zallevan.virsical.R;
 import com.zallevan.virsical.activity.message.MessageActivity;
 import com.zallevan.virsical.approve.activity.ApproveActivity_;
@@ -113,6 +117,26 @@ public class AppStoreTest {
         ListView list = ((com.handmark.pulltorefresh.library.PullToRefreshListView) comments.getView().findViewById(R.id.comment_lv)).getRefreshableView();
         idleUntil(() -> list.getAdapter().getCount() == 1);
         assertTrue(texts(list.getAdapter().getView(0, null, list)).contains("Handy for meeting notes"));
+    }
+
+    @Test
+    public void theAddTileTheServerSendsLastOpensTheStoreWithItsCategoryOfApps() {
+        Activity main = login("bob", "bob123");
+        GridView grid = appsGrid(main);
+        assertTrue(texts(grid.getChildAt(grid.getChildCount() - 1)).contains("Add"));
+        Activity store = open(tap(main, grid, "Add"));
+        assertEquals(AppStoreActivity_.class, store.getClass());
+        ExpandableListView list = ((PullToRefreshExpandableListView) store.findViewById(R.id.installed_apps_listview)).getRefreshableView();
+        ExpandableListAdapter apps = list.getExpandableListAdapter();
+        idleUntil(() -> apps.getGroupCount() == 1 && apps.getChildrenCount(0) > 1);
+        assertEquals(store.getString(R.string.main_tab_application), texts(apps.getGroupView(0, true, null, list)).trim());
+        View row = null;
+        for (int i = 0; i < apps.getChildrenCount(0); i++) {
+            View child = apps.getChildView(0, i, false, null, list);
+            row = texts(child).contains("Team notes") ? child : row;
+        }
+        assertEquals(View.GONE, row.findViewById(R.id.moudle_des_instal_bt).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.moudle_des_displayed).getVisibility());
     }
 
     @Test

@@ -5,14 +5,17 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zallevan.virsical.R;
 import com.zallevan.virsical.caas.phonemeeting.CaasPhonePanelActivity_;
+import com.zallevan.virsical.contacts.ContactsSyncTest;
 import com.zallevan.virsical.view.pulltorefresh.PullToRefreshListView;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +52,11 @@ public class MeetingDetailTest {
 
     private static final AtomicInteger DAY = new AtomicInteger(3);
 
+    @After
+    public void stop() {
+        ContactsSyncTest.stopServices();
+    }
+
     @Test
     public void anAttendeeAnswersTheInvitation() throws Exception {
         int id = book("alice", "Design sync", 11, "bob,alice");
@@ -82,7 +90,8 @@ public class MeetingDetailTest {
     public void theCreatorSeesRepliesJoinsTheWebMeetingCallsEveryoneAndCancels() throws Exception {
         int id = book("alice", "Web review", 13, "bob,alice");
         answer("bob", id, 1, "Travelling");
-        Activity main = meetingTab("alice");
+        Activity main = ContactsSyncTest.login("alice", "alice123");
+        clickText(main.getWindow().getDecorView(), "Meetings");
         Activity detail = openFromList(main, "Web review");
 
         click(detail, R.id.meeting_detail_receipt_value);
@@ -99,7 +108,13 @@ public class MeetingDetailTest {
         assertEquals(backend().url() + "/webex/meeting/" + id + "?role=host", webex.getDataString());
 
         click(detail, R.id.start_phone_meeting);
-        assertEquals(CaasPhonePanelActivity_.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        Activity panel = open(shadowOf(detail).getNextStartedActivity());
+        assertEquals(CaasPhonePanelActivity_.class, panel.getClass());
+        GridView grid = panel.findViewById(R.id.call_panel_gv);
+        idleUntil(() -> grid.getAdapter().getCount() == 4);
+        String cells = texts(grid.getAdapter().getView(0, null, grid)) + texts(grid.getAdapter().getView(1, null, grid));
+        assertTrue(cells, cells.contains("Bob Li\n13800000002\nRinging") && cells.contains("Alice Chen\n13800000001"));
+        click(panel, R.id.stop_call_bt);
 
         click(detail, R.id.meeting_detail_cancel_button);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -1,21 +1,37 @@
 package com.zallevan.virsical.activity.personal;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.widget.CompoundButton;
+import android.widget.GridView;
+import android.widget.ImageView;
 
 import com.zallevan.virsical.R;
+import com.zallevan.virsical.activity.message.MessageActivity;
+import com.zallevan.virsical.constants.PrefName;
+import com.zallevan.virsical.util.LogUtil;
+import com.zallevan.virsical.util.PreferencesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import backend.Store;
 
 import static com.zallevan.virsical.TestApp.backend;
 import static com.zallevan.virsical.TestApp.click;
 import static com.zallevan.virsical.TestApp.idleUntil;
+import static com.zallevan.virsical.TestApp.lastToast;
 import static com.zallevan.virsical.TestApp.login;
 import static com.zallevan.virsical.TestApp.next;
 import static com.zallevan.virsical.TestApp.texts;
@@ -23,12 +39,13 @@ import static com.zallevan.virsical.TestApp.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalTest {
 
     /** Logs in and opens the "Me" tab, the last one. */
-    static Fragment meTab(Activity main) {
+    public static Fragment meTab(Activity main) {
         ViewPager pager = main.findViewById(R.id.main_viewPager);
         pager.setCurrentItem(pager.getAdapter().getCount() - 1);
         idleUntil(() -> true);
@@ -91,5 +108,62 @@ public class PersonalTest {
         idleUntil(font::isFinishing);
         assertEquals(Activity.RESULT_OK, org.robolectric.Shadows.shadowOf(font).getResultCode());
         assertTrue(com.zallevan.virsical.util.PreferencesUtils.getInt(font, "themeId", 25) == 75);
+    }
+
+    @Test
+    public void chatBackgroundIsAPickedPhotoOrABuiltInOneAndTheChatShowsIt() throws Exception {
+        Activity main = login("bob", "bob123");
+        meTab(main).getView().findViewById(R.id.setting_ly).performClick();
+        Activity settings = next(main);
+        boolean alert = PrefName.getDownloadAlert();
+        click(settings, R.id.download_switch);
+        assertEquals(!alert, PrefName.getDownloadAlert());
+        click(settings, R.id.alertLy);
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(settings).getNextStartedActivity().getAction());
+
+        click(settings, R.id.msgbg_rl);
+        Activity background = next(settings);
+        click(background, R.id.select_pic_rl);
+        File picked = new File(background.getCacheDir(), "wall.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(background).receiveResult(shadowOf(background).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("select_result", new ArrayList<>(Arrays.asList(picked.getPath()))));
+        assertEquals(-1, SettingMsgActivity.getCurrentSelectIndex());
+        assertTrue(new File(PreferencesUtils.getString(main, SettingMsgActivity.PREF_USER_MSG_BG_FILE_NAME)).exists());
+
+        click(background, R.id.msg_bg_rl);
+        Activity builtIns = next(background);
+        GridView grid = builtIns.findViewById(R.id.msgbg_gridview);
+        assertFalse(builtIns.findViewById(R.id.toolbar_right_btn).isShown());
+        grid.performItemClick(grid.getAdapter().getView(3, null, grid), 3, 0);
+        click(builtIns, R.id.toolbar_right_btn);
+        assertTrue(builtIns.isFinishing());
+        assertEquals(builtIns.getString(R.string.change_bg_success), lastToast());
+
+        MessageActivity.start(main, "alice", "", "Alice Chen", false, 0);
+        Activity chat = next(main);
+        ImageView shown = chat.findViewById(R.id.message_bg);
+        assertEquals(R.drawable.bnt_msg_bg4, shadowOf(shown.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void theThirdLongPressOpensThePrivateSettingsWhichKeepTheLogAndWebDebugSwitches() {
+        Activity main = login("alice", "alice123");
+        meTab(main).getView().findViewById(R.id.setting_ly).performClick();
+        Activity settings = next(main);
+        settings.findViewById(R.id.goneSettingLy).performLongClick();
+        settings.findViewById(R.id.goneSettingLy).performLongClick();
+        assertEquals(null, shadowOf(settings).peekNextStartedActivity());
+        settings.findViewById(R.id.goneSettingLy).performLongClick();
+        Activity hidden = next(settings);
+
+        CompoundButton log = hidden.findViewById(R.id.log_switch);
+        assertTrue(log.isChecked());
+        log.performClick();
+        assertFalse(LogUtil.getSaveToFile(hidden));
+        hidden.findViewById(R.id.web_debug_switch).performClick();
+        assertTrue(PreferencesUtils.getBoolean(hidden, PrivateSettingActivity.PREF_WEB_VIEW_DEBUG, false));
     }
 }

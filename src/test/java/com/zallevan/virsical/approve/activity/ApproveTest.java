@@ -7,6 +7,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.zallevan.virsical.R;
+import com.zallevan.virsical.contacts.BaseContactsActivity;
 import com.zallevan.virsical.contacts.ContactsCacheManager;
 
 import org.junit.Test;
@@ -126,17 +127,7 @@ public class ApproveTest {
 
         click(form, R.id.detail_ly);
         Activity lines = next(form);
-        android.widget.ListView rows = lines.findViewById(R.id.lv_cost_detail);
-        rows.getChildAt(0).findViewById(R.id.relat_use_to).performClick();
-        Activity useTo = next(lines);
-        type(useTo, R.id.et_use_to, "Taxi");
-        click(useTo, R.id.toolbar_right_text_bt);
-        deliver(useTo, lines);
-        rows.getChildAt(0).findViewById(R.id.relat_money).performClick();
-        Activity money = next(lines);
-        type(money, R.id.et_money, "25");
-        click(money, R.id.toolbar_right_text_bt);
-        deliver(money, lines);
+        editLine(lines, 0, "Taxi", "25");
         click(lines, R.id.toolbar_right_text_bt);
         assertTrue(lines.isFinishing());
         deliver(lines, form);
@@ -186,6 +177,154 @@ public class ApproveTest {
         Activity chart = next(detail);
         android.widget.ListView nodes = chart.findViewById(R.id.lv_flow_chart);
         idleUntil(() -> nodes.getAdapter() != null && nodes.getAdapter().getCount() - nodes.getFooterViewsCount() == 3); // the applicant, Bob, Carol
+    }
+
+    /** Sets what a cost line is for and its amount, through the editors its row opens. */
+    private static void editLine(Activity lines, int row, String useFor, String amount) {
+        android.widget.ListView rows = lines.findViewById(R.id.lv_cost_detail);
+        idleUntil(() -> rows.getChildCount() > row);
+        rows.getChildAt(row).findViewById(R.id.relat_use_to).performClick();
+        Activity useTo = next(lines);
+        type(useTo, R.id.et_use_to, useFor);
+        click(useTo, R.id.toolbar_right_text_bt);
+        deliver(useTo, lines);
+        rows.getChildAt(row).findViewById(R.id.relat_money).performClick();
+        Activity money = next(lines);
+        type(money, R.id.et_money, amount);
+        click(money, R.id.toolbar_right_text_bt);
+        deliver(money, lines);
+    }
+
+    /** Opens the detail of the request whose row on the given tab shows the text. */
+    private static Activity openRow(ApproveActivity_ approvals, int page, String text) {
+        RecyclerView rows = list(approvals, page);
+        idleUntil(() -> texts(rows).contains(text));
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (texts(rows.getChildAt(i)).contains(text)) {
+                rows.getChildAt(i).performClick();
+                break;
+            }
+        }
+        return next(approvals);
+    }
+
+    /** Sends a one-day leave request from the approval list (Bob approves leave). */
+    private void submitLeave(ApproveActivity_ approvals, String reason) {
+        Activity leave = startByType(approvals, "Leave");
+        TextView leaveType = leave.findViewById(R.id.approval_leave_type);
+        idleUntil(() -> "Annual leave".equals(leaveType.getText().toString()));
+        type(leave, R.id.approval_leave_value_et, reason);
+        type(leave, R.id.approval_leave_day, "1");
+        click(leave, R.id.toolbar_right_text_bt);
+        idleUntil(leave::isFinishing);
+        returnToApprovals(leave);
+    }
+
+    /** Taps "more" on a detail screen and then the entry of the menu it opens. */
+    private static void more(Activity detail, int entry) {
+        click(detail, R.id.lin_more);
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertTrue(menu.findViewById(entry).isShown());
+        menu.findViewById(entry).performClick();
+    }
+
+    @Test
+    public void costApplicationWithACostLineIsEditedWithASecondLine() {
+        login("alice", "alice123");
+        idleUntil(() -> { // the form starts with her department, from the contacts
+            com.zallevan.virsical.TestApp.startServices();
+            return ContactsCacheManager.getInstance().getContactById("alice") != null;
+        });
+        ApproveActivity_ approvals = openApprovals();
+        Activity form = startByType(approvals, "Cost application");
+        TextView type = form.findViewById(R.id.approval_leave_type);
+        TextView flow = form.findViewById(R.id.approval_process_type);
+        idleUntil(() -> "Office supplies".equals(type.getText().toString()) && flow.getText().toString().contains("Carol"));
+        type(form, R.id.approval_leave_value_et, "Printer supplies");
+        type(form, R.id.approval_leave_day, "40");
+        click(form, R.id.approval_leave_cost_detail_ly);
+        Activity lines = next(form);
+        editLine(lines, 0, "Paper", "40");
+        click(lines, R.id.toolbar_right_text_bt);
+        deliver(lines, form);
+        assertEquals("1", ((TextView) form.findViewById(R.id.approval_leave_cost_detail)).getText().toString());
+        click(form, R.id.toolbar_right_text_bt);
+        idleUntil(form::isFinishing);
+        returnToApprovals(form);
+
+        Activity detail = openRow(approvals, 1, "Printer supplies");
+        idleUntil(() -> texts(detail.findViewById(R.id.lin_cost_detail_add)).contains("Paper"));
+        click(detail, R.id.lin_edit);
+        Activity edit = next(detail);
+        TextView amount = edit.findViewById(R.id.approval_leave_day);
+        idleUntil(() -> "40".equals(amount.getText().toString()));
+        assertEquals("Office supplies", ((TextView) edit.findViewById(R.id.approval_leave_type)).getText().toString());
+        click(edit, R.id.approval_leave_cost_detail_ly);
+        Activity editLines = next(edit);
+        click(editLines, R.id.tv_add);
+        editLine(editLines, 1, "Toner", "20");
+        click(editLines, R.id.toolbar_right_text_bt);
+        deliver(editLines, edit);
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> "60".equals(amount.getText().toString())); // the amount follows the lines
+        click(edit, R.id.toolbar_right_text_bt);
+        idleUntil(edit::isFinishing);
+        deliver(edit, detail);
+        idleUntil(() -> texts(detail.findViewById(R.id.lin_cost_detail_add)).contains("Toner"));
+        assertTrue(texts(detail.findViewById(R.id.lin_cost_detail_add)).contains("Paper"));
+        assertTrue(texts(detail.findViewById(R.id.tv_type)).contains("60"));
+    }
+
+    @Test
+    public void theApplicantUrgesHerRequestAndDeletesIt() {
+        login("alice", "alice123");
+        ApproveActivity_ approvals = openApprovals();
+        submitLeave(approvals, "Dentist visit");
+        Activity detail = openRow(approvals, 1, "Dentist visit");
+        TextView replies = detail.findViewById(R.id.tv_all_feed);
+        TextView chain = detail.findViewById(R.id.tv_approver);
+        idleUntil(() -> "Bob Li".equals(chain.getText().toString()));
+        more(detail, R.id.lin_cuiban);
+        idleUntil(() -> replies.isShown() && replies.getText().toString().endsWith("(1)"));
+        assertEquals(detail.getString(R.string.cuiban_success), com.zallevan.virsical.TestApp.lastToast());
+
+        click(detail, R.id.lin_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        idleUntil(detail::isFinishing);
+        returnToApprovals(detail); // the lists reload on every resume
+        RecyclerView started = list(approvals, 1);
+        idleUntil(() -> !texts(started).contains("Dentist visit"));
+    }
+
+    @Test
+    public void theApproverForwardsTheNextApprovesAndTakesTheApprovalBack() {
+        login("alice", "alice123");
+        submitLeave(openApprovals(), "Conference trip");
+
+        login("bob", "bob123");
+        idleUntil(() -> {
+            com.zallevan.virsical.TestApp.startServices();
+            return ContactsCacheManager.getInstance().getContactById("carol") != null;
+        });
+        Activity bobs = openRow(openApprovals(), 0, "Conference trip");
+        TextView chain = bobs.findViewById(R.id.tv_approver);
+        idleUntil(() -> "Bob Li".equals(chain.getText().toString()));
+        more(bobs, R.id.lin_zhuanfa);
+        android.content.Intent pick = shadowOf(bobs).getNextStartedActivityForResult().intent;
+        assertEquals(BaseContactsActivity.ACTION_SELECT_NO_LOCAL, pick.getAction());
+        shadowOf(bobs).receiveResult(pick, Activity.RESULT_OK, new android.content.Intent().putExtra(BaseContactsActivity.EXT_SELECTED_CONTACTS_KEY,
+                BaseContactsActivity.Selected.saveSelected(java.util.Collections.singletonList(ContactsCacheManager.getInstance().getContactById("carol")))));
+        idleUntil(() -> "Carol Wang".equals(chain.getText().toString()));
+        assertFalse("no longer his to approve", bobs.findViewById(R.id.lin_agree).isShown());
+
+        login("carol", "carol123");
+        Activity carols = openRow(openApprovals(), 0, "Conference trip");
+        TextView state = carols.findViewById(R.id.tv_request_state);
+        idleUntil(() -> "Approving".equals(state.getText().toString()));
+        click(carols, R.id.lin_agree);
+        idleUntil(() -> "Approved".equals(state.getText().toString()) && carols.findViewById(R.id.lin_audit).isShown());
+        click(carols, R.id.lin_audit);
+        idleUntil(() -> "Approving".equals(state.getText().toString()) && carols.findViewById(R.id.lin_agree).isShown());
     }
 
     /** Taps the row of a form's field list and hands back what the field's editor returns. */

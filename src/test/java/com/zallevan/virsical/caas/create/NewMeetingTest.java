@@ -6,7 +6,14 @@ import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.shizhefei.view.indicator.Indicator;
 
 import com.zallevan.virsical.ContactsUser;
 import com.zallevan.virsical.R;
@@ -24,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
+import static com.zallevan.virsical.TestApp.backend;
 import static com.zallevan.virsical.TestApp.click;
 import static com.zallevan.virsical.TestApp.clickText;
 import static com.zallevan.virsical.TestApp.idleUntil;
@@ -105,6 +113,53 @@ public class NewMeetingTest {
         assertTrue(grid, grid.contains("Bob Li\nRinging"));
         assertFalse(grid, grid.contains("Alice Chen\nRinging"));
         click(call, R.id.action_hung_up);
+    }
+
+    @Test
+    public void videoAndPhoneMeetingsAsBottomTabs() {
+        JsonObject seed = backend().store.seed;
+        JsonArray menu = seed.getAsJsonArray("bottomMenu");
+        JsonArray withCalls = menu.deepCopy();
+        withCalls.add(JsonParser.parseString("{\"appId\": \"VMT\", \"appName\": \"Video\", \"appOrder\": 5}"));
+        withCalls.add(JsonParser.parseString("{\"appId\": \"CAS\", \"appName\": \"Phone\", \"appOrder\": 6}"));
+        seed.add("bottomMenu", withCalls);
+        try {
+            Activity main = ContactsSyncTest.login("alice", "alice123");
+            Indicator tabs = main.findViewById(R.id.main_indicator);
+            assertEquals("Messages\nMeetings\nApps\nContacts\nVideo call\nVoice call\nMe", texts(tabs).replaceAll("\n+", "\n").trim());
+
+            tabs.getChildAt(4).performClick();
+            idleUntil(() -> tab(main, NewVideoMeetingFragment_.class) != null);
+            assertEquals("Video call", texts(main.findViewById(R.id.toolbar_title)).trim());
+            View video = tab(main, NewVideoMeetingFragment_.class).getView();
+            assertFalse(video.findViewById(R.id.start_bt).isEnabled());
+            assertTrue(video.findViewById(R.id.add_action_icon).performClick());
+            pick(main, "bob");
+            assertTrue(video.findViewById(R.id.start_bt).isEnabled());
+
+            tabs.getChildAt(5).performClick();
+            idleUntil(() -> tab(main, NewPhoneMeetingFragment_.class) != null);
+            View phone = tab(main, NewPhoneMeetingFragment_.class).getView();
+            ((TextView) phone.findViewById(R.id.input_number_et)).setText("+8613900000007");
+            assertTrue(phone.findViewById(R.id.start_bt).performClick());
+            Activity panel = open(shadowOf(main).getNextStartedActivity());
+            GridView grid = panel.findViewById(R.id.call_panel_gv);
+            idleUntil(() -> grid.getAdapter().getCount() == 4);
+            String cells = texts(grid.getAdapter().getView(0, null, grid)) + texts(grid.getAdapter().getView(1, null, grid));
+            assertTrue(cells, cells.contains("+8613900000007\n+8613900000007\nRinging"));
+            click(panel, R.id.stop_call_bt);
+        } finally {
+            seed.add("bottomMenu", menu);
+        }
+    }
+
+    private static Fragment tab(Activity main, Class<? extends Fragment> type) {
+        for (Fragment f : ((FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f) && f.getView() != null && f.getView().isShown()) {
+                return f;
+            }
+        }
+        return null;
     }
 
     @Test

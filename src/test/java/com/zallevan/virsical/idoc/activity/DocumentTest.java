@@ -19,6 +19,17 @@ import com.zallevan.virsical.idoc.fragment.DocListFragment;
 
 import android.app.Dialog;
 import android.widget.TextView;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.pdf.LoadParams;
+import android.graphics.pdf.RenderParams;
+import android.os.ParcelFileDescriptor;
+import android.widget.ImageView;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import org.junit.Test;
@@ -27,7 +38,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.nio.file.Files;
 
 import static com.zallevan.virsical.TestApp.click;
@@ -103,6 +122,80 @@ public class DocumentTest {
         RecyclerView list = tab.getView().findViewById(R.id.recyclerView);
         idleUntil(() -> texts(list).contains(doc));
         return list;
+    }
+
+    /** The device's PDF engine (pdfium): reads the page tree of the file it is given; its pages render blank. */
+    @Implements(className = "android.graphics.pdf.PdfProcessor", isInAndroidSdk = false)
+    public static class PdfEngine {
+        private final List<int[]> pages = new ArrayList<>();
+
+        @Implementation
+        protected void create(ParcelFileDescriptor input, LoadParams params) throws IOException {
+            byte[] file = new byte[(int) input.getStatSize()];
+            new DataInputStream(new FileInputStream(input.getFileDescriptor())).readFully(file);
+            Matcher page = Pattern.compile("/Type /Page /Parent \\d+ 0 R /MediaBox \\[0 0 (\\d+) (\\d+)]")
+                    .matcher(new String(file, StandardCharsets.ISO_8859_1));
+            while (page.find()) {
+                pages.add(new int[]{Integer.parseInt(page.group(1)), Integer.parseInt(page.group(2))});
+            }
+        }
+
+        @Implementation
+        protected int getNumPages() {
+            return pages.size();
+        }
+
+        @Implementation
+        protected int getPageWidth(int page) {
+            return pages.get(page)[0];
+        }
+
+        @Implementation
+        protected int getPageHeight(int page) {
+            return pages.get(page)[1];
+        }
+
+        @Implementation
+        protected void retainPage(int page) {
+        }
+
+        @Implementation
+        protected void releasePage(int page) {
+        }
+
+        @Implementation
+        protected void renderPage(int page, Bitmap bitmap, Rect clip, Matrix transform, RenderParams params, boolean annotations) {
+        }
+
+        @Implementation
+        protected void ensurePdfDestroyed() {
+        }
+    }
+
+    @Test
+    @Config(shadows = PdfEngine.class)
+    public void aPdfIsDownloadedAndPreviewedFromItsFirstPage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        login("alice", "alice123");
+        DocmentActivity_ library = Robolectric.buildActivity(DocmentActivity_.class).setup().get();
+        RecyclerView list = tab(library, R.id.rb_list, "list", "Welcome");
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder guide = adapter.createViewHolder(list, adapter.getItemViewType(2));
+        adapter.bindViewHolder(guide, 2);
+        assertEquals("Expense guide\n", texts(guide.itemView.findViewById(R.id.tv_file_name)));
+        guide.itemView.performClick();
+        Activity preview = next(library);
+        assertEquals("Expense guide.PDF", ((TextView) preview.findViewById(R.id.tv_doc_name)).getText().toString());
+        confirmMobileDownload(preview);
+        TextView pages = preview.findViewById(R.id.text);
+        idleUntil(() -> {
+            startServices();
+            return "1/2".equals(pages.getText().toString());
+        });
+        assertEquals(View.VISIBLE, preview.findViewById(R.id.ly_pdf).getVisibility());
+        assertEquals(View.GONE, preview.findViewById(R.id.ly_pre).getVisibility());
+        Bitmap page = ((BitmapDrawable) ((ImageView) preview.findViewById(R.id.pdfView)).getDrawable()).getBitmap();
+        assertEquals(842f / 595, (float) page.getHeight() / page.getWidth(), 0.01f);
     }
 
     @Test

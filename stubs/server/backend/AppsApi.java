@@ -38,6 +38,11 @@ public final class AppsApi {
         }
     }
 
+    /** How many finished downloads the app store reported for an app. */
+    public static int downloadTimes(String uid) {
+        return current.apps.get(uid).get("downloadTimes").getAsInt();
+    }
+
     void register(Backend backend) {
         current = this;
         this.backend = backend;
@@ -46,6 +51,9 @@ public final class AppsApi {
             JsonObject app = e.getAsJsonObject().deepCopy();
             if (app.has("page")) {
                 app.addProperty("installUrl", backend.putFile(app.get("uid").getAsString() + ".html", bytes(app.remove("page").getAsString())));
+            }
+            if (app.has("package")) {
+                app.addProperty("installUrl", backend.putFile(app.get("packageName").getAsString() + ".apk", bytes(app.remove("package").getAsString())));
             }
             apps.put(app.get("uid").getAsString(), app);
         }

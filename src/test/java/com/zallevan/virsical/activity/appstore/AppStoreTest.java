@@ -14,6 +14,9 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.zallevan.virsical.R;
 import com.zallevan.virsical.activity.message.MessageActivity;
+import com.zallevan.virsical.model.App;
+import com.zallevan.virsical.mydownload.FileDownLoad;
+import com.zallevan.virsical.util.ProviderUtil;
 import com.zallevan.virsical.approve.activity.ApproveActivity_;
 import com.zallevan.virsical.view.SwitchGroupView;
 import com.zallevan.virsical.webapp.WebAppActivity;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static com.zallevan.virsical.TestApp.click;
 import static com.zallevan.virsical.TestApp.idleUntil;
@@ -78,6 +82,57 @@ public class AppStoreTest {
         idleUntil(() -> ((FragmentActivity) detail).getSupportFragmentManager().getFragments().size() == 2);
         assertTrue(texts(detail.findViewById(R.id.name_tv)).contains("Team notes"));
         assertTrue(texts(detail.findViewById(R.id.info_tv)).contains("2 MB"));
+    }
+
+    private static Activity detailOf(Intent tapped) {
+        Activity detail = open(tapped);
+        idleUntil(() -> ((FragmentActivity) detail).getSupportFragmentManager().getFragments().size() == 2);
+        return detail;
+    }
+
+    @Test
+    public void anAppIsDownloadedCountedAndOfferedToTheSystemInstaller() throws Exception {
+        android.net.ConnectivityManager network = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+                android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED));
+        Activity main = login("alice", "alice123");
+        Intent tapped = tap(main, appsGrid(main), "Team notes");
+        String url = ((App) tapped.getSerializableExtra(AppDetailActivity.EXT_APP_INFO)).getInstallUrl();
+        Activity detail = detailOf(tapped);
+        int downloads = Integer.parseInt(texts(detail.findViewById(R.id.info_tv)).split(" ")[0]);
+
+        click(detail, R.id.instal_bt);
+        android.widget.Button install = detail.findViewById(R.id.instal_bt);
+        idleUntil(() -> {
+            com.zallevan.virsical.TestApp.startServices();
+            return detail.getString(R.string.app_strore_shopping_instaned).contentEquals(install.getText());
+        });
+        assertEquals("Team notes 3 for Android", new String(java.nio.file.Files.readAllBytes(FileDownLoad.getDownloadFile(url).toPath()), "UTF-8"));
+        click(detail, R.id.instal_bt);
+        Intent installer = shadowOf(detail).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", installer.getType());
+        assertEquals(ProviderUtil.getUriFromFile(FileDownLoad.getDownloadFile(url)), installer.getData());
+        idleUntil(() -> backend.AppsApi.downloadTimes("NOTES") == downloads + 1);
+    }
+
+    @Test
+    public void anInstalledAppRunsFromItsDetail() {
+        Activity main = login("bob", "bob123");
+        Activity detail = detailOf(tap(main, appsGrid(main), "Team notes"));
+        android.content.pm.PackageInfo notes = new android.content.pm.PackageInfo();
+        notes.packageName = "com.example.teamnotes";
+        notes.versionName = "3";
+        org.robolectric.shadows.ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.installPackage(notes);
+        android.content.ComponentName launcher = new android.content.ComponentName(notes.packageName, notes.packageName + ".Main");
+        packages.addActivityIfNotPresent(launcher);
+        android.content.IntentFilter filter = new android.content.IntentFilter(Intent.ACTION_MAIN);
+        filter.addCategory(Intent.CATEGORY_LAUNCHER);
+        packages.addIntentFilterForActivity(launcher, filter);
+
+        click(detail, R.id.instal_bt);
+        assertEquals(launcher, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent());
     }
 
     private static android.webkit.WebView findWebView(android.view.View view) {

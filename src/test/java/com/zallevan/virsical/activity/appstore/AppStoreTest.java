@@ -78,8 +78,7 @@ public class AppStoreTest {
         assertTrue(shadowOf(x5).getJavascriptInterface("control") != null);
 
         // the app is not installed here, so its detail is fetched and shown
-        Activity detail = open(tap(main, grid, "Team notes"));
-        idleUntil(() -> ((FragmentActivity) detail).getSupportFragmentManager().getFragments().size() == 2);
+        Activity detail = detailOf(tap(main, grid, "Team notes"));
         assertTrue(texts(detail.findViewById(R.id.name_tv)).contains("Team notes"));
         assertTrue(texts(detail.findViewById(R.id.info_tv)).contains("2 MB"));
     }
@@ -153,8 +152,7 @@ public class AppStoreTest {
     @Test
     public void aCommentIsSavedAndListedBlankOnesAreRefused() {
         Activity main = login("carol", "carol123");
-        Activity detail = open(tap(main, appsGrid(main), "Team notes"));
-        idleUntil(() -> ((FragmentActivity) detail).getSupportFragmentManager().getFragments().size() == 2);
+        Activity detail = detailOf(tap(main, appsGrid(main), "Team notes"));
         ((SwitchGroupView) detail.findViewById(R.id.switch_group_view)).setChecked(1);
         idleUntil(() -> detail.findViewById(R.id.comment_ly) != null);
         click(detail, R.id.comment_ly);

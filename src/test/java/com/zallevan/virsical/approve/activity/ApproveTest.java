@@ -105,6 +105,15 @@ public class ApproveTest {
         idleUntil(() -> "Approved".equals(state.getText().toString()));
     }
 
+    /** Her department comes from the contacts, which come once the push socket is online. */
+    private static void loginAliceWithContacts() {
+        login("alice", "alice123");
+        idleUntil(() -> {
+            com.zallevan.virsical.TestApp.startServices();
+            return ContactsCacheManager.getInstance().getContactById("alice") != null;
+        });
+    }
+
     /** Hands a started screen's result back to the screen that started it, as the system does. */
     private static void deliver(Activity from, Activity to) {
         shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
@@ -112,11 +121,7 @@ public class ApproveTest {
 
     @Test
     public void reimbursementWithCostLinesAndAPhotoIsSentBackWithAReasonAndAnswered() throws Exception {
-        login("alice", "alice123");
-        idleUntil(() -> { // her department comes from the contacts, which come once the push socket is online
-            com.zallevan.virsical.TestApp.startServices();
-            return ContactsCacheManager.getInstance().getContactById("alice") != null;
-        });
+        loginAliceWithContacts();
         ApproveActivity_ approvals = openApprovals();
         Activity form = startByType(approvals, "Reimbursement");
         TextView type = form.findViewById(R.id.type_value);
@@ -230,11 +235,7 @@ public class ApproveTest {
 
     @Test
     public void costApplicationWithACostLineIsEditedWithASecondLine() {
-        login("alice", "alice123");
-        idleUntil(() -> { // the form starts with her department, from the contacts
-            com.zallevan.virsical.TestApp.startServices();
-            return ContactsCacheManager.getInstance().getContactById("alice") != null;
-        });
+        loginAliceWithContacts();
         ApproveActivity_ approvals = openApprovals();
         Activity form = startByType(approvals, "Cost application");
         TextView type = form.findViewById(R.id.approval_leave_type);

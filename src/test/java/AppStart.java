@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.bugly.crashreport.CrashReport;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,7 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         Backend backend = Backend.start();
+        CrashReport.setServerUrl(backend.url() + "/bugly/");
         System.out.println("Backend listening at " + backend.url() + ", push socket on port " + backend.push.port());
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());

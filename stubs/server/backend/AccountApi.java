@@ -1,5 +1,5 @@
 // Stand-in backend: login, logout, service addresses, bottom menu, device report,
-// PC login by QR code (approve, PC logout) and trial registration (temp token, picture and SMS codes, register).
+// PC login by QR code (the code a PC client shows, approve, PC logout) and trial registration (temp token, picture and SMS codes, register).
 package backend;
 
 import com.google.gson.JsonElement;
@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class AccountApi {
 
-    private static final String[] BASES = {"SOP", "STO", "COM", "SWH", "SWS", "SPS", "SNS", "SMT", "SMT4", "OAT", "OTT",
+    private static final String[] BASES = {"SOP", "STO", "COM", "SWH", "SWS", "SPS", "SNS", "SMT", "OAT", "OTT",
             "CAAS_SERVER_ADDR", "SAM", "SPA", "BILL_SERVER_ADDR", "RESTFUL_MINA_SERVER_ADDR", "NOVICE_GUIDE",
             "CHANGE_PASSWORD", "DOC", "SAFE_PRODUCTION", "MAIL", "WKF"};
 
@@ -22,11 +22,14 @@ public final class AccountApi {
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Map<String, String>> devices = new ConcurrentHashMap<>();
     private final Map<String, String> pcSessions = new ConcurrentHashMap<>();
+    /** The client type of each PC login code shown and not yet scanned, by its uuid. */
+    private final Map<String, String> pcCodes = new ConcurrentHashMap<>();
     private final Map<String, String> pictureCodes = new ConcurrentHashMap<>();
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, String> registTokens = new ConcurrentHashMap<>();
     private final List<String> enterprises = new ArrayList<>();
     private volatile String lastTempToken;
+    private String url;
 
     /** The device the user's app reported last, as sent. */
     public static Map<String, String> reportedDevice(String userId) {
@@ -43,6 +46,13 @@ public final class AccountApi {
         return current.smsCodes.get(mobile);
     }
 
+    /** The login code that a PC client of that type (WinClient, MacClient, WEB ...) shows for the phone to scan. */
+    public static String pcCode(String clientType) {
+        String uuid = UUID.randomUUID().toString();
+        current.pcCodes.put(uuid, clientType);
+        return "virsical://login?uuid=" + uuid + "&clientType=" + clientType + "&Domain=" + current.url + "/";
+    }
+
     /** The PC session the user approved and is logged in, or null. */
     public static String pcSession(String userId) {
         return current.pcSessions.get(userId);
@@ -50,6 +60,7 @@ public final class AccountApi {
 
     void register(Backend backend) {
         current = this;
+        url = backend.url();
         Store store = backend.store;
         for (JsonElement ent : store.list("enterprises")) {
             enterprises.add(ent.getAsJsonObject().get("name").getAsString());
@@ -73,6 +84,7 @@ public final class AccountApi {
             for (String sid : BASES) {
                 data.add(Backend.reply("sid", sid, "value", backend.url()));
             }
+            data.add(Backend.reply("sid", "SMT4", "value", backend.url() + "/meeting4"));
             data.add(Backend.reply("sid", "MINA_SERVER_ADDR", "value", "127.0.0.1"));
             data.add(Backend.reply("sid", "MINA_SERVER_PORT", "value", String.valueOf(backend.push.port())));
             data.add(Backend.reply("sid", "WAFER_ENC_ON", "value", "OFF"));
@@ -89,9 +101,13 @@ public final class AccountApi {
             if (sessionId == null || sessionId.isEmpty()) {
                 return Backend.error("The QR code carries no session");
             }
+            String clientType = pcCodes.remove(sessionId);
+            if (clientType == null) {
+                return Backend.error("This QR code was not issued here or was used already");
+            }
             pcSessions.put(call.user.userId, sessionId);
             imMessage(backend, call.user, Backend.reply("type", 1, "tokenSn", call.user.tokenSn,
-                    "deviceId", sessionId, "deviceType", "WinClient"));
+                    "deviceId", sessionId, "deviceType", clientType));
             return Backend.reply();
         });
         backend.on("/vclient/login/pcLogoutByMobile", call -> {

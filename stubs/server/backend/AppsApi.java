@@ -25,6 +25,8 @@ public final class AppsApi {
     private final Map<String, List<Map<String, Object>>> comments = new HashMap<>();
     private final Map<Integer, JsonObject> docs = new LinkedHashMap<>();
     private final Map<String, Set<Integer>> downloaded = new HashMap<>();
+    /** How often the entries of the documents list were opened, by type and id ("document12", "category1"). */
+    private final Map<String, Integer> clicks = new HashMap<>();
     /** What the document library sent out by mail: one entry a mail. */
     final List<Map<String, Object>> mails = new ArrayList<>();
     /** Reset codes sent by SMS, by user id. */
@@ -35,6 +37,13 @@ public final class AppsApi {
     public static String resetCode(String userId) {
         synchronized (current.resetCodes) {
             return current.resetCodes.get(userId);
+        }
+    }
+
+    /** How often the documents list's entry of that type and id was opened. */
+    public static int clicks(String entry) {
+        synchronized (current.clicks) {
+            return current.clicks.getOrDefault(entry, 0);
         }
     }
 
@@ -50,7 +59,9 @@ public final class AppsApi {
         for (JsonElement e : store.list("storeApps")) {
             JsonObject app = e.getAsJsonObject().deepCopy();
             if (app.has("page")) {
-                app.addProperty("installUrl", backend.putFile(app.get("uid").getAsString() + ".html", bytes(app.remove("page").getAsString())));
+                String page = app.remove("page").getAsString(), path = "/webapp/" + app.get("uid").getAsString() + ".html";
+                backend.onPage(path, call -> reply("html", page(page, call.user)));
+                app.addProperty("installUrl", backend.url() + path);
             }
             if (app.has("package")) {
                 app.addProperty("installUrl", backend.putFile(app.get("packageName").getAsString() + ".apk", bytes(app.remove("package").getAsString())));
@@ -60,9 +71,10 @@ public final class AppsApi {
         for (JsonElement e : store.list("libraryDocs")) {
             JsonObject doc = e.getAsJsonObject().deepCopy();
             String file = doc.get("name").getAsString() + "." + doc.get("docType").getAsString();
-            String url = backend.putFile(file, bytes(doc.remove("text").getAsString()));
+            byte[] data = bytes(doc.remove("text").getAsString());
+            String url = backend.putFile(file, data);
             doc.addProperty("docUrl", url.substring(backend.url().length()));
-            doc.addProperty("docSize", doc.get("docUrl").getAsString().length());
+            doc.addProperty("docSize", data.length);
             if ("PDF".equals(doc.get("docType").getAsString())) {
                 doc.addProperty("docDownUrl", doc.get("docUrl").getAsString());
             }
@@ -178,7 +190,13 @@ public final class AppsApi {
             }
             return reply("resObj", reply("category", folders, "document", files));
         });
-        backend.on("/rest/documentService/click", call -> reply());
+        backend.on("/rest/documentService/click", call -> {
+            String docId = String.valueOf(call.param("docId"));
+            synchronized (clicks) {
+                clicks.merge(docId.isEmpty() ? "category" + call.param("categoryId") : "document" + docId, 1, Integer::sum);
+            }
+            return reply();
+        });
         backend.on("/rest/documentService/searchDoc", call -> {
             List<Object> found = new ArrayList<>();
             for (JsonObject doc : docs.values()) {
@@ -273,6 +291,12 @@ public final class AppsApi {
             }
         }
         return null;
+    }
+
+    /** A web app's page with the user's name, mobile, mail and photo filled in where it names them. */
+    private static String page(String page, Store.User user) {
+        return page.replace("{userName}", user.userName).replace("{mobile}", java.util.Objects.toString(user.mobile, ""))
+                .replace("{mail}", java.util.Objects.toString(user.mail, "")).replace("{photo}", java.util.Objects.toString(user.photo, ""));
     }
 
     private static byte[] bytes(String text) {

@@ -82,13 +82,17 @@ public final class Backend {
     private final HttpServer http;
     private final Map<String, Api> apis = new HashMap<>();
     private final Set<String> open = new HashSet<>();
+    private final Set<String> pages = new HashSet<>();
     private final Map<String, byte[]> stored = new java.util.concurrent.ConcurrentHashMap<>();
+    /** What the Bugly crash report library posted: its server is pointed here (CrashReport.setServerUrl in TestApp and AppStart). */
+    public final java.util.List<byte[]> crashReports = new java.util.concurrent.CopyOnWriteArrayList<>();
 
     private Backend() throws IOException {
         store = Store.load();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/", this::serve);
         http.createContext("/files/", this::serveFile);
+        http.createContext("/bugly/", this::takeCrashReport);
         push = new PushServer(store);
         new AccountApi().register(this);
         new MessageApi().register(this);
@@ -127,6 +131,12 @@ public final class Backend {
         open.add(path);
     }
 
+    /** Registers a web page: its reply's "html" is sent as the page, for the user whose tokenSn the app adds to a web app's address. */
+    public void onPage(String path, Api api) {
+        apis.put(path, api);
+        pages.add(path);
+    }
+
     /** Keeps a file (an upload, or one the seed names) and returns the address it is served at. */
     public synchronized String putFile(String name, byte[] data) {
         String key = (stored.size() + 1) + "/" + name;
@@ -136,6 +146,12 @@ public final class Backend {
         } catch (java.io.UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The file kept at an address that putFile gave, or null. */
+    public byte[] file(String url) {
+        String path = java.net.URI.create(url).getPath();
+        return url.startsWith(url()) && path.startsWith("/files/") ? stored.get(path.substring("/files/".length())) : null;
     }
 
     private void serveFile(HttpExchange exchange) throws IOException {
@@ -158,6 +174,13 @@ public final class Backend {
                 os.write(data);
             }
         }
+    }
+
+    /** Keeps what Bugly posts (its own encoded records) and answers with an empty body. */
+    private void takeCrashReport(HttpExchange exchange) throws IOException {
+        crashReports.add(readAll(exchange.getRequestBody()));
+        exchange.sendResponseHeaders(200, -1);
+        exchange.close();
     }
 
     public static Map<String, Object> reply(Object... keyValues) {
@@ -195,7 +218,9 @@ public final class Backend {
             status = 404;
             result = error("no such API: " + path);
         } else {
-            Store.User user = store.userByToken(params.get("token"));
+            String sn = String.valueOf(params.get("tokenSn"));
+            Store.User user = !pages.contains(path) ? store.userByToken(params.get("token"))
+                    : store.userByTokenSn(sn.matches("\\d{1,9}") ? Integer.parseInt(sn) : 0);
             if (user == null && !open.contains(path)) {
                 result = reply("result", 9, "msg", "Token invalid");
             } else {
@@ -215,8 +240,9 @@ public final class Backend {
                 }
             }
         }
-        byte[] out = GSON.toJson(result).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        Object html = pages.contains(path) ? result.get("html") : null;
+        byte[] out = (html != null ? html.toString() : GSON.toJson(result)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", (html != null ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

@@ -1,4 +1,5 @@
-// Stand-in backend for the meeting service (room booking, key SMT) and the call service (CAAS: voice/video calls on the
+// Stand-in backend for the meeting service (room booking, key SMT), the newer meeting service (key SMT4, at /meeting4:
+// its web page and the meeting detail's calls, on the same meetings) and the call service (CAAS: voice/video calls on the
 // RTC channel, phone conferences, guests who join by link), seeded with the rooms of seed.json "meetingZones".
 package backend;
 
@@ -130,7 +131,7 @@ final class MeetingApi {
             meeting.status = 3;
             return reply("id", meeting.id);
         });
-        backend.on(m + "responseMeetingInviter", call -> {
+        Backend.Api answer = call -> {
             Meeting meeting = find(call);
             if (meeting == null || !meeting.members.contains(call.user.userId)) {
                 return error("You are not invited to this meeting");
@@ -139,8 +140,9 @@ final class MeetingApi {
                     "status", Integer.parseInt(call.param("status")), "remark", String.valueOf(call.param("remark")),
                     "resTime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date())));
             return reply("id", meeting.id);
-        });
-        backend.on(m + "auditMeetingAppointment", call -> {
+        };
+        backend.on(m + "responseMeetingInviter", answer);
+        Backend.Api audit = call -> {
             Meeting meeting = find(call);
             if (meeting == null || meeting.status != 9 || !managers(meeting).contains(call.user.userId)) {
                 return error("You cannot review this meeting");
@@ -148,7 +150,16 @@ final class MeetingApi {
             meeting.status = "0".equals(call.param("status")) ? 0 : 6;
             meeting.remark = meeting.remark.isEmpty() ? String.valueOf(call.param("remark")) : meeting.remark;
             return reply("id", meeting.id);
+        };
+        backend.on(m + "auditMeetingAppointment", audit);
+        String m4 = "/meeting4/smart/virsical/";
+        backend.onPage("/meeting4", this::page);
+        backend.on(m4 + "findMeetingDetail", call -> {
+            Meeting meeting = find(call);
+            return meeting == null ? error("No such meeting") : reply("resObj", info(meeting));
         });
+        backend.on(m4 + "receiptMeeting", answer);
+        backend.on(m4 + "auditMeeting", audit);
         registerCalls();
     }
 
@@ -360,6 +371,48 @@ final class MeetingApi {
             view.put("memberUrl", webex + "?role=member");
         }
         return view;
+    }
+
+    // ---- the newer meeting service (SMT4) ----
+
+    /** The service's web page: the user's meetings still to come or running. */
+    private Map<String, Object> page(Backend.Call call) {
+        java.text.SimpleDateFormat time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm");
+        StringBuilder html = new StringBuilder("<html><head><title>Meetings</title></head><body><ul>");
+        meetings.values().stream()
+                .filter(x -> sees(x, call.user.userId) && !x.deletedBy.contains(call.user.userId) && state(x) == 0)
+                .sorted((a, b) -> Long.compare(a.begin, b.begin))
+                .forEach(x -> html.append("<li>").append(x.title.replace("&", "&amp;").replace("<", "&lt;")).append(", ")
+                        .append(roomNames(x)).append(", ").append(time.format(new java.util.Date(x.begin))).append(" - ")
+                        .append(time.format(new java.util.Date(x.end))).append("</li>"));
+        return reply("html", html.append("</ul></body></html>").toString());
+    }
+
+    private String roomNames(Meeting m) {
+        return rooms(m.roomIds).stream().map(r -> r.get("name").getAsString()).collect(Collectors.joining(","));
+    }
+
+    /** A meeting as the newer service sends it: 5 for awaiting review, and a reply (-1 none yet) for each attendee and guest. */
+    private Map<String, Object> info(Meeting m) throws java.text.ParseException {
+        List<Map<String, Object>> users = new ArrayList<>();
+        for (String id : m.members) {
+            Map<String, Object> answer = m.responses.get(id);
+            users.add(answer == null ? reply("userId", id, "status", -1) : reply("userId", id, "status", answer.get("status"),
+                    "remark", answer.get("remark"), "receiptTime",
+                    new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").parse((String) answer.get("resTime")).getTime()));
+        }
+        List<String> guests = new ArrayList<>();
+        for (JsonElement element : com.google.gson.JsonParser.parseString(m.inviters).getAsJsonArray()) {
+            JsonObject guest = element.getAsJsonObject();
+            guests.add(guest.get("id").getAsString());
+            users.add(reply("userId", guest.get("id").getAsString(), "status", -1, "fuName", guest.get("userName").getAsString(),
+                    "fuMobile", guest.has("mobilePhone") ? guest.get("mobilePhone").getAsString() : ""));
+        }
+        int status = shownStatus(m);
+        return reply("id", m.id, "name", m.title, "roomIds", m.roomIds, "roomNames", roomNames(m), "startTime", m.begin,
+                "endTime", m.end, "holdId", m.holdId, "holder", name(m.holdId), "creatorId", m.creatorId,
+                "status", status == 9 ? 5 : status, "members", String.join(";", m.members), "fuIds", String.join(";", guests),
+                "users", users);
     }
 
     // ---- calls (CAAS) ----

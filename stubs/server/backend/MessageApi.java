@@ -69,6 +69,7 @@ final class MessageApi {
         final List<String> winners = new ArrayList<>();
     }
 
+    private Backend backend;
     private Store store;
     private PushServer push;
     private final AtomicLong msgIds = new AtomicLong(System.currentTimeMillis() * 1000);
@@ -88,6 +89,7 @@ final class MessageApi {
     });
 
     void register(Backend backend) {
+        this.backend = backend;
         store = backend.store;
         push = backend.push;
         for (JsonElement element : store.list("groups")) {
@@ -148,7 +150,17 @@ final class MessageApi {
         does(backend, "/vclient/downloadRecord/saveDownloadRecord", c -> records.add(reply("type", "download", "by", c.user.userId,
                 "fileName", p(c, "fileName"), "fileUrl", p(c, "fileUrl"), "deviceType", p(c, "deviceType"),
                 "time", System.currentTimeMillis())));
-        on(backend, "/vclient/msg/voiceToText", c -> Backend.error("Speech recognition is not available on this server"));
+        // Not under this class's lock: the recognition it may wait for takes seconds.
+        backend.on("/vclient/msg/voiceToText", c -> {
+            Msg m;
+            synchronized (this) {
+                m = msgs.get(num(c, "userMsgId", 0));
+            }
+            if (m == null || !m.to.contains(c.user.userId) || !"WAV".equals(m.contentType)) {
+                return Backend.error("No such voice message");
+            }
+            return reply("resObj", reply("text", Speech.hear(backend, m.source).get()));
+        });
         backend.on("/vclient/assist/parsePage", c -> reply("resObj", parsePage(p(c, "url"))));
 
         on(backend, "/vclient/group/getMyGroups", c -> reply("resObjs", myGroups(c.user.userId)));
@@ -451,6 +463,9 @@ final class MessageApi {
         m.ext1 = ext.length > 1 ? ext[1] : null;
         m.ext2 = ext.length > 2 ? ext[2] : null;
         msgs.put(m.id, m);
+        if ("WAV".equals(contentType) && source != null) {
+            Speech.hear(backend, source);
+        }
         return m;
     }
 

@@ -165,7 +165,7 @@ final class SignApi {
         });
     }
 
-    /** Signs by Wi-Fi (wifiMac), beacon (bluetooth) or position (lat/lng): the first sign of a day is SignIn, later ones move SignOut. */
+    /** Signs by Wi-Fi (wifiMac), beacon or door unit (bluetooth) or position (lat/lng): the first sign of a day is SignIn, later ones move SignOut. */
     private Map<String, Object> sign(Backend.Call c) {
         if (c.param("deviceId") == null || c.param("deviceId").isEmpty()) {
             return Backend.error("No device id");
@@ -184,7 +184,8 @@ final class SignApi {
             data = reply("name", address, "mac", c.param("wifiMac"), "nameOrAddr", address);
         } else if (c.param("bluetooth") != null) {
             mode = 2;
-            valid = find("officeBluetooths", b -> b.get("principalNum").getAsString().equalsIgnoreCase(c.param("bluetooth"))) != null;
+            valid = find("officeBluetooths", b -> b.get("principalNum").getAsString().equalsIgnoreCase(c.param("bluetooth"))) != null
+                    || find("officeEnterguards", d -> d.get("deviceId").getAsString().equalsIgnoreCase(c.param("bluetooth"))) != null;
             address = rules.get("name").getAsString();
             data = reply("name", c.param("bluetooth"), "nameOrAddr", address);
         } else if (c.param("lat") != null && c.param("lng") != null) {
@@ -241,12 +242,20 @@ final class SignApi {
                 && !"SignPoint".equals(r.type)).collect(Collectors.toList());
         boolean appealable = signs.stream().anyMatch(r -> r.status != 0 && r.status != 10 && !"SignPoint".equals(r.type));
         return reply("Appeal", appealable ? 0 : 1, "SignIn", first(signs, "SignIn") == null ? 0 : 1,
-                "SignOut", first(signs, "SignIn") == null ? 1 : 0, "DoPoint", 0, "AfreshSignIn", 1,
-                "notice", "", "ifmanager", isManager(userId) ? "1" : "0", "remainAnnualDays", 5.0,
+                "SignOut", first(signs, "SignIn") == null ? 1 : 0, "DoPoint", signs.stream().filter(r -> "SignPoint".equals(r.type)).count(),
+                "AfreshSignIn", rules.get("afreshSignIn").getAsInt(), "notice", "", "ifmanager", isManager(userId) ? "1" : "0",
+                "remainAnnualDays", leave(userId, "remainAnnualDays"),
                 "atteDays", (double) monthSigns.stream().filter(r -> "SignIn".equals(r.type)).count(),
                 "lateDays", (double) monthSigns.stream().filter(r -> r.status == 1).count(), "absenteeismDays", 0.0,
-                "sickLeaveDays", 0.0, "leaveDays", 0.0, "unpaidLeaveDays", 0.0,
+                "sickLeaveDays", leave(userId, "sickLeaveDays"), "leaveDays", leave(userId, "leaveDays"),
+                "unpaidLeaveDays", leave(userId, "unpaidLeaveDays"),
                 "scheduleTimestamp", configTime, "locationTimestamp", configTime, "Inwork", first(signs, "SignIn") == null ? 0 : 1);
+    }
+
+    /** The user's leave figure as the seed's "leave" gives it, else none. */
+    private double leave(String userId, String key) {
+        JsonObject leave = rules.getAsJsonObject("leave").getAsJsonObject(userId);
+        return leave == null ? 0.0 : leave.get(key).getAsDouble();
     }
 
     private Map<String, Object> day(String userId, long time) {

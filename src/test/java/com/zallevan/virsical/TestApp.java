@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tencent.bugly.crashreport.CrashReport;
 import com.zallevan.virsical.activity.LoginActivity_;
 import com.zallevan.virsical.base.InitData;
 import com.zallevan.virsical.server.RequestManager;
@@ -29,7 +30,9 @@ public final class TestApp {
 
     public static Backend backend() {
         try {
-            return Backend.start();
+            Backend backend = Backend.start();
+            CrashReport.setServerUrl(backend.url() + "/bugly/"); // before the app's init starts Bugly, which uploads at once
+            return backend;
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

@@ -34,6 +34,7 @@ import org.androidannotations.annotations.ViewById;
 import org.json.JSONObject;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 /**
@@ -183,6 +184,12 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void saveLogin(JSONObject user, String password) {
+        // Fields sent as JSON null are dropped, so that optString gives "" for them, not "null".
+        for (Iterator<String> keys = user.keys(); keys.hasNext(); ) {
+            if (user.isNull(keys.next())) {
+                keys.remove();
+            }
+        }
         PrefName.setToken(user.optString("token"));
         PrefName.setTokenId(user.optInt("tokenSn", -1));
         PrefName.setCurrUserId(user.optString("userId"));

@@ -6,10 +6,12 @@ import android.os.Message;
 import com.zallevan.virsical.activity.mysign.device.DeviceSignManager;
 import com.zallevan.virsical.activity.mysign.device.SignInfoDevicesCache;
 import com.zallevan.virsical.activity.mysign.device.dto.IBeaconDeviceDTO;
+import com.zallevan.virsical.base.BaseApplication;
+import com.zallevan.virsical.bluetoothlock.UnlockManager;
 import com.zallevan.virsical.util.Util;
 
 /**
- * Passes scanned beacons through a Handler to the sign-in device check.
+ * Passes scanned beacons through a Handler to the door unlock and the sign-in device check.
  */
 public class IBeaconControl {
 
@@ -49,6 +51,7 @@ public class IBeaconControl {
 
     public static void checkIbeaco(IBeaconDevice device) {
 
+        UnlockManager.getInstance(BaseApplication.getContext()).onFoundDevice(device);
         // Only devices found in the sign-in device cache (non-null dto) reach DeviceSignManager.
         IBeaconDeviceDTO dto = SignInfoDevicesCache.getIBeaconDeviceByScan(device);
         if (dto != null) {

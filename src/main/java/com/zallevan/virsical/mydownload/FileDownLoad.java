@@ -261,8 +261,8 @@ public class FileDownLoad {
     }
 
     /**
-     * Restarts every task the DAO reports as waiting for wifi. Each one goes straight to the
-     * service without the mobile-data prompt.
+     * Restarts every unfinished task the DAO reports as waiting for wifi. Each one goes straight
+     * to the service without the mobile-data prompt.
      */
     public static void resumeAutoStartAfterWifiTask() {
         Util.print("开始查询需要自动恢复下载的任务");
@@ -270,7 +270,9 @@ public class FileDownLoad {
         if (downLoadFileses != null && !downLoadFileses.isEmpty()) {
             Util.print("准备重新启动下载任务，任务数量：" + downLoadFileses.size());
             for (DownloadFile fileTag : downLoadFileses) {
-                startDownload(fileTag);
+                if (fileTag.getStatus() != STATUS_FINISH) {
+                    startDownload(fileTag);
+                }
             }
         }
     }

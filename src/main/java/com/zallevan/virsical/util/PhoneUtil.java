@@ -25,7 +25,7 @@ public class PhoneUtil {
     }
 
     public static void callNumber(Context context, String number) {
-        start(context, new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + StringUtil.null2blank(number))));
+        start(context, new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + StringUtil.null2blank(number))));
     }
 
     /** numbers: one or several joined by {@link #splite}, may be "". */

@@ -40,6 +40,7 @@ public class LoginTest {
         assertEquals("alice", PrefName.getCurrUserId());
         assertEquals(backend().url(), PrefName.getServerUrl());
         assertEquals("alice123", PrefName.getCurrUserPasswd());
+        assertEquals("no photo", "", PrefName.getCurrUserPhoto());
     }
 
     @Test

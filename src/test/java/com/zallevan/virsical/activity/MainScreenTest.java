@@ -12,15 +12,16 @@ import com.shizhefei.view.indicator.Indicator;
 import com.shizhefei.view.viewpager.SViewPager;
 import com.zallevan.virsical.Message;
 import com.zallevan.virsical.R;
+import com.zallevan.virsical.activity.appstore.AppManager;
 import com.zallevan.virsical.activity.message.MessageFragment;
 import com.zallevan.virsical.activity.personal.PersonalFragment;
 import com.zallevan.virsical.activity.scanner.view.CaptureActivity;
 import com.zallevan.virsical.activity.search.SearchActivity_;
-import com.zallevan.virsical.base.BlankActivity_;
 import com.zallevan.virsical.constants.PrefName;
 import com.zallevan.virsical.contacts.activity.SelectContactsActivity;
 import com.zallevan.virsical.message.MessageDataDao;
 import com.zallevan.virsical.message.MessageDataManager;
+import com.zallevan.virsical.webapp.WebAppActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.zallevan.virsical.TestApp.idleUntil;
 import static com.zallevan.virsical.TestApp.login;
 import static com.zallevan.virsical.TestApp.settle;
 import static org.junit.Assert.assertEquals;
@@ -121,6 +123,7 @@ public class MainScreenTest {
     public void plusMenuOffersScanNewGroupMyCodeAndCast() {
         MainActivity main = (MainActivity) login("carol", "carol123");
         ShadowActivity screen = shadowOf(main);
+        idleUntil(() -> AppManager.getInstance().getAppById("MYQRC") != null);
         int[] entries = {R.id.main_pop_group_ly, R.id.main_pop_follow_ly, R.id.main_pop_qr_code_ly, R.id.main_pop_cast_ly};
         List<String> opened = new ArrayList<>();
         for (int entry : entries) {
@@ -134,7 +137,7 @@ public class MainScreenTest {
         }
         assertEquals(CaptureActivity.class.getName(), opened.get(0));
         assertTrue(opened.get(1).startsWith(SelectContactsActivity.class.getName()));
-        assertEquals(BlankActivity_.class.getName(), opened.get(2));
+        assertEquals(WebAppActivity.class.getName(), opened.get(2));
         assertEquals(Settings.ACTION_CAST_SETTINGS, opened.get(3));
     }
 }

@@ -61,6 +61,10 @@ public class ContactDetailTest {
         assertEquals("carol@demo.example", text(detail, R.id.contact_detial_mail_value_tv));
         TestApp.click(detail, R.id.contact_detial_mobile_msg_iv);
         assertEquals("smsto:13800000003", shadowOf(detail).getNextStartedActivity().getDataString());
+        shadowOf(detail.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        TestApp.click(detail, R.id.contact_detial_mobile_call_iv);
+        idleUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_CALL, shadowOf(detail).getNextStartedActivity().getAction());
         TestApp.click(detail, R.id.contact_msg_bt);
         Intent chat = shadowOf(detail).getNextStartedActivity();
         assertEquals("carol", chat.getStringExtra("message.target.id"));

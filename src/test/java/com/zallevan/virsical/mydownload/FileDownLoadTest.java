@@ -176,4 +176,15 @@ public class FileDownLoadTest {
         assertFalse(saved.exists());
         assertEquals(FileDownLoad.STATUS_NOT_START, FileDownLoad.getFileDownloadStatus(url));
     }
+
+    @Test
+    public void theFinishedContactsDownloadIsNotRunAgainOnReturnToWifi() {
+        network(ConnectivityManager.TYPE_WIFI);
+        com.zallevan.virsical.contacts.ContactsSyncTest.login("alice", "alice123");
+        String zip = com.zallevan.virsical.mydownload.dao.DownLoadFileDataDao.INSTANCE.queryRestart4WifiTasks().get(0).getUrl();
+        connectivityChangesTo(ConnectivityManager.TYPE_MOBILE);
+        connectivityChangesTo(ConnectivityManager.TYPE_WIFI);
+        TestApp.startServices();
+        assertEquals(FileDownLoad.STATUS_FINISH, FileDownLoad.getFileDownloadStatus(zip));
+    }
 }

@@ -7,7 +7,6 @@ import android.media.MediaMetadataRetriever;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.zallevan.virsical.R;
 import com.zallevan.virsical.TestApp;
 import com.zallevan.virsical.activity.message.Chat;
 import com.zallevan.virsical.activity.message.MessageActivity;
@@ -27,17 +26,14 @@ import java.util.Random;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoToolTest {
 
     /** A clip in the gallery, as the media decoder describes it: its length, its size turned upright, and its first frame. */
-    private static File clip(Activity chat, String name, int bytes, int seconds) throws Exception {
-        File file = new File(chat.getCacheDir(), name);
-        byte[] data = new byte[bytes];
-        new Random(bytes).nextBytes(data);
-        Files.write(file.toPath(), data);
+    private static File clip(File file, int seconds) {
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(seconds * 1000));
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1920");
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1080");
@@ -63,30 +59,47 @@ public class VideoToolTest {
         return video;
     }
 
+    private static byte[] download(JsonObject message, String field) throws Exception {
+        try (InputStream in = new URL(message.get(field).getAsString()).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
     @Test
-    public void aGalleryVideoOfLowRateIsSentAsItIsAndOneThatCannotBeConvertedIsMarkedFailed() throws Exception {
+    public void aGalleryVideoOfLowRateIsSentAsItIsAndOneOfHighRateIsConvertedByFfmpegWithItsThumbnail() throws Exception {
         Activity main = Chat.loginAlice();
         MessageActivity.start(main, "bob", "", "", false, 0);
         Activity chat = TestApp.next(main);
 
         // 100 KB over 10 s is well under 1 Mbit/s: copied, not converted
-        File small = clip(chat, "walk.mp4", 100 * 1024, 10);
-        pick(chat, small);
+        File small = new File(chat.getCacheDir(), "walk.mp4");
+        byte[] data = new byte[100 * 1024];
+        new Random(1).nextBytes(data);
+        Files.write(small.toPath(), data);
+        pick(chat, clip(small, 10));
         JsonObject[] sent = new JsonObject[1];
         TestApp.idleUntil(() -> {
             TestApp.startServices();
             return (sent[0] = bobsVideo()) != null;
         });
-        try (InputStream in = new URL(sent[0].get("extAttr0").getAsString()).openStream()) {
-            assertArrayEquals(Files.readAllBytes(small.toPath()), in.readAllBytes());
-        }
+        assertArrayEquals(data, download(sent[0], "extAttr0"));
         assertEquals("10", sent[0].get("extAttr1").getAsString());
         // 1920x1080 turned upright, its short side brought to 720
         assertEquals("720,1280", sent[0].get("extAttr2").getAsString());
 
-        // 400 KB in 1 s needs converting, and ffmpeg cannot read it
-        pick(chat, clip(chat, "broken.mp4", 400 * 1024, 1));
-        TestApp.idleUntil(() -> chat.getString(R.string.video_convert_failed).equals(TestApp.lastToast()));
-        assertEquals(sent[0].get("userMsgId"), bobsVideo().get("userMsgId"));
+        // A second of Motion JPEG (about 3 Mbit/s) is converted to H.264 at 1 Mbit/s
+        File big = new File(chat.getCacheDir(), "run.mp4");
+        assertEquals(0, new ProcessBuilder("ffmpeg", "-v", "error", "-f", "lavfi", "-i", "testsrc=d=1:s=1920x1080:r=10", "-c:v", "mjpeg",
+                "-metadata:s:v", "rotate=90", big.getPath()).start().waitFor());
+        pick(chat, clip(big, 1));
+        TestApp.idleUntil(() -> {
+            TestApp.startServices();
+            return !sent[0].get("userMsgId").equals(bobsVideo().get("userMsgId"));
+        });
+        byte[] converted = download(bobsVideo(), "extAttr0");
+        assertTrue(converted.length < big.length() / 2 && new String(converted, "ISO-8859-1").contains("avc1"));
+        assertEquals("720,1280", bobsVideo().get("extAttr2").getAsString());
+        assertArrayEquals(Files.readAllBytes(new File(FileUtil.getTempCaptureFilePath(), "VIDEO_THUMB_" + MD5Utils.getFileMD5String(big) + ".jpeg")
+                .toPath()), download(bobsVideo(), "source"));
     }
 }

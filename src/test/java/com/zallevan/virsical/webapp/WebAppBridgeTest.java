@@ -1,19 +1,25 @@
 package com.zallevan.virsical.webapp;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.ViewGroup;
 
 import com.zallevan.virsical.R;
+import com.zallevan.virsical.activity.mysign.SignMainTest;
 import com.zallevan.virsical.activity.scanner.view.CaptureActivity;
 import com.zallevan.virsical.view.BaseWebView;
 import com.zallevan.virsical.webapp.webinterface.ControlInterface;
 import com.zallevan.virsical.webapp.webinterface.ImageInterface;
+import com.zallevan.virsical.webapp.webinterface.MapInterface;
 import com.zallevan.virsical.webapp.webinterface.QRCaptureInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -37,11 +43,17 @@ public class WebAppBridgeTest {
         idleUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:" + call));
     }
 
-    @Test
-    public void thePageConfiguresLogsInScansAndPicksAnImageThroughTheBridges() {
+    /** Opens alice's web app Company news and keeps its page. */
+    private static Activity openNews() {
         Activity app = open(tapApp(login("alice", "alice123"), "Company news"));
         idleUntil(() -> app.findViewById(R.id.webview) != null);
         web = (android.webkit.WebView) ((ViewGroup) ((BaseWebView) app.findViewById(R.id.webview)).getWebView()).getChildAt(0);
+        return app;
+    }
+
+    @Test
+    public void thePageConfiguresLogsInScansAndPicksAnImageThroughTheBridges() {
+        Activity app = openNews();
         ControlInterface control = (ControlInterface) shadowOf(web).getJavascriptInterface("control");
 
         control.config(false, "com.example.notes", "not-the-secret");
@@ -69,5 +81,23 @@ public class WebAppBridgeTest {
 
         shadowOf(web).getWebViewClient().onPageFinished(web, backend().url() + WebAppFragment.AUTHOR_PAGE_URL);
         awaitJs("login('alice\\u0040");
+    }
+
+    @Test
+    @Config(shadows = SignMainTest.StreetGeocoder.class)
+    public void thePageAsksForThePositionThroughTheMapBridge() {
+        LocationManager locations = (LocationManager) openNews().getSystemService(Context.LOCATION_SERVICE);
+        MapInterface map = (MapInterface) shadowOf(web).getJavascriptInterface("map");
+        shadowOf(locations).setLocationEnabled(false);
+        map.location();
+        awaitJs("locationResult('1','','','','202','0')");
+        shadowOf(locations).setLocationEnabled(true);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        map.location();
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(31.2306);
+        here.setLongitude(121.4739);
+        shadowOf(locations).simulateLocation(here);
+        awaitJs("locationResult('0','1 People\\'s Square','31.2306','121.4739','0','')");
     }
 }

@@ -64,6 +64,7 @@ public enum CustomModuleType {
     SMS("SMS"),
     HWP("HWP"),
     CVM("CVM"),
+    SSN("SSN"),
     ENTNOTICE("NTC"),
     MARKETNEWS("MNS"),
     ATTENDANCE("SAM"),

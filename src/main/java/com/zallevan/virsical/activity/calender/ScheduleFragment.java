@@ -464,7 +464,7 @@ public class ScheduleFragment
 		end1.setTimeInMillis(startCalendar.getTimeInMillis());
 		end1.set(Calendar.DAY_OF_MONTH, end1.getActualMaximum(Calendar.DAY_OF_MONTH));
 		TimeUtil.getDayEnd(end1);
-		if (obj.getScheduleRecurrence().getEndDate() <= end1.getTimeInMillis()) {
+		if (obj.getScheduleRecurrence().getRangeType() == 2 && obj.getScheduleRecurrence().getEndDate() <= end1.getTimeInMillis()) {
 			end1.setTimeInMillis(obj.getScheduleRecurrence().getEndDate());
 		}
 		return end1;

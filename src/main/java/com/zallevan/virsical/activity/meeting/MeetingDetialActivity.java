@@ -603,6 +603,7 @@ public class MeetingDetialActivity extends BaseActivity {
 
 			String outters = meetingJsonObject.getString("inviters");
 			// outers
+			inviterList.clear();
 			if (!outters.equals("[]")) {
 				JSONArray out = new JSONArray(outters);
 				for (int i = 0; i < out.length(); i++) {

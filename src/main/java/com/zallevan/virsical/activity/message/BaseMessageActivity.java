@@ -333,10 +333,11 @@ public abstract class BaseMessageActivity extends BaseActivityWithPattern {
     protected abstract void updateMsgList();
 
     /**
-     * Removes other sessions' messages from the given list itself rather than from a copy. A null
-     * sessionId is compared as "".
+     * Removes other sessions' messages from a copy, since every open chat screen is handed the
+     * same list. A null sessionId is compared as "".
      */
     private List<MessageVO> filterThisSessionMessages(List<MessageVO> messageListData) {
+        messageListData = new ArrayList<>(messageListData);
         Iterator<MessageVO> iterator = messageListData.iterator();
         while (iterator.hasNext()) {
             MessageVO vo = iterator.next();

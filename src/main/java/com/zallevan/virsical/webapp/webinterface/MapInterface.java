@@ -3,6 +3,8 @@ package com.zallevan.virsical.webapp.webinterface;
 import android.app.Activity;
 import android.webkit.JavascriptInterface;
 
+import com.baidu.location.BDLocation;
+import com.zallevan.virsical.baidumap.LocManage;
 import com.zallevan.virsical.base.BaseActivity;
 import com.zallevan.virsical.view.BaseWebView;
 
@@ -16,6 +18,20 @@ public class MapInterface extends BaseInterface {
 
     @JavascriptInterface
     public void location() {
+        final LocManage locManage = new LocManage(mActivity);
+        locManage.getLocation(new LocManage.GotLocCallBackShort() {
+            @Override
+            public void onGotLocShort(double lat, double lng, BDLocation location) {
+                locManage.stopLocation();
+                locationSuccess(location.getAddrStr(), lat, lng);
+            }
+
+            @Override
+            public void onGotLocShortFailed(String msg) {
+                locManage.stopLocation();
+                locationFail(202, msg);
+            }
+        });
     }
 
     private void locationSuccess(String resPath, double latitude,

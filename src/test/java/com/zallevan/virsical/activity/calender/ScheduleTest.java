@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import com.zallevan.virsical.ContactsUser;
 import com.zallevan.virsical.R;
-import com.zallevan.virsical.activity.appstore.CustomModuleType;
 import com.zallevan.virsical.activity.calender.model.send.Recurrence;
 import com.zallevan.virsical.protocol.result.CalenderQuery;
 import com.zallevan.virsical.util.TimeUtil;
@@ -41,6 +40,7 @@ import static com.zallevan.virsical.TestApp.idleUntil;
 import static com.zallevan.virsical.TestApp.lastToast;
 import static com.zallevan.virsical.TestApp.login;
 import static com.zallevan.virsical.TestApp.open;
+import static com.zallevan.virsical.TestApp.tapApp;
 import static com.zallevan.virsical.TestApp.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -115,7 +115,7 @@ public class ScheduleTest {
     public void newScheduleShowsOnTheDayAndInItsDetail() {
         Activity main = login("alice", "alice123");
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-        ScheduleActivity_ schedule = (ScheduleActivity_) open(new Intent(main, CustomModuleType.CALENDAR.getActivity()));
+        ScheduleActivity_ schedule = (ScheduleActivity_) open(tapApp(main, "Calendar"));
         click(schedule, R.id.toolbar_right_image_bt);
         shadowOf(Looper.getMainLooper()).idle();
         ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.list_view);
@@ -161,6 +161,22 @@ public class ScheduleTest {
         View row = rows(schedule).get(dayList(schedule).indexOf("Stand-up"));
         assertEquals(TimeUtil.getTimeStrByLong(start), ((TextView) row.findViewById(R.id.calendar_item_start_tv)).getText().toString());
         assertEquals(View.VISIBLE, row.findViewById(R.id.calendar_item_day_ly).getVisibility());
+    }
+
+    @Test
+    public void aWeeklyScheduleThatNeverEndsShowsOnItsDay() {
+        Activity schedule = open(tapApp(login("alice", "alice123"), "Calendar"));
+        click(schedule, R.id.toolbar_right_image_bt);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).performItemClick(null, 0, 0);
+        Intent newIntent = shadowOf(schedule).getNextStartedActivityForResult().intent;
+        Activity edit = open(newIntent);
+        type(edit, R.id.schedule_new_name_value, "Weekly sync");
+        click(edit, R.id.repet_ly);
+        pick(edit, repeat -> click(repeat, R.id.week_repeat_tv));
+        click(edit, R.id.toolbar_right_text_bt);
+        idleUntil(edit::isFinishing);
+        shadowOf(schedule).receiveResult(newIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        idleUntil(() -> dayList(schedule).contains("Weekly sync"));
     }
 
     @Test

@@ -92,4 +92,11 @@ public class WebModulesTest {
         assertFalse(navigate(portal, "https://gma.customer.example/news"));
         assertNull(shadowOf(portal).getNextStartedActivity());
     }
+
+    @Test
+    public void referralsOpenTheJobList() {
+        Activity jobs = open(tapApp(login("alice", "alice123"), "Referrals"));
+        assertTrue(jobs instanceof SystemWebActivity);
+        assertTrue(shadowOf(page(jobs)).getLastLoadedUrl().endsWith("/InternalReferralJobList"));
+    }
 }

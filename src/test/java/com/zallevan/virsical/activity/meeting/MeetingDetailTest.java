@@ -13,12 +13,14 @@ import com.google.gson.JsonParser;
 import com.zallevan.virsical.R;
 import com.zallevan.virsical.caas.phonemeeting.CaasPhonePanelActivity_;
 import com.zallevan.virsical.contacts.ContactsSyncTest;
+import com.zallevan.virsical.server.RequestManager;
 import com.zallevan.virsical.view.pulltorefresh.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
@@ -28,7 +30,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Collectors;
 
 import backend.Store;
 
@@ -142,6 +146,17 @@ public class MeetingDetailTest {
                 .toString().contains("Old retro"));
     }
 
+    @Test
+    public void outsideGuestsAreListedOnce() throws Exception {
+        book("alice", "Vendor call", 11, "alice", "Uma", "Victor");
+        AtomicBoolean read = new AtomicBoolean();
+        RequestManager.getQueue(RuntimeEnvironment.getApplication())
+                .addRequestFinishedListener(r -> read.compareAndSet(false, r.getUrl().contains("DetailByMeetingId")));
+        Activity detail = openFromList(meetingTab("alice"), "Vendor call");
+        idleUntil(read::get);
+        assertEquals(2, ((GridView) detail.findViewById(R.id.outer_attend_gv)).getAdapter().getCount());
+    }
+
     private static void idle() {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
@@ -174,11 +189,13 @@ public class MeetingDetailTest {
     }
 
     /** What another user of the service did before: a booking on a day of its own, four days or more ahead. */
-    static int book(String user, String title, int roomId, String attendIds) throws Exception {
+    static int book(String user, String title, int roomId, String attendIds, String... guests) throws Exception {
         long begin = System.currentTimeMillis() + DAY.getAndIncrement() * 86400000L;
         return post(user, "/vclient/meeting/saveMeetingAppointment", "title", title, "meetingRoomId", "" + roomId,
                 "attendIds", attendIds, "hostId", user, "startTime", "" + begin, "endTime", "" + (begin + 3600000),
-                "isNeedConfirm", "1", "cycleType", "2", "remindType", "0").get("id").getAsInt();
+                "isNeedConfirm", "1", "cycleType", "2", "remindType", "0", "inviters", java.util.Arrays.stream(guests)
+                        .map(g -> "{\"userName\":\"" + g + "\",\"mobilePhone\":\"13900000000\"}").collect(Collectors.joining(",", "[", "]")))
+                .get("id").getAsInt();
     }
 
     private static void answer(String user, int id, int status, String remark) throws Exception {

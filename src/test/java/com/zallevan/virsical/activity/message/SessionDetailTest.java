@@ -134,4 +134,16 @@ public class SessionDetailTest {
         assertTrue(shadowOf(allStaff).getResultIntent().hasCategory("return_action_delete_group"));
         assertFalse(members("carol", "101").contains("alice"));
     }
+
+    @Test
+    public void aGroupMadeFromAPrivateChatShowsItsNewMessages() {
+        Activity personal = detailOf(Chat.loginAlice(), "bob", false);
+        ContactsUser carol = new ContactsUser();
+        carol.setUserId("carol");
+        ((PersonalSessionDetailActivity) personal).onActivityResult(10, Activity.RESULT_OK, new Intent().putExtra(
+                BaseContactsActivity.EXT_SELECTED_CONTACTS_KEY, BaseContactsActivity.Selected.saveSelected(new ArrayList<>(Arrays.asList(carol)))));
+        Activity group = TestApp.next(personal);
+        Chat.send("carol", 61, group.getIntent().getStringExtra("message.target.id"), "TEXT_PLAIN", "hello all");
+        TestApp.idleUntil(() -> TestApp.find(group.getWindow().getDecorView(), "hello all") != null);
+    }
 }

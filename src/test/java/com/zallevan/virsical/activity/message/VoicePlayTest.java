@@ -2,10 +2,12 @@ package com.zallevan.virsical.activity.message;
 
 import android.Manifest;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.zallevan.virsical.R;
 import com.zallevan.virsical.TestApp;
+import com.zallevan.virsical.cache.VoicMsgConvertCache;
 import com.zallevan.virsical.util.FileUtil;
 
 import org.junit.Test;
@@ -77,5 +79,23 @@ public class VoicePlayTest {
         TestApp.idleUntil(() -> missing.getDrawable() != null && shadowOf(missing.getDrawable()).getCreatedFromResId() == R.drawable.ico_excalmatory);
         assertEquals(1, played.size());
         assertEquals(1, new File(FileUtil.getCacheFilePath(), "media").listFiles().length);
+    }
+
+    @Test
+    public void aVoiceMessageReceivedIsTurnedToTheTextItSays() throws Exception {
+        MessageActivity chat = SendTest.chatWithBob(Chat.loginAlice());
+        // bob says "call me later" (AMR-NB, as the app records; spoken by espeak-ng)
+        String url = TestApp.backend().putFile("later.amr", VoicePlayTest.class.getResourceAsStream("later.amr").readAllBytes());
+        voiceFromBob(url, "2");
+        ImageView voice = voiceButton(chat, url);
+        // Hearing it takes seconds and the app waits 10 s for an answer: the backend hears it out first
+        long id = chat.messageDataData.stream().filter(vo -> url.equals(vo.getWavUrl())).findFirst().get().getUserMsgId();
+        assertEquals("call me later", Chat.api("alice", "alice123", "/vclient/msg/voiceToText", "userMsgId=" + id)
+                .getAsJsonObject("resObj").get("text").getAsString());
+        assertTrue(voice.performLongClick());
+        Chat.choose(4);
+        TestApp.idleUntil(() -> "call me later".contentEquals(((TextView) Chat.bubble(chat, vo -> url.equals(vo.getWavUrl()))
+                .findViewById(R.id.voice_text_tv)).getText()));
+        assertEquals("call me later", new VoicMsgConvertCache().getText(url));
     }
 }

@@ -14,6 +14,10 @@ import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -37,8 +41,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.text.SimpleDateFormat;
+import java.util.Collections;
 import java.util.Date;
 
 import static com.zallevan.virsical.TestApp.backend;
@@ -66,7 +72,7 @@ public class AutoSignTest {
     private final JsonElement workDays = rules.get("workDays");
 
     /** Every day is a work day whose nine-hour shift starts at the given time of day. */
-    private void shiftStartsAt(long time) {
+    void shiftStartsAt(long time) {
         JsonArray everyDay = new JsonArray();
         for (int day = 1; day <= 7; day++) {
             everyDay.add(day);
@@ -76,17 +82,18 @@ public class AutoSignTest {
         rules.addProperty("workEnd", new SimpleDateFormat("HH:mm").format(new Date(time + 9 * 3600000L)));
     }
 
-    /** Puts the shift back, and forgets the beacon heard (as the app does when Bluetooth goes off) so later tests sign by place. */
+    /** Puts the shift back, and forgets the beacon heard and the Wi-Fi (as the app does when they go off) so later tests sign by place. */
     @After
     public void restoreShift() {
         DeviceSignManager.getInstance().clearIbeacon();
+        DeviceSignManager.getInstance().disConnectSignWifi();
         rules.add("workStart", workStart);
         rules.add("workEnd", workEnd);
         rules.add("workDays", workDays);
     }
 
     /** The pending automatic-attendance alarm due by notAfter, or null. */
-    private static ShadowAlarmManager.ScheduledAlarm autoSignAlarm(long notAfter) {
+    static ShadowAlarmManager.ScheduledAlarm autoSignAlarm(long notAfter) {
         AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
         for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
             if (alarm.operation != null && AutoSignScanReceiver.ACTION_CHECK_TO_AUTO_SIGN.equals(shadowOf(alarm.operation).getSavedIntent().getAction())
@@ -97,12 +104,12 @@ public class AutoSignTest {
         return null;
     }
 
-    private static void fire(ShadowAlarmManager.ScheduledAlarm alarm) {
+    static void fire(ShadowAlarmManager.ScheduledAlarm alarm) {
         shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE)).fireAlarm(alarm);
         idleUntil(() -> true);
     }
 
-    private static BluetoothLeScanner scanner() {
+    static BluetoothLeScanner scanner() {
         BluetoothAdapter adapter = ((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         return adapter.getBluetoothLeScanner();
     }
@@ -118,7 +125,7 @@ public class AutoSignTest {
     }
 
     /** Logs in at the office and opens the attendance home once, which brings its rules; returns once the app has them and the bind state. */
-    private Activity openAttendanceAtTheOffice(String user, String password) {
+    Activity openAttendanceAtTheOffice(String user, String password) {
         Activity home = SignMainTest.openAttendance(user, password, 31.2305, 121.4738);
         idleUntil(() -> PreferencesUtils.getPref(home).contains("pref_boolean_bind_device_status")
                 && SignScheduleCache.getInstance().getCurrentTime() != null
@@ -168,7 +175,7 @@ public class AutoSignTest {
         return null;
     }
 
-    private static UserSignInfo find(ListAdapter records, String type) {
+    static UserSignInfo find(ListAdapter records, String type) {
         for (int i = 0; i < records.getCount(); i++) {
             if (type.equals(((UserSignInfo) records.getItem(i)).getType())) {
                 return (UserSignInfo) records.getItem(i);
@@ -204,5 +211,31 @@ public class AutoSignTest {
         assertEquals(app.getString(R.string.sign_alert_title), shortcut.getStringExtra(Intent.EXTRA_SHORTCUT_NAME));
         Intent launch = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
         assertEquals(SignMainActivity_.class.getName(), app.getPackageManager().resolveActivity(launch, 0).activityInfo.name);
+    }
+
+    @Test
+    public void d_onTheOfficeWifiTheHomeSignsByWifi() {
+        Activity home = SignMainTest.openAttendance("alice", "alice123", 31.2306, 121.4739);
+        idleUntil(DeviceSignManager.getInstance()::hasSignLocation);
+        assertEquals(View.GONE, home.findViewById(R.id.iv_sign_type).getVisibility());
+        android.net.wifi.ScanResult office = new android.net.wifi.ScanResult();
+        office.SSID = "Office-WiFi";
+        office.BSSID = "a4:5e:60:12:34:56";
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setScanResults(Collections.singletonList(office));
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idleUntil(() -> DeviceSignManager.getInstance().getValidWifi() != null); // the app scans for 10 s
+
+        Activity again = open(new Intent(home, SignMainActivity_.class));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.iv_sign_type).getVisibility());
+        BindService.setHadBind(true);
+        again.findViewById(R.id.lin_sign).performClick();
+        idleUntil(() -> shadowOf(again).peekNextStartedActivity() != null);
+        ListView list = open(shadowOf(again).getNextStartedActivity()).findViewById(R.id.listView);
+        UserSignInfo signIn = find(list.getAdapter(), "SignIn");
+        assertEquals(1, signIn.getSignMode());
+        assertEquals("Office-WiFi", signIn.getAddress());
     }
 }

@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zallevan.virsical.R;
-import com.zallevan.virsical.activity.appstore.CustomModuleType;
 import com.zallevan.virsical.activity.mysign.device.DeviceSignManager;
 import com.zallevan.virsical.activity.mysign.mode.UserSignInfo;
 import com.zallevan.virsical.activity.setting.BindService;
@@ -24,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 import java.util.List;
@@ -32,6 +32,7 @@ import java.util.Locale;
 import static com.zallevan.virsical.TestApp.idleUntil;
 import static com.zallevan.virsical.TestApp.login;
 import static com.zallevan.virsical.TestApp.open;
+import static com.zallevan.virsical.TestApp.tapApp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,7 +57,7 @@ public class SignMainTest {
         }
     }
 
-    /** Logs in, puts the device at the given position and opens the attendance module as its app tile does. */
+    /** Logs in, puts the device at the given position and opens the attendance module from its Work tab tile. */
     static SignMainActivity_ openAttendance(String user, String password, double lat, double lng) {
         Activity main = login(user, password);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -68,7 +69,7 @@ public class SignMainTest {
         here.setLongitude(lng);
         here.setTime(System.currentTimeMillis());
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
-        return (SignMainActivity_) open(new Intent(main, CustomModuleType.ATTENDANCE.getActivity()));
+        return (SignMainActivity_) open(tapApp(main, "Attendance"));
     }
 
     /** A new fix from the device, as it comes every few seconds while the screen is open. */
@@ -103,5 +104,20 @@ public class SignMainTest {
         UserSignInfo record = (UserSignInfo) list.getAdapter().getItem(0);
         assertEquals("SignIn", record.getType());
         assertEquals("1 People's Square", record.getAddress());
+    }
+
+    @Test
+    public void theMonthSummaryShowsTheUsersLeave() {
+        SignMainActivity_ home = openAttendance("alice", "alice123", 31.2306, 121.4739);
+        idleUntil(() -> {
+            home.findViewById(R.id.historyBtn).performClick();
+            return "7.5".equals(value(R.id.valueTv6));
+        });
+        assertEquals("0.5", value(R.id.valueTv4));
+        assertEquals("1", value(R.id.valueTv5));
+    }
+
+    private static String value(int id) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }
 }

@@ -14,7 +14,9 @@ import android.widget.TextView;
 
 import com.zallevan.virsical.R;
 import com.zallevan.virsical.activity.LoginActivity_;
+import com.zallevan.virsical.activity.appstore.AppManager;
 import com.zallevan.virsical.constants.PrefName;
+import com.zallevan.virsical.view.BaseWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -101,6 +103,28 @@ public class MeTabTest {
             assertArrayEquals(cropped, Arrays.copyOf(served, n));
         }
         bob.photo = null;
+    }
+
+    @Test
+    public void theQrCodeAndFaceRowsOpenTheUsersOwnWebPages() throws Exception {
+        Activity main = login("bob", "bob123");
+        PersonalTest.meTab(main).getView().findViewById(R.id.personal_layout).performClick();
+        Activity profile = next(main);
+        idleUntil(() -> AppManager.getInstance().getAppById("MYFACE") != null); // the app list the app fetches on start
+        click(profile, R.id.my_qr_code_ly);
+        assertTrue(page(next(profile)).contains(">MECARD:N:Bob Li;TEL:13800000002;EMAIL:bob@demo.example;;<"));
+        click(profile, R.id.face_ly);
+        assertTrue(page(next(profile)).contains(">Face photo of Bob Li<"));
+    }
+
+    /** The page that a web app's screen loads, as the server sends it. */
+    private static String page(Activity web) throws Exception {
+        idleUntil(() -> web.findViewById(R.id.webview) != null);
+        android.webkit.WebView view = (android.webkit.WebView) ((android.view.ViewGroup) ((BaseWebView) web.findViewById(R.id.webview)).getWebView()).getChildAt(0);
+        idleUntil(() -> shadowOf(view).getLastLoadedUrl() != null);
+        try (InputStream in = new URL(shadowOf(view).getLastLoadedUrl()).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.zallevan.virsical.activity.pubacount;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -14,7 +13,6 @@ import android.widget.TextView;
 import com.zallevan.virsical.CollectionItem;
 import com.zallevan.virsical.R;
 import com.zallevan.virsical.TestApp;
-import com.zallevan.virsical.activity.appstore.CustomModuleType;
 import com.zallevan.virsical.activity.message.collection.CollectionModel;
 import com.zallevan.virsical.database.DaoManager;
 import com.zallevan.virsical.view.pulltorefresh.MessagePullToRefreshListView;
@@ -22,7 +20,6 @@ import com.zallevan.virsical.view.pulltorefresh.MessagePullToRefreshListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -39,7 +36,7 @@ public class PublicAccountTest {
 
     @Test
     public void followedAccountShowsArticlesDetailHistoryAndAnArticle() {
-        Activity list = openModule(CustomModuleType.PUBLIC);
+        Activity list = openModule("Public accounts");
         ListView accounts = list.findViewById(R.id.public_account_listview);
         TestApp.idleUntil(() -> accounts.getAdapter() != null && accounts.getAdapter().getCount() > 3);
         accounts.performItemClick(null, rows(accounts).indexOf("Company News  Provided by Corporate Communications"), 0);
@@ -71,7 +68,7 @@ public class PublicAccountTest {
 
     @Test
     public void listSplitsFollowedAccountsAndSearchFindsThemByName() {
-        Activity list = openModule(CustomModuleType.PUBLIC);
+        Activity list = openModule("Public accounts");
         ListView accounts = list.findViewById(R.id.public_account_listview);
         TestApp.idleUntil(() -> accounts.getAdapter() != null && accounts.getAdapter().getCount() > 3);
         assertEquals(Arrays.asList("Public accounts", "Following", "Company News  Provided by Corporate Communications",
@@ -94,15 +91,16 @@ public class PublicAccountTest {
     }
 
     @Test
-    public void noticeModuleShowsTheEnterpriseNotices() {
-        Activity notices = openModule(CustomModuleType.ENTNOTICE);
+    public void noticeAndMarketNewsTilesShowTheirAccountsArticles() {
+        Activity main = TestApp.login("alice", "alice123");
         assertEquals(Collections.singletonList("Holiday schedule The office closes on public holidays Account details"),
-                rows(articleList(notices)));
+                rows(articleList(TestApp.open(TestApp.tapApp(main, "Enterprise notices")))));
+        assertEquals(Collections.singletonList("Competitor launch A rival released a new product Account details"),
+                rows(articleList(TestApp.open(TestApp.tapApp(main, "Market news")))));
     }
 
-    private static Activity openModule(CustomModuleType module) {
-        TestApp.login("alice", "alice123");
-        return TestApp.open(new Intent(RuntimeEnvironment.getApplication(), module.getActivity()));
+    private static Activity openModule(String tile) {
+        return TestApp.open(TestApp.tapApp(TestApp.login("alice", "alice123"), tile));
     }
 
     private static ListView articleList(Activity activity) {

@@ -57,17 +57,18 @@ public class QRLoginTest {
             startServices();
             return backend().push.isOnline("carol");
         });
-        Activity confirm = scanned(main, "virsical://login?uuid=pc-42&clientType=WinClient&Domain=" + backend().url() + "/");
-        assertEquals(confirm.getString(R.string.pc_auth_des), ((TextView) confirm.findViewById(R.id.des_tv)).getText().toString());
+        String code = AccountApi.pcCode("MacClient");
+        Activity confirm = scanned(main, code);
+        assertEquals(confirm.getString(R.string.mac_auth_des), ((TextView) confirm.findViewById(R.id.des_tv)).getText().toString());
         click(confirm, R.id.send_login_btn);
         idleUntil(confirm::isFinishing);
-        assertEquals("pc-42", AccountApi.pcSession("carol"));
+        assertTrue(code.contains("uuid=" + AccountApi.pcSession("carol") + "&"));
 
         View layout = banner(main.getWindow().getDecorView()).findViewById(R.id.pc_login_layout);
         TextView text = layout.findViewById(R.id.pc_login_str);
         idleUntil(() -> layout.getVisibility() == View.VISIBLE && text.getText().length() > 0);
-        assertEquals(main.getString(R.string.pc_had_login), text.getText().toString());
-        assertEquals(LoginClientType.WinClient, QrLoginCache.getLoginStatus());
+        assertEquals(main.getString(R.string.mac_had_login), text.getText().toString());
+        assertEquals(LoginClientType.MacClient, QrLoginCache.getLoginStatus());
 
         layout.performClick();
         Activity logged = open(shadowOf(main).getNextStartedActivity());
@@ -79,7 +80,7 @@ public class QRLoginTest {
         CheckableImageView mutedAgain = open(shadowOf(main).getNextStartedActivity()).findViewById(R.id.muteByPcIv);
         idleUntil(mutedAgain::isChecked);
         banner(main.getWindow().getDecorView()).updatePcLoginTip();
-        idleUntil(() -> text.getText().toString().equals(main.getString(R.string.pc_had_login) + main.getString(R.string.mute_by_pc_login)));
+        idleUntil(() -> text.getText().toString().equals(main.getString(R.string.mac_had_login) + main.getString(R.string.mute_by_pc_login)));
 
         click(logged, R.id.send_logout_btn);
         idleUntil(() -> logged.isFinishing() && layout.getVisibility() == View.GONE);

@@ -298,6 +298,21 @@ public class ApproveTest {
     }
 
     @Test
+    public void agreeIsOfferedOnlyOnceTheDetailIsIn() {
+        login("alice", "alice123");
+        submitLeave(openApprovals(), "Moving day");
+        login("bob", "bob123");
+        ApproveActivity_ bobs = openApprovals();
+        idleUntil(() -> texts(list(bobs, 0)).contains("Moving day"));
+        com.android.volley.RequestQueue queue = com.zallevan.virsical.server.RequestManager.getQueue(bobs);
+        queue.stop(); // the detail is slow to come
+        Activity detail = openRow(bobs, 0, "Moving day");
+        assertFalse(detail.findViewById(R.id.lin_agree).isShown());
+        queue.start();
+        idleUntil(() -> detail.findViewById(R.id.lin_agree).isShown());
+    }
+
+    @Test
     public void theApproverForwardsTheNextApprovesAndTakesTheApprovalBack() {
         login("alice", "alice123");
         submitLeave(openApprovals(), "Conference trip");

@@ -50,6 +50,7 @@ import java.util.regex.Pattern;
 import java.nio.file.Files;
 
 import static com.zallevan.virsical.TestApp.click;
+import static com.zallevan.virsical.TestApp.clickText;
 import static com.zallevan.virsical.TestApp.idleUntil;
 import static com.zallevan.virsical.TestApp.lastToast;
 import static com.zallevan.virsical.TestApp.login;
@@ -82,10 +83,13 @@ public class DocumentTest {
         idleUntil(() -> findList(library) != null);
         RecyclerView top = findList(library);
         idleUntil(() -> texts(top).contains("Welcome") && texts(top).contains("Handbooks"));
+        assertEquals(1, ((TextView) row(top, "Handbooks").findViewById(R.id.tv_file_name)).getLineCount()); // not cut to the icons' width
         assertFalse(texts(top).contains("Travel policy"));
 
+        int opened = backend.AppsApi.clicks("category1");
         row(top, "Handbooks").performClick();
         Activity folder = next(library);
+        idleUntil(() -> backend.AppsApi.clicks("category1") == opened + 1);
         RecyclerView inside = folder.findViewById(R.id.recyclerView);
         idleUntil(() -> texts(inside).contains("Staff handbook") && texts(inside).contains("Policies"));
 
@@ -216,11 +220,42 @@ public class DocumentTest {
         idleUntil(() -> "Sent".equals(lastToast()));
     }
 
+    /** Waits for the app's question (a dialog with an OK button) and returns it. */
+    private static Dialog question() {
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.confirm) != null
+                && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
     /** Answers yes to the app's question whether to download over the mobile network (the test device is on one). */
     private static void confirmMobileDownload(Activity activity) {
         Dialog mobile = ShadowDialog.getLatestDialog();
         assertEquals(activity.getString(R.string.download_file_by_mobile_title), texts(mobile.findViewById(R.id.title_tv)).trim());
         mobile.findViewById(R.id.confirm).performClick();
+    }
+
+    @Test
+    public void aDeclinedDownloadShowsItsSizeAndResumesFromTheDownloadsTab() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        FragmentActivity library = (FragmentActivity) open(tapApp(login("bob", "bob123"), "Documents"));
+        RecyclerView list = tab(library, R.id.rb_list, "list", "Welcome");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idleUntil(() -> texts(list).contains("Expense guide"));
+        click(library, R.id.toolbar_right_text_bt);
+        row(list, "Expense guide").performClick();
+        click(library, R.id.ly_download);
+        assertEquals("Total download size: 285kb", ((TextView) question().findViewById(R.id.des_tv)).getText().toString());
+        question().findViewById(R.id.confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick(); // not over the mobile network
+        ((RadioButton) library.findViewById(R.id.rb_download)).setChecked(true);
+        idleUntil(() -> true);
+        clickText(library.getWindow().getDecorView(), "Resume all");
+        confirmMobileDownload(library);
+        idleUntil(() -> {
+            startServices();
+            return new File(FileUtil.getIdocDownloadPath(), "Expense guide.PDF").length() == 285;
+        });
+        DocDownLoadUtil.delete(DocDownLoadUtil.queryById(14L)); // its DAO is fetched once a JVM, so the record would reach the next test
     }
 
     @Test
@@ -238,9 +273,7 @@ public class DocumentTest {
         click(library, R.id.toolbar_right_text_bt);
         row(list, "Welcome").performClick();
         click(library, R.id.ly_download);
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.confirm) != null
-                && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+        question().findViewById(R.id.confirm).performClick();
         confirmMobileDownload(library);
         idleUntil(() -> {
             startServices();

@@ -353,7 +353,7 @@ final class MeetingApi {
         String webex = backend.url() + "/webex/meeting/" + m.id;
         java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd");
         Map<String, Object> view = reply("id", m.id, "meetingName", m.title, "meetingRoomId", m.roomIds,
-                "meetingRoomName", rooms.stream().map(r -> r.get("name").getAsString()).collect(Collectors.joining(",")),
+                "meetingRoomName", roomNames(m),
                 "beginTime", m.begin, "stopTime", m.end, "holdId", m.holdId, "holdName", name(m.holdId),
                 "creatorId", m.creatorId, "creatorName", name(m.creatorId), "members", String.join(";", m.members),
                 "memberNames", m.members.stream().map(this::name).collect(Collectors.joining(";")),

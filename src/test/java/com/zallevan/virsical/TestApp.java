@@ -176,6 +176,16 @@ public final class TestApp {
         return message != null ? message.getText().toString() : org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
     }
 
+    /** The page that a web app's screen loads, as the server sends it. */
+    public static String page(Activity web) throws java.io.IOException {
+        idleUntil(() -> web.findViewById(R.id.webview) != null);
+        android.webkit.WebView view = (android.webkit.WebView) ((android.view.ViewGroup) ((com.zallevan.virsical.view.BaseWebView) web.findViewById(R.id.webview)).getWebView()).getChildAt(0);
+        idleUntil(() -> shadowOf(view).getLastLoadedUrl() != null);
+        try (java.io.InputStream in = new java.net.URL(shadowOf(view).getLastLoadedUrl()).openStream()) {
+            return new String(in.readAllBytes(), "UTF-8");
+        }
+    }
+
     /** Taps the tile of the apps tab that shows the name, and returns the intent the tap starts. */
     public static Intent tapApp(Activity main, String name) {
         for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().getFragments()) {

@@ -3,20 +3,15 @@ package com.zallevan.virsical.meeting;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.zallevan.virsical.R;
 import com.zallevan.virsical.activity.message.Chat;
-import com.zallevan.virsical.view.BaseWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.util.Scanner;
 
 import static com.zallevan.virsical.TestApp.click;
 import static com.zallevan.virsical.TestApp.clickText;
@@ -24,6 +19,7 @@ import static com.zallevan.virsical.TestApp.idleUntil;
 import static com.zallevan.virsical.TestApp.login;
 import static com.zallevan.virsical.TestApp.next;
 import static com.zallevan.virsical.TestApp.open;
+import static com.zallevan.virsical.TestApp.page;
 import static com.zallevan.virsical.TestApp.tapApp;
 import static com.zallevan.virsical.TestApp.texts;
 import static com.zallevan.virsical.TestApp.type;
@@ -45,13 +41,8 @@ public class Meeting4Test {
     public void theMeetingCenterTileShowsTheUsersMeetings() throws Exception {
         Activity main = login("alice", "alice123");
         book("Budget+review", 2);
-        Activity page = open(tapApp(main, "Meeting center"));
-        idleUntil(() -> page.findViewById(R.id.webview) != null);
-        android.webkit.WebView web = (android.webkit.WebView) ((ViewGroup) ((BaseWebView) page.findViewById(R.id.webview)).getWebView()).getChildAt(0);
-        idleUntil(() -> shadowOf(web).getLastLoadedUrl() != null);
-        try (InputStream in = new URL(shadowOf(web).getLastLoadedUrl()).openStream(); Scanner all = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            assertTrue(all.next().contains("<li>Budget review, Room A, "));
-        }
+        Activity center = open(tapApp(main, "Meeting center"));
+        assertTrue(page(center).contains("<li>Budget review, Room A, "));
     }
 
     @Test

@@ -16,7 +16,6 @@ import com.zallevan.virsical.R;
 import com.zallevan.virsical.activity.LoginActivity_;
 import com.zallevan.virsical.activity.appstore.AppManager;
 import com.zallevan.virsical.constants.PrefName;
-import com.zallevan.virsical.view.BaseWebView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +42,7 @@ import static com.zallevan.virsical.TestApp.idleUntil;
 import static com.zallevan.virsical.TestApp.lastToast;
 import static com.zallevan.virsical.TestApp.login;
 import static com.zallevan.virsical.TestApp.next;
+import static com.zallevan.virsical.TestApp.page;
 import static com.zallevan.virsical.TestApp.settle;
 import static com.zallevan.virsical.TestApp.startServices;
 import static com.zallevan.virsical.TestApp.texts;
@@ -115,16 +115,6 @@ public class MeTabTest {
         assertTrue(page(next(profile)).contains(">MECARD:N:Bob Li;TEL:13800000002;EMAIL:bob@demo.example;;<"));
         click(profile, R.id.face_ly);
         assertTrue(page(next(profile)).contains(">Face photo of Bob Li<"));
-    }
-
-    /** The page that a web app's screen loads, as the server sends it. */
-    private static String page(Activity web) throws Exception {
-        idleUntil(() -> web.findViewById(R.id.webview) != null);
-        android.webkit.WebView view = (android.webkit.WebView) ((android.view.ViewGroup) ((BaseWebView) web.findViewById(R.id.webview)).getWebView()).getChildAt(0);
-        idleUntil(() -> shadowOf(view).getLastLoadedUrl() != null);
-        try (InputStream in = new URL(shadowOf(view).getLastLoadedUrl()).openStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
-        }
     }
 
     @Test

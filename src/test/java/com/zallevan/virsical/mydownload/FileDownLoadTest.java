@@ -93,6 +93,7 @@ public class FileDownLoadTest {
         final HttpServer http;
         final Semaphore go = new Semaphore(0);
         final List<Long> starts = new CopyOnWriteArrayList<>();
+        volatile boolean waiting;
 
         SlowServer(byte[] data) throws Exception {
             http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -107,7 +108,9 @@ public class FileDownLoadTest {
                         int half = from + (data.length - from) / 2;
                         out.write(data, from, half - from);
                         out.flush();
+                        waiting = true;
                         go.tryAcquire(10, TimeUnit.SECONDS);
+                        waiting = false;
                         from = half;
                     }
                     out.write(data, from, data.length - from);
@@ -126,12 +129,23 @@ public class FileDownLoadTest {
     private static void untilStopped(String url, int atLeastPercent, Runnable stop, SlowServer server) {
         idleUntil(() -> {
             com.zallevan.virsical.DownloadFile info = FileDownLoad.getFileDownloadInfo(url);
-            return info.getTotalSize() != null && FileDownLoad.getFileDownloadProgress(url) >= atLeastPercent;
+            return info.getTotalSize() != null && FileDownLoad.getFileDownloadProgress(url) >= atLeastPercent
+                    && server.waiting && downloaderWaitsOnServer();
         });
         stop.run();
         TestApp.startServices();
         server.go.release();
         idleUntil(() -> FileDownLoad.getFileDownloadStatus(url) == FileDownLoad.STATUS_STOP);
+    }
+
+    /**
+     * Whether the app's download thread is parked in a socket read. The stop must reach it there:
+     * Android's SQLite clears a thread's interrupt while it waits for a connection, so a stop that
+     * arrives during the thread's own bookkeeping is lost and the old download runs on.
+     */
+    private static boolean downloaderWaitsOnServer() {
+        return Thread.getAllStackTraces().values().stream().map(java.util.Arrays::toString)
+                .anyMatch(stack -> stack.contains("FileDownloaderRunnable.download") && stack.contains("NioSocketImpl.park"));
     }
 
     private static void connectivityChangesTo(int type) {

@@ -349,27 +349,34 @@ final class MessageApi {
             int type = (int) num(str(b, "msgType"));
             Set<String> to = participants(u.userId, type, str(b, "target"));
             if (src == null || !src.to.contains(u.userId) || to == null) {
-                sendFail(u.userId, str(b, "markId"), null);
-                return;
+                return sendFail(u.userId, str(b, "markId"), null);
             }
             Msg m = message(u.userId, type, str(b, "target"), to, src.contentType, src.content, src.source, src.ext0, src.ext1, src.ext2);
             m.markId = str(b, "markId") == null ? m.markId : str(b, "markId");
             deliver(m);
+            return true;
         });
         op("DELETEMSG", (u, b) -> {
             Msg m = msgs.get(num(str(b, "userMsgId")));
             if (m != null) {
                 m.hidden.add(u.userId);
             }
+            return true;
         });
-        op("DELETESESSION", (u, b) -> msgs.values().stream().filter(m -> m.sessionId.equals(str(b, "sessionId")))
-                .forEach(m -> m.hidden.add(u.userId)));
-        op("READMSG", (u, b) -> read(u.userId, str(b, "sessionId"), num(str(b, "userMsgId")), "1".equals(str(b, "isSnap"))));
+        op("DELETESESSION", (u, b) -> {
+            msgs.values().stream().filter(m -> m.sessionId.equals(str(b, "sessionId"))).forEach(m -> m.hidden.add(u.userId));
+            return true;
+        });
+        op("READMSG", (u, b) -> {
+            read(u.userId, str(b, "sessionId"), num(str(b, "userMsgId")), "1".equals(str(b, "isSnap")));
+            return true;
+        });
         op("REVOKE", (u, b) -> {
             Msg m = msgs.get(num(str(b, "userMsgId")));
             if (m != null && m.senderId.equals(u.userId)) {
                 revoke(m);
             }
+            return true;
         });
         op("LTRINTCT", (u, b) -> {
             Lottery l = lotteries.get(num(str(b, "lotteryId")));
@@ -377,6 +384,7 @@ final class MessageApi {
                 l.scores.merge(u.userId, (int) num(str(b, "score")), Integer::sum);
                 pushStatus(l);
             }
+            return true;
         });
         push.onLogin(u -> {
             synchronized (this) {
@@ -407,12 +415,13 @@ final class MessageApi {
     private void op(String operateType, PushServer.App2Portal handler) {
         push.on(operateType, (u, b) -> {
             synchronized (this) {
-                handler.handle(u, b);
+                return handler.handle(u, b);
             }
         });
     }
 
-    private void send(Store.User u, JsonObject b, boolean snap) {
+    /** False where the send failed (SENDFAIL), which gets no SUCCESS confirmation. */
+    private boolean send(Store.User u, JsonObject b, boolean snap) {
         String markId = str(b, "markId");
         Msg known = msgs.values().stream().filter(m -> m.senderId.equals(u.userId) && m.markId.equals(markId)).findFirst().orElse(null);
         int type = (int) num(str(b, "msgType"));
@@ -420,7 +429,7 @@ final class MessageApi {
         if (known != null) {
             push.send(u.userId, "PORTAL2APP", view(known, u.userId));
         } else if (to == null) {
-            sendFail(u.userId, markId, str(b, "sessionId"));
+            return sendFail(u.userId, markId, str(b, "sessionId"));
         } else {
             Msg m = message(u.userId, type, str(b, "target"), to, str(b, "contentType"), str(b, "content"), str(b, "source"),
                     str(b, "extAttr0"), str(b, "extAttr1"), str(b, "extAttr2"));
@@ -432,6 +441,7 @@ final class MessageApi {
                 deliver(message(ASSISTANT, 10, u.userId, m.to, "TEXT_PLAIN", answer(m.content), null));
             }
         }
+        return true;
     }
 
     /** The assistant's answer: the contact details of each colleague the text names. */
@@ -493,8 +503,9 @@ final class MessageApi {
         }
     }
 
-    private void sendFail(String userId, String markId, String sessionId) {
+    private boolean sendFail(String userId, String markId, String sessionId) {
         passThrough(userId, "MSG", reply("msgOpeateType", "SENDFAIL", "markId", markId, "sessionId", sessionId));
+        return false;
     }
 
     private void read(String user, String sessionId, long userMsgId, boolean snap) {

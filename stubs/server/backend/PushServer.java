@@ -26,8 +26,8 @@ import java.util.function.Consumer;
 public final class PushServer {
 
     public interface App2Portal {
-        /** Handles one APP2PORTAL message of the given operateType from a logged-in user. */
-        void handle(Store.User from, JsonObject message);
+        /** Handles one APP2PORTAL message of the given operateType from a logged-in user; false where it failed, which gets no SUCCESS. */
+        boolean handle(Store.User from, JsonObject message);
     }
 
     private final Store store;
@@ -169,10 +169,9 @@ public final class PushServer {
                     break;
                 }
                 App2Portal handler = operations.get(body.get("operateType").getAsString());
-                if (handler != null) {
-                    handler.handle(user, body);
+                if (handler == null || handler.handle(user, body)) {
+                    confirm(session, markId, "SUCCESS");
                 }
-                confirm(session, markId, "SUCCESS");
                 break;
             default:
                 break;

@@ -1,11 +1,14 @@
 package com.zallevan.virsical.util;
 
+import android.Manifest;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.support.v4.content.ContextCompat;
 
 import com.zallevan.virsical.R;
 
@@ -24,8 +27,10 @@ public class PhoneUtil {
         }
     }
 
+    /** Places the call where the app holds the call permission; else opens the dialer with the number. */
     public static void callNumber(Context context, String number) {
-        start(context, new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + StringUtil.null2blank(number))));
+        boolean mayCall = ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED;
+        start(context, new Intent(mayCall ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:" + StringUtil.null2blank(number))));
     }
 
     /** numbers: one or several joined by {@link #splite}, may be "". */

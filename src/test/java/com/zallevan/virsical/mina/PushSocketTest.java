@@ -77,7 +77,10 @@ public class PushSocketTest {
         connect("alice", "alice123");
         await(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.equals("心跳成功")));
 
+        int before = ShadowLog.getLogs().size();
         TestApp.backend().push.drop("alice");
+        // The network change comes once the app has seen its link close, as a phone's would.
+        await(() -> ShadowLog.getLogs().stream().skip(before).anyMatch(log -> log.msg.equals("MINA链接已关闭")));
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         await(() -> TestApp.backend().push.isOnline("alice"));
     }

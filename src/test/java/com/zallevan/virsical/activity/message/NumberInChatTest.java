@@ -22,6 +22,21 @@ public class NumberInChatTest {
 
     @Test
     public void aNumberInAChatIsOfferedToThePhoneBook() {
+        MessageActivity chat = tapNumber(3);
+        Intent save = shadowOf(chat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSERT_OR_EDIT, save.getAction());
+        assertEquals("13911112222", save.getStringExtra(ContactsContract.Intents.Insert.PHONE));
+    }
+
+    @Test
+    public void callingANumberInAChatWithoutTheCallPermissionOpensTheDialer() {
+        Intent call = shadowOf(tapNumber(0)).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:13911112222", call.getDataString());
+    }
+
+    /** Alice gets a number from bob, taps it in the chat and picks the menu's item. */
+    private static MessageActivity tapNumber(int item) {
         FragmentActivity main = Chat.loginAlice();
         MessageActivity.start(main, "bob", "", "", false, 0);
         MessageActivity chat = (MessageActivity) TestApp.next(main);
@@ -30,9 +45,7 @@ public class NumberInChatTest {
 
         TextView text = Chat.bubble(chat, m -> "call me on 13911112222".equals(m.getMessage().getContent())).findViewById(R.id.content_tv);
         ((Spanned) text.getText()).getSpans(0, text.length(), BaseTextView.MyURLSpan.class)[0].onClick(text);
-        Chat.choose(3);
-        Intent save = shadowOf(chat).getNextStartedActivity();
-        assertEquals(Intent.ACTION_INSERT_OR_EDIT, save.getAction());
-        assertEquals("13911112222", save.getStringExtra(ContactsContract.Intents.Insert.PHONE));
+        Chat.choose(item);
+        return chat;
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in backend for the meeting service (room booking, key SMT), the newer meeting service (key SMT4, at /meeting4:
-// its web page and the meeting detail's calls, on the same meetings) and the call service (CAAS: voice/video calls on the
+// its web page, the meeting detail's calls and its edit's: rooms, booked times, outside guests, save and cancel, on the
+// same meetings and rooms) and the call service (CAAS: voice/video calls on the
 // RTC channel, phone conferences, guests who join by link), seeded with the rooms of seed.json "meetingZones".
 package backend;
 
@@ -81,6 +82,8 @@ final class MeetingApi {
     private Store store;
     private final Map<Integer, Meeting> meetings = new ConcurrentHashMap<>();
     private final AtomicInteger nextId = new AtomicInteger(1);
+    /** The outside guests each user saved (saveExtUser), in the form a meeting's inviters take. */
+    private final Map<String, List<JsonObject>> savedGuests = new ConcurrentHashMap<>();
     private final Map<String, Conference> conferences = new ConcurrentHashMap<>();
     private final AtomicInteger nextGuest = new AtomicInteger(900000);
 
@@ -97,12 +100,11 @@ final class MeetingApi {
             meeting.deletedBy.add(call.user.userId);
             return reply();
         });
-        backend.on(m + "getAllMeetingRoomsForMap", call -> reply("zones", zones(store.list("meetingZones"), 0, 0)));
-        backend.on(m + "getIdleMeetingRoomsForMap", call -> reply("zones",
-                zones(store.list("meetingZones"), Long.parseLong(call.param("startTime")), Long.parseLong(call.param("endTime")))));
+        backend.on(m + "getAllMeetingRoomsForMap", call -> reply("zones", zones(store.list("meetingZones"), 0, 0, room -> room)));
+        backend.on(m + "getIdleMeetingRoomsForMap", call -> reply("zones", zones(store.list("meetingZones"),
+                Long.parseLong(call.param("startTime")), Long.parseLong(call.param("endTime")), room -> room)));
         backend.on(m + "getIdleTime", call -> {
-            long day = Long.parseLong(call.param("date"));
-            long start = day - Math.floorMod(day + java.util.TimeZone.getDefault().getOffset(day), 86400000L);
+            long start = dayStart(Long.parseLong(call.param("date")));
             List<Map<String, Object>> times = new ArrayList<>();
             for (String roomId : call.param("roomId").split(",")) {
                 for (Meeting meeting : busy(roomId, start, start + 86400000L, 0)) {
@@ -123,14 +125,15 @@ final class MeetingApi {
             Meeting meeting = find(call);
             return meeting == null ? error("No such meeting") : reply("meetings", Arrays.asList(view(meeting)));
         });
-        backend.on(m + "cancelMeetingAppointment", call -> {
+        Backend.Api cancel = call -> {
             Meeting meeting = find(call);
             if (meeting == null || !call.user.userId.equals(meeting.creatorId)) {
                 return error("Only the one who booked the meeting can cancel it");
             }
             meeting.status = 3;
             return reply("id", meeting.id);
-        });
+        };
+        backend.on(m + "cancelMeetingAppointment", cancel);
         Backend.Api answer = call -> {
             Meeting meeting = find(call);
             if (meeting == null || !meeting.members.contains(call.user.userId)) {
@@ -160,6 +163,57 @@ final class MeetingApi {
         });
         backend.on(m4 + "receiptMeeting", answer);
         backend.on(m4 + "auditMeeting", audit);
+        backend.on(m4 + "cancelMeeting", cancel);
+        backend.on(m4 + "findRooms", call -> reply("resObj", reply("zones", zones(store.list("meetingZones"), 0, 0,
+                room -> reply("id", room.get("roomId").getAsString(), "name", room.get("name").getAsString(),
+                        "capacity", room.get("category").getAsInt(), "intervalTime", room.get("intervalTime").getAsInt(),
+                        "audit", room.get("audit").getAsInt(), "remark", room.get("remark").getAsString())))));
+        backend.on(m4 + "findRoomUsedTimes", call -> {
+            long start = dayStart(Long.parseLong(call.param("startDate")));
+            List<Meeting> used = new ArrayList<>();
+            for (String roomId : ids(call.param("roomIds"))) {
+                busy(roomId, start, start + 86400000L, 0).stream().filter(x -> !used.contains(x)).forEach(used::add);
+            }
+            return reply("resObj", used.stream().sorted((a, b) -> Long.compare(a.begin, b.begin))
+                    .map(x -> reply("startTime", x.begin, "endTime", x.end, "creator", name(x.creatorId),
+                            "holderMobile", store.users.containsKey(x.holdId) ? store.users.get(x.holdId).mobile : ""))
+                    .collect(Collectors.toList()));
+        });
+        backend.on(m4 + "findFcUser", call -> reply("resObj", guests(call.user.userId).values().stream()
+                .map(x -> reply("userId", x.get("id").getAsString(), "userName", x.get("userName").getAsString(),
+                        "mobile", x.has("mobilePhone") ? x.get("mobilePhone").getAsString() : ""))
+                .collect(Collectors.toList())));
+        backend.on(m4 + "saveExtUser", call -> {
+            if (call.param("userName") == null || call.param("userName").trim().isEmpty()) {
+                return error("The guest needs a name");
+            }
+            JsonObject guest = new JsonObject();
+            guest.addProperty("id", nextId.getAndIncrement());
+            guest.addProperty("userName", call.param("userName").trim());
+            guest.addProperty("mobilePhone", call.params.getOrDefault("mobile", ""));
+            guest.addProperty("email", call.params.getOrDefault("email", ""));
+            savedGuests.computeIfAbsent(call.user.userId, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(guest);
+            return reply();
+        });
+        backend.on(m4 + "synMeeting", call -> {
+            String id = call.param("meetingId");
+            Meeting meeting = id == null || id.isEmpty() ? new Meeting() : find(call);
+            if (meeting == null || meeting.id != 0 && !call.user.userId.equals(meeting.creatorId)) {
+                return error("Only the one who booked the meeting can change it");
+            }
+            Map<String, Object> refused = book(call, meeting, call.param("name"), String.join(",", ids(call.param("roomIds"))),
+                    Long.parseLong(call.param("startTime")), Long.parseLong(call.param("endTime")));
+            if (refused != null) {
+                return refused;
+            }
+            meeting.holdId = call.param("holdId");
+            meeting.members = ids(call.param("members"));
+            Map<String, JsonObject> known = guests(call.user.userId);
+            JsonArray inviters = new JsonArray();
+            ids(call.param("fuIds")).stream().filter(known::containsKey).forEach(x -> inviters.add(known.get(x)));
+            meeting.inviters = inviters.toString();
+            return reply("id", meeting.id);
+        });
         registerCalls();
     }
 
@@ -202,9 +256,38 @@ final class MeetingApi {
 
     private Map<String, Object> save(Backend.Call call, Meeting m) {
         String roomIds = call.param("meetingRoomId");
-        long begin = Long.parseLong(call.param("startTime"));
-        long end = Long.parseLong(call.param("endTime"));
-        if (call.param("title") == null || call.param("title").trim().isEmpty()) {
+        Map<String, Object> refused = book(call, m, call.param("title"), roomIds,
+                Long.parseLong(call.param("startTime")), Long.parseLong(call.param("endTime")));
+        if (refused != null) {
+            return refused;
+        }
+        m.holdId = call.param("hostId");
+        m.members = ids(call.param("attendIds"));
+        m.remark = String.valueOf(call.params.getOrDefault("remark", ""));
+        m.checkVideo = intParam(call, "checkVideo");
+        m.remindType = intParam(call, "remindType");
+        m.isNeedConfirm = intParam(call, "isNeedConfirm");
+        m.tip1 = call.params.getOrDefault("tip1", "0");
+        m.tip2 = call.params.getOrDefault("tip2", "0");
+        m.contact = call.params.getOrDefault("contact", "");
+        String inviters = call.param("inviters");
+        m.inviters = inviters == null || inviters.isEmpty() ? "[]" : withIds(inviters);
+        m.devices = call.params.getOrDefault("deviceIds", "").replace(",", ";");
+        m.cycleType = intParam(call, "cycleType");
+        m.cycleWeek = call.params.getOrDefault("cycleWeek", "");
+        m.cycleDayForMonth = call.params.getOrDefault("cycleDayForMonth", "");
+        m.cycleStart = longParam(call, "cycleStartDate");
+        m.cycleEnd = longParam(call, "cycleEndDate");
+        return reply("id", m.id);
+    }
+
+    /**
+     * The booking's checks (a title, a room, end after start, each room free then, with its interval kept) and, when they
+     * pass, its title, rooms and time; a new meeting gets its id, creator and status (9 when a room needs review).
+     * Returns the refusal, or null.
+     */
+    private Map<String, Object> book(Backend.Call call, Meeting m, String title, String roomIds, long begin, long end) {
+        if (title == null || title.trim().isEmpty()) {
             return error("The meeting needs a title");
         }
         if (roomIds == null || roomIds.isEmpty() || rooms(roomIds).isEmpty()) {
@@ -227,33 +310,33 @@ final class MeetingApi {
             m.status = audit ? 9 : 0;
             meetings.put(m.id, m);
         }
-        m.title = call.param("title").trim();
+        m.title = title.trim();
         m.roomIds = roomIds;
         m.begin = begin;
         m.end = end;
-        m.holdId = call.param("hostId");
-        m.members = new ArrayList<>();
-        for (String id : call.param("attendIds").split(",")) {
-            if (!id.isEmpty() && !m.members.contains(id)) {
-                m.members.add(id);
-            }
+        return null;
+    }
+
+    /** The user ids of a list that commas or semicolons part ("a,b" from the older booking, "a;b;" from the newer), once each. */
+    private static List<String> ids(String list) {
+        return list == null ? new ArrayList<>() : Arrays.stream(list.split("[,;]")).filter(x -> !x.isEmpty()).distinct()
+                .collect(Collectors.toList());
+    }
+
+    private static long dayStart(long time) {
+        return time - Math.floorMod(time + java.util.TimeZone.getDefault().getOffset(time), 86400000L);
+    }
+
+    /** The outside guests a user can invite: those they saved and those of the meetings they booked, by id. */
+    private Map<String, JsonObject> guests(String userId) {
+        Map<String, JsonObject> guests = new LinkedHashMap<>();
+        for (JsonObject guest : savedGuests.getOrDefault(userId, new ArrayList<>())) {
+            guests.put(guest.get("id").getAsString(), guest);
         }
-        m.remark = String.valueOf(call.params.getOrDefault("remark", ""));
-        m.checkVideo = intParam(call, "checkVideo");
-        m.remindType = intParam(call, "remindType");
-        m.isNeedConfirm = intParam(call, "isNeedConfirm");
-        m.tip1 = call.params.getOrDefault("tip1", "0");
-        m.tip2 = call.params.getOrDefault("tip2", "0");
-        m.contact = call.params.getOrDefault("contact", "");
-        String inviters = call.param("inviters");
-        m.inviters = inviters == null || inviters.isEmpty() ? "[]" : withIds(inviters);
-        m.devices = call.params.getOrDefault("deviceIds", "").replace(",", ";");
-        m.cycleType = intParam(call, "cycleType");
-        m.cycleWeek = call.params.getOrDefault("cycleWeek", "");
-        m.cycleDayForMonth = call.params.getOrDefault("cycleDayForMonth", "");
-        m.cycleStart = longParam(call, "cycleStartDate");
-        m.cycleEnd = longParam(call, "cycleEndDate");
-        return reply("id", m.id);
+        meetings.values().stream().filter(x -> userId.equals(x.creatorId)).sorted((a, b) -> Integer.compare(a.id, b.id))
+                .flatMap(x -> com.google.gson.JsonParser.parseString(x.inviters).getAsJsonArray().asList().stream())
+                .forEach(x -> guests.putIfAbsent(x.getAsJsonObject().get("id").getAsString(), x.getAsJsonObject()));
+        return guests;
     }
 
     private static int intParam(Backend.Call call, String name) {
@@ -284,19 +367,19 @@ final class MeetingApi {
                 .sorted((a, b) -> Long.compare(a.begin, b.begin)).collect(Collectors.toList());
     }
 
-    /** The zone tree; with a time range, only the rooms free over it. */
-    private List<Map<String, Object>> zones(JsonArray zones, long from, long to) {
+    /** The zone tree, each room in the shape a service sends; with a time range, only the rooms free over it. */
+    private List<Map<String, Object>> zones(JsonArray zones, long from, long to, java.util.function.Function<JsonObject, Object> shape) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (JsonElement element : zones) {
             JsonObject zone = element.getAsJsonObject();
             List<Object> rooms = new ArrayList<>();
             for (JsonElement room : zone.getAsJsonArray("rooms")) {
                 if (to == 0 || busy(room.getAsJsonObject().get("roomId").getAsString(), from, to, 0).isEmpty()) {
-                    rooms.add(room);
+                    rooms.add(shape.apply(room.getAsJsonObject()));
                 }
             }
             list.add(reply("id", zone.get("id").getAsInt(), "name", zone.get("name").getAsString(), "rooms", rooms,
-                    "zones", zones(zone.has("zones") ? zone.getAsJsonArray("zones") : new JsonArray(), from, to)));
+                    "zones", zones(zone.has("zones") ? zone.getAsJsonArray("zones") : new JsonArray(), from, to, shape)));
         }
         return list;
     }
@@ -409,7 +492,7 @@ final class MeetingApi {
                     "fuMobile", guest.has("mobilePhone") ? guest.get("mobilePhone").getAsString() : ""));
         }
         int status = shownStatus(m);
-        return reply("id", m.id, "name", m.title, "roomIds", m.roomIds, "roomNames", roomNames(m), "startTime", m.begin,
+        return reply("id", m.id, "name", m.title, "roomIds", m.roomIds.replace(",", ";"), "roomNames", roomNames(m), "startTime", m.begin,
                 "endTime", m.end, "holdId", m.holdId, "holder", name(m.holdId), "creatorId", m.creatorId,
                 "status", status == 9 ? 5 : status, "members", String.join(";", m.members), "fuIds", String.join(";", guests),
                 "users", users);

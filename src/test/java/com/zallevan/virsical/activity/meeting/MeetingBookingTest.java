@@ -105,7 +105,7 @@ public class MeetingBookingTest {
     }
 
     /** The list row that shows the text. */
-    static View row(View root, String text) {
+    public static View row(View root, String text) {
         View view = TestApp.find(root, text);
         while (!(view.getParent() instanceof android.widget.AbsListView)) {
             view = (View) view.getParent();

@@ -167,6 +167,13 @@ public class BlueLockPub {
         resultCallback = command;
         callBackMap.put(command, false);
         if (boardService == null) {
+            if (connection != null) {
+                try {
+                    context.unbindService(connection);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
             connection = new BoardServiceConnection(this, device);
             context.bindService(new Intent(context, BluetoothBoardService.class), connection, Context.BIND_AUTO_CREATE);
         } else {

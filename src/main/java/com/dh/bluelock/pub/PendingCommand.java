@@ -395,7 +395,7 @@ final class PendingCommand implements BlueLockPubCallBack {
         if (total != 0) {
             this.readIndex = index;
             this.keyTotal = total;
-            if (this.readIndex < total) {
+            if (this.readIndex < total - 1) {
                 BluetoothBoardService boardService = this.pub.boardService;
                 // With no board service the loop simply stops, and neither a request nor a
                 // disconnect is issued.

@@ -7,6 +7,8 @@ import android.content.Context;
 public final class LegacyBlueScanner extends BlueScanner {
 
     BluetoothAdapter.LeScanCallback leCallback;
+
+    private ScanStopTask stopTask;
     
     protected LegacyBlueScanner(Context paramContext) {
         super(paramContext);
@@ -23,13 +25,14 @@ public final class LegacyBlueScanner extends BlueScanner {
         try {
             // A second start while already scanning with the adapter on is ignored, so no extra
             // timeout task is posted.
-            if ((adapter.isEnabled()) && (scanning)) {
+            if (flag && (adapter.isEnabled()) && (scanning)) {
                 return;
             }
             if (flag){
                 // The timeout is in milliseconds. ScanStopTask later clears the flags, stops the
                 // scan and fires the end callbacks.
-                handler.postDelayed(new ScanStopTask(this), timeout);
+                stopTask = new ScanStopTask(this);
+                handler.postDelayed(stopTask, timeout);
                 scanning = true;
                 adapter.startLeScan(leCallback);
             } else {
@@ -44,6 +47,10 @@ public final class LegacyBlueScanner extends BlueScanner {
     //停止扫描
     public final void stopScan() {
         try {
+            if (stopTask != null) {
+                handler.removeCallbacks(stopTask);
+                stopTask = null;
+            }
             if (scanning) {
                 scanning = false;
                 scanFlag = false;

@@ -34,6 +34,8 @@ public class BluetoothBoardService extends Service {
     private BluetoothGatt gatt;
     private BluetoothGattCharacteristic dataChar;
     private int connState = BluetoothProfile.STATE_DISCONNECTED;
+    private byte[] pendingData;
+    private int pendingOffset;
 
     private final BluetoothGattCallback gattCallback = new BluetoothGattCallback() {
         @Override
@@ -61,6 +63,13 @@ public class BluetoothBoardService extends Service {
                 }
             }
             MsgBroadCastReceiver.send(BluetoothBoardService.this, MsgBroadCastReceiver.ACTION_SERVICE, "", dataChar != null ? "1" : "0");
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+            if (characteristic == dataChar) {
+                writeNextChunk(null);
+            }
         }
 
         @Override
@@ -132,9 +141,23 @@ public class BluetoothBoardService extends Service {
             return;
         }
         dataChar.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
-        for (int i = 0; i < data.length; i += PACKET_SIZE) {
-            dataChar.setValue(Arrays.copyOfRange(data, i, Math.min(data.length, i + PACKET_SIZE)));
-            gatt.writeCharacteristic(dataChar);
+        writeNextChunk(data);
+    }
+
+    private synchronized void writeNextChunk(byte[] data) {
+        if (data != null) {
+            pendingData = data;
+            pendingOffset = 0;
+        }
+        if (gatt == null || dataChar == null || pendingData == null || pendingOffset >= pendingData.length) {
+            pendingData = null;
+            return;
+        }
+        int end = Math.min(pendingData.length, pendingOffset + PACKET_SIZE);
+        dataChar.setValue(Arrays.copyOfRange(pendingData, pendingOffset, end));
+        pendingOffset = end;
+        if (!gatt.writeCharacteristic(dataChar)) {
+            pendingData = null;
         }
     }
 }

@@ -145,7 +145,7 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void success(JSONObject json) {
                 JSONObject user = json.optJSONObject("resObj");
-                if (user == null || StringUtil.isBlank(user.optString("token"))) {
+                if (user == null || user.isNull("token") || StringUtil.isBlank(user.optString("token"))) {
                     onError("", getString(R.string.server_return_data_json));
                     return;
                 }

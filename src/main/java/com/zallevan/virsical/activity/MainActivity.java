@@ -190,7 +190,7 @@ public class MainActivity extends BaseContactsActivity {
 
 	private void checkNewMsgAction(Intent intent) {
 		// With no message fragment yet, the intent is dropped, not retried.
-		if (messageFragment == null) {
+		if (findMessageFragment() == null) {
 			return;
 		}
 		if (ACTION_VIEW_NEW_MESSAGE.equals(intent.getAction())) {
@@ -872,7 +872,7 @@ public class MainActivity extends BaseContactsActivity {
 		}
 
 		// meetingH5Fragment stays null until findMeetingH5Fragment has found it.
-		if (meetingH5Fragment != null && getCurrentModule() == CustomModuleType.MEETING4) {
+		if (getCurrentModule() == CustomModuleType.MEETING4 && findMeetingH5Fragment() != null) {
 			if (meetingH5Fragment.canGoback()) {
 				meetingH5Fragment.goBack();
 				return true;

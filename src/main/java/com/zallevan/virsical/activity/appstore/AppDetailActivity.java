@@ -33,6 +33,7 @@ import com.zallevan.virsical.util.Util;
 import com.zallevan.virsical.view.SwitchGroupView;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -92,6 +93,9 @@ public class AppDetailActivity extends BaseActivityWithPattern {
     void init() {
         // initParm comes first because every later step reads mApp.
         initParm();
+        if (mApp == null) {
+            return;
+        }
         initToolBar();
         initSwitchGroup();
         // Fills the header from the intent copy right away. getAppDetailInfo fills it again from
@@ -105,7 +109,7 @@ public class AppDetailActivity extends BaseActivityWithPattern {
         switch_group_view.setText(getString(R.string.app_detail_comment), 1);
         switch_group_view.setChecked(0);
         // Position 0 is detail and 1 is comments. detailFragment and commentFragment are set only
-        // in initFragments, after the detail request succeeds.
+        // in initFragments, after the detail request returns.
         switch_group_view.setOnCheckChange(new SwitchGroupView.OnCheckChange() {
             @Override
             public void onCheck(int position) {
@@ -137,7 +141,7 @@ public class AppDetailActivity extends BaseActivityWithPattern {
 
             @Override
             public void onError(String s, String s1) {
-
+                initFragments();
             }
         });
         List<NameValuePair> parms = new ArrayList<NameValuePair>();
@@ -171,10 +175,13 @@ public class AppDetailActivity extends BaseActivityWithPattern {
         // Added after the comment fragment, so detail draws on top, matching the switch's starting
         // position 0.
         fragmentTransaction.add(R.id.fragment_container, detailFragment, DETAIL_TAG);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     private void showDetailFragment() {
+        if (detailFragment == null || commentFragment == null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.show(detailFragment);
         fragmentTransaction.hide(commentFragment);
@@ -182,6 +189,9 @@ public class AppDetailActivity extends BaseActivityWithPattern {
     }
 
     private void showCommentFragment() {
+        if (detailFragment == null || commentFragment == null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         fragmentTransaction.hide(detailFragment);
         fragmentTransaction.show(commentFragment);
@@ -252,11 +262,11 @@ public class AppDetailActivity extends BaseActivityWithPattern {
             //判断是否安装本应用
             if (!isUpdate && Util.checkPackage(BaseApplication.getContext(), mApp.getPackageName())) {
                 //如果已安装，判断是否需要更新
-                if (mApp.getVersionNo().compareTo(Util.getAppVersion(this, mApp.getPackageName())) > 0) {
+                if (compareVersion(mApp.getVersionNo(), Util.getAppVersion(this, mApp.getPackageName())) > 0) {
                     //如果商店版本号大于本地版本号，则显示更新按钮
                     installBtn.setEnabled(true);
-                    // Versions are compared as strings, character by character, so "1.9" counts as
-                    // newer than "1.10".
+                    // Versions are compared part by part, numerically where both parts are digits,
+                    // so "1.10" counts as newer than "1.9".
                     installBtn.setText(getString(R.string.custom_app_status_upgrade));
                 }
             } else {
@@ -290,7 +300,7 @@ public class AppDetailActivity extends BaseActivityWithPattern {
                 if (Util.checkPackage(AppDetailActivity.this, mApp.getPackageName())) {
                     // An installed package whose store version is newer is treated as not
                     // installed, so the click downloads the update.
-                    if (mApp.getVersionNo().compareTo(Util.getAppVersion(AppDetailActivity.this, mApp.getPackageName())) > 0)
+                    if (compareVersion(mApp.getVersionNo(), Util.getAppVersion(AppDetailActivity.this, mApp.getPackageName())) > 0)
                         status = AppDetailActivity.APP_STATUS_NOT_INSTALL;
                 } else {
                     status = AppDetailActivity.APP_STATUS_NOT_INSTALL;
@@ -336,6 +346,25 @@ public class AppDetailActivity extends BaseActivityWithPattern {
                 }
             }
         });
+    }
+
+    private static int compareVersion(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i] : "0";
+            String y = i < pb.length ? pb[i] : "0";
+            int c;
+            if (x.matches("\\d+") && y.matches("\\d+")) {
+                c = new BigInteger(x).compareTo(new BigInteger(y));
+            } else {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     private void updateProgress() {

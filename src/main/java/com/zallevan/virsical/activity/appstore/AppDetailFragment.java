@@ -146,7 +146,7 @@ public class AppDetailFragment extends BaseFragment {
                     .findViewById(R.id.image);
             initPic(picImageView, url, itemView);
 
-            container.addView(itemView, position);
+            container.addView(itemView);
             return itemView;
         }
 

@@ -555,12 +555,13 @@ public class AppManager {
      * @Description: 隐藏进度条
      */
     public void hideProgBar() {
-        // Does nothing when no dialog is showing. Dismiss failures are logged, not thrown.
+        // Dismisses the dialog when it is showing and then drops it. Dismiss failures are logged, not thrown.
         try {
             if (progressDialog != null) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
+                progressDialog = null;
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -87,11 +87,14 @@ public class AppAdapter extends BaseAdapter {
 		try {
 			final App app = mApps.get(position);
 
-			// A blank icon path skips loading and leaves the image view as it is.
+			// A blank icon path skips loading and shows the empty_photo drawable.
 			if (StringUtil.isNotBlank(app.getIcon())) {
 				// 设置缩略图缓存地址
 				holder.iconView.setTag(app.getIcon());
 				initPic(holder.iconView, app.getIcon());
+			} else {
+				holder.iconView.setTag(null);
+				holder.iconView.setImageResource(R.drawable.empty_photo);
 			}
 
 			holder.nameView.setText(app.getName());

@@ -145,6 +145,9 @@ public class AuthorHelper {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode != Activity.RESULT_OK) {
+            if (requestCode == REQUEST_CODE_LOGIN && mOnAuthorListener != null) {
+                mOnAuthorListener.onFailed(1);
+            }
             return;
         }
         switch (requestCode) {

@@ -112,7 +112,7 @@ public class DetailScheduleActivity extends BaseActivityWithPattern {
     @Click(R.id.lin_share_user)
     void shareUserClick() {
         // Nothing opens when the schedule has no shared users.
-        if (calInfo.getShare().isEmpty())
+        if (calInfo == null || calInfo.getShare() == null || calInfo.getShare().isEmpty())
             return;
         // The share list travels as a Serializable extra under "ext_share_contacts".
         startActivity(new Intent(this, ShareUserActivity_.class)
@@ -132,6 +132,12 @@ public class DetailScheduleActivity extends BaseActivityWithPattern {
             @Override
             public void onUpdateSuccess(CalenderQuery calInfo) {
                 DetailScheduleActivity.this.calInfo = calInfo;
+                // No schedule in the answer: like a failed load, the screen closes.
+                if (calInfo == null) {
+                    hideProgBar();
+                    finish();
+                    return;
+                }
                 // Only the creator may edit, so the edit button is hidden for any other user.
                 if (DetailScheduleActivity.this.calInfo != null && !DetailScheduleActivity.this.calInfo.getCreateUserId().equals(PrefName.getCurrUserId())) {
                     hideToolbarRightBtn();
@@ -363,27 +369,27 @@ public class DetailScheduleActivity extends BaseActivityWithPattern {
                     result = getString(R.string.no);
                     break;
                 case 1:
-                    result = remind.getBeforeTime() + getString(R.string.minute_zhong) + getString(R.string.time_before) + addHourMin();
+                    result = remind.getBeforeTime() + getString(R.string.minute_zhong) + getString(R.string.time_before) + addHourMin(remind);
                     break;
                 case 2:
-                    result = remind.getBeforeTime() + getString(R.string.hour_shi) + getString(R.string.time_before) + addHourMin();
+                    result = remind.getBeforeTime() + getString(R.string.hour_shi) + getString(R.string.time_before) + addHourMin(remind);
                     break;
                 case 3:
                     // A day alert with 0 days means the same day, so no "before" text is added.
                     if (remind.getBeforeTime() == 0) {
-                        result = getString(R.string.cur_day) + addHourMin();
+                        result = getString(R.string.cur_day) + addHourMin(remind);
                     } else {
-                        result = remind.getBeforeTime() + getString(R.string.day_tian) + getString(R.string.time_before) + addHourMin();
+                        result = remind.getBeforeTime() + getString(R.string.day_tian) + getString(R.string.time_before) + addHourMin(remind);
                     }
                     break;
                 case 4:
-                    result = remind.getBeforeTime() + getString(R.string.week_zhou) + getString(R.string.time_before) + addHourMin();
+                    result = remind.getBeforeTime() + getString(R.string.week_zhou) + getString(R.string.time_before) + addHourMin(remind);
                     break;
                 case 5:
-                    result = remind.getBeforeTime() + getString(R.string.month_nian) + getString(R.string.time_before) + addHourMin();
+                    result = remind.getBeforeTime() + getString(R.string.month_nian) + getString(R.string.time_before) + addHourMin(remind);
                     break;
                 case 6:
-                    result = remind.getBeforeTime() + getString(R.string.year_nian) + getString(R.string.time_before) + addHourMin();
+                    result = remind.getBeforeTime() + getString(R.string.year_nian) + getString(R.string.time_before) + addHourMin(remind);
                     break;
                 default:
                     break;
@@ -401,14 +407,14 @@ public class DetailScheduleActivity extends BaseActivityWithPattern {
      *
      * @return
      */
-    private String addHourMin() {
+    private String addHourMin(Alert alert) {
         String result = "";
-        // Only all-day events show a clock time, taken from the first alert in the default time
-        // zone; 9:05 is shown as "(9:5)".
+        // Only all-day events show a clock time, taken from the given alert in the default time
+        // zone; 9:05 is shown as "(9:05)".
         if (calInfo.getIsAllDay() == 1) {
             Calendar cal = Calendar.getInstance();
-            cal.setTimeInMillis(calInfo.getAlert().get(0).getAlertTime());
-            result = "(" + cal.get(Calendar.HOUR_OF_DAY) + ":" + cal.get(Calendar.MINUTE) + ")";
+            cal.setTimeInMillis(alert.getAlertTime());
+            result = "(" + cal.get(Calendar.HOUR_OF_DAY) + ":" + String.format("%02d", cal.get(Calendar.MINUTE)) + ")";
         }
         return result;
     }

@@ -123,6 +123,12 @@ public class DetailScheduleConfirmActivity extends DetailScheduleActivity {
             @Override
             public void onUpdateSuccess(CalenderQuery info) {
                 calInfo = info;
+                // No schedule in the answer: like a failed load, the screen closes.
+                if (calInfo == null) {
+                    hideProgBar();
+                    finish();
+                    return;
+                }
                 // The right toolbar button stays only for the schedule's creator.
                 if (calInfo != null && !calInfo.getCreateUserId().equals(PrefName.getCurrUserId())) {
                     hideToolbarRightBtn();

@@ -459,11 +459,11 @@ public class NewScheduleActivity extends BaseActivityWithPattern {
             }
 
             // All-day events add a clock time in 24-hour hour:minute form, read from the alertTime
-            // of the first alert in calInfo.
+            // of this alert.
             if (calInfo.getIsAllDay() == 1) {
                 Calendar c = Calendar.getInstance();
-                c.setTimeInMillis(calInfo.getAlert().get(0).getAlertTime());
-                before += "(" + c.get(Calendar.HOUR_OF_DAY) + ":" + c.get(Calendar.MINUTE) + ")";
+                c.setTimeInMillis(alert.getAlertTime());
+                before += "(" + c.get(Calendar.HOUR_OF_DAY) + ":" + String.format("%02d", c.get(Calendar.MINUTE)) + ")";
             }
 
             sb.append(before + ",");
@@ -583,6 +583,9 @@ public class NewScheduleActivity extends BaseActivityWithPattern {
                 // The alert screen may return null or an empty list, and both show "no". A
                 // non-empty list is shown as comma-joined strings with the last comma cut off.
                 alerts = (List<Alert>) data.getExtras().getSerializable("ext.alert.info");
+                if (alerts == null) {
+                    alerts = new ArrayList<Alert>();
+                }
                 // 設置提醒
                 if (alerts == null || alerts.isEmpty()) {
                     remindCurTime.setText(R.string.no);
@@ -663,10 +666,6 @@ public class NewScheduleActivity extends BaseActivityWithPattern {
                     } else {
                         setTime(startTimetv);
                     }
-                    // Alerts are chosen against the start time, which is passed to the alert
-                    // screen, so changing the start drops them.
-                    alerts.clear();
-                    remindCurTime.setText(R.string.no);
                     break;
                 case R.id.schedule_new_time_value:
                     setDate(datetv);
@@ -733,6 +732,12 @@ public class NewScheduleActivity extends BaseActivityWithPattern {
                     public void setValue(Calendar value) {
                         v.setText(TimeUtil.getDateWeekTime(value.getTimeInMillis()));
                         v.setTag(value.getTimeInMillis());
+                        // Alerts are chosen against the start time, which is passed to the alert
+                        // screen, so changing the start drops them.
+                        if (v == startTimetv) {
+                            alerts.clear();
+                            remindCurTime.setText(R.string.no);
+                        }
                     }
                 });
         d.show();
@@ -750,6 +755,10 @@ public class NewScheduleActivity extends BaseActivityWithPattern {
                     public void setValue(Calendar value) {
                         tv.setText(TimeUtil.getDateData(value.getTimeInMillis()));
                         tv.setTag(value.getTimeInMillis());
+                        if (tv == startTimetv) {
+                            alerts.clear();
+                            remindCurTime.setText(R.string.no);
+                        }
                     }
                 });
         d.show();

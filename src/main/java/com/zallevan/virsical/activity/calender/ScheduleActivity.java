@@ -299,6 +299,8 @@ public class ScheduleActivity extends BaseActivityWithPattern {
         public static Intent putTodo(List<CalenderQuery> todos, Intent i) {
             if (todos != null) {
                 String unique = UUID.randomUUID().toString();
+                // Only the list passed last is kept; a recreated todo screen reads it again.
+                datas.clear();
                 datas.put(unique, todos);
                 i.putExtra(EXT_TODO_LIST_KEY, unique);
             }

@@ -236,8 +236,8 @@ public class ScheduleFragment
 					int year = dayCal.get(Calendar.YEAR);
 					Calendar yearCal = Calendar.getInstance();
 					yearCal.setTimeInMillis(millis);
-					month = (month - yearCal.get(Calendar.MONTH))
-							* (year - yearCal.get(Calendar.YEAR));
+					month = (year - yearCal.get(Calendar.YEAR)) * 12
+							+ (month - yearCal.get(Calendar.MONTH));
 					dayCal.add(Calendar.MONTH, -(month % interval));
 					break;
 				case 4:
@@ -329,7 +329,10 @@ public class ScheduleFragment
 					.getTimeInMillis()) {
 				// 当月
 				if (obj.getScheduleRecurrence().getDayOfMonth() == c
-						.get(Calendar.DAY_OF_MONTH)) {
+						.get(Calendar.DAY_OF_MONTH)
+						&& ((c.get(Calendar.YEAR) - start.get(Calendar.YEAR)) * 12
+						+ c.get(Calendar.MONTH) - start.get(Calendar.MONTH))
+						% obj.getScheduleRecurrence().getRecurrenceInterval() == 0) {
 					list.addAll(getAcrossDay(c, obj));
 				}
 			}
@@ -517,9 +520,9 @@ public class ScheduleFragment
 
 	public void setTodo(List<CalenderQuery> todoList) {
 		mTodoList = todoList;
-		// An empty or null list leaves the previous count on screen.
-		if (null != mTodoList && !mTodoList.isEmpty() && todoCountTv != null) {
-			todoCountTv.setText(todoList.size() + getString(R.string.item));
+		// An empty or null list shows a count of zero.
+		if (todoCountTv != null) {
+			todoCountTv.setText((null == mTodoList ? 0 : mTodoList.size()) + getString(R.string.item));
 		}
 	}
 
@@ -651,7 +654,7 @@ public class ScheduleFragment
 								|| "schedule.has.delete".equals(data
 								.getType())) {
 							//日程查看 删除或者修改
-							int repeatype = data.getIntExtra("repeatType", -1);
+							int repeatype = data == null ? 0 : data.getIntExtra("repeatType", -1);
 							// Recurring types 0–4 only refresh the grid. Other types go to the
 							// activity's setResultInfo.
 							switch (repeatype) {

@@ -100,6 +100,7 @@ public class TaskRepeatActivity extends BaseActivityWithPattern {
         recurrenceInterval = recurrence.getRecurrenceInterval();
         switch (recurrence.getType()) {
             case NO_REPEAT:
+                noRepeat.setChecked(true);
                 break;
             case DAY_REPEAT:
                 // Only an interval of 1 maps to the daily preset. Interval 3, for example, is
@@ -149,12 +150,6 @@ public class TaskRepeatActivity extends BaseActivityWithPattern {
 
     @Click(R.id.layout_user_define)
     void userDefineClick() {
-        // All presets are cleared so that selectFinish() takes the custom branch.
-        noRepeat.setChecked(false);
-        dayRepeat.setChecked(false);
-        weekRepeat.setChecked(false);
-        monthRepeat.setChecked(false);
-        yearRepeat.setChecked(false);
         Bundle bundle = new Bundle();
         bundle.putLong("time", time);
         bundle.putSerializable("scheduleRecurrence", recurrence);
@@ -310,6 +305,12 @@ public class TaskRepeatActivity extends BaseActivityWithPattern {
         }
         switch (requestCode) {
             case USER_DEFINE_TIME:
+                // All presets are cleared so that selectFinish() takes the custom branch.
+                noRepeat.setChecked(false);
+                dayRepeat.setChecked(false);
+                weekRepeat.setChecked(false);
+                monthRepeat.setChecked(false);
+                yearRepeat.setChecked(false);
                 // A recurrence is created so that reopening the custom screen is prefilled with
                 // the values just returned.
                 if (recurrence == null) {

@@ -64,7 +64,7 @@ public class TodoDetailActivity extends BaseActivityWithPattern {
         showToolbarRightBtn(R.string.edit_caption, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (calenderQuery.getState() == 0) {
+                if (calenderQuery != null && calenderQuery.getState() == 0) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("CalenderQuery", calenderQuery);
                     JumpToActivityforResult(NewTodoActivity_.class, bundle, CODE);

@@ -13,7 +13,9 @@ import com.zallevan.virsical.ContactsUser;
 import com.zallevan.virsical.R;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 类描述：日程共享人员视图适配器。
@@ -25,6 +27,7 @@ public class CalenderShareAdapter extends BaseAdapter {
      * with a null list.
      */
     private List<ContactsUser> contactses = new ArrayList<ContactsUser>();
+    private Set<ContactsUser> checkedContacts = new HashSet<ContactsUser>();
     private Context context;
     private boolean flag = false;
     private OnSelectChange mOnSelectChange;
@@ -101,6 +104,7 @@ public class CalenderShareAdapter extends BaseAdapter {
         } else {
             holder.tvJob.setVisibility(View.GONE);
         }
+        holder.cbSelect.setChecked(checkedContacts.contains(contact));
         // The listener is re-attached on every bind so it captures the contact now at this
         // position, not the one the recycled row first showed.
         holder.cbSelect.setOnClickListener(new View.OnClickListener() {
@@ -109,6 +113,11 @@ public class CalenderShareAdapter extends BaseAdapter {
                 // The CheckBox toggles before onClick runs, so true here means the user has just
                 // checked it.
                 boolean select = ((CheckBox) v).isChecked();
+                if (select) {
+                    checkedContacts.add(contact);
+                } else {
+                    checkedContacts.remove(contact);
+                }
                 // Without a callback the box still toggles but nothing is notified.
                 if (mOnSelectChange != null) {
                     if (select) {

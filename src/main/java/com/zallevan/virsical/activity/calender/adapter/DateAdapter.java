@@ -40,6 +40,7 @@ public class DateAdapter extends BaseAdapter {
     private Resources res = null;
     private Drawable drawable = null;
     private String[] dayNumber = new String[7];
+    private boolean[] otherMonth = new boolean[7]; // 该格是否属于上月或下月
     /**
      * Month and day are written without leading zeros. This lets sys_day compare directly with
      * cell strings such as "5".
@@ -217,6 +218,12 @@ public class DateAdapter extends BaseAdapter {
                     dayNumber[j] = String.valueOf(8 - dayOfWeek + j + (week - 2) * 7);
                 }
             }
+            boolean prev = week == 1 && dayOfWeek != 7 && j < dayOfWeek;
+            boolean next = !prev && Integer.parseInt(dayNumber[j]) > daysOfMonth;
+            if (next) {
+                dayNumber[j] = String.valueOf(Integer.parseInt(dayNumber[j]) - daysOfMonth);
+            }
+            otherMonth[j] = prev || next;
         }
     }
 
@@ -276,11 +283,14 @@ public class DateAdapter extends BaseAdapter {
                 .findViewById(R.id.calendar_item_o);
 
         tv.setText(dayNumber[position]);
+        b.setVisibility(View.GONE);
+        o.setVisibility(View.GONE);
 
         // Keys must hold a two-digit day at characters 8–9 (as in "yyyy-MM-dd"); a shorter key
-        // throws. Only the day is compared, so any key with the same day number marks the cell.
+        // throws. Only the day is compared, so any key with the same day number marks a cell of
+        // the shown month.
         // Value 1 shows b, 2 shows o, -1 shows both, and anything else hides both.
-        if (map != null && !map.isEmpty()) {
+        if (map != null && !map.isEmpty() && !otherMonth[position]) {
             for (String key : map.keySet()) {
                 // 判断 key 中的 DD 是否与日历上的DD相等，如果相等，将value赋予flag.
                 if (Integer.parseInt(key.substring(8, 10)) == Integer
@@ -310,7 +320,7 @@ public class DateAdapter extends BaseAdapter {
 
         // 日历上的日期跟系统日期相等，增加选择框
         if ((sys_year + "-" + sys_month).equals(currentYear + "-" + currentMonth) // 今天日期正好是所显示的日期当前月和年
-                && sys_day.equals(dayNumber[position])) {
+                && sys_day.equals(dayNumber[position]) && !otherMonth[position]) {
             tv.setSelected(true);
 
             tv.setTextColor(context.getResources().getColor(

@@ -60,6 +60,8 @@ public class MailWebActivity extends BaseWebActivity {
 		@Override
 		public void onError(String error, String message) {
 			Util.sendToast(R.string.connect_server_error);
+			dismissProgress();
+			finish();
 		}
 	};
 

@@ -174,8 +174,8 @@ public class MeetingDetialActivity extends BaseActivity {
 						bundle.putSerializable("list", (Serializable) meetingReceiptDetails);
 						JumpToActivity(MeetingReceiptActivity_.class, bundle);
 					} else {
-						cancelButton.setText(getString(R.string.meeting_detail_receipt_YES));
-						changeButton.setText(getString(R.string.meeting_detail_receipt_No));
+						cancelButton.setText(getString(R.string.meeting_detail_receipt_No));
+						changeButton.setText(getString(R.string.meeting_detail_receipt_YES));
 					}
 					break;
 
@@ -501,6 +501,7 @@ public class MeetingDetialActivity extends BaseActivity {
 			 }
 
 			String[] manager = roomManager.split(",");
+			dataList.clear();
 			// Manager rows are built only when roomManager holds more than one comma-separated id.
 			// Each row starts unhighlighted ("1").
 			if (manager.length > 1) {
@@ -508,6 +509,8 @@ public class MeetingDetialActivity extends BaseActivity {
 				for (int i = 0; i < manager.length; i++) {
 					 Map<String, String> data = new HashMap<String, String>();
 					 data.put("userId", manager[i]);
+					 ContactsUser managerUser = ContactsCacheManager.getInstance().getContactById(manager[i]);
+					 data.put("userName", managerUser != null ? managerUser.getName() : manager[i]);
 					 data.put("isClick", "1");
 					 dataList.add(data);
 				 }
@@ -684,8 +687,8 @@ public class MeetingDetialActivity extends BaseActivity {
 					}
 					// When the user must answer, both buttons switch to the receipt labels.
 					if (isReceipt) { // 用户需要确认
-						cancelButton.setText(getString(R.string.meeting_detail_receipt_YES));
-						changeButton.setText(getString(R.string.meeting_detail_receipt_No));
+						cancelButton.setText(getString(R.string.meeting_detail_receipt_No));
+						changeButton.setText(getString(R.string.meeting_detail_receipt_YES));
 					}
 					break;
 				case 1:
@@ -871,7 +874,7 @@ public class MeetingDetialActivity extends BaseActivity {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setTitle(getString(R.string.webex_before_alert_title))
 							.setMessage(
-									getString(R.string.webex_before_alert_message_hour1) + (int) dis / (60 * 60 * 1000) + getString(R.string.webex_before_alert_message_hour2)
+									getString(R.string.webex_before_alert_message_hour1) + (int) (dis / (60 * 60 * 1000)) + getString(R.string.webex_before_alert_message_hour2)
 							)
 							.setPositiveButton(getString(R.string.webex_before_alert_button), webexStartBtClick)
 							.setNegativeButton(getString(R.string.webex_before_alert_button_cancel), null)
@@ -1285,6 +1288,7 @@ public class MeetingDetialActivity extends BaseActivity {
 			final Button btn = new Button(this);
 			final String userId = dataList.get(i).get("userId");
 			isClick = dataList.get(i).get("isClick");
+			final Map<String, String> item = dataList.get(i);
 			btn.setText(dataList.get(i).get("userName"));
 			btn.setGravity(Gravity.CENTER);
 			btn.setTextColor(getResources().getColor(R.color.text_color_blue));
@@ -1296,8 +1300,8 @@ public class MeetingDetialActivity extends BaseActivity {
 
 					// The first tap on a manager button highlights it. A second tap restores the
 					// normal look and opens the contact's details.
-					if (isClick.equals("2")) {
-						isClick = "1";
+					if ("2".equals(item.get("isClick"))) {
+						item.put("isClick", "1");
 						btn.setTextColor(getResources().getColor(R.color.text_color_blue));
 						setBtnBg(btn, getResources().getDrawable(R.color.meeting_manager_bg));
 						Bundle b = new Bundle();
@@ -1306,7 +1310,7 @@ public class MeetingDetialActivity extends BaseActivity {
 					} else {
 						setBtnBg(btn, getResources().getDrawable(R.drawable.meeting_manager_tip));
 						btn.setTextColor(getResources().getColor(R.color.white_text_color));
-						isClick = "2";
+						item.put("isClick", "2");
 					}
 				}
 			});

@@ -33,11 +33,11 @@ public class MeetingQueryActivity extends BaseActivityWithPattern {
 
     private void showFragment() {
         RelativeLayout container = (RelativeLayout) findViewById(R.id.fragment_container);
-        // Emptying the container keeps a single query fragment visible on each call.
+        // Replacing, not adding, keeps a single query fragment, also over one restored after recreation.
         container.removeAllViews();
         queryFragment = new MeetingQueryFragment_();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.fragment_container, queryFragment);
+        fragmentTransaction.replace(R.id.fragment_container, queryFragment);
         fragmentTransaction.commit();
     }
 

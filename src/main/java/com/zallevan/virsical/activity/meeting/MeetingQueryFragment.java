@@ -44,6 +44,15 @@ public class MeetingQueryFragment extends BaseFragment {
         initSwitchGroup();
         // Must be set before showActiveFragment, which uses it.
         manager = getChildFragmentManager();
+        if (activeFragment == null) {
+            activeFragment = (MeetingListFragment) manager.findFragmentByTag(FRAG_TAG_ACTIVE);
+        }
+        if (historyFragment == null) {
+            historyFragment = (MeetingListFragment) manager.findFragmentByTag(FRAG_TAG_HISTORY);
+            if (historyFragment != null) {
+                historyFragment.setHistory(true);
+            }
+        }
         showActiveFragment();// first open active meeting fragment
     }
 

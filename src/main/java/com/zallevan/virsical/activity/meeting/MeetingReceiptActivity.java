@@ -114,12 +114,14 @@ public class MeetingReceiptActivity extends BaseActivity {
             }
             MeetingReceiptDetail meetingReceiptDetail = meetingReceiptDetails.get(position);
             // A non-blank userId takes the name from the contacts cache, and if the cache has no
-            // match the name is not set. Without a userId, the stored userName is shown.
+            // match the stored userName is shown. Without a userId, the stored userName is shown.
             if (StringUtil.isNotBlank(meetingReceiptDetail.getUserId())) {
                 ContactsUser contactsUser = ContactsCacheManager.getInstance()
                         .getContactById(meetingReceiptDetail.getUserId());
                 if (contactsUser != null) {
                     holder.nameTextView.setText(contactsUser.getName());
+                } else {
+                    holder.nameTextView.setText(meetingReceiptDetail.getUserName());
                 }
             } else {
                 holder.nameTextView.setText(meetingReceiptDetail.getUserName());
@@ -137,10 +139,13 @@ public class MeetingReceiptActivity extends BaseActivity {
                         .setText(getString(R.string.meeting_receipt_detail_status_string_02));
             }
             holder.timeTextView.setText(meetingReceiptDetail.getResTime());
-            // The remark label and text are set only when a remark is present.
+            // The remark label and text are set only when a remark is present, else both are cleared.
             if (StringUtil.isNotBlank(meetingReceiptDetail.getRemark())) {
                 holder.remarkTextView.setText(getString(R.string.meeting_receipt_detail_remark_string));
                 holder.contentTextView.setText(meetingReceiptDetail.getRemark());
+            } else {
+                holder.remarkTextView.setText("");
+                holder.contentTextView.setText("");
             }
             return convertView;
         }

@@ -316,6 +316,7 @@ public class MeetingRoomActivity extends BaseActivityWithPattern {
 		public void success(JSONObject value) {
 			MeetingZoneResult result = JSONUtils.fromJson(value.toString(), MeetingZoneResult.class);
 			if(result == null) {
+				roomsExpandListView.onRefreshComplete();
 				return;
 			}
 			List<MeetingZone> zones = result.getZones();

@@ -288,6 +288,9 @@ public class MeetingRoomDetialActivity extends BaseActivityWithPattern implement
 		// Each entry names a map area that has a companion "<name>_code" array. Index 1 of that
 		// array holds the room name matched here.
 		int idArr = areaView.getArrId();
+		if (idArr == 0) {
+			return null;
+		}
 		String[] mapAddressArr = mContext.getResources().getStringArray(idArr);
 		if (mapAddressArr != null) {
 			for (String item : mapAddressArr) {

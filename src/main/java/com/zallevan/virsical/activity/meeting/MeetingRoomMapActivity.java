@@ -125,8 +125,8 @@ public class MeetingRoomMapActivity extends BaseActivityWithPattern {
 
             @Override
             public void onClick(View v) {
-                // Cancelling first keeps the zoom task from opening the detail screen a second
-                // time. A task that is already running is not stopped by this.
+                // Cancelling stops further zoom steps. startDetialActivty opens the detail screen
+                // only once, even if a running task also reaches it.
                 synchronized (this) {
                     mTimer.cancel();
                     startDetialActivty();
@@ -213,6 +213,9 @@ public class MeetingRoomMapActivity extends BaseActivityWithPattern {
             public void run() {
                 try {
                     // Any exception from the animation is discarded on the main thread.
+                    if (mZoomDone) {
+                        return;
+                    }
                     mBaiduMap.animateMapStatus(MeetingRoomMapActivity.this.ms);
                 } catch (Exception e) {
                 }
@@ -227,6 +230,12 @@ public class MeetingRoomMapActivity extends BaseActivityWithPattern {
      * action are passed on unchanged.
      */
     protected void startDetialActivty() {
+        synchronized (this) {
+            if (mZoomDone) {
+                return;
+            }
+            mZoomDone = true;
+        }
         Intent intent = new Intent();
         intent.setClass(this, MeetingRoomDetialActivity_.class);
         intent.putExtra(EXT_SHOW_ZONE, zone);
@@ -326,9 +335,16 @@ public class MeetingRoomMapActivity extends BaseActivityWithPattern {
 
     Timer mTimer;
 
+    private volatile boolean mZoomDone = false;
+
     @Override
     protected void onDestroy() {
         // 结束时清除数据
+        mTimer.cancel();
+        synchronized (this) {
+            mZoomDone = true;
+        }
+        handler.removeCallbacksAndMessages(null);
         mMapView.onDestroy();
         super.onDestroy();
     }

@@ -841,7 +841,11 @@ public class MeetingSubmitActivity extends BaseActivity {
 					}
 					attendtoData.clear();
 					attendtoData.addAll(adUser);
-					fcUserData.addAll(fcUser);
+					for (ContactsUser user : fcUser) {
+						if (!isInInvitor(user)) {
+							fcUserData.add(user);
+						}
+					}
 					updateAttends();
 					updateInviter();
 				}

@@ -215,13 +215,14 @@ public class ExternalMessageActivity extends BaseMessageActivity {
     protected void receivedNewMessages(List<MessageVO> messageVOs) {
         // New rows get time tips measured from the last shown message. lastRow is the size before
         // appending, so isAtLastRow tests where the user was. At the bottom, auto-scroll stays on;
-        // otherwise the phone vibrates.
+        // otherwise auto-scroll is turned off and the phone vibrates.
         messageVOs = MessageDataTools.addTimeTip(messageVOs, getLastShowingMsgTime());
         int lastRow = messageDataData.size();
         messageDataData.addAll(messageVOs);
         if (isAtLastRow(lastRow)) {
             enableAutoScrollDown(true);
         } else {
+            enableAutoScrollDown(false);
             playNewMsgVibrate();
         }
         msgAdapter.notifyDataSetChanged();

@@ -179,6 +179,10 @@ public class ImagePagerActivity extends BaseActivity {
 		final List<String> tinyUrls = sPreUrls;
 		final ArrayList<String> imageSizes = sImageSizes;
 		final ArrayList<Integer> isVideos = sIsVideos;
+		if (urls == null) {
+			finish();
+			return;
+		}
 
 		mPager = (HackyViewPager) findViewById(R.id.pager);
 		mAdapter = new ImagePagerAdapter(getSupportFragmentManager(), urls, tinyUrls, imageSizes, isVideos);
@@ -210,7 +214,7 @@ public class ImagePagerActivity extends BaseActivity {
 			public void onPageSelected(int position) {
 				CharSequence text = getString(R.string.viewpager_indicator, position + 1, mPager.getAdapter().getCount());
 				indicator.setText(text);
-				if (isVideo(isVideos, position) && imageSizes != null && imageSizes.size() > position) {
+				if (!isVideo(isVideos, position) && imageSizes != null && imageSizes.size() > position) {
 					initOriginalButton(imageSizes.get(position), urls.get(position));
 				}
 				Util.print("onPageSelected:" + position);
@@ -421,8 +425,10 @@ public class ImagePagerActivity extends BaseActivity {
 	 */
 	private void refreshOrImage(String url) {
 		for (int i = 0; i < mAdapter.fragmentSparseArray.size(); i++) {
-			ImageDetailFragment f = (ImageDetailFragment) mAdapter.fragmentSparseArray.valueAt(i);
-			f.showOriginal(url);
+			if (mAdapter.fragmentSparseArray.valueAt(i) instanceof ImageDetailFragment) {
+				ImageDetailFragment f = (ImageDetailFragment) mAdapter.fragmentSparseArray.valueAt(i);
+				f.showOriginal(url);
+			}
 		}
 	}
 
@@ -443,7 +449,7 @@ public class ImagePagerActivity extends BaseActivity {
 			return null;
 		}
 		String fileName = bigUrl_.substring(bigUrl_.lastIndexOf("/") + 1, bigUrl_.length());
-		String fileHouZhui = fileName.substring(fileName.lastIndexOf("."));
+		String fileHouZhui = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
 		if (fileHouZhui.contains("?")) {
 			fileName = fileName.substring(0, fileName.lastIndexOf(".") + fileHouZhui.indexOf("?"));
 		} else if (fileHouZhui.contains("&")) {

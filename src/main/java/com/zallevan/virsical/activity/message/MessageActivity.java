@@ -371,13 +371,14 @@ public class MessageActivity extends BaseMessageActivity {
     };
 
     /**
-     * Passes only target, session id and group flag; the toolbar title is filled in later from
-     * contact or group data.
+     * Passes target, session id, session name and group flag; the toolbar title may be replaced
+     * later from contact or group data.
      */
     public static void start(Activity activity, String target, String session, String name, boolean isgroup, int requestCode) {
         activity.startActivityForResult(new Intent(activity, MessageActivity_.class)
                 .putExtra("message.target.id", target)
                 .putExtra("message.session.id", session)
+                .putExtra("message.session.name", name)
                 .putExtra("session.isgroup", isgroup), requestCode);
     }
 
@@ -794,6 +795,7 @@ public class MessageActivity extends BaseMessageActivity {
 
                     @Override
                     public void onGroupInvalid() {
+                        hideProgBar();
                         setViewShownByDelete();
                     }
 
@@ -1191,11 +1193,13 @@ public class MessageActivity extends BaseMessageActivity {
         }
 
         // Reached by every type once any video conversion has started: the entry is marked
-        // SENDING, stored and handed to the server.
+        // SENDING and stored. Videos are handed to the server when conversion completes.
         sendMsg.setSendStatus(MsgSendStatus.SENDING);
         updateMessage(sendMsg);
         msgAdapter.notifyDataSetChanged();
-        sendMsg2Server(sendMsg);
+        if (sendMsg.getContentType() != ContentType.VIDEO) {
+            sendMsg2Server(sendMsg);
+        }
     }
 
     /**
@@ -1944,6 +1948,7 @@ public class MessageActivity extends BaseMessageActivity {
 
                 @Override
                 public void onGroupInvalid() {
+                    hideProgBar();
                     setViewShownByDelete();
                 }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,7 +127,7 @@ public final class MessageActivity_ extends MessageActivity
 			} else if (context instanceof Activity) {
 				ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, lastOptions);
 			} else {
-				context.startActivity(intent);
+				ContextCompat.startActivity(context, intent, lastOptions);
 			}
 			return new PostActivityStarter(context);
 		}

@@ -146,14 +146,17 @@ public class MessageGroupForwardActivity extends BaseActivity {
 
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event) {
-    // Every key except DEL closes the screen, and returning true consumes all keys, DEL included.
+    // BACK closes the screen and DEL is consumed; other keys keep their normal action.
     switch (keyCode) {
       case KeyEvent.KEYCODE_DEL:
         break;
 
-      default:
+      case KeyEvent.KEYCODE_BACK:
         finish();
         break;
+
+      default:
+        return super.onKeyDown(keyCode, event);
     }
     return true;
   }

@@ -68,6 +68,8 @@ public class MessageGroupSearchFragment extends Fragment {
 
 	private View.OnClickListener stopSearch;
 
+	private int searchSeq = 0;
+
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Arguments must be set with "flag" before the fragment is shown. Otherwise getArguments()
@@ -116,6 +118,7 @@ public class MessageGroupSearchFragment extends Fragment {
 	private SearchBarBase.SearchBarCallBack searchBarCallBack = new SearchBarBase.SearchBarCallBack() {
 		@Override
 		public void stopSearch() {
+			searchSeq++;
 			groupSearches.clear();
 			adapter.setGroupSearches(groupSearches);
 			adapter.notifyDataSetChanged();
@@ -128,6 +131,7 @@ public class MessageGroupSearchFragment extends Fragment {
 
 		@Override
 		public void clearResult() {
+			searchSeq++;
 			groupSearches.clear();
 			adapter.notifyDataSetChanged();
 		}
@@ -147,12 +151,14 @@ public class MessageGroupSearchFragment extends Fragment {
 	 * keeps the local count so the server callback can rebuild the first title.
 	 */
 	private void searchAndShow(String token) {
+		searchSeq++;
 		List<Group> searchGroup = GroupDataDAO.INSTANCE.getSearchGroup(token);
 		// Reset before the lookup so a null local result shows a count of 0 rather than the
 		// previous search's count.
 		size = 0;
+		groupSearches.clear();
+		adapter.notifyDataSetChanged();
 		if (searchGroup != null) {
-			groupSearches.clear();
 			size = searchGroup.size();
 			GroupSearch gs = new GroupSearch();
 			// With 3 local matches the title reads "我所在的群(3)".
@@ -173,7 +179,21 @@ public class MessageGroupSearchFragment extends Fragment {
 		params.put("token", PrefName.getToken());
 		params.put("lang", LanguageSetting.getCurrLangStr());
 		ReverseRegisterNetworkHelper helper = new ReverseRegisterNetworkHelper();
-		helper.setRequestListener(result);
+		final int seq = searchSeq;
+		helper.setRequestListener(new RequestListener<JSONObject>() {
+
+			@Override
+			public void success(JSONObject t) {
+				if (seq == searchSeq) {
+					result.success(t);
+				}
+			}
+
+			@Override
+			public void onError(String errCode, String message) {
+				result.onError(errCode, message);
+			}
+		});
 		helper.sendPostRequest(PrefName.getServerUrl() + "/helper/group/searchGroup", params, this);
 	}
 
@@ -191,8 +211,11 @@ public class MessageGroupSearchFragment extends Fragment {
 			GroupSearch gs = new GroupSearch();
 			gs.setName("公开的群");
 			gs.setDatas(GroupDataUtil.getMyGroups(groups));
+			boolean hasLocal = !groupSearches.isEmpty();
 			groupSearches.add(gs);
-			groupSearches.get(0).setName("我所在的群(" + size + ")" + "  公开的群(" + groups.size() + ")");
+			if (hasLocal) {
+				groupSearches.get(0).setName("我所在的群(" + size + ")" + "  公开的群(" + groups.size() + ")");
+			}
 			adapter.setGroupSearches(groupSearches);
 			expanAll();
 			adapter.notifyDataSetChanged();
@@ -208,6 +231,7 @@ public class MessageGroupSearchFragment extends Fragment {
 	 * Null checks allow this to be called before onCreateView has created the adapter.
 	 */
 	public void reset() {
+		searchSeq++;
 		if (groupSearches != null) {
 			groupSearches.clear();
 		}
@@ -319,6 +343,7 @@ public class MessageGroupSearchFragment extends Fragment {
 
 		@Override
 		public void onError(String errorCode, String message) {
+			Util.sendToast(context, message + "");
 		}
 
 	};

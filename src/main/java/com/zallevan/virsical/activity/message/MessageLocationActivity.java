@@ -158,8 +158,9 @@ public class MessageLocationActivity extends BaseActivityWithPattern {
                 public void gotPoiInfo(List<com.baidu.mapapi.search.core.PoiInfo> poiInfoList) {
                     // A null POI list from the search leaves the adapter showing its previous
                     // entries.
-                    poiList = getInfo(poiInfoList);
-                    if (poiList != null) {
+                    List<PoiInfo> result = getInfo(poiInfoList);
+                    if (result != null) {
+                        poiList = result;
                         adapter.setPoiInfoList(poiList);
                         adapter.notifyDataSetChanged();
                     }

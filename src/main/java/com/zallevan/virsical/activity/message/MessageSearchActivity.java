@@ -107,6 +107,7 @@ public class MessageSearchActivity extends BaseActivityWithPattern {
                 // setResult only records the result. The caller receives it when this activity
                 // finishes.
                 setResult(RESULT_OK, intent);
+                finish();
             }
         });
 
@@ -124,6 +125,7 @@ public class MessageSearchActivity extends BaseActivityWithPattern {
                 // Calendar is Serializable, so it travels as a Serializable extra.
                 intent.putExtra(EXT_SELECT_DATE_CALENDAR, value);
                 setResult(RESULT_OK, intent);
+                finish();
             }
         });
         datePickerDialog.show();

@@ -86,12 +86,11 @@ public class MessageSelectUserSearchActivity extends BaseActivityWithPattern {
     }
 
     private void searchUsers(String s) {
-        // Only a null or empty member list shows the no-result layout here. Otherwise the filter
-        // runs.
+        // A null or empty member list, or a query with no matches, shows the no-result layout here.
         if (mMembers == null || mMembers.isEmpty()) {
             showNoResult();
-        } else {
-            selectUserAdapter.search(s);
+        } else if (selectUserAdapter.search(s) == 0) {
+            showNoResult();
         }
     }
 

@@ -90,7 +90,7 @@ public class MessageShareActivity extends MessageForwardActivity {
                 } else {// 单个文件
                     Util.print("分享单个文件");
                     String filePath = FileUtil.getPathByUri(uri);
-                    if (filePath != null && isPrivateAppFile(filePath)) {
+                    if (filePath == null || isPrivateAppFile(filePath)) {
                         ToastUtils.sendWarningVToast(R.string.cannot_load_file_to_send);
                         return;
                     }
@@ -126,7 +126,7 @@ public class MessageShareActivity extends MessageForwardActivity {
                     // goes on with the rest.
                     for (Uri uri : imageUris) {
                         String path = FileUtil.getPathByUri(uri);
-                        if (path != null && isPrivateAppFile(path)) {
+                        if (path == null || isPrivateAppFile(path)) {
                             hideProgBar();
                             ToastUtils.sendWarningVToast(R.string.cannot_load_file_to_send);
                             continue;
@@ -140,7 +140,7 @@ public class MessageShareActivity extends MessageForwardActivity {
                     showProgBar(R.string.sending_SMS);
                     for (Uri uri : imageUris) {
                         String path = FileUtil.getPathByUri(uri);
-                        if (path != null && isPrivateAppFile(path)) {
+                        if (path == null || isPrivateAppFile(path)) {
                             hideProgBar();
                             ToastUtils.sendWarningVToast(R.string.cannot_load_file_to_send);
                             continue;
@@ -178,11 +178,12 @@ public class MessageShareActivity extends MessageForwardActivity {
 					@Override
 					public void run() {
 						// A null photo or thumbnail file means the image could not be prepared, so
-						// only a toast is shown.
+						// the progress bar is hidden and a toast is shown.
 						if (thumbnailPhoto != null && thumbnailPhoto.thumbPictureFile != null) {// 上传图片并发送消息
 							sendImageMsg(thumbnailPhoto.thumbPictureFile.getPath(), thumbnailPhoto.thumbWidth,
 							        thumbnailPhoto.thumbHeight, shareTargets);
 						} else {
+							hideProgBar();
 							Util.sendToast(R.string.can_not_load_iamge);
 						}
 					}

@@ -54,6 +54,11 @@ public class MessageVideoActivity extends BaseActivityWithPattern {
         videoFragment = new MessageVideoFragment_();
         videoFragment.setArguments(bundle);
         FragmentManager manager = getSupportFragmentManager();
+        Fragment existing = manager.findFragmentByTag("ONE");
+        if (existing != null) {
+            videoFragment = existing;
+            return;
+        }
         FragmentTransaction transaction = manager.beginTransaction();
         // The fragment is added under the tag "ONE" in R.id.container, so it can be found again by
         // that tag.

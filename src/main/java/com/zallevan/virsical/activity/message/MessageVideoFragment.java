@@ -153,6 +153,9 @@ public class MessageVideoFragment extends BaseFragment implements MediaPlayer.On
     // 准备视频
     private void preparePlay() {
         // 新建一个MediaPlayer对象并设置音频流类型为音乐
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = new MediaPlayer();
         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         // 为MediaPlayer对象注册一些事件监听器
@@ -403,20 +406,23 @@ public class MessageVideoFragment extends BaseFragment implements MediaPlayer.On
             playSeek.setProgress(mProgress);
         } else {
             timeTv.setText(TimeUtil.buildTimeSeconds(mVideoLength));
-            playSeek.setProgress(1);
+            playSeek.setProgress(mVideoLength);
         }
         // Each call schedules the next tick one second later; the chain stops once playback stops
         // or the counter reaches mVideoLength.
-        mHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                if (isPlaying && mProgress < mVideoLength) {
-                    mProgress += 1;
-                    showProgress();
-                }
-            }
-        }, 1000);
+        mHandler.removeCallbacks(progressRunnable);
+        mHandler.postDelayed(progressRunnable, 1000);
     }
+
+    private Runnable progressRunnable = new Runnable() {
+        @Override
+        public void run() {
+            if (isPlaying && mProgress < mVideoLength) {
+                mProgress += 1;
+                showProgress();
+            }
+        }
+    };
 
     private void showViewStop() {
         showViewPause();
@@ -456,9 +462,8 @@ public class MessageVideoFragment extends BaseFragment implements MediaPlayer.On
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             ratio = Math.max(wRatio, hRatio);
         } else {
-            // 横屏时宽高对调计算
-            ratio = Math.max((float) vWidth / (float) surfaceView.getHeight(),
-                    (float) vHeight / (float) surfaceView.getWidth());
+            // 横屏时同样按较大的比例缩放
+            ratio = Math.max(wRatio, hRatio);
         }
         // ceil keeps rounding from shrinking the view a pixel below the fitted size.
         int resultWidth = (int) Math.ceil((float) vWidth / ratio);

@@ -118,8 +118,13 @@ public class ViewMessageActivity extends BaseActivity {
 		@Override
 		public void success(JSONObject jsonObject) {
 			MyMeetingResult result = JSONUtils.fromJson(jsonObject.toString(), MyMeetingResult.class);
+			if (result.getMeetings() == null || result.getMeetings().isEmpty()) {
+				meetingProgress.dismiss();
+				return;
+			}
 			Meeting meeting = MeetingListFragment.updateDevicesAndInviters(result.getMeetings().get(0));
 			if (meeting == null) {
+				meetingProgress.dismiss();
 				return;
 			}
 			try {
@@ -211,7 +216,7 @@ public class ViewMessageActivity extends BaseActivity {
 		// Both launch paths build their URL from keys in ext. A missing key throws JSONException,
 		// which is only logged, so nothing starts.
 		try {
-			JSONObject ext = new JSONObject();
+			JSONObject ext = messageExtJsonObject != null ? messageExtJsonObject : new JSONObject();
 			if (StringUtil.isNotBlank(ext.getString("activityName"))) {
 				Intent intent = new Intent("com.zallevan.virsical.Author",
 						Uri.parse(ext.getString("activityName") + "?backkey="
@@ -366,7 +371,9 @@ public class ViewMessageActivity extends BaseActivity {
 			try {
 				// The group title comes from the ext key groupName. A missing key is logged and
 				// the title is left as it was.
-				toolbar_title_tv.setText(messageExtJsonObject.getString("groupName"));
+				if (messageExtJsonObject != null) {
+					toolbar_title_tv.setText(messageExtJsonObject.getString("groupName"));
+				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
@@ -600,16 +607,18 @@ public class ViewMessageActivity extends BaseActivity {
 								case 0:
 
 									try {
-										JSONObject messageExtJsonObject = new JSONObject();
+										JSONObject messageExtJsonObject = ViewMessageActivity.this.messageExtJsonObject != null
+												? ViewMessageActivity.this.messageExtJsonObject : new JSONObject();
 										meetingProgress = new ProgressDialog(ViewMessageActivity.this);
 										meetingProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 										meetingProgress.setMessage(getString(R.string.meeting_detial_meetingid_alert));
-										// The dialog cannot be cancelled; only meetingResult
-										// dismisses it, on success or error.
+										// The dialog cannot be cancelled; meetingResult dismisses
+										// it on success or error, the catch below if meetingId is missing.
 										meetingProgress.setCancelable(false);
 										meetingProgress.show();
 										getMeetingById(messageExtJsonObject.getString("meetingId"));
 									} catch (JSONException e) {
+										meetingProgress.dismiss();
 										e.printStackTrace();
 									}
 									break;

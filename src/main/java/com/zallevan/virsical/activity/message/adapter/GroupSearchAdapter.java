@@ -133,6 +133,7 @@ public class GroupSearchAdapter extends BaseExpandableListAdapter {
                 holder.title.setText(groups.get(childPosition).getName());
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
         return convertView;
     }

@@ -19,6 +19,7 @@ import com.zallevan.virsical.base.BaseActivity;
 import com.zallevan.virsical.constants.PrefName;
 import com.zallevan.virsical.server.ObjectNetworkHelper;
 import com.zallevan.virsical.server.RequestListener;
+import com.zallevan.virsical.util.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,10 +100,10 @@ public class MessageAnnexActivity extends BaseActivity {
                 setDataToFragments();
             }
 
-            // Errors are ignored, and tabs keep whatever data they already had.
+            // Errors are shown to the user, and tabs keep whatever data they already had.
             @Override
             public void onError(String errorCode, String errorMessage) {
-
+                ToastUtils.sendErrorVToast(errorMessage);
             }
         });
         List<BasicNameValuePair> params = new ArrayList<>();

@@ -2,6 +2,7 @@ package com.zallevan.virsical.activity.message.annex;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.RelativeLayout;
@@ -48,6 +49,12 @@ public class MessageFilePreviewActivity extends BaseActivityWithPattern {
 		RelativeLayout frameLayout = (RelativeLayout) findViewById(R.id.container);
 		// Existing children are cleared before the fragment is added into the same container.
 		frameLayout.removeAllViews();
+		Fragment restored = getSupportFragmentManager().findFragmentById(R.id.container);
+		if (restored instanceof FilePreviewFragment) {
+			filePreviewFragment = (FilePreviewFragment) restored;
+			filePreviewFragment.setMessageVo(message);
+			return;
+		}
 		filePreviewFragment = new FilePreviewFragment_();
 		// Set before commit, because init() reads these values when the fragment's view is built.
 		filePreviewFragment.setMessageVo(message);

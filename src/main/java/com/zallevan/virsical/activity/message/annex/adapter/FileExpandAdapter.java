@@ -174,7 +174,8 @@ public class FileExpandAdapter extends BaseExpandableListAdapter {
 		// The extension is taken from the last dot in the URL, dot included. For example,
 		// "a/b.docx" gives ".docx", which matches "doc". These checks are case-sensitive; only the
 		// image check lowercases.
-		String string = childin.getAnnexUrl().substring(childin.getAnnexUrl().lastIndexOf("."));
+		int dotIndex = childin.getAnnexUrl().lastIndexOf(".");
+		String string = dotIndex >= 0 ? childin.getAnnexUrl().substring(dotIndex) : "";
 		if (string.contains("doc")) {
 			holder.roomIv.setImageResource(R.drawable.file_ico_word);
 		}
@@ -194,7 +195,8 @@ public class FileExpandAdapter extends BaseExpandableListAdapter {
 			holder.roomIv.setImageResource(R.drawable.file_ico_txt);
 		}
 		else if (string.toLowerCase().contains("jpg") || string.toLowerCase().contains("png") || string.toLowerCase().contains("jpeg")) {
-			// images keep the icon currently shown
+			// images use the generic file icon
+			holder.roomIv.setImageResource(R.drawable.file_ico_other);
 		}
 		else {
 			holder.roomIv.setImageResource(R.drawable.file_ico_other);

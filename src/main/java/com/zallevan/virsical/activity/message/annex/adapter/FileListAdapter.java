@@ -16,6 +16,7 @@ import com.zallevan.virsical.activity.message.file.IntentBuilder;
 import com.zallevan.virsical.message.MessageAnnexManage;
 import com.zallevan.virsical.server.DownlaodFileManage;
 import com.zallevan.virsical.util.TimeUtil;
+import com.zallevan.virsical.util.ToastUtils;
 import com.zallevan.virsical.util.Util;
 
 import java.io.File;
@@ -83,6 +84,7 @@ public class FileListAdapter extends BaseAdapter {
 
 			// The bar follows downloads already running for this URL, so it is restored after
 			// recycling or re-entry.
+			holder.pb.setTag(fileInfo.getUrl());
 			if (DownlaodFileManage.hadDownloading(fileInfo.getUrl())) {
 				holder.pb.setVisibility(View.VISIBLE);
 			}
@@ -99,8 +101,8 @@ public class FileListAdapter extends BaseAdapter {
 					// The bar is shown at once, before any progress is reported.
 					viewHolder.pb.setVisibility(View.VISIBLE);
 					DownlaodFileManage.downloadFileReName(fileInfo.getUrl(), MessageAnnexManage.getAnnexFilePath(), fileInfo.getName());
-					// Only completion is handled: the file is opened and the bar hidden. Progress
-					// and failure callbacks do nothing.
+					// On completion the file is opened; on completion or failure the bar is hidden if
+					// the row still shows this file. Progress callbacks do nothing.
 					DownlaodFileManage.requestUpdateProgress(fileInfo.getUrl(), new DownlaodFileManage.OnDownlaodUpdate() {
 						@Override
 						public void progressUpdate(int percent, int fileSize, String url) {
@@ -110,12 +112,17 @@ public class FileListAdapter extends BaseAdapter {
 						@Override
 						public void downloadFinish(File file, String url) {
 							IntentBuilder.viewFile(context, file);
-							viewHolder.pb.setVisibility(View.GONE);
+							if (fileInfo.getUrl().equals(viewHolder.pb.getTag())) {
+								viewHolder.pb.setVisibility(View.GONE);
+							}
 						}
 
 						@Override
 						public void downloadFailed(String url) {
-
+							if (fileInfo.getUrl().equals(viewHolder.pb.getTag())) {
+								viewHolder.pb.setVisibility(View.GONE);
+							}
+							ToastUtils.sendErrorVToast(R.string.download_file_error);
 						}
 					});
 				}

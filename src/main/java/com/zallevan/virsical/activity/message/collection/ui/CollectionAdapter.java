@@ -209,7 +209,7 @@ public class CollectionAdapter extends BaseAdapter {
 							return;
 						}
 					} catch (Exception e) {
-						// do nothing.
+						return;
 					}
 					showUrlInfo(collectionVO, info);
 				}
@@ -257,6 +257,7 @@ public class CollectionAdapter extends BaseAdapter {
 			imageContentIv.setVisibility(View.GONE);
 			videoPlayIv.setVisibility(View.GONE);
 			articleLy.setVisibility(View.GONE);
+			articleLy.setTag(null);
 			otherLy.setVisibility(View.GONE);
 		}
 	}

@@ -213,7 +213,6 @@ public abstract class CollectionBaseActivity extends BaseActivityWithPattern {
 			// 设置消息发送目标
 			messageVO.getMessage().setTarget(user.getUserId());
 			sendMsg(messageVO);
-			sendMsg(messageVO);
 		}
 	}
 

@@ -72,6 +72,15 @@ public class CollectionWavActivity extends CollectionDetailBaseActivity {
         stopVoice();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mp != null) {
+            mp.release();
+            mp = null;
+        }
+    }
+
     private CacheFileUtil.FileCallback loadFileCallback = new CacheFileUtil.FileCallback() {
         @Override
         public void fileLoaded(File file, String url) {
@@ -154,6 +163,12 @@ public class CollectionWavActivity extends CollectionDetailBaseActivity {
 
     @UiThread
     protected void showTime() {
+        if (playTimer != null) {
+            playTimer.cancel();
+        }
+        if (!isPlaying()) {
+            return;
+        }
         playTimer = new Timer();
         playTimer.schedule(new TimerTask() {
             @Override

@@ -34,6 +34,8 @@ public class GroupNoticeImagePagerActivity extends BaseActivity {
     public static final String EXTRA_ENABLE_DELETE = "enable_delete";
     public static final String EXTRA_DELETE_DATA = "extra_delete_data";
     private static final String STATE_POSITION = "STATE_POSITION";
+    private static final String STATE_IMAGE_LIST = "STATE_IMAGE_LIST";
+    private static final String STATE_DELETE_LIST = "STATE_DELETE_LIST";
     private HackyViewPager mPager;
     private int pagerPosition;
     private ImagePagerAdapter mAdapter;
@@ -64,6 +66,13 @@ public class GroupNoticeImagePagerActivity extends BaseActivity {
         setContentView(R.layout.group_notice_image_detail_pager);
         pagerPosition = getIntent().getIntExtra(EXTRA_IMAGE_INDEX, 0);
         Serializable mImageUrls = getIntent().getSerializableExtra(EXTRA_IMAGE_URLS);
+        if (savedInstanceState != null && savedInstanceState.getSerializable(STATE_IMAGE_LIST) != null) {
+            mImageUrls = savedInstanceState.getSerializable(STATE_IMAGE_LIST);
+            Serializable savedDeleted = savedInstanceState.getSerializable(STATE_DELETE_LIST);
+            if (savedDeleted != null) {
+                deleteList = (List<ImageData>) savedDeleted;
+            }
+        }
         // The adapter keeps this list itself, so later deletions shrink the same list.
         initViewPagger((ArrayList<ImageData>) mImageUrls);
         // A saved position overrides the intent index, so recreation keeps the page the user was
@@ -133,8 +142,13 @@ public class GroupNoticeImagePagerActivity extends BaseActivity {
 
     @Override
     public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Restored in onCreate in place of EXTRA_IMAGE_INDEX.
         outState.putInt(STATE_POSITION, mPager.getCurrentItem());
+        if (mAdapter != null && mAdapter.mImageData != null) {
+            outState.putSerializable(STATE_IMAGE_LIST, (Serializable) mAdapter.mImageData);
+        }
+        outState.putSerializable(STATE_DELETE_LIST, (Serializable) deleteList);
     }
 
     private class ImagePagerAdapter extends FragmentStatePagerAdapter {

@@ -177,6 +177,7 @@ public class GroupNoticeListActivity extends BaseActivityWithPattern {
         nameValuePairs.add(new BasicNameValuePair("groupId", mGroupInfo.getId()));
         // With nothing loaded there is no last notice to page from, so no request is sent.
         if (mNoticeInfos.isEmpty()) {
+            pullToRefreshListView.onRefreshComplete();
             return;
         }
         // The send time of the last loaded notice is the cursor for the next page. This relies on

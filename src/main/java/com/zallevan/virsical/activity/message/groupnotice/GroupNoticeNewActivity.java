@@ -134,10 +134,12 @@ public class GroupNoticeNewActivity extends BaseActivityWithPattern {
         if (images == null) {
             return;
         }
-        // The count is checked before each file. Once the grid holds MAX_IMAGE_COUNT, the rest of
-        // the batch is dropped after a single warning.
+        // The count, including files already queued from this batch, is checked before each file.
+        // Once it reaches MAX_IMAGE_COUNT, the rest of the batch is dropped after a single warning.
+        int count = imageGirdAdapter.getCount();
         for (File file : images) {
-            if (imageGirdAdapter.getCount() < MAX_IMAGE_COUNT) {
+            if (count < MAX_IMAGE_COUNT) {
+                count++;
                 //对原图进行压缩，等步骤完成后再加入
                 resizeAndAddImage(file);
             } else {

@@ -117,6 +117,7 @@ public class BribeActivity extends BaseActivityWithPattern implements View.OnCli
     private IBeaconDeviceDTO iBeaconDeviceDTO;
     private OfficeWifiDTO wifiDTO;
     private PicGridViewAdapter adapter;
+    private Handler noOperateHandler;
 
     @AfterViews
     void initToolBar() {
@@ -520,12 +521,12 @@ public class BribeActivity extends BaseActivityWithPattern implements View.OnCli
 
     private void submitReSignIn(Map<String, String> params, Map<String, List<File>> files) {
         // 重新签到
+        params.put("remark", user_sign_in_message_et.getText().toString());
         if (!isIbeacoOrWifi(params)) {
             if (lat == 0 && imagePaths.isEmpty()) {
                 ToastUtils.sendWarningVToast(R.string.can_not_get_location_up_pic);
                 return;
             }
-            params.put("remark", user_sign_in_message_et.getText().toString());
             params.put("lat", lat + "");
             params.put("lng", lng + "");
         }
@@ -738,12 +739,16 @@ public class BribeActivity extends BaseActivityWithPattern implements View.OnCli
         if (files == null) {
             return;
         }
-        // The limit is checked once, before the batch. Every file in an accepted batch is then
-        // added.
+        // The limit is checked before the batch and again before each file, so files past the
+        // limit are not added.
         if (adapter.getCount() >= 10) {
             ToastUtils.sendWarningVToast(R.string.select_sign_image_max);
         } else {
             for (File f : files) {
+                if (adapter.getCount() >= 10) {
+                    ToastUtils.sendWarningVToast(R.string.select_sign_image_max);
+                    break;
+                }
                 imagePaths.add(f.getPath());
             }
             adapter.updateImages();
@@ -886,11 +891,19 @@ public class BribeActivity extends BaseActivityWithPattern implements View.OnCli
      * submitted. The handler is created on the UI thread, so finish() also runs there.
      */
     private void noOperate(){
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable(){
+        noOperateHandler = new Handler();
+        noOperateHandler.postDelayed(new Runnable(){
             public void run() {
                 finish();//结束此activity
             }}, 1000*60);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (noOperateHandler != null) {
+            noOperateHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     @Override

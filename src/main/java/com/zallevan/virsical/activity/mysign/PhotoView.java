@@ -131,7 +131,7 @@ public class PhotoView {
 				"work attendance");
 		if (!appDir.exists()) {
 			// The mkdir result is ignored. If creation fails, the write below throws
-			// FileNotFoundException, which is only logged.
+			// FileNotFoundException, which is logged and ends the save.
 			appDir.mkdir();
 		}
 		String fileName = System.currentTimeMillis() + ".jpg";
@@ -143,6 +143,7 @@ public class PhotoView {
 			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -176,7 +177,7 @@ public class PhotoView {
 			appDir.mkdir();
 		}
 		try {
-			FileOutputStream fos = new FileOutputStream(file);
+			FileOutputStream fos = new FileOutputStream(file, true);
 			fos.flush();
 			fos.close();
 		} catch (FileNotFoundException e) {

@@ -153,6 +153,11 @@ public class SignDayDataActivity extends BaseActivityWithPattern {
             public void success(final UserDayInfoResult networkResponse) {
                 final AtteSigns atteSigns = networkResponse.getResObj();
 
+                if (atteSigns == null) {
+                    adapter.setmList(new ArrayList<UserSignInfo>());
+                    adapter.notifyDataSetChanged();
+                    return;
+                }
                 showList(atteSigns);
             }
 

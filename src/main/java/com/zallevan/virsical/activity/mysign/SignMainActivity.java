@@ -1,6 +1,7 @@
 package com.zallevan.virsical.activity.mysign;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -53,7 +54,8 @@ public class SignMainActivity extends BaseActivityWithPattern {
         RelativeLayout	container = (RelativeLayout)findViewById(R.id.container);
         // Clears the container before adding the fragment.
         container.removeAllViews();
-        signFragment = new SignMainFragment();
+        Fragment existing = this.getSupportFragmentManager().findFragmentById(R.id.container);
+        signFragment = existing instanceof SignMainFragment ? (SignMainFragment) existing : new SignMainFragment();
         signFragment.setCallback(new SignFragmentCallback() {
             // false does nothing here. Hiding goes through hideToolButtons.
             public void showAdminBtn(boolean bShow) {
@@ -75,10 +77,12 @@ public class SignMainActivity extends BaseActivityWithPattern {
             }
         });
 
-        FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
-        ft.add(R.id.container, signFragment);
-        // commit is asynchronous, so the fragment's views exist only after the transaction runs.
-        ft.commit();
+        if (signFragment != existing) {
+            FragmentTransaction ft = this.getSupportFragmentManager().beginTransaction();
+            ft.add(R.id.container, signFragment);
+            // commit is asynchronous, so the fragment's views exist only after the transaction runs.
+            ft.commit();
+        }
     }
 
     @Override

@@ -72,13 +72,19 @@ public class TeamKaoActivitySignNew extends BaseActivityWithPattern implements V
     private void addAllFragment() {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
 
-        teamFragment = new TeamFragmentNew();
+        teamFragment = (TeamFragmentNew) fragmentManager.findFragmentByTag("team");
+        if (teamFragment == null) {
+            teamFragment = new TeamFragmentNew();
 
-        // The tags "team" and "chao" are what showTeam and showOutSide look up later.
-        transaction.add(R.id.add_fragment, teamFragment, "team");
+            // The tags "team" and "chao" are what showTeam and showOutSide look up later.
+            transaction.add(R.id.add_fragment, teamFragment, "team");
+        }
 
-        chaoFragment = new OutSideSignFragmentNew();
-        transaction.add(R.id.add_fragment, chaoFragment, "chao");
+        chaoFragment = (OutSideSignFragmentNew) fragmentManager.findFragmentByTag("chao");
+        if (chaoFragment == null) {
+            chaoFragment = new OutSideSignFragmentNew();
+            transaction.add(R.id.add_fragment, chaoFragment, "chao");
+        }
         // The team list is shown first and the outside list starts hidden.
         transaction.show(teamFragment);
         transaction.hide(chaoFragment);

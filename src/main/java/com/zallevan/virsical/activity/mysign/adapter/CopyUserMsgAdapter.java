@@ -71,6 +71,7 @@ public class CopyUserMsgAdapter extends BaseAdapter {
 		CCUser user = list.get(position);
 		// Null entries still take up a row but are left unchanged.
 		if(user!= null){
+			holder.msg.setText("");
 			// Status "0" is shown in red with a fixed label.
 			if("0".equals(user.getStatus())){
 				holder.msg.setTextColor(Color.RED);

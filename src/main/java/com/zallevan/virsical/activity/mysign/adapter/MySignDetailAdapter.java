@@ -250,7 +250,7 @@ public class MySignDetailAdapter extends BaseAdapter {
      */
     private void showImages(NoScrollGridView photoGridview, final UserSignInfo userSignInfo) {
         List<AttachUrl> imagesUrls = userSignInfo.getAttachs();
-        // With null attachments the grid is not touched at all.
+        // With null attachments the grid's adapter and click listener are cleared.
         if (imagesUrls != null) {
             ImageAdapter adapter = new ImageAdapter(activity);
             photoGridview.setAdapter(adapter);
@@ -282,6 +282,9 @@ public class MySignDetailAdapter extends BaseAdapter {
                     ImagePagerActivity.showPics(activity, imgUrlList, null, position);
                 }
             });
+        } else {
+            photoGridview.setAdapter(null);
+            photoGridview.setOnItemClickListener(null);
         }
     }
 
@@ -384,7 +387,7 @@ public class MySignDetailAdapter extends BaseAdapter {
     /**
      * Maps a status code to a label and color: 0 is blue, 4 is black, and 1, 2 and 5 to 15 are
      * red. Code 2 uses a literal text rather than a string resource. Any other code, including 3,
-     * leaves text and color unchanged.
+     * clears the text.
      */
     private void status(int status, TextView detailResult) {
         if (status == 1) {
@@ -432,6 +435,8 @@ public class MySignDetailAdapter extends BaseAdapter {
         } else if (status == 2) {
             detailResult.setText("早退");
             detailResult.setTextColor(Color.RED);
+        } else {
+            detailResult.setText("");
         }
     }
 

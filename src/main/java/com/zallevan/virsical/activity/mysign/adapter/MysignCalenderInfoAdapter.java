@@ -102,6 +102,7 @@ public class MysignCalenderInfoAdapter extends BaseAdapter {
      */
     private void singMode(UserSignInfo userDetailInfoNew, ViewHolder holder) {
         holder.mysign_tv_address.setOnClickListener(null);
+        holder.tracks_tv.setOnClickListener(null);
         switch (userDetailInfoNew.getSignMode()) {
             case 1://wifi
                 holder.iv_sign_type.setImageResource(R.drawable.icon_wifi);

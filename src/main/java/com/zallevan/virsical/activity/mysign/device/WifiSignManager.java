@@ -30,7 +30,7 @@ public class WifiSignManager {
         checkNearWifis();
     }
 
-    private static CheckWiFiThread checkWiFiThread = null;
+    private static CheckWiFiThread checkWiFiThread;
 
     /**
      * A missing, disconnected or non-Wi-Fi network drops the sign Wi-Fi at once. Otherwise a

@@ -60,7 +60,8 @@ public class OutSideSignFragmentNew extends BaseFragment {
 
     public void update(long timeInMillis) {
         today = timeInMillis;
-        // Requests whatever page currently holds; page is not reset to 1 here.
+        // A new day always starts again from page 1.
+        page = 1;
         initData();
 
     }
@@ -156,6 +157,9 @@ public class OutSideSignFragmentNew extends BaseFragment {
             @Override
             public void onError(String erroCode, String msg) {
                 ToastUtils.sendErrorVToast(msg);
+                if (page > 1) {
+                    page--;
+                }
                 listView.onRefreshComplete();
             }
         };

@@ -58,6 +58,8 @@ public class TeamFragmentNew extends BaseFragment {
 
     public void update(long timeInMillis) {
         today = timeInMillis;
+        // A new day always starts again from page 1.
+        page = 1;
         initData();
 
     }
@@ -89,6 +91,9 @@ public class TeamFragmentNew extends BaseFragment {
             @Override
             public void onError(String error, String msg) {
                 ToastUtils.sendErrorVToast(msg);
+                if (page > 1) {
+                    page--;
+                }
                 listView.onRefreshComplete();
             }
         };

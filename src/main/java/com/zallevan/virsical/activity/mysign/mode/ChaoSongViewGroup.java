@@ -72,27 +72,27 @@ public class ChaoSongViewGroup extends ViewGroup {
 		final int childCount = getChildCount();
 		// 行计数器
 		int counterY = 0;
-		lengthY = t;
-		int lengthX = l;
+		lengthY = 0;
+		int lengthX = 0;
 		for (int index = 0; index < childCount; index++) {
 			final View child = getChildAt(index);
 			int width = child.getMeasuredWidth();
 			int height = child.getMeasuredHeight();
 			// lengthX is the right edge of the current child.
 			lengthX = lengthX + width + VIEW_MARGIN;
-			// lengthY is the bottom edge of row counterY. For example, with t=0, a 40px height and
+			// lengthY is the bottom edge of row counterY. For example, with a 40px height and
 			// row 1, it is 45+5+40 = 90, so the top is 50.
 			lengthY =  (height + VIEW_MARGIN) *counterY
-					                                        + VIEW_MARGIN + height + t;
-			if (lengthX > r) {
+					                                        + VIEW_MARGIN + height;
+			if (lengthX >= r - l) {
 				// 换行时行计数器加1
 				counterY += 1;
 				// 长度重置
-				lengthX = l + width + VIEW_MARGIN;
-				//因为是换行重置，所以child相对于ViewGroup的左边距就是l
+				lengthX = width + VIEW_MARGIN;
+				//因为是换行重置，所以child相对于ViewGroup的左边距就是0
 
 				lengthY = counterY * (height + VIEW_MARGIN)
-					                                        + VIEW_MARGIN + height + t;
+					                                        + VIEW_MARGIN + height;
 				
 			}
 			child.layout(lengthX - width, lengthY - height, lengthX, lengthY);

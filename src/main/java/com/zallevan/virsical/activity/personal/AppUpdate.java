@@ -118,11 +118,13 @@ public class AppUpdate {
                 if (forceUpdatePrgDlg != null) {
                     forceUpdatePrgDlg.dismiss();
                 }
-                BaseApplication.exitApp(activity);
                 if (!file.exists()) {// 文件不存在，重新下载
                     com.zallevan.virsical.mydownload.FileDownLoad.deleteDownload(url);
                     Util.print("升级文件不存在，重新下载");
+                    startDownloadForce(info, url);
+                    return;
                 }
+                BaseApplication.exitApp(activity);
                 AppUtil.installFile(file, activity);
             }
 
@@ -214,7 +216,11 @@ public class AppUpdate {
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-                    showStopAlert(filePath);
+                    if (keyCode == KeyEvent.KEYCODE_BACK
+                            && event.getAction() == KeyEvent.ACTION_DOWN) {
+                        showStopAlert(filePath);
+                        return true;
+                    }
                     return false;
                 }
             });

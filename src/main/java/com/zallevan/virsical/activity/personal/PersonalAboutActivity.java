@@ -180,6 +180,7 @@ public class PersonalAboutActivity extends BaseActivityWithPattern {
                 // setFlags replaces any flags already on the intent with NEW_TASK alone.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
+                finish();
                 // Passing 0, 0 suppresses the transition, so the relaunch with the new theme has
                 // no visible animation.
                 overridePendingTransition(0, 0);

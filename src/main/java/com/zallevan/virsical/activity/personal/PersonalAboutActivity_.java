@@ -119,6 +119,7 @@ public final class PersonalAboutActivity_
 
         @Override
         public void onClick(View view) {
+          PersonalAboutActivity_.this.titleClick();
           PersonalAboutActivity_.this.titleLeft();
         }
 

@@ -112,7 +112,7 @@ public class PersonalFaceDataActivity extends BaseSessionActivity {
         @Override
         public void onClick(View v) {
             // Recorded before capture so the later crop and upload callbacks know which slot to
-            // fill. Tapping another slot before the upload finishes changes the target slot.
+            // fill. The upload keeps the slot that was current when it started.
             lastClickIndex = index;
             String image = faceUris.get(index);
             AddFaceView addFaceView = addFaceViewList.get(index);
@@ -217,12 +217,21 @@ public class PersonalFaceDataActivity extends BaseSessionActivity {
         // 图片裁剪
         Util.print("开始裁剪图片");
         if (imageFile == null) {
+            getToolbar().setRightTextBtEnable(true);
+            hideProgBar();
             return;
         }
         ImageManager.startThumbnail(imageFile, false, new ImageManager.ThumbnailListener() {
             @Override
             public void onFinish(ImageManager.ThumbnailPhoto thumbnailPhoto) {
                 if (thumbnailPhoto == null || thumbnailPhoto.thumbPictureFile == null) {
+                    BaseApplication.doInMain(new Runnable() {
+                        @Override
+                        public void run() {
+                            getToolbar().setRightTextBtEnable(true);
+                        }
+                    });
+                    hideProgBar();
                     return;
                 }
                 Util.print("图片缩放完成");
@@ -261,18 +270,19 @@ public class PersonalFaceDataActivity extends BaseSessionActivity {
             return;
         }
         // The local path is stored and shown at once. It is replaced by the server URL only on
-        // successful upload. After an error or cancel the local path stays, but hasChange is not
-        // set.
-        faceUris.append(lastClickIndex, file.getPath());
-        final AddFaceView addFaceView = addFaceViewList.get(lastClickIndex);
+        // successful upload. After an error the previous value is restored. After a cancel the
+        // local path stays, but hasChange is not set.
+        final int index = lastClickIndex;
+        final String previous = faceUris.get(index);
+        faceUris.append(index, file.getPath());
+        final AddFaceView addFaceView = addFaceViewList.get(index);
         addFaceView.setImage(file.getPath());
 
         FileUpLoad.uploadPersonFaceData(file, new FileUpLoad.OnUploadUpdateListener() {
             @Override
             public void uploadFinish(String url) {
-                // This reads lastClickIndex when the upload finishes, not the index captured when
-                // it started.
-                faceUris.append(lastClickIndex, url);
+                // This uses the index captured when the upload started.
+                faceUris.append(index, url);
                 getToolbar().setRightTextBtEnable(true);
                 hideProgBar();
                 // Only a finished upload counts as a change; without one the save button just
@@ -282,6 +292,12 @@ public class PersonalFaceDataActivity extends BaseSessionActivity {
 
             @Override
             public void uploadFinishError(String msg) {
+                if (previous == null) {
+                    faceUris.remove(index);
+                } else {
+                    faceUris.append(index, previous);
+                }
+                addFaceView.setImage(previous);
                 getToolbar().setRightTextBtEnable(true);
                 hideProgBar();
             }

@@ -91,6 +91,9 @@ public class PersonalQRCodeActivity extends BaseSessionActivity {
     protected void onDestroy() {
         super.onDestroy();
         brightnessRestore();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     private void brightnessMax() {
@@ -236,6 +239,9 @@ public class PersonalQRCodeActivity extends BaseSessionActivity {
      * thread.
      */
     private void startInvalidTimer(long validTime) {
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override

@@ -90,7 +90,12 @@ public class MessageWebDetailActivity extends WebAppActivity {
         switch (getIntent().getAction()) {
             case ACTION_SHOW_PUBLIC_MESSAGE:
                 url = messageVO.getArticleContentUrl();
-                if (StringUtil.isNotBlank(url) && url.contains("?")) {
+                if (StringUtil.isNotBlank(url) && !url.startsWith("http")) {
+                    url = "https://" + url;
+                }
+                if (!StringUtil.isNotBlank(url)) {
+                    str = "";
+                } else if (url.contains("?")) {
                     str = url + "&token=" + PrefName.getToken();
                 } else {
                     str = url + "?token=" + PrefName.getToken();
@@ -164,7 +169,7 @@ public class MessageWebDetailActivity extends WebAppActivity {
     }
 
     private void shareMessage() {
-        PhoneUtil.shareText(this, getInitUrl(), getString(R.string.detail_share));
+        PhoneUtil.shareText(this, messageVO.getArticleContentUrl(), getString(R.string.detail_share));
     }
 
     private void addCollection() {

@@ -120,15 +120,15 @@ public class PublicAccountActivity extends BaseActivityWithPattern {
                 progressDialog.dismiss();
                 PublicAccountResult jsonMap = ObjectJsonMapper.getObjectBy(arg0.toString(), PublicAccountResult.class);
                 try {
-                    // If parsing, saving or rebuilding throws, the exception is dropped and
-                    // initListView is not reached.
+                    // If parsing, saving or rebuilding throws, the list is built from the locally
+                    // saved accounts instead.
                     getAccountAll(jsonMap.getData().getResObjs());
                     // Keeps the local store in step with the server list, which getAccountLocal
                     // reads when a later request fails.
                     PubAccountDataUpdate.getInstance().savePubAccounts(jsonMap.getData().getResObjs(), true);
                     initListView();
                 } catch (Exception e) {
-
+                    getAccountLocal();
                 }
             }
 

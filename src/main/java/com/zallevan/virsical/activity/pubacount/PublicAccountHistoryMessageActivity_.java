@@ -91,7 +91,6 @@ public final class PublicAccountHistoryMessageActivity_ extends PublicAccountHis
 			});
 		}
 		init();
-		init();
 	}
 
 	public static class IntentBuilder_ extends ActivityIntentBuilder<PublicAccountHistoryMessageActivity_.IntentBuilder_> {

@@ -126,13 +126,13 @@ public class PublicMenu {
         menuItemLayout.getLocationOnScreen(location);
 
         pop.showAsDropDown(menuItemLayout);
-        // The x offset is the item's left edge when the pop-up is narrower than the item.
+        // The x position is the item's left edge when the pop-up is narrower than the item.
         // Otherwise it is centred and moved 50 px left: item at 300, width 200, pop-up 260 gives
-        // 300+100-130-50 = 220. The y offset subtracts the pop-up height to place it above the
+        // 300+100-130-50 = 220. The y position subtracts the pop-up height to place it above the
         // item.
-        pop.showAsDropDown(menuItemLayout,
+        pop.update(
                 pop.getWidth() < menuItemLayout.getWidth() ? location[0] : (location[0] + menuItemLayout.getWidth() / 2
-                        - pop.getWidth() / 2 - 50), location[1] - pop.getHeight());
+                        - pop.getWidth() / 2 - 50), location[1] - pop.getHeight(), pop.getWidth(), pop.getHeight());
 
     }
 

@@ -110,7 +110,7 @@ public class PublicSearchFrament extends Fragment{
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // The search bar header takes row 0, so the list position is one ahead of the data
                 // index.
-                if (StringUtil.isNotBlank(data.get(position - 1).getAccount())) {
+                if (position > 0 && StringUtil.isNotBlank(data.get(position - 1).getAccount())) {
                     Bundle bundle = new Bundle();
                     bundle.putSerializable("account", data.get(position - 1));
                     bundle.putString(PublicAccountMessageActivity.EXT_ACCOUNT_ID, data.get(position - 1).getAccount());

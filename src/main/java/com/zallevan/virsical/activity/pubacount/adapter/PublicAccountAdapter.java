@@ -133,6 +133,8 @@ public class PublicAccountAdapter extends BaseAdapter{
                     viewfollow.followTextView.setText(data.get(position).getName());
                     if (data.get(position).getType() != -20) {
                         viewfollow.followNameTextView.setVisibility(View.GONE);
+                    } else {
+                        viewfollow.followNameTextView.setVisibility(View.VISIBLE);
                     }
                     break;
                 case VALUE_TEXT_CONTENT:
@@ -147,6 +149,12 @@ public class PublicAccountAdapter extends BaseAdapter{
                                 data.get(position).getIcon(), holder.photoImageView, R.drawable.nophoto);
                     } else {
                         holder.photoImageView.setImageBitmap(ImageTool.getRoundedBitmap(bitmap));
+                    }
+                    if (StringUtil.isNotBlank(data.get(position).getSource())) {
+                        holder.titleTextView.setText(context.
+                                getString(R.string.public_acount_source_title, data.get(position).getSource()));
+                    } else {
+                        holder.titleTextView.setText("");
                     }
                     holder.nameTextView.setText(data.get(position).getName());
                     convertView.setTag(holder);

@@ -249,10 +249,10 @@ public class PublicAccountMessageAdapter extends BaseAdapter {
 						.findViewById(R.id.message_avatar_tv);
 
 				// Bubble width grows with the duration held in ext, clamped to 1..60. For example,
-				// 1 gives 100, 12 gives 155, and 60 or more gives 395. ext must parse as a decimal
-				// integer here.
+				// 1 gives 100, 12 gives 155, and 60 or more gives 395. A non-blank ext must parse as
+				// a decimal integer here.
 				int width = (int) (95 + 5.0d * Math.min(60, Math.max(1,
-						Integer.parseInt(msg.getExt()))));
+						(StringUtil.isNotBlank(msg.getExt()) ? Integer.parseInt(msg.getExt()) : 0))));
 
 				holderFromAudio.btnFromAudio.setMinimumWidth(width);
 				getImage(holderFromAudio.ivFromIcon, msg.getIcon());
@@ -361,7 +361,7 @@ public class PublicAccountMessageAdapter extends BaseAdapter {
 						.findViewById(R.id.message_fail_iv);
 
 				int width2 = (int) (95 + 5.0d * Math.min(60, Math.max(1,
-						Integer.parseInt(msg.getExt()))));
+						(StringUtil.isNotBlank(msg.getExt()) ? Integer.parseInt(msg.getExt()) : 0))));
 				holderToAudio.btnToAudio.setMinimumWidth(width2);
 				jumpUserDetial(holderToAudio.ivToIcon, msg.getFrom(),
 						msg.getName(), account);
@@ -440,7 +440,7 @@ public class PublicAccountMessageAdapter extends BaseAdapter {
 				holderFromAudio = (ViewHolderFromAudio) convertView.getTag();
 				getImage(holderFromAudio.ivFromIcon, msg.getIcon());
 				int width = (int) (95 + 5.0d * Math.min(60, Math.max(1,
-						Integer.parseInt(msg.getExt()))));
+						(StringUtil.isNotBlank(msg.getExt()) ? Integer.parseInt(msg.getExt()) : 0))));
 				holderFromAudio.btnFromAudio.setMinimumWidth(width);
 
 				holderFromAudio.tvFromAudioTime.setText((StringUtil
@@ -488,7 +488,7 @@ public class PublicAccountMessageAdapter extends BaseAdapter {
 						.isNotBlank(msg.getExt()) ? msg.getExt() : 0)
 						+ "''");
 				width = (int) (95 + 5.0d * Math.min(60, Math.max(1,
-						Integer.parseInt(msg.getExt()))));
+						(StringUtil.isNotBlank(msg.getExt()) ? Integer.parseInt(msg.getExt()) : 0))));
 				holderToAudio.btnToAudio.setMinimumWidth(width);
 				voicePaly(holderToAudio.btnToAudio,
 						String.valueOf(msg.getId()), true, msg.getContent());
@@ -553,6 +553,7 @@ public class PublicAccountMessageAdapter extends BaseAdapter {
 		String url = publicAccountMsg.getDetailUrl();
 		if (StringUtil.isBlank(url)) {
 			holderPublic.moreTv.setVisibility(View.GONE);
+			holderPublic.public_message_layout.setTag(null);
 		} else {
 			holderPublic.moreTv.setVisibility(View.VISIBLE);
 			// onPublicMsgMoreClick reads this PublicAccountMsg back from the tag. Blank-URL
@@ -875,7 +876,7 @@ public class PublicAccountMessageAdapter extends BaseAdapter {
 							sp.getSpanEnd(url),
 							Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 				}
-				style.setSpan(colorSpan, end - r, style.length(),
+				style.setSpan(colorSpan, Math.max(0, end - r), style.length(),
 						Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				tvContent.setText(style);
 			}

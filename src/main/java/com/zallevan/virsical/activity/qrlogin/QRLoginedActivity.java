@@ -98,6 +98,7 @@ public class QRLoginedActivity extends BaseActivityWithPattern {
     // flips before the server answers, and a successful answer changes nothing more.
     int muteByPcStatus = muteByPcIv.isChecked() ? MUTE_BY_PC_YES : MUTE_BY_PC_NO;
     Util.print("当前手机消息通知静音状态为：" + (muteByPcStatus == MUTE_BY_PC_YES));
+    final boolean previousMuted = muteByPcStatus == MUTE_BY_PC_YES;
     muteByPcStatus = muteByPcStatus == MUTE_BY_PC_YES ? MUTE_BY_PC_NO : MUTE_BY_PC_YES;
     showMuteByStatus(muteByPcStatus == MUTE_BY_PC_YES);
     // 设置移动端静音状态
@@ -110,6 +111,12 @@ public class QRLoginedActivity extends BaseActivityWithPattern {
       @Override
       public void onError(String errorCode, String errorMsg) {
         Util.sendToast(errorMsg);
+        BaseApplication.doInMain(new Runnable() {
+          @Override
+          public void run() {
+            showMuteByStatus(previousMuted);
+          }
+        });
       }
     });
     List<NameValuePair> parameters = new ArrayList<>();

@@ -273,6 +273,9 @@ public class RegistActivity extends BaseActivity {
 						// The first tick comes 1000 ms after the text shows 60, so the button
 						// shows 59 down to 1, then at 0 it is re-enabled, the image is refreshed
 						// and the timer stops.
+						if (showSendTimeTimer == null) {
+							return;
+						}
 						if (leftTime > 0) {
 							showResendText(leftTime);
 						} else {

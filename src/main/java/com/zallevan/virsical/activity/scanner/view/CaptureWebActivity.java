@@ -3,6 +3,7 @@ package com.zallevan.virsical.activity.scanner.view;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
@@ -24,12 +25,19 @@ public class CaptureWebActivity extends WebAppActivity {
         if (url == null) {
             return null;
         }
-        if (url.contains("?")) {
-            url += ("&token=" + PrefName.getToken());
-        } else {
-            url += ("?token=" + PrefName.getToken());
+        String fragment = "";
+        int hash = url.indexOf('#');
+        if (hash >= 0) {
+            fragment = url.substring(hash);
+            url = url.substring(0, hash);
         }
-        return url;
+        String token = Uri.encode(PrefName.getToken());
+        if (url.contains("?")) {
+            url += ("&token=" + token);
+        } else {
+            url += ("?token=" + token);
+        }
+        return url + fragment;
     }
 
     @Override

@@ -97,6 +97,8 @@ public class SearchPersonAdapter extends BaseAdapter {
         // person word, for example 12 followed by a space and that word.
         holder.iv_call.setVisibility(View.GONE);
         holder.relat_mes.setVisibility(View.GONE);
+        holder.relat_call.setOnClickListener(null);
+        holder.relat_call.setClickable(false);
         // 头像
         PicassoUtil.displayPhoto(holder.img, info.getIcon());
         // 名字

@@ -47,13 +47,14 @@ public abstract class BaseMoreSearchActivity extends BaseActivityWithPattern {
 
 			@Override
 			public void onSearchStr(CharSequence str) {
-				// A count of 0 hides the list; any other count shows it.
+				// A count of 0 hides the list and shows the no-result view; any other count shows the list.
 				if (BaseMoreSearchActivity.this.onSearch(str) == 0) {
 					search_lv.setVisibility(View.GONE);
+					noResultView.setVisibility(View.VISIBLE);
 				}else {
 					search_lv.setVisibility(View.VISIBLE);
+					noResultView.setVisibility(View.GONE);
 				}
-				noResultView.setVisibility(View.GONE);
 			}
 
 			@Override

@@ -75,6 +75,7 @@ public class BindDeviceActivity extends BaseActivityWithPattern {
 	 * 重新发送码的计时器
 	 */
 	private Timer resendTimer;
+	private boolean destroyed;
 
 	/**
 	 * 启动解绑
@@ -170,6 +171,9 @@ public class BindDeviceActivity extends BaseActivityWithPattern {
 		// One tick shows the remaining seconds, then after 1000 ms counts down and schedules the
 		// next tick. Starting at 60, the button reads 60 down to 1 and resets when the count
 		// reaches 0, about 60 seconds in all.
+		if (destroyed) {
+			return;
+		}
 		sendVerifyBt.setText(getString(R.string.personal_bind_re_send_code, resendTime));
 		resendTimer.schedule(new TimerTask() {
 			@Override
@@ -179,10 +183,20 @@ public class BindDeviceActivity extends BaseActivityWithPattern {
 				if(resendTime>0) {
 					startResendTimer();
 				}else{
+					resendTimer.cancel();
 					resetSendBtn();
 				}
 			}
 		}, 1000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		destroyed = true;
+		if (resendTimer != null) {
+			resendTimer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	/**

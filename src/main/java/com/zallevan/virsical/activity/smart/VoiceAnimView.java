@@ -149,7 +149,7 @@ public class VoiceAnimView extends View {
      * 获取当前下标的比例，离波峰越近比例越大
      */
     private float getPositionRate(int i) {
-        return (float) ((MAX_WAVE_TOP * 1.0f) / (1 + Math.pow((i - randomWaveCrestPosition()) / MAX_WAVE_RATE, 2)));
+        return (float) ((MAX_WAVE_TOP * 1.0f) / (1 + Math.pow((i - randomWaveCrestPosition()) / (MAX_WAVE_RATE * 1.0f), 2)));
     }
 
     /**

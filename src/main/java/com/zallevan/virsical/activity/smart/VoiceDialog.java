@@ -1,6 +1,7 @@
 package com.zallevan.virsical.activity.smart;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -82,6 +83,7 @@ public class VoiceDialog extends Dialog {
                     TTSHelper.INSTANCE.tts(answer, onTtsResult);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    TTSHelper.INSTANCE.tts("歇菜了，请稍后再试...", onTtsResult);
                 }
             }
 
@@ -117,16 +119,24 @@ public class VoiceDialog extends Dialog {
         private TTSHelper.OnTtsResult onTtsResult = new TTSHelper.OnTtsResult() {
             @Override
             public void onFinish() {
+                if (dismissed) {
+                    return;
+                }
                 resetDismissTimer();
                 startListener();
             }
         };
         private OnDialogDismiss mOnDialogDismiss;
+        private boolean dismissed;
         private DialogInterface.OnDismissListener onDismissListener = new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (mOnDialogDismiss != null) {
                     mOnDialogDismiss.onDismiss();
+                }
+                dismissed = true;
+                if (dismissTimer != null) {
+                    dismissTimer.cancel();
                 }
                 stopListener();
             }
@@ -150,7 +160,11 @@ public class VoiceDialog extends Dialog {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent();
-                    mContext.startActivity(intent);
+                    try {
+                        mContext.startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
                 }
             });
 

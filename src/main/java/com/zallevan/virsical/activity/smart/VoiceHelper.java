@@ -86,7 +86,11 @@ public enum VoiceHelper {
 
 		@Override
 		public void onError(SpeechError speechError) {
-
+			OnTextResult callback = mOnTextResult;
+			mOnTextResult = null;
+			if (null != callback) {
+				callback.onEnd();
+			}
 		}
 
 		@Override
@@ -185,8 +189,12 @@ public enum VoiceHelper {
 
 			// Stored and reported even when the text is empty because every slot was empty.
 			mIatResults.put(iatResult.getSn(), buffer.toString());
-			if (null != mOnTextResult) {
-				mOnTextResult.onResult(buffer.toString(), iatResult.getSn() == 1, iatResult.isLs());
+			OnTextResult callback = mOnTextResult;
+			if (iatResult.isLs()) {
+				mOnTextResult = null;
+			}
+			if (null != callback) {
+				callback.onResult(buffer.toString(), iatResult.getSn() == 1, iatResult.isLs());
 			}
 
 		} catch (Exception e) {

@@ -248,9 +248,13 @@ public class ApproveLeaveActivity extends ApproveBaseActivty {
 			Util.sendToast(this, getString(R.string.leaveday_greater_zero));
 			return;
 		}
+		if (null == typetv.getTag()) {
+			Util.sendToast(this, getString(R.string.enter_valid_value));
+			return;
+		}
 		data.setMark(contentet.getText().toString());
-		// The start and end tags hold epoch milliseconds, set in initData and by the pickers. The
-		// text fields only show a formatted form of them.
+		// The start and end tags hold epoch milliseconds, set in initData, getEditMsg and by the
+		// pickers. The text fields only show a formatted form of them.
 		data.setEndTime(Long.parseLong(endtv.getTag().toString()));
 		data.setStartTime(Long.parseLong(starttv.getTag().toString()));
 		if (data.getEndTime() < data.getStartTime()) {
@@ -314,11 +318,11 @@ public class ApproveLeaveActivity extends ApproveBaseActivty {
 				// the same.
 				if (data.isAll_day()) {
 					data.setAll_day(false);
-					starttv.setText(TimeUtil.getDateWeekTime(data.getStartTime()));
-					endtv.setText(TimeUtil.getDateWeekTime(data.getEndTime()));
+					starttv.setText(TimeUtil.getDateWeekTime((Long) starttv.getTag()));
+					endtv.setText(TimeUtil.getDateWeekTime((Long) endtv.getTag()));
 				} else {
-					starttv.setText(TimeUtil.getDateWeek(data.getStartTime()));
-					endtv.setText(TimeUtil.getDateWeek(data.getEndTime()));
+					starttv.setText(TimeUtil.getDateWeek((Long) starttv.getTag()));
+					endtv.setText(TimeUtil.getDateWeek((Long) endtv.getTag()));
 					data.setAll_day(true);
 				}
 				// A RadioButton cannot uncheck itself on click, so its state is forced to follow
@@ -797,6 +801,8 @@ public class ApproveLeaveActivity extends ApproveBaseActivty {
 					endtv.setText(TimeUtil.getDateWeek(main.getEndTime()));
 					data.setAll_day(true);
 				}
+				starttv.setTag(main.getStartTime());
+				endtv.setTag(main.getEndTime());
 				rb.setChecked(data.isAll_day());
 
 				// picUrl is a comma-separated list of server image paths. It replaces whatever

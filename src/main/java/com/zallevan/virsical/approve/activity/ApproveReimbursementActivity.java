@@ -307,8 +307,9 @@ public class ApproveReimbursementActivity extends ApproveBaseActivty {
 	}
 
 	/**
-	 * Checks run in this order: content, then amount, then department. Text that is not a number
-	 * parses to nothing, so money stays 0 and the form is rejected as an invalid value.
+	 * Checks run in this order: content, then amount, then department, then type. Text that is
+	 * not a number parses to nothing, so money stays 0 and the form is rejected as an invalid
+	 * value.
 	 */
 	private void rightBtn() {
 		float money = 0;
@@ -327,6 +328,10 @@ public class ApproveReimbursementActivity extends ApproveBaseActivty {
 		}
 		if (StringUtil.isBlank(deptNo)) {
 			Util.sendToast(this, getString(R.string.choose_dept));
+			return;
+		}
+		if (null == typetv.getTag()) {
+			Util.sendToast(this, getString(R.string.enter_valid_value));
 			return;
 		}
 		// sum is a field, not a local, because the confirm listener below reads it after this
@@ -367,8 +372,8 @@ public class ApproveReimbursementActivity extends ApproveBaseActivty {
 	}
 
 	/**
-	 * The start and end tags hold epoch milliseconds as Long. typetv must already carry a tag from
-	 * updateMessage or the type dialog, or toString() fails here.
+	 * The start and end tags hold epoch milliseconds as Long. rightBtn has checked that typetv
+	 * carries a tag from updateMessage, the type dialog or getEditMsg.
 	 */
 	private void save() {
 		data.getMain().setMark(contentet.getText().toString());
@@ -904,10 +909,15 @@ public class ApproveReimbursementActivity extends ApproveBaseActivty {
 				costEt.setText(main.getMoney()+"");
 				depttv.setText(main.getDeptName());
 				depttv.setTag(main.getDepartment());
+				String department = main.getDepartment();
+				deptNo = department != null && department.startsWith("001")
+						? department.substring(3) : department;
 				typetv.setText(main.getExpenseTypeName());
 				typetv.setTag(main.getExpenseTypeId());
 				starttv.setText(TimeUtil.getDateWeek(main.getStartTime()));
+				starttv.setTag(main.getStartTime());
 				endtv.setText(TimeUtil.getDateWeek(main.getEndTime()));
+				endtv.setTag(main.getEndTime());
 				if (StringUtil.isNotBlank(main.getPicUrl())) {
 					images.clear();
 					// picUrl is a comma-separated list and replaces whatever images held before.

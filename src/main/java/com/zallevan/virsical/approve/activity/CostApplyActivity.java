@@ -317,6 +317,10 @@ public class CostApplyActivity extends ApproveBaseActivty {
             Util.sendToast(this, getString(R.string.enter_valid_value));
             return;
         }
+        if (null == typetv.getTag()) {
+            Util.sendToast(this, getString(R.string.enter_valid_value));
+            return;
+        }
         data.setMark(contentet.getText().toString());
         //时间数据
         data.setEndTime(Long.parseLong(endtv.getTag().toString()));
@@ -913,6 +917,10 @@ public class CostApplyActivity extends ApproveBaseActivty {
                 //部门信息
                 depttv.setText(costApplyMainEdit.getDeptName());
                 depttv.setTag(costApplyMainEdit.getDepartment());
+                if (null != costApplyMainEdit.getDepartment()) {
+                    String department = String.valueOf(costApplyMainEdit.getDepartment());
+                    deptNo = department.startsWith("001") ? department.substring(3) : department;
+                }
                 //费用类型
                 typetv.setText(costApplyMainEdit.getBudgetTypeName());
                 typetv.setTag(costApplyMainEdit.getBudgetTypeId());
@@ -923,7 +931,9 @@ public class CostApplyActivity extends ApproveBaseActivty {
                 }
 
                 starttv.setText(TimeUtil.getDateWeek(costApplyMainEdit.getStartTime()));
+                starttv.setTag(costApplyMainEdit.getStartTime());
                 endtv.setText(TimeUtil.getDateWeek(costApplyMainEdit.getEndTime()));
+                endtv.setTag(costApplyMainEdit.getEndTime());
                 //添加图片地址
                 if (StringUtil.isNotBlank(costApplyMainEdit.getPicUrl())) {
                     images.clear();

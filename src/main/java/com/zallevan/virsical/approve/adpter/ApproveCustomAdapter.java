@@ -109,7 +109,8 @@ public class ApproveCustomAdapter extends BaseAdapter {
                 formDefaultValue = "";
             }
         } else {
-            formDefaultValue = "";
+            formDefaultValue = formFieldType == 5
+                    ? mContext.getString(R.string.approve_cost_choice) : "";
         }
         holder.valueView.setText(formDefaultValue);
         // Type 5 rows carry the sub id on the value view's tag.

@@ -191,13 +191,14 @@ public class ApproveDetailAdapter extends BaseAdapter {
 	 * @param textView
 	 */
 	private void ellipsizeLines(final TextView textView) {
-		// After layout, text longer than three lines is cut at the end of the third line minus
+		// After the next layout, text longer than three lines is cut at the end of the third line minus
 		// three characters and "..." is appended. For example, a line end of 60 keeps 57
 		// characters plus "...".
 		textView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
 			@Override
 			public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop,
 					int oldRight, int oldBottom) {
+				v.removeOnLayoutChangeListener(this);
 				if (textView.getLineCount() > 3) {
 					// 第三行最后显示字的位置
 					int lineEndIndex = textView.getLayout().getLineEnd(2);

@@ -95,8 +95,8 @@ public class ApproveListRecAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // icon stays 0 for a blank or unlisted prefix. setImageResource(0) then leaves
             // iv_money without an image.
             int icon = 0;
-            // With a blank prefix, remarktv and actioniv are not touched, so they keep whatever a
-            // recycled holder last showed.
+            // A blank prefix is shown the same way as an unlisted one: remarktv is hidden and
+            // actioniv shows the workflow type.
             if (StringUtil.isNotBlank(bean.getPrefix())) {
                 // The prefixes "QJ", "BX" and "FYSQ" each show remarktv and a coloured action
                 // label with white text. Only "QJ" appends the day_tian string to content2.
@@ -131,6 +131,11 @@ public class ApproveListRecAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     itemViewHolder.actioniv.setTextColor(mContext.getResources().getColor(android.R.color.black));
                 }
 
+            } else {
+                itemViewHolder.remarktv.setVisibility(View.GONE);
+                itemViewHolder.actioniv.setBackground(null);
+                itemViewHolder.actioniv.setText(bean.getWorkflowType());
+                itemViewHolder.actioniv.setTextColor(mContext.getResources().getColor(android.R.color.black));
             }
 
             // Only states 0, 2 and 3 set statetv. Any other value leaves the text and colour from

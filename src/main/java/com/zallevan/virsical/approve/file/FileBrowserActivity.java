@@ -95,9 +95,12 @@ public class FileBrowserActivity extends BaseActivity {
                 List<java.io.File> list = new ArrayList<java.io.File>();
                 // A folder is scanned again on tap; only subfolders and files with allowed
                 // extensions count toward deciding whether it can be opened.
-                if (!currentFile.isFile()) {
-                    for (java.io.File fileTemp : currentFile.listFiles()) {
-                        fileTemp.isHidden();
+                java.io.File[] children = currentFile.listFiles();
+                if (!currentFile.isFile() && children != null) {
+                    for (java.io.File fileTemp : children) {
+                        if (fileTemp.isHidden()) {
+                            continue;
+                        }
                         String fileName = fileTemp.getName();
                         if (!fileTemp.isFile() || isFile(fileName)) {
                             list.add(fileTemp);
@@ -116,19 +119,19 @@ public class FileBrowserActivity extends BaseActivity {
                     startActivity(intent);
                 } else if (currentFile.isFile()) {// 文件
                     // 判断已选择的文件数量
-                    if (size + ApproveBaseActivty.datas.size() >= 9) {
+                    if (!file.isSelected() && size + ApproveBaseActivty.datas.size() >= 9) {
                         // 数量达到9个
                         Util.sendToast(R.string.file_number);
                     } else {
-                        // The limit of 9 is checked before this toggle, so at 9 (for example size
-                        // 2 plus 7 picks) a tap only shows the toast.
+                        // The limit of 9 applies only to new picks, so a selected file can
+                        // always be deselected.
                         if (file.isSelected()) {// 已经选择了
                             Iterator<File> it = ApproveBaseActivty.datas.iterator();
                             while (it.hasNext()) {
                                 File file1 = it.next();
-                                // Matching is by file name, so same-named files picked in other
-                                // folders are removed as well.
-                                if (file1.getName().equals(file.getName())) {
+                                // Matching is by full path, so same-named files picked in other
+                                // folders are kept.
+                                if (file1.getFilePath().equals(file.getFilePath())) {
                                     it.remove();
                                 }
                             }
@@ -230,7 +233,7 @@ public class FileBrowserActivity extends BaseActivity {
         String type = str.substring(beginIndex, str.length());
         type = type.toLowerCase();
 
-        return fileExtensions.contains(type);
+        return (fileExtensions + ",").contains("." + type + ",");
     }
 
     private int getResId(String str) {

@@ -94,9 +94,8 @@ public class ApproveAllFragment extends Fragment {
                                             // whatever the page size.
                                             adapter.changeMoreStatus(2);
                                     }
-                            // An empty list returns before the adapter is updated, so the rows
-                            // already shown stay on screen.
-                            if (list == null || list.isEmpty()) {
+                            // A null list returns before the adapter is updated.
+                            if (list == null) {
                                             return;
                                     }
                             adapter.setDynamicMesages(list);
@@ -106,7 +105,12 @@ public class ApproveAllFragment extends Fragment {
                     @Override
                     public void onError(String code, String description) {
                             System.out.println(description);
-                            // On error only the footer state is reset.
+                            // On error the footer state and the refresh spinner are reset, and a
+                            // failed later page keeps its number for the next request.
+                            mSwipeRefreshWidget.setRefreshing(false);
+                            if (type > 1) {
+                                    type--;
+                            }
                             adapter.changeMoreStatus(2);
                     }
             };
@@ -206,7 +210,8 @@ public class ApproveAllFragment extends Fragment {
     @Override
     public void onResume() {
             super.onResume();
-            // Reloads on every resume using the page currently held in type.
+            // Reloads the first page on every resume.
+            type = 1;
             initData();
     }
 }

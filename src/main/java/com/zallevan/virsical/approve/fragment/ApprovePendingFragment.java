@@ -166,9 +166,9 @@ public class ApprovePendingFragment extends Fragment {
                                             // their size.
                                             adapter.changeMoreStatus(2);
                                     }
-                            // An empty response returns here, so the adapter keeps the rows it
-                            // showed before.
-                            if (list == null || list.isEmpty()) {
+                            // An empty response is passed to the adapter too, so it never keeps
+                            // rows that list no longer holds.
+                            if (list == null) {
                                             return;
                                     }
 
@@ -179,8 +179,8 @@ public class ApprovePendingFragment extends Fragment {
                     @Override
                     public void onError(String code, String description) {
                             System.out.println(description);
-                            // On error only the footer is reset; the refresh spinner is left as it
-                            // was.
+                            // On error the footer is reset and the refresh spinner is stopped.
+                            mSwipeRefreshWidget.setRefreshing(false);
                             adapter.changeMoreStatus(2);
                     }
             };

@@ -152,6 +152,7 @@ public class SortDialog {
         }
 
         final SortAdapter expressionAdapter = new SortAdapter(context, 1, subList);
+        final Dialog ownDialog = dialog;
         gridView.setAdapter(expressionAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -160,7 +161,7 @@ public class SortDialog {
                 // position is within this page's adapter, not the whole list. The callback runs
                 // before the dialog closes.
                 dialogcallback.onItemC(expressionAdapter,position);
-                dialog.dismiss();
+                ownDialog.dismiss();
             }
         });
         return view;

@@ -172,6 +172,15 @@ public class BaseActivity extends FragmentActivity implements SensorEventListene
         fixOrientation();
         ThemeSetting.updateTheme(this);
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            String tempPath = savedInstanceState.getString("base_temp_file");
+            if (tempPath != null) {
+                tempFile = new File(tempPath);
+            }
+            mCutImage = savedInstanceState.getBoolean("base_cut_image", mCutImage);
+            mMulteImage = savedInstanceState.getBoolean("base_multe_image", mMulteImage);
+            mCutImageSize = savedInstanceState.getInt("base_cut_image_size", mCutImageSize);
+        }
         registNetworkMonitor();
         registerHeadSetStatusMonitor();
 
@@ -196,6 +205,17 @@ public class BaseActivity extends FragmentActivity implements SensorEventListene
         topActivity = this;
 
         registLangMonitor();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (tempFile != null) {
+            outState.putString("base_temp_file", tempFile.getAbsolutePath());
+        }
+        outState.putBoolean("base_cut_image", mCutImage);
+        outState.putBoolean("base_multe_image", mMulteImage);
+        outState.putInt("base_cut_image_size", mCutImageSize);
     }
 
     /**
@@ -1033,6 +1053,9 @@ public class BaseActivity extends FragmentActivity implements SensorEventListene
         unregisterReceiver(headsetReceiver);
         unregisterReceiver(langBroadcastReceiver);
         callViewManager.destroy();
+        if (wm != null && leftbtn != null) {
+            wm.removeView(leftbtn);
+        }
         super.onDestroy();
     }
 
@@ -1191,6 +1214,7 @@ public class BaseActivity extends FragmentActivity implements SensorEventListene
             Method m = ActivityInfo.class.getMethod("isTranslucentOrFloating", TypedArray.class);
             m.setAccessible(true);
             isTranslucentOrFloating = (boolean) m.invoke(null, ta);
+            ta.recycle();
             m.setAccessible(false);
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.zallevan.virsical.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -34,6 +35,11 @@ public class BaseFragment extends Fragment implements Serializable {
         // 配置变化重建Activity时保留该fragment实例
         this.setRetainInstance(true);
         Util.print("FRAGMENT CREATE", this.getClass().toString() + " has create");
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
         // getBaseActivity casts the host. A host that is not a BaseActivity throws
         // ClassCastException here.
         this.getBaseActivity().setReturnImageListener(new BaseActivity.OnReturnImage() {

@@ -67,8 +67,13 @@ public class AutoUnlockManager {
 
     private void unlock() {
         try {
-            lockCallback = new LockCallBack();
-            blueLockPub.addResultCallBack(lockCallback);
+            if (blueLockPub == null) {
+                return;
+            }
+            if (lockCallback == null) {
+                lockCallback = new LockCallBack();
+                blueLockPub.addResultCallBack(lockCallback);
+            }
             List unlockList = createUnlockList();
             // With no cached auto-unlock devices, this returns before any open is scheduled.
             if (unlockList == null) {
@@ -164,12 +169,14 @@ public class AutoUnlockManager {
 
         @Override
         public void run() {
-            // This loop never exits. An interrupt is only logged and the loop continues.
-            while (true) {
+            // This loop exits when the thread is interrupted.
+            while (!Thread.currentThread().isInterrupted()) {
                 try {
                     Thread.sleep(NEXT_AUTO_UNLOCK_DELAY);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
+                    Thread.currentThread().interrupt();
+                    return;
                 }
                 unlock();
             }

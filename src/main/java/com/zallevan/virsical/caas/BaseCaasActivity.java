@@ -16,9 +16,9 @@ import java.util.TimerTask;
  */
 public abstract class BaseCaasActivity extends BaseActivityWithPattern {
 
-    private boolean sendHeartbeat = false;
+    private volatile boolean sendHeartbeat = false;
 
-    private Timer heartBeatTimer;
+    private volatile Timer heartBeatTimer;
 
     /**
      * 30000 ms, so a heartbeat goes out every 30 seconds.
@@ -65,8 +65,10 @@ public abstract class BaseCaasActivity extends BaseActivityWithPattern {
      * own thread.
      */
     protected void startHeartbeat() {
-        sendHeartbeat = true;
-        heartBeatTimer = new Timer();
+        synchronized (this) {
+            sendHeartbeat = true;
+            heartBeatTimer = new Timer();
+        }
         timerToSendHearbeat();
     }
 
@@ -77,11 +79,17 @@ public abstract class BaseCaasActivity extends BaseActivityWithPattern {
     private void timerToSendHearbeat() {
         if (!sendHeartbeat) { return; }
         sendHeartBeat();
-        heartBeatTimer.schedule(new TimerTask() {
+        scheduleHeartbeat(heartBeatTimer);
+    }
+
+    private synchronized void scheduleHeartbeat(final Timer timer) {
+        if (!sendHeartbeat || timer == null || timer != heartBeatTimer) { return; }
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                if (sendHeartbeat) {
-                    timerToSendHearbeat();
+                if (sendHeartbeat && timer == heartBeatTimer) {
+                    sendHeartBeat();
+                    scheduleHeartbeat(timer);
                 }
             }
         }, HEARTBEAT_CYCLE);
@@ -90,7 +98,7 @@ public abstract class BaseCaasActivity extends BaseActivityWithPattern {
     /**
      * A cancelled Timer cannot be reused, so startHeartbeat creates a new one.
      */
-    protected void stopHeartbeat() {
+    protected synchronized void stopHeartbeat() {
         this.sendHeartbeat = false;
         if (heartBeatTimer != null) {
             heartBeatTimer.cancel();

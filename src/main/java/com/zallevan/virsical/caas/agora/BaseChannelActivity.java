@@ -361,11 +361,11 @@ public class BaseChannelActivity extends BaseEngineHandlerActivity {
             return;
         }
 
-        // Voice mode disables video and starts with local audio, local video and all remote video
-        // muted.
+        // Voice mode disables video and starts with local video and all remote video muted, while
+        // local audio stays on.
         rtcEngine.disableVideo();
         rtcEngine.muteLocalVideoStream(true);
-        rtcEngine.muteLocalAudioStream(true);
+        rtcEngine.muteLocalAudioStream(false);
         rtcEngine.muteAllRemoteVideoStreams(true);
 
         setupChannel();
@@ -439,13 +439,14 @@ public class BaseChannelActivity extends BaseEngineHandlerActivity {
 
             }
         };
-        Timer timer = new Timer();
+        durationTimer = new Timer();
         // The first tick comes after 1 s and then every second. mDuration must already be set by
         // initViews.
-        timer.schedule(timerTask, 1000, 1000);
+        durationTimer.schedule(timerTask, 1000, 1000);
     }
 
     private boolean hasStartTime = false;
+    private Timer durationTimer = null;
 
     @Override
     public void onUserInteraction(View view) {
@@ -515,12 +516,16 @@ public class BaseChannelActivity extends BaseEngineHandlerActivity {
      * 添加呼叫对象，其它人加入会议
      */
     private void addCall(ContactsUser contactById) {
+        addCall(contactById.getUserId(), contactById.getName());
+    }
+
+    private void addCall(String userId, String name) {
         // The countdown restarts only if it is already running. Adding someone while no countdown
         // is active does not start one.
         if (isFinishTimerRunning) {
             reStartFinishTimer();// 新增呼叫人时，重新开始自动关闭的计时
         }
-        CaasService.addAgora(contactById.getUserId(), contactById.getName(), sessionId,
+        CaasService.addAgora(userId, name, sessionId,
                 new CaasService.OnGotStatus() {
                     @Override
                     public void onSuccess(CaasMeetingInfoObj meetingInfoObj) {
@@ -675,12 +680,16 @@ public class BaseChannelActivity extends BaseEngineHandlerActivity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {// 重新呼叫
-                    // addCall reads the contact's id and name, so the callee must be present in
-                    // the contacts cache.
+                    // addCall reads the contact's id and name. When the callee is not in the
+                    // contacts cache, the callee's own id and name are used.
                     ContactsUser contact =
                             ContactsCacheManager.getInstance()
                                     .getContactById(calleeInfo.getUserid());
-                    addCall(contact);
+                    if (contact != null) {
+                        addCall(contact);
+                    } else {
+                        addCall(calleeInfo.getUserid(), calleeInfo.getName());
+                    }
                 }
             }
         }).show();
@@ -772,6 +781,11 @@ public class BaseChannelActivity extends BaseEngineHandlerActivity {
         CaasService.onAgoraRemoveSuccess(currentUid + "", sessionId, null);
 
         stopHeartbeat();// 停止心跳
+        cancelFinishTimer();
+        if (durationTimer != null) {
+            durationTimer.cancel();
+            durationTimer = null;
+        }
 
         CaasService.setFree();// 设置主动模式为闲状态
         ExternalUserService.onMeetingFinish();// 结束了会议，清空外来人

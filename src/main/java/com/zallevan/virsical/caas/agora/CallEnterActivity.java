@@ -73,6 +73,10 @@ public class CallEnterActivity extends BaseCaasActivity {
     protected void onDestroy() {
         // Stops the ring and puts the audio mode back to normal.
         ringHelper.stop();
+        if (finishTimer != null) {
+            finishTimer.cancel();
+            finishTimer = null;
+        }
         super.onDestroy();
     }
 

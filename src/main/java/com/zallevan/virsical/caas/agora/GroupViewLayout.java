@@ -157,6 +157,7 @@ public class GroupViewLayout extends LinearLayout {
         } else {
             int size = views.size();
             if (size == 0) {
+                removeAllView();
                 return;
             } else if (size == 1) {
                 plateAllViews(1, 1);

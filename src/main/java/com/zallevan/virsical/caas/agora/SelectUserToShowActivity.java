@@ -201,6 +201,7 @@ public class SelectUserToShowActivity extends BaseActivity {
                     viewHolder.checkBox.setChecked(mSelected.contains(integer));
                 }
             } catch (NumberFormatException e) {
+                viewHolder.checkBox.setChecked(false);
                 e.printStackTrace();
             }
 

@@ -93,11 +93,13 @@ public class RtcEngineManager {
     }
 
     /**
-     * The messageHandler null check makes this run once; later calls keep the existing engine.
+     * The rtcEngine null check makes this run until an engine exists; later calls keep the existing engine.
      */
     private void initAgora() throws Exception {
-        if (messageHandler == null) {
-            messageHandler = new MessageHandler();
+        if (rtcEngine == null) {
+            if (messageHandler == null) {
+                messageHandler = new MessageHandler();
+            }
             rtcEngine = RtcEngine.create(BaseApplication.getContext(), getAgoraAppId(), messageHandler);
             // The cast keeps the low 32 bits of the time and abs makes them non-negative. For
             // example, 1700000000000 ms casts to -807049216, so the file is "807049216.txt".

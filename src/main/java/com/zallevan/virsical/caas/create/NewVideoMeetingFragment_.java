@@ -158,7 +158,6 @@ public final class NewVideoMeetingFragment_
         }
         // init runs only after every view field and click listener is in place.
         init();
-        init();
     }
 
     public static class FragmentBuilder_

@@ -69,12 +69,16 @@ public class ExternalUserService {
 		ObjectNetworkHelper task = new ObjectNetworkHelper(new RequestListener<TempUserResult>() {
 			@Override
 			public void success(@NonNull TempUserResult object) {
-				// When resObj is null, the fields keep their earlier values, yet onSuccess is
-				// still called and push still starts.
+				// When resObj is null, the login is reported as failed and push is not started.
 				if (object.getResObj() != null) {
 					userId = object.getResObj().getGuestId();
 					tempTokenSn = object.getResObj().getTokenId();
 					tempToken = object.getResObj().getToken();
+				} else {
+					if (listener != null) {
+						listener.onFailed(null);
+					}
+					return;
 				}
 				if (listener != null) {
 					listener.onSuccess();

@@ -174,7 +174,7 @@ public class MeetingPanelGridAdapter extends BaseAdapter {
         }
         Util.print("检查用户状态" + userid);
         for (CaasCalleeInfo info : mCallees) {
-            if (userid.equals(info.getUserid())) {
+            if (info != null && userid.equals(info.getUserid())) {
                 if (isFinish(info)) {
                     Util.print("用户" + userid + "已结束，状态为：" + info.getStatus().toString());
                     return true;

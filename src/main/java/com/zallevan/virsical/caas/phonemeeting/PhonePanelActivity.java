@@ -692,15 +692,28 @@ public abstract class PhonePanelActivity extends BaseCaasActivity {
         }
         timeStart = true;
         duringTv.setTag(0L);
+        duringTimer = new Timer();
         showTime();
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideWaitingDialog();
+        if (duringTimer != null) {
+            duringTimer.cancel();
+            duringTimer = null;
+        }
+        super.onDestroy();
     }
 
     @UiThread
     protected void showTime() {
+        if (duringTimer == null) {
+            return;
+        }
         long during = (long) duringTv.getTag();
         duringTv.setText(getTimeStr(during));
         duringTv.setTag(during + 1000);
-        duringTimer = new Timer();
         duringTimer.schedule(new TimerTask() {
             @Override
             public void run() {

@@ -60,6 +60,9 @@ public class ServerUrlCache {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (updateFinish != null) {
+                        updateFinish.onFailed(e.getMessage());
+                    }
                 }
 
             }

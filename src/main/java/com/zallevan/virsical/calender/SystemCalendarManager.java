@@ -98,7 +98,7 @@ public class SystemCalendarManager {
 				// All seven weekdays selected becomes a daily rule instead of a weekly BYDAY list.
 				if (split.length == 7) {
 					// day
-					rrule = "FREQ=DAILY;WKST=SU;UNTIL=20201126";
+					rrule = "FREQ=DAILY;WKST=SU";
 				} else {
 					StringBuilder string = new StringBuilder();
 					// Elements outside "0" to "6" are skipped. If none match, the trailing-comma
@@ -133,6 +133,10 @@ public class SystemCalendarManager {
 				event.put(Events.RRULE, rrule = "FREQ=MONTHLY;WKST=SU;" + timeDay);
 			}
 			Util.print("calendar json: rrule" + rrule);
+			if (!rrule.isEmpty()) {
+				event.remove(Events.DTEND);
+				event.put(Events.DURATION, "P" + (cal.getEndTime() - cal.getStartTime()) / 1000 + "S");
+			}
 
 			// A negative remindTime means no reminder. Zero or more sets HAS_ALARM and adds a
 			// Reminders row with that many minutes.
@@ -347,6 +351,7 @@ public class SystemCalendarManager {
 					Events.DESCRIPTION + " = ?", new String[]{customId + ""}, null);
 			// When several events share the custom id, the first row returned wins.
 			if (cursor.getCount() <= 0) {
+				cursor.close();
 				return null;
 			}
 
@@ -380,6 +385,7 @@ public class SystemCalendarManager {
 					new String[]{Events._ID, Events.TITLE, Events.ALL_DAY, Events.DTSTART, Events.DTEND},
 					Events.DTSTART + " > ? and " + Events.DTSTART + " < ? and " + Events.DELETED + " = 0", new String[]{dayStart + "", dayEnd + ""}, Events.DTSTART + " asc");
 			if (cursor.getCount() <= 0) {
+				cursor.close();
 				return null;
 			}
 
@@ -507,7 +513,7 @@ public class SystemCalendarManager {
 		try {
 			final ContentResolver cr = context.getContentResolver();
 			final Cursor cursor;
-			if (Integer.parseInt(Build.VERSION.SDK) == 8) {
+			if (Integer.parseInt(Build.VERSION.SDK) != 8) {
 				cursor = cr.query(Uri.parse("content://com.android.calendar/calendars"), new String[]{
 						"_id", "displayname"
 				}, null, null, null);
@@ -551,7 +557,7 @@ public class SystemCalendarManager {
 							// Events added here always get a 15-minute alert reminder.
 							values.put(Reminders.MINUTES, 15);
 							// 创建事件提醒
-							if (Integer.parseInt(Build.VERSION.SDK) == 8) {
+							if (Integer.parseInt(Build.VERSION.SDK) != 8) {
 								cr.insert(Uri.parse("content://com.android.calendar/reminders"), values);
 							} else {
 								cr.insert(Uri.parse("content://calendar/reminders"), values);
@@ -576,9 +582,9 @@ public class SystemCalendarManager {
 	public static void deleteCalendar(long id) {
 		try {
 			Context context = BaseApplication.getContext();
+			int calId = getCalIdByCustomId(id);
 			context.getContentResolver().delete(CALENDAR_EVENT_URI,
 					Events.DESCRIPTION + " = ?", new String[]{id + ""});
-			int calId = getCalIdByCustomId(id);
 			context.getContentResolver().delete(CALENDAR_REMIDER_URI, Reminders.EVENT_ID + " = ?", new String[]{calId + ""});
 		} catch (Exception e) {
 			e.printStackTrace();

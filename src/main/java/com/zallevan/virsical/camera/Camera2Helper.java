@@ -76,6 +76,8 @@ public class Camera2Helper {
     private Integer mSensorOrientation;
     private boolean mIsLightOn = false; // 闪光灯
     private Boolean isRecording = false;
+    private boolean mIsTouchDown = false; // 是否仍处于按下状态
+    private OrientationEventListener mOrientationListener;
 
     private int lastRotate = 0; // 最后的方向
     private final static int ORIENTATION_SENSITIVITY = 45; // 方向敏感量
@@ -91,6 +93,7 @@ public class Camera2Helper {
         Util.print("prepare start record");
         // Recording starts only if the finger stays down for 300 ms. captureFinish cancels this
         // runnable first, so a release before then takes a photo instead.
+        mIsTouchDown = true;
         mCameraHandler.postDelayed(recordVideoLongPressRunnable, 300); // 按下超过300ms视为长按
     }
 
@@ -100,6 +103,7 @@ public class Camera2Helper {
     public synchronized void captureFinish() {
         Util.print("on touch up");
         mCameraHandler.removeCallbacks(recordVideoLongPressRunnable); // 短按，不录制视频
+        mIsTouchDown = false;
         // isRecording is set only inside the long-press runnable. It stays true even if starting
         // the recorder failed, so the next release still goes through stopMediaRecorder.
         if (isRecording) {
@@ -205,6 +209,7 @@ public class Camera2Helper {
         };
         if (orientationEventListener.canDetectOrientation()) {
             orientationEventListener.enable(); // 设置启动监听
+            mOrientationListener = orientationEventListener;
         } else {
             Util.print("OrientationEventListener enable failed!!");
         }
@@ -244,7 +249,7 @@ public class Camera2Helper {
         try {
             // Index 0 of the id list is used as the back camera and index 1 as the front camera.
             mCameraIdBack = cameraManager.getCameraIdList()[0];
-            mCameraIdFront = cameraManager.getCameraIdList()[1];
+            mCameraIdFront = cameraManager.getCameraIdList().length > 1 ? cameraManager.getCameraIdList()[1] : null;
             if (isCameraFront) {
                 this.characteristics = cameraManager.getCameraCharacteristics(mCameraIdFront);
             } else {
@@ -262,9 +267,10 @@ public class Camera2Helper {
             Util.print("预览尺寸" + mPreviewSize.getWidth() + "----" + mPreviewSize.getHeight());
 
             Util.print(h + "----" + w);
-            // The capture size is chosen with the same rule as the preview size, so saved photos
-            // have the preview resolution.
-            Size mMaxSize = Camera2Util.getCloselyPreSize(map.getOutputSizes(SurfaceTexture.class), w, h,
+            // The capture size is chosen with the same rule as the preview size, from the sizes
+            // supported for JPEG output (the preview sizes when the camera lists none).
+            Size[] jpegSizes = map.getOutputSizes(ImageFormat.JPEG);
+            Size mMaxSize = Camera2Util.getCloselyPreSize(jpegSizes != null ? jpegSizes : map.getOutputSizes(SurfaceTexture.class), w, h,
                     Camera2Config.PREVIEW_MAX_HEIGHT);
             Util.print("capture image size" + mMaxSize.getWidth() + "----" + mMaxSize.getHeight());
             // Needs mPreviewSize, so it must run after the preview size is chosen above.
@@ -284,6 +290,9 @@ public class Camera2Helper {
     private void setupImageReader(Size mMaxSize) {
         // 最大图像数
         final int MAX_IMAGES = 2;
+        if (null != this.mImageReader) {
+            this.mImageReader.close();
+        }
         this.mImageReader = ImageReader.newInstance(mMaxSize.getWidth(), mMaxSize.getHeight(), ImageFormat.JPEG,
                 MAX_IMAGES);
         this.mImageReader.setOnImageAvailableListener(new ImageReader.OnImageAvailableListener() {
@@ -424,6 +433,9 @@ public class Camera2Helper {
             final Surface previewSurface = new Surface(texture);
             this.mPreviewBuilder.addTarget(previewSurface);
             this.mPreviewBuilder.set(CaptureRequest.FLASH_MODE, CaptureRequest.FLASH_MODE_OFF);
+            if (null != this.mCurrentZoomRect) {
+                this.mPreviewBuilder.set(CaptureRequest.SCALER_CROP_REGION, this.mCurrentZoomRect);
+            }
             // The ImageReader surface is part of the preview session, so a still can be captured
             // later without reconfiguring the session. It is not a target of the repeating
             // request, so it gets frames only from capture().
@@ -494,23 +506,25 @@ public class Camera2Helper {
     private Runnable recordVideoLongPressRunnable = new Runnable() {
         @Override
         public void run() {
-            if (Camera2Config.ENABLE_RECORD) {
-                isRecording = true;
-                Util.print("start record");
-                try {
-                    prepareMediaRecorder();
-                    startMediaRecorder();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    // On any start failure the recorder is released and nulled here, so the
-                    // handler receives 1005 / ERROR_CODE_EXCEPTION and no half-started recorder
-                    // remains.
-                    mStatusHandler.obtainMessage(1005, ErrorCode.ERROR_CODE_EXCEPTION)
-                            .sendToTarget();
-                    if (null != mMediaRecorder) {
-                        mMediaRecorder.reset();
-                        mMediaRecorder.release();
-                        mMediaRecorder = null;
+            synchronized (Camera2Helper.this) {
+                if (Camera2Config.ENABLE_RECORD && mIsTouchDown) {
+                    isRecording = true;
+                    Util.print("start record");
+                    try {
+                        prepareMediaRecorder();
+                        startMediaRecorder();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        // On any start failure the recorder is released and nulled here, so the
+                        // handler receives 1005 / ERROR_CODE_EXCEPTION and no half-started recorder
+                        // remains.
+                        mStatusHandler.obtainMessage(1005, ErrorCode.ERROR_CODE_EXCEPTION)
+                                .sendToTarget();
+                        if (null != mMediaRecorder) {
+                            mMediaRecorder.reset();
+                            mMediaRecorder.release();
+                            mMediaRecorder = null;
+                        }
                     }
                 }
             }
@@ -615,10 +629,10 @@ public class Camera2Helper {
     }
 
     private int getOrientation() {
-        // Both branches compute the same sum. For example, a sensor orientation of 90 with
-        // lastRotate 270 gives 360 % 360 = 0. The result feeds both the video orientation hint and
-        // the JPEG orientation.
-        return isCameraFront ? (mSensorOrientation + lastRotate) % 360 : (mSensorOrientation + lastRotate) % 360;
+        // The front sensor is mirrored, so its branch subtracts the rotation. For example, a back
+        // sensor orientation of 90 with lastRotate 270 gives 360 % 360 = 0. The result feeds both
+        // the video orientation hint and the JPEG orientation.
+        return isCameraFront ? (mSensorOrientation - lastRotate + 360) % 360 : (mSensorOrientation + lastRotate) % 360;
     }
 
     /**
@@ -813,6 +827,19 @@ public class Camera2Helper {
             }
             if (null != this.mStatusHandler) {
                 this.mStatusHandler.removeCallbacksAndMessages(null);
+            }
+            if (null != this.mMediaRecorder) {
+                this.mMediaRecorder.reset();
+                this.mMediaRecorder.release();
+                this.mMediaRecorder = null;
+            }
+            isRecording = false;
+            if (null != this.mOrientationListener) {
+                this.mOrientationListener.disable();
+                this.mOrientationListener = null;
+            }
+            if (null != this.mCameraThread) {
+                this.mCameraThread.quitSafely();
             }
         } catch (Exception e) {
             Util.print("结束拍摄异常" + e.toString());

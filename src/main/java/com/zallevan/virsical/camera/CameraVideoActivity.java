@@ -115,7 +115,7 @@ public class CameraVideoActivity extends BaseActivity implements TextureView.Sur
                 mFingerSpacing = f;
             }
         } else {
-            touchEvent.getAction();
+            mFingerSpacing = 0;
         }
         return true;
     }
@@ -127,6 +127,7 @@ public class CameraVideoActivity extends BaseActivity implements TextureView.Sur
     @Click(R.id.reCaptureBtn)
     protected void clickReCapture() {
         deleteLastFile();
+        lastCaptureDuration = 0;
         resetCapture();
     }
 

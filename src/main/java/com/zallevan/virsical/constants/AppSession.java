@@ -125,7 +125,7 @@ public class AppSession {
     public static final String GET_ALL_COLLECT = "/helper/mycollection/getlist";// 获取收藏列表
     public static final String GET_COLLECT = "/helper/mycollection/getsingle";// 获取单个收藏的详情
     public static final String ADD_COLLECT = "/helper/mycollection/add";// 添加收藏
-    public static final String ADD_COLLECT_PUBLIC = "/helper/mycollection/addForPubAccount\n";// 添加公共账号收藏
+    public static final String ADD_COLLECT_PUBLIC = "/helper/mycollection/addForPubAccount";// 添加公共账号收藏
     public static final String DELETE_COLLECT = "/helper/mycollection/del";// 删除收藏
     public static final String FILE_LIST = "/helper/annex/getAnnexs";// 文件列表
     public static final String FILE_FORWARD = "/helper/annex/forwardAnnex";// 文件转发

@@ -402,7 +402,6 @@ public abstract class BaseContactsActivity extends BaseActivityWithPattern
     public boolean returnContactFragment() {
         FragmentManager fm = getSupportFragmentManager();
         if (fm.getBackStackEntryCount() > 0) {
-            onStart();
             fm.popBackStack();
             resetTitleByInit();
             getSearchContactsFragment().resetSearch();
@@ -1091,6 +1090,9 @@ public abstract class BaseContactsActivity extends BaseActivityWithPattern
                         // is dropped. For mobiles A and B the buffer holds splite+A+splite+B
                         // before that cut. An empty list gives null.
                         for (ContactsUser user : users) {
+                            if (StringUtil.isBlank(user.getMobile())) {
+                                continue;
+                            }
                             tels.append(PhoneUtil.splite)
                                     .append(user.getMobile());
                         }

@@ -360,6 +360,7 @@ public class ContactDataUpdate {
         FileInputStream inputStream = new FileInputStream(userFile);
         InputStreamReader reader = new InputStreamReader(inputStream, "utf8");
         BufferedReader bufferedReader = new BufferedReader(reader);
+        try {
         String line = bufferedReader.readLine();
 
         // Indexes are only set, never reset. A column missing from this header keeps the index an
@@ -422,6 +423,9 @@ public class ContactDataUpdate {
         // rows.
         DaoManager.getDaoSession().getContactsUserDao().deleteAll();
         DaoManager.getDaoSession().getContactsUserDao().insertInTx(users);
+        } finally {
+            bufferedReader.close();
+        }
     }
 
     /**
@@ -433,11 +437,12 @@ public class ContactDataUpdate {
      * @throws IOException 
      */
     private void saveDepartments(File deptFile) throws IOException {
-        // Same header mapping as saveUser, but blank lines are not skipped. A row shorter than a
-        // mapped index throws ArrayIndexOutOfBoundsException, which aborts the update.
+        // Same header mapping as saveUser: blank lines are skipped, and a column missing from a
+        // short row is only printed.
         FileInputStream inputStream = new FileInputStream(deptFile);
         InputStreamReader reader = new InputStreamReader(inputStream, "utf8");
         BufferedReader bufferedReader = new BufferedReader(reader);
+        try {
         String line = bufferedReader.readLine();
         // 表头
         DepartmentFields.initFields(line);
@@ -446,6 +451,10 @@ public class ContactDataUpdate {
         List<ContactsDept> depts = new ArrayList<>();
         // 循环部门数据
         while ((line = bufferedReader.readLine()) != null) {
+            if (StringUtil.isBlank(line)) {
+                // 跳过通讯录数据中的空行
+                continue;
+            }
             tmp = line.split(";", -1);
             DeptDto deptDto = new DeptDto();
             Field[] fields = deptDto.getClass().getDeclaredFields();
@@ -461,6 +470,8 @@ public class ContactDataUpdate {
                 try {
                     if (deptFields.index == -1) {
                         Util.print("发现通讯录文件中不存在的字段：" + fields[i].getName());
+                    } else if (deptFields.index >= tmp.length) {
+                        Util.print("通讯录文件中数据缺失");
                     } else if (fields[i].getType() == String.class) {
                         fields[i].set(deptDto, formatContent(tmp[deptFields.index]));
                     } else {
@@ -481,6 +492,9 @@ public class ContactDataUpdate {
         // Full snapshot: the department table is emptied and refilled.
         DaoManager.getDaoSession().getContactsDeptDao().deleteAll();
         DaoManager.getDaoSession().getContactsDeptDao().insertInTx(depts);
+        } finally {
+            bufferedReader.close();
+        }
     }
 
     /**

@@ -417,6 +417,7 @@ public class ContactsCacheManager implements ContactsWatched {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
+                    try {
                     switch (updateFlag) {
                         case UPDATE_CONTACTS_FLAG_ALL:
                             initEntCache();
@@ -436,6 +437,9 @@ public class ContactsCacheManager implements ContactsWatched {
                             break;
                         default:
                             break;
+                    }
+                    } catch (Exception e) {
+                        e.printStackTrace();
                     }
                     Util.print("通讯录缓存初始化完成");
                     // Watchers are always called on the main thread.

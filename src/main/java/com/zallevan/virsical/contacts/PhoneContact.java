@@ -246,7 +246,7 @@ public class PhoneContact {
 	public static void insertOrUpdateVirsicalContact(){
 		try {
 			int contactId = searchVirsicalContact();
-			if (contactId != -1) {
+			if (contactId != -1 && isContactNotDelete(contactId)) {
 				updateVirsicalContact(contactId);
 			} else {
 				writeVirsicalContact();
@@ -372,8 +372,8 @@ public class PhoneContact {
 		values.clear();
 		values.put(Data.RAW_CONTACT_ID, rawContactId);
 		values.put(Data.MIMETYPE, Email.CONTENT_ITEM_TYPE);
-		values.put(Email.DATA, title);// 邮箱标题
-		values.put(Email.DATA3, mail);// 邮箱标签
+		values.put(Email.DATA, mail);// 邮箱地址
+		values.put(Email.DATA3, title);// 邮箱标签
 		// Phone.TYPE and Email.TYPE name the same data2 column, so this sets the email type.
 		values.put(Phone.TYPE, Email.TYPE_WORK);// 邮箱类型为工作
 		resolver.insert(android.provider.ContactsContract.Data.CONTENT_URI, values);

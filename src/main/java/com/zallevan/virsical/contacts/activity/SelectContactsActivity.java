@@ -181,6 +181,7 @@ public class SelectContactsActivity extends BaseContactsActivity {
             contactsSelectView.addContactsList(contactsList);
         } catch (ContactsSelectMaxException e) {
             contactsSelectView.addContactsList(e.getSelectedList());
+            showOrHideSelectView();
             throw e;
         }
         // Reached only when no exception escaped the try block.

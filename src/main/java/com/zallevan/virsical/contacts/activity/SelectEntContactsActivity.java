@@ -153,6 +153,7 @@ public class SelectEntContactsActivity extends BaseContactsActivity {
             contactsSelectView.addContactsList(contactsList);
         } catch (ContactsSelectMaxException e) {
             contactsSelectView.addContactsList(e.getSelectedList());
+            showOrHideSelectView();
             throw e;
         }
         // Reached only when no exception escaped the try block.

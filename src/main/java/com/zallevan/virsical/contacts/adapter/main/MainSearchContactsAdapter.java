@@ -114,7 +114,9 @@ public class MainSearchContactsAdapter extends ContactsBaseAdapter implements Fi
                 PicassoUtil.displayPhoto(holder.ivIcon, groupInfo.getIcon());
                 holder.adminIv.setVisibility(View.GONE);
                 holder.tvName.setText(searchContacts.getSpannableName());
-                holder.tvNumber.setText(groupInfo.getMemberCount() + context.getString(R.string.ren));
+                if (null != holder.tvNumber) {
+                    holder.tvNumber.setText(groupInfo.getMemberCount() + context.getString(R.string.ren));
+                }
                 holder.checkBox.setVisibility(View.GONE);
                 v.setOnClickListener(new OnClickListener() {
 

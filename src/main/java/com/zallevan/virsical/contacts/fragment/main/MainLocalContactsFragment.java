@@ -70,6 +70,9 @@ public class MainLocalContactsFragment extends BaseContactFragment {
                     @Override
                     public void onUserRefused() {
                         Util.print("用户已取消获取权限");
+                        if (localContactsListView != null) {
+                            localContactsListView.onRefreshComplete();
+                        }
                     }
 
                     /**
@@ -81,9 +84,14 @@ public class MainLocalContactsFragment extends BaseContactFragment {
                             ContactsCacheManager.getInstance().startInit(2);
                             // The list stays in the refreshing state until notifyListForDataChange
                             // calls onRefreshComplete.
-                            localContactsListView.setRefreshing(true);
+                            if (localContactsListView != null) {
+                                localContactsListView.setRefreshing(true);
+                            }
                         } else {
                             Util.print("缺少权限，用户未允许");
+                            if (localContactsListView != null) {
+                                localContactsListView.onRefreshComplete();
+                            }
                         }
                     }
 
@@ -159,7 +167,7 @@ public class MainLocalContactsFragment extends BaseContactFragment {
 
     /**
      * Each expansion is posted so it runs after the list has taken the new data. The null check
-     * happens at posting time, not when the runnable runs.
+     * happens both at posting time and when the runnable runs.
      */
     private void expandPinyinList() {
         if (null != titledContactLists) {
@@ -169,7 +177,9 @@ public class MainLocalContactsFragment extends BaseContactFragment {
                     localContactsListView.post(new Runnable() {
                         @Override
                         public void run() {
-                            localContactsListView.getRefreshableView().expandGroup(finalI);
+                            if (localContactsListView != null && localContactsListView.getRefreshableView() != null) {
+                                localContactsListView.getRefreshableView().expandGroup(finalI);
+                            }
                         }
 
                     });

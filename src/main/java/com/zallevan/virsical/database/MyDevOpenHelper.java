@@ -1,6 +1,7 @@
 package com.zallevan.virsical.database;
 
 import android.content.Context;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.zallevan.virsical.CustomUserDao;
@@ -128,7 +129,10 @@ public class MyDevOpenHelper extends DaoMaster.DevOpenHelper {
     private void upgradeTo15(SQLiteDatabase db) {
         Util.print("升级数据库到版本15");
         // 新增秘密消息表
-        db.execSQL("CREATE TABLE SECRET_MESSAGE AS SELECT * FROM Message WHERE 1=0");
+        // Copies MESSAGE's column definitions, including the primary key and its constraints
+        String messageSql = DatabaseUtils.stringForQuery(db,
+                "SELECT sql FROM sqlite_master WHERE type='table' AND upper(name)='MESSAGE'", null);
+        db.execSQL("CREATE TABLE SECRET_MESSAGE " + messageSql.substring(messageSql.indexOf('(')));
         // 新增用来保存未读秘密消息数的字段
         db.execSQL("alter table MESSAGE_SESSION add SECRET_UNREAD int");
     }

@@ -326,7 +326,7 @@ public class IBeaconScanService extends Service {
             public void run() {
 
                 Util.print("开始ibeacon扫描");
-                mLeScanCallback =new BluetoothAdapter.LeScanCallback() {
+                final BluetoothAdapter.LeScanCallback callback =new BluetoothAdapter.LeScanCallback() {
                     // A new callback is made for each scan, so each key is reported once per scan
                     // window and again in the next one.
                     private List<String> scaneds = new ArrayList<>();
@@ -348,16 +348,17 @@ public class IBeaconScanService extends Service {
 
                     }
                 };
+                mLeScanCallback = callback;
 
 
-                mBluetoothAdapter.startLeScan(mLeScanCallback);
+                mBluetoothAdapter.startLeScan(callback);
                 try {
                     Thread.sleep(SCAN_PERIOD);
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
                 Util.print("扫描5秒，结束");
-                mBluetoothAdapter.stopLeScan(mLeScanCallback);
+                mBluetoothAdapter.stopLeScan(callback);
             }
         }).start();
     }
@@ -405,7 +406,8 @@ public class IBeaconScanService extends Service {
 
             Util.print("开始ibeacon扫描");
             // The empty filter list passes every advertisement. fromScanData does the filtering.
-            scanner.startScan(new ArrayList<ScanFilter>(),new ScanSettings.Builder().build(),mScanCallback);
+            final ScanCallback callback = mScanCallback;
+            scanner.startScan(new ArrayList<ScanFilter>(),new ScanSettings.Builder().build(),callback);
             // Stops on mHandler's thread, which was created with the service, after SCAN_PERIOD.
             mHandler.postDelayed(new Runnable() {
                 @Override
@@ -413,7 +415,7 @@ public class IBeaconScanService extends Service {
                     Util.print("扫描"+SCAN_PERIOD+"毫秒，结束");
                     if (Build.VERSION.SDK_INT >= 21) {
                         if (mBluetoothAdapter.getBluetoothLeScanner() != null) {
-                            mBluetoothAdapter.getBluetoothLeScanner().stopScan(mScanCallback);
+                            mBluetoothAdapter.getBluetoothLeScanner().stopScan(callback);
                         }
                     }
                 }

@@ -40,6 +40,7 @@ import com.zallevan.virsical.view.VAlertDialog;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.androidannotations.annotations.AfterViews;
@@ -225,7 +226,7 @@ public class DocListActivity extends BaseActivityWithPattern {
                 RequestListener listener = new RequestListener<BaseResult>() {
                     @Override
                     public void onError(String errorMsg, String showMsg) {
-                        ToastUtils.sendSuccessVToast(showMsg);
+                        ToastUtils.sendErrorVToast(showMsg);
                     }
 
                     @Override
@@ -233,6 +234,10 @@ public class DocListActivity extends BaseActivityWithPattern {
                         for (DocInfo info : list) {
                             info.setChecked(false);
                         }
+                        isChoose = false;
+                        ly_bottom.setVisibility(View.GONE);
+                        adapter.setChoose(false);
+                        adapter.notifyDataSetChanged();
                         // setTitle registers the toolbar button listener again.
                         setTitle();
                         ToastUtils.sendSuccessVToast(R.string.idoc_send_success);
@@ -377,7 +382,7 @@ public class DocListActivity extends BaseActivityWithPattern {
                 //支持的图片格式
                 final String PIC_TYPE = "JPG,PNG,BMP,GIF,JPEG,TIFF,PSD,SWF,SVG";
                 //如果是图片格式那么启动图片预览
-                if (PIC_TYPE.contains(info.getDocType().toUpperCase())) {
+                if (Arrays.asList(PIC_TYPE.split(",")).contains(info.getDocType().toUpperCase())) {
                     ImagePagerActivity.showOnePic(activity, null, PrefName.getServerUrl() + info.getDocUrl());
                 } else {
                     //不是图片格式则提示不支持预览
@@ -506,7 +511,12 @@ public class DocListActivity extends BaseActivityWithPattern {
             downloadOneFile(list.get(i));
         }
 
-        // Only the adapter's choose display is turned off here.
+        // Choose mode is turned off and all checks on screen are cleared here.
+        for (DocInfo info : this.list) {
+            info.setChecked(false);
+        }
+        isChoose = false;
+        ly_bottom.setVisibility(View.GONE);
         adapter.setChoose(false);
         adapter.notifyDataSetChanged();
         setTitle();

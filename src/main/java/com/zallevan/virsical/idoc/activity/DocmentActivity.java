@@ -73,6 +73,10 @@ public class DocmentActivity extends BaseActivityWithPattern {
      */
     private void addAllFragment() {
         fragmentManager = getSupportFragmentManager();
+        docmentFragment = (DocmentFragment) fragmentManager.findFragmentByTag("doc");
+        if (docmentFragment != null) {
+            return;
+        }
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         //添加所有Fragment
         docmentFragment = new DocmentFragment();

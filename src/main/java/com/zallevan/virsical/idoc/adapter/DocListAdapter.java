@@ -127,7 +127,7 @@ public class DocListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     		// override theirs.
     		switch (type) {
     		case 0:
-				viewHolder.iv_more.setVisibility(View.VISIBLE);
+				viewHolder.iv_more.setVisibility(isChoose ? View.GONE : View.VISIBLE);
 				type = R.mipmap.icon_other;
 				switch (docInfo.getDocType()) {
 				case "PDF":

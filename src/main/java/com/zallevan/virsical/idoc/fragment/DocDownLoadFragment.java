@@ -148,6 +148,8 @@ public class DocDownLoadFragment extends Fragment {
 	    // Refreshes the rows after each item, not once after the loop.
 	    adapter.notifyDataSetChanged();
 	}
+	ly_start_finish.setTag(flag ? 2 : 1);
+	tv_start_finish.setText(flag ? R.string.idoc_all_suspended_download : R.string.idoc_return_all_download);
     }
     
     

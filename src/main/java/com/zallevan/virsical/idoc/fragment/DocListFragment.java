@@ -1,6 +1,7 @@
 package com.zallevan.virsical.idoc.fragment;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -328,6 +329,7 @@ public class DocListFragment extends Fragment {
     }
     
     private void sendBor(DocInfo docInfo) {
+	final Context appContext = getActivity().getApplicationContext();
 	final DocDownload docDownload = new DocDownload();
 	docDownload.setDocUrl(docInfo.getDocUrl());
 	docDownload.setDocId((long) docInfo.getdId());
@@ -366,7 +368,7 @@ public class DocListFragment extends Fragment {
 		DocDownLoadUtil.save(docDownload);
 		// Must equal DocDownLoadFragment.ACTION_NAME_DOING so the download list reloads.
 		Intent intent = new Intent("action_downloading");
-		getActivity().sendBroadcast(intent);
+		appContext.sendBroadcast(intent);
 	    }
 	    
 	    @Override
@@ -375,7 +377,7 @@ public class DocListFragment extends Fragment {
 		docDownload.setState(3);
 		DocDownLoadUtil.updateState(docDownload);
 		Intent intent = new Intent("action_downloading");
-		getActivity().sendBroadcast(intent);
+		appContext.sendBroadcast(intent);
 	    }
 	    
 	    @Override
@@ -441,7 +443,10 @@ public class DocListFragment extends Fragment {
 			    
 			    @Override
 			    public void success(BaseResult result) {
-				((DocmentActivity) getActivity()).showRihtBtnChoose();
+				if (getActivity() != null) {
+				    ((DocmentActivity) getActivity()).showRihtBtnChoose();
+				    ((DocmentActivity) getActivity()).docmentFragment.isChoose(false);
+				}
 				adapter.setChoose(false);
 				adapter.notifyDataSetChanged();
 				ToastUtils.sendSuccessVToast(R.string.idoc_send_success);

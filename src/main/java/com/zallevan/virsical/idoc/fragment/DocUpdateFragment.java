@@ -275,7 +275,9 @@ public class DocUpdateFragment extends Fragment {
                 list.remove(info);
                 adapter.notifyDataSetChanged();
                 Intent intent = new Intent("action_downloading");
-                getActivity().sendBroadcast(intent);
+                if (getActivity() != null) {
+                    getActivity().sendBroadcast(intent);
+                }
             }
 
             @Override
@@ -293,7 +295,9 @@ public class DocUpdateFragment extends Fragment {
                 // 添加下载
                 DocDownLoadUtil.save(docDownload);
                 Intent intent = new Intent("action_downloading");
-                getActivity().sendBroadcast(intent);
+                if (getActivity() != null) {
+                    getActivity().sendBroadcast(intent);
+                }
             }
         });
     }
@@ -349,7 +353,10 @@ public class DocUpdateFragment extends Fragment {
 
                     @Override
                     public void success(final BaseResult obj) {
-                        ((DocmentActivity)getActivity()).showRihtBtnChoose();
+                        if (getActivity() != null) {
+                            ((DocmentActivity)getActivity()).showRihtBtnChoose();
+                            ((DocmentActivity)getActivity()).docmentFragment.isChoose(false);
+                        }
                         adapter.setChoose(false);
                         adapter.notifyDataSetChanged();
                         ToastUtils.sendSuccessVToast(R.string.idoc_send_success);
@@ -357,7 +364,7 @@ public class DocUpdateFragment extends Fragment {
 
                     @Override
                     public void onError(final String errCode, final String error) {
-                        ToastUtils.sendSuccessVToast(error);
+                        ToastUtils.sendErrorVToast(error);
                     }
                 };
                 ObjectNetworkHelper networkHelper = new ObjectNetworkHelper(distributeCallback);

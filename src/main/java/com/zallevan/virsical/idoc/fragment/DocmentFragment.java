@@ -100,12 +100,17 @@ public class DocmentFragment extends Fragment {
     private void addAllFragment() {
         fragmentManager = getChildFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        docListFragment = new DocListFragment();
-        docUpdateFragment = new DocUpdateFragment();
-        docDownLoadFragment = new DocDownLoadFragment();
-        transaction.add(R.id.ly_file, docListFragment, "list");
-        transaction.add(R.id.ly_file, docUpdateFragment, "update");
-        transaction.add(R.id.ly_file, docDownLoadFragment, "download");
+        docListFragment = (DocListFragment) fragmentManager.findFragmentByTag("list");
+        docUpdateFragment = (DocUpdateFragment) fragmentManager.findFragmentByTag("update");
+        docDownLoadFragment = (DocDownLoadFragment) fragmentManager.findFragmentByTag("download");
+        if (docListFragment == null || docUpdateFragment == null || docDownLoadFragment == null) {
+            docListFragment = new DocListFragment();
+            docUpdateFragment = new DocUpdateFragment();
+            docDownLoadFragment = new DocDownLoadFragment();
+            transaction.add(R.id.ly_file, docListFragment, "list");
+            transaction.add(R.id.ly_file, docUpdateFragment, "update");
+            transaction.add(R.id.ly_file, docDownLoadFragment, "download");
+        }
         transaction.show(docListFragment);
         transaction.hide(docUpdateFragment);
         transaction.hide(docDownLoadFragment);

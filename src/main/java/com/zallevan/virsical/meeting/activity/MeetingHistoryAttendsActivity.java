@@ -56,6 +56,11 @@ public class MeetingHistoryAttendsActivity extends BaseActivityWithPattern
 	private List<MeetingHistoryAttends> newSelected = new ArrayList<>();
 
 	/**
+	 * 是否已加载过数据
+	 */
+	private boolean mLoaded = false;
+
+	/**
 	 * The same key carries the preselected contacts in and the chosen List<ContactsUser> out.
 	 */
 	public static final String EXT_SELECT_ATTENDS_CONTACTS = "ext_select_attends_contacts";
@@ -123,15 +128,20 @@ public class MeetingHistoryAttendsActivity extends BaseActivityWithPattern
 					@Override
 					public void success(@NonNull MeetingHistoryAttendsResult obj)
 					{
+						if (mLoaded)
+						{
+							getIntent().putExtra(EXT_SELECT_ATTENDS_CONTACTS, (Serializable) getSelectContacts());
+						}
 						// A null result leaves the list empty instead of keeping the old rows.
 						mData.clear();
 						if (obj.getResObj() != null)
 						{
 							mData.addAll(obj.getResObj());
 						}
-						// The selection is rebuilt from the launch extra after every load, so
-						// toggles made since launch are dropped on refresh.
+						// The selection is rebuilt from the extra after every load; after the first
+						// load the extra holds the current selection, so toggles are kept.
 						initSelect();
+						mLoaded = true;
 						mAdapter.notifyDataSetChanged();
 						pullToRefreshListView.onRefreshComplete();
 					}

@@ -36,8 +36,12 @@ public class MeetingQueryActivity extends BaseActivityWithPattern {
 
     private void showFragment() {
         ((RelativeLayout) findViewById(R.id.fragment_container)).removeAllViews();
-        queryFragment = new MeetingQueryFragment_();
         FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentById(R.id.fragment_container) instanceof MeetingQueryFragment) {
+            queryFragment = (MeetingQueryFragment) fm.findFragmentById(R.id.fragment_container);
+            return;
+        }
+        queryFragment = new MeetingQueryFragment_();
         FragmentTransaction ft = fm.beginTransaction();
         ft.add(R.id.fragment_container, queryFragment);
         // commit only schedules the transaction, so the fragment's view is not attached yet when

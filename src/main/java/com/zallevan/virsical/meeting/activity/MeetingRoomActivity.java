@@ -211,6 +211,7 @@ public class MeetingRoomActivity extends BaseActivityWithPattern {
                     result.toString(), MeetingRoomResult.class);
             // A body JSONUtils cannot map leaves the current list unchanged.
             if (roomResult == null) {
+                roomsExpandListView.onRefreshComplete();
                 return;
             }
 

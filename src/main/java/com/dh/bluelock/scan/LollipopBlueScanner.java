@@ -18,6 +18,7 @@ public class LollipopBlueScanner extends BlueScanner {
 	private List uuidFilters;
 	private BluetoothLeScanner leScanner;
 	private ScanCallback scanCallback;
+	private ScanTimeoutTask timeoutTask;
 	
     protected LollipopBlueScanner(Context paramContext){
         super(paramContext);
@@ -42,13 +43,14 @@ public class LollipopBlueScanner extends BlueScanner {
     @Override
     public void setScanEnabled(boolean enable, int paramInt) {
     	try {
-    		if ((adapter.isEnabled()) && (scanning)) {
+    		if (enable && (adapter.isEnabled()) && (scanning)) {
     			return;
     		}
     		if (enable){
     			// The timeout task is posted and scanning is set before the scanner lookup. If the
     			// lookup fails and the method returns, the task still resets the flags later.
-    			handler.postDelayed(new ScanTimeoutTask(this), paramInt);
+    			timeoutTask = new ScanTimeoutTask(this);
+    			handler.postDelayed(timeoutTask, paramInt);
     			scanning = true;
                 // getBluetoothLeScanner gives null while Bluetooth is off, so a null stored by
                 // createScanCallback is retried here.
@@ -82,6 +84,10 @@ public class LollipopBlueScanner extends BlueScanner {
     @Override
     public void stopScan(){
     	try {
+    		if (timeoutTask != null) {
+    			handler.removeCallbacks(timeoutTask);
+    			timeoutTask = null;
+    		}
     		if (scanning) {
     			scanning = false;
     			scanFlag = false;

@@ -225,6 +225,28 @@ public class ScheduleTest {
     }
 
     @Test
+    public void anAllDayScheduleShowsItsAlertsClockTimeInItsDetail() {
+        Activity main = login("alice", "alice123");
+        Activity edit = open(new Intent(main, NewScheduleActivity_.class));
+        type(edit, R.id.schedule_new_name_value, "Offsite");
+        click(edit, R.id.schedule_new_sw);
+        click(edit, R.id.schedule_new_remind_curtime_ly);
+        // on the day, at the alert screen's 9:00
+        pick(edit, alert -> ((ListView) alert.findViewById(R.id.lv_alert_time)).performItemClick(null, 1, 1));
+        click(edit, R.id.toolbar_right_text_bt);
+        idleUntil(edit::isFinishing);
+        CalenderQuery saved = (CalenderQuery) shadowOf(edit).getResultIntent().getSerializableExtra(NewScheduleActivity.EXT_CALENDAR_INFO);
+        assertEquals(1, saved.getIsAllDay());
+
+        Activity detail = open(new Intent(main, DetailScheduleActivity_.class)
+                .putExtra("id", saved.getScheduleId()).putExtra("chooseday", System.currentTimeMillis()));
+        TextView name = detail.findViewById(R.id.schedule_new_name_value);
+        idleUntil(() -> "Offsite".equals(name.getText().toString()));
+        assertEquals(detail.getString(R.string.cur_day) + "(9:00)",
+                ((TextView) detail.findViewById(R.id.schedule_new_remind_time_sp)).getText().toString());
+    }
+
+    @Test
     public void aSharedScheduleIsAcceptedByTheSharer() {
         Activity main = login("alice", "alice123");
         ContactsUser bob = new ContactsUser();

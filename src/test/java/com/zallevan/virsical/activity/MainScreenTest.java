@@ -1,8 +1,10 @@
 package com.zallevan.virsical.activity;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -13,6 +15,8 @@ import com.shizhefei.view.viewpager.SViewPager;
 import com.zallevan.virsical.Message;
 import com.zallevan.virsical.R;
 import com.zallevan.virsical.activity.appstore.AppManager;
+import com.zallevan.virsical.activity.message.Chat;
+import com.zallevan.virsical.activity.message.MessageActivity;
 import com.zallevan.virsical.activity.message.MessageFragment;
 import com.zallevan.virsical.activity.personal.PersonalFragment;
 import com.zallevan.virsical.activity.scanner.view.CaptureActivity;
@@ -21,19 +25,23 @@ import com.zallevan.virsical.constants.PrefName;
 import com.zallevan.virsical.contacts.activity.SelectContactsActivity;
 import com.zallevan.virsical.message.MessageDataDao;
 import com.zallevan.virsical.message.MessageDataManager;
+import com.zallevan.virsical.model.msg.MessageSessionVO;
 import com.zallevan.virsical.webapp.WebAppActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import static com.zallevan.virsical.TestApp.idleUntil;
 import static com.zallevan.virsical.TestApp.login;
+import static com.zallevan.virsical.TestApp.open;
 import static com.zallevan.virsical.TestApp.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -139,5 +147,37 @@ public class MainScreenTest {
         assertTrue(opened.get(1).startsWith(SelectContactsActivity.class.getName()));
         assertEquals(WebAppActivity.class.getName(), opened.get(2));
         assertEquals(Settings.ACTION_CAST_SETTINGS, opened.get(3));
+    }
+
+    @Test
+    public void aNewMessageNotificationOpensItsChatOnARecreatedMainScreen() {
+        FragmentActivity first = Chat.loginAlice();
+        Chat.send("bob", 10, "alice", "TEXT_PLAIN", "hello alice");
+        Message received = new Message();
+        idleUntil(() -> {
+            for (MessageSessionVO session : MessageDataManager.INSTANCE.loadAllSessions()) {
+                if ("bob".equals(session.getMessageSession().getSenderId())) {
+                    received.setSessionId(session.getMessageSession().getSessionId());
+                    return true;
+                }
+            }
+            return false;
+        });
+        // the main screen is made again (e.g. turned), with its pages restored
+        ActivityController<MainActivity_> screen = Robolectric.buildActivity(MainActivity_.class, first.getIntent()).setup();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(screen.get()).clearNextStartedActivities();
+
+        // the user taps the new message's notification
+        HashMap<String, Message> sessions = new HashMap<>();
+        sessions.put(received.getSessionId(), received);
+        screen.newIntent(new Intent(screen.get(), MainActivity_.class).setAction(MainActivity.ACTION_VIEW_NEW_MESSAGE)
+                .putExtra(MainActivity.EXT_NEW_MESSAGE_MAP, sessions));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent chat = shadowOf(screen.get()).getNextStartedActivity();
+        assertTrue(chat != null && chat.getComponent().getClassName().startsWith(MessageActivity.class.getName()));
+        open(chat);
+        idleUntil(() -> MessageDataManager.INSTANCE.getNotReadCount() == 0);
     }
 }

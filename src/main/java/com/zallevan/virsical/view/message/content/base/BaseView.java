@@ -381,9 +381,8 @@ public abstract class BaseView extends RelativeLayout {
             return null;
         }
         String fileName = url.substring(url.lastIndexOf("/") + 1, url.length());
-        // The last segment must contain a '.', otherwise substring(-1) throws
-        // StringIndexOutOfBoundsException.
-        String type = fileName.substring(fileName.lastIndexOf("."));
+        // A last segment without a '.' keeps its whole name.
+        String type = fileName.lastIndexOf(".") < 0 ? "" : fileName.substring(fileName.lastIndexOf("."));
         if (type.contains("?")) {
             fileName = fileName.substring(0, fileName.lastIndexOf(".") + type.indexOf("?"));
         } else if (type.contains("&")) {

@@ -74,6 +74,18 @@ public class MeetingDetailTest {
     }
 
     @Test
+    public void anAttendeeAttendsWithTheButtonThatSaysSo() throws Exception {
+        int id = book("alice", "Plan review", 11, "bob,alice");
+        Activity detail = openFromList(meetingTab("bob"), "Plan review");
+        View actions = (View) detail.findViewById(R.id.meeting_detail_change_button).getParent();
+        clickText(actions, detail.getString(R.string.meeting_detail_receipt_YES));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        idleUntil(() -> detail("alice", id).get("responseInfo").getAsString().contains("\"userId\":\"bob\""));
+        assertTrue(detail("alice", id).get("responseInfo").getAsString().contains("\"status\":0"));
+    }
+
+    @Test
     public void theRoomManagerApprovesOrRejectsABooking() throws Exception {
         int approved = book("alice", "Board briefing", 12, "alice");
         int rejected = book("alice", "Board party", 12, "alice");

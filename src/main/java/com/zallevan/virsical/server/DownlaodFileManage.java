@@ -19,7 +19,7 @@ import java.util.Map;
 public class DownlaodFileManage {
 	/**
 	 * One listener per URL. Registering again replaces it. The entry is removed when that URL
-	 * finishes, but it stays after a failure.
+	 * finishes or fails.
 	 */
 	private static final Map<String,OnDownlaodUpdate> downloadPool = new HashMap<String, OnDownlaodUpdate>();
 	
@@ -76,14 +76,15 @@ public class DownlaodFileManage {
 	}
 	
 	/**
-	 * Does nothing when no listener is registered for the URL. The entry is kept, so
-	 * hadDownloading stays true.
+	 * Tells the URL's listener, if one is registered, then removes the entry, so hadDownloading
+	 * turns false.
 	 */
 	public static void onFileDownloadFailed(String url, String reason){
 		OnDownlaodUpdate update = downloadPool.get(url);
 		if(update !=null){
 			update.downloadFailed(reason);
 		}
+		downloadPool.remove(url);
 	}
 	
 	public static void onFileDownloadUpdate(String url, int downloadProgress, int maxProgress){

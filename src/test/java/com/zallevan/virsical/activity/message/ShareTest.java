@@ -105,4 +105,17 @@ public class ShareTest {
         assertTrue(seen.contains("ANNEX:notes.txt"));
         assertTrue(seen.stream().anyMatch(s -> s.startsWith("PIC:")));
     }
+
+    @Test
+    public void aFileWhoseAddressGivesNoPathIsRefused() throws Exception {
+        FragmentActivity main = Chat.loginAlice();
+        Chat.send("bob", 10, "alice", "TEXT_PLAIN", "hello alice");
+        TestApp.idleUntil(() -> MessageDataManager.INSTANCE.loadPrivateGroupSessions().stream()
+                .anyMatch(session -> "Bob Li".equals(session.getMessageSession().getSessionName())));
+
+        MessageShareActivity_ refused = shareToBob(main, new Intent(Intent.ACTION_SEND).setType("application/pdf")
+                .putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.example.mail.attachments/42")));
+        assertEquals(main.getString(R.string.cannot_load_file_to_send), TestApp.lastToast());
+        assertTrue(!refused.isFinishing());
+    }
 }

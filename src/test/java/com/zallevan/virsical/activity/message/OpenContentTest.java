@@ -15,7 +15,9 @@ import com.zallevan.virsical.model.SelectLocation;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 
@@ -99,5 +101,19 @@ public class OpenContentTest {
         fromBob("VIDEO", "/sdcard/bob/clip.mp4", picture, TestApp.backend().putFile("clip.mp4", new byte[]{0, 0, 0, 24}));
         Intent video = tap(chat, ContentType.VIDEO, R.id.image_iv);
         assertEquals(MessageVideoActivity_.class.getName(), video.getComponent().getClassName());
+    }
+
+    @Test
+    public void aFilePreviewTurnedSidewaysShowsTheFileOnce() {
+        FragmentActivity main = Chat.loginAlice();
+        MessageActivity.start(main, "bob", "", "", false, 0);
+        MessageActivity chat = (MessageActivity) TestApp.next(main);
+        fromBob("ANNEX", "minutes.txt", TestApp.backend().putFile("minutes.txt", "decisions".getBytes()), "9");
+        Intent file = tap(chat, ContentType.ANNEX, R.id.file_layout);
+
+        ActivityController<MessageFilePreviewActivity_> preview = Robolectric.buildActivity(MessageFilePreviewActivity_.class, file).setup();
+        preview.recreate();
+        assertEquals(1, preview.get().getSupportFragmentManager().getFragments().size());
+        assertEquals("minutes.txt", ((android.widget.TextView) preview.get().findViewById(R.id.file_preview_name)).getText().toString());
     }
 }

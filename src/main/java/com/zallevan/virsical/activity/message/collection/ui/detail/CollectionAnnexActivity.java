@@ -16,7 +16,11 @@ public class CollectionAnnexActivity extends CollectionDetailBaseActivity {
     @AfterViews
     protected void init() {
         initBaseView(R.string.collection_detail_title_file);
-        if (getSupportFragmentManager().findFragmentById(R.id.container) != null) {
+        // A preview restored after recreation (e.g. rotation) lost the file set below, so it is set
+        // again and no second one is added.
+        FilePreviewFragment restored = (FilePreviewFragment) getSupportFragmentManager().findFragmentById(R.id.container);
+        if (restored != null) {
+            restored.setCollectionVo(collectionVO);
             return;
         }
         FilePreviewFragment fragment = new FilePreviewFragment_();

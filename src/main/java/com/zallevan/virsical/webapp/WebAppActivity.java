@@ -3,6 +3,7 @@ package com.zallevan.virsical.webapp;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.widget.RelativeLayout;
 
@@ -62,6 +63,11 @@ public class WebAppActivity extends BaseActivityWithPattern implements IWebAppAc
     private void showFragment(String url) {
         RelativeLayout display = (RelativeLayout) findViewById(R.id.fragment_container);
         display.removeAllViews();
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (restored instanceof WebAppFragment) {
+            webappFragment = (WebAppFragment) restored;
+            return;
+        }
         webappFragment = createWebAppFragment();
         Bundle bundle = new Bundle();
         bundle.putString(EXT_WEB_APP_URL, url);

@@ -1,6 +1,7 @@
 package com.zallevan.virsical.activity.message;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -27,13 +28,18 @@ public class MessageListActivity extends BaseActivityWithPattern {
     }
 
     /**
-     * Empties the container and adds a new MessageFragment on every call; the field always points
-     * at the newest one.
+     * Empties the container and adds a new MessageFragment, unless the fragment manager restored
+     * one after a recreation; the field points at the one shown.
      */
     private void showFragment() {
         RelativeLayout rootLayout = (RelativeLayout) this
                 .findViewById(R.id.fragment_container);
         rootLayout.removeAllViews();
+        Fragment restored = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (restored instanceof MessageFragment) {
+            messageFragment = (MessageFragment) restored;
+            return;
+        }
 
         messageFragment = new MessageFragment();
         FragmentTransaction trasection = getSupportFragmentManager()

@@ -3,8 +3,11 @@ package com.zallevan.virsical.activity.mysign;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.DatePicker;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -20,6 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
+
+import static com.zallevan.virsical.TestApp.clickText;
 import static com.zallevan.virsical.TestApp.idleUntil;
 import static com.zallevan.virsical.TestApp.lastToast;
 import static com.zallevan.virsical.TestApp.login;
@@ -46,6 +52,49 @@ public class SignTeamTest {
 
     private static ListAdapter list(View fragmentRoot) {
         return listView(fragmentRoot).getAdapter();
+    }
+
+    /** Swipes the tab's list up past its last row, as a finger asks for more, and waits for the answer. */
+    private static void pullUp(View fragmentRoot) {
+        ViewGroup pull = (ViewGroup) listView(fragmentRoot).getParent().getParent();
+        long now = SystemClock.uptimeMillis();
+        float x = pull.getWidth() / 2f;
+        float y = pull.getHeight() - 10;
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, x, y - 300, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, x, y - 300, 0));
+        View footer = pull.getChildAt(pull.getChildCount() - 1);
+        assertEquals(View.VISIBLE, footer.getVisibility());
+        idleUntil(() -> footer.getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void anotherDayAfterLoadingMoreShowsThatDayFromItsFirstPage() {
+        Activity main = login("alice", "alice123");
+        TeamKaoActivitySignNew team = (TeamKaoActivitySignNew) open(new Intent(main, TeamKaoActivitySignNew.class));
+        View teamTab = team.getSupportFragmentManager().findFragmentByTag("team").getView();
+        idleUntil(() -> list(teamTab) != null && list(teamTab).getCount() == 2);
+        pullUp(teamTab);
+        ((SwitchGroupView) team.findViewById(R.id.switch_group_view)).setChecked(1);
+        View outTab = team.getSupportFragmentManager().findFragmentByTag("chao").getView();
+        idleUntil(() -> list(outTab) != null && list(outTab).getCount() == 1);
+        pullUp(outTab);
+        assertEquals("Client site, 100 Century Avenue", ((OutSideSignData) list(outTab).getItem(0)).getAddress());
+
+        clickText(team.getWindow().getDecorView(), team.getString(R.string.history));
+        Dialog picker = ShadowDialog.getLatestDialog();
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_MONTH, -1);
+        ((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(
+                yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
+        picker.findViewById(R.id.okBtn).performClick();
+        idleUntil(() -> list(outTab).getCount() == 1
+                && "Supplier office, 8 Nanjing Road".equals(((OutSideSignData) list(outTab).getItem(0)).getAddress()));
+        Calendar day = Calendar.getInstance();
+        idleUntil(() -> {
+            day.setTimeInMillis(((TeamCopyObj) list(teamTab).getItem(0)).getAtteDate());
+            return day.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR);
+        });
     }
 
     @Test

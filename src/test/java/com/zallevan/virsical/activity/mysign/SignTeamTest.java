@@ -3,7 +3,9 @@ package com.zallevan.virsical.activity.mysign;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zallevan.virsical.R;
+import com.zallevan.virsical.activity.mysign.fragment.OutSideSignFragmentNew;
+import com.zallevan.virsical.activity.mysign.fragment.TeamFragmentNew;
 import com.zallevan.virsical.activity.mysign.mode.OutSideSignData;
 import com.zallevan.virsical.activity.mysign.mode.TeamCopyObj;
 import com.zallevan.virsical.activity.mysign.mode.TrackInfo;
@@ -20,10 +24,14 @@ import com.zallevan.virsical.view.SwitchGroupView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import static com.zallevan.virsical.TestApp.clickText;
 import static com.zallevan.virsical.TestApp.idleUntil;
@@ -95,6 +103,38 @@ public class SignTeamTest {
             day.setTimeInMillis(((TeamCopyObj) list(teamTab).getItem(0)).getAtteDate());
             return day.get(Calendar.DAY_OF_YEAR) == yesterday.get(Calendar.DAY_OF_YEAR);
         });
+    }
+
+    private static List<Fragment> shownTabs(TeamKaoActivitySignNew team) {
+        List<Fragment> shown = new ArrayList<>();
+        for (Fragment f : team.getSupportFragmentManager().getFragments()) {
+            if (f != null && f.isAdded() && !f.isHidden()) {
+                shown.add(f);
+            }
+        }
+        return shown;
+    }
+
+    @Test
+    public void turningThePhoneKeepsOneListOnEachTab() {
+        Activity main = login("alice", "alice123");
+        ActivityController<TeamKaoActivitySignNew> screen = Robolectric.buildActivity(TeamKaoActivitySignNew.class,
+                new Intent(main, TeamKaoActivitySignNew.class)).setup();
+        View before = screen.get().getSupportFragmentManager().findFragmentByTag("team").getView();
+        idleUntil(() -> list(before) != null && list(before).getCount() == 2);
+
+        Configuration turned = new Configuration(screen.get().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        screen.configurationChange(turned);
+        TeamKaoActivitySignNew team = screen.get();
+        idleUntil(() -> true);
+        assertEquals(1, shownTabs(team).size());
+        assertTrue(shownTabs(team).get(0) instanceof TeamFragmentNew);
+
+        ((SwitchGroupView) team.findViewById(R.id.switch_group_view)).setChecked(1);
+        idleUntil(() -> true);
+        assertEquals(1, shownTabs(team).size());
+        assertTrue(shownTabs(team).get(0) instanceof OutSideSignFragmentNew);
     }
 
     @Test

@@ -150,6 +150,11 @@ public class SignCalendarFragment extends CalendarFragment<UserDetailInfoNew> {
         RequestListener<UserDayInfoResult> requestListener = new RequestListener<UserDayInfoResult>() {
             @Override
             public void success(UserDayInfoResult result) {
+                if (result.getResObj() == null) {
+                    adapter.setmList(new ArrayList<UserSignInfo>());
+                    adapter.notifyDataSetChanged();
+                    return;
+                }
                 // Merges atteSigns and checkPoints into one list, ascending by creation time. The
                 // sort is stable, so on equal times atteSigns entries come before checkPoints.
                 List<UserSignInfo> list = result.getResObj().getAtteSigns();

@@ -110,6 +110,10 @@ public class TeamSignDetailActivityNew extends BaseActivityWithPattern {
 		@Override
 		public void success(UserDayInfoResult result) {
 			hideProgBar();
+			if (result.getResObj() == null) {
+				noData.setVisibility(View.VISIBLE);
+				return;
+			}
 			list = result.getResObj().getAllSignData();
 			adapter.setmList(list);
 			adapter.notifyDataSetChanged();

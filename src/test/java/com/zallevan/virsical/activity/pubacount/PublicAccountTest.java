@@ -28,6 +28,7 @@ import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -88,6 +89,18 @@ public class PublicAccountTest {
         search.setText("Payroll");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         assertEquals(1, found.getAdapter().getCount());
+    }
+
+    @Test
+    public void tappingTheSearchBarRowOfTheSearchListOpensNothing() {
+        Activity list = openModule("Public accounts");
+        ListView accounts = list.findViewById(R.id.public_account_listview);
+        TestApp.idleUntil(() -> accounts.getAdapter() != null && accounts.getAdapter().getCount() > 3);
+        accounts.getAdapter().getView(0, null, accounts).performClick();
+        shadowOf(list.getMainLooper()).idle();
+        ListView found = list.findViewById(R.id.group_search_elv);
+        found.performItemClick(null, 0, 0);
+        assertNull(shadowOf(list).getNextStartedActivity());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.zallevan.virsical.activity.search;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -107,5 +108,19 @@ public class SearchTest {
         assertEquals(View.VISIBLE, search.findViewById(R.id.search_type_ly).getVisibility());
         search.findViewById(R.id.search_contacts_ly).performClick();
         assertEquals(MoreConractMoreSearchActivity_.class.getName(), started(screen));
+    }
+
+    @Test
+    public void moreContactsSearchWithNoMatchShowsTheNoResultView() {
+        MainActivity main = (MainActivity) login("carol", "carol123");
+        main.findViewById(R.id.toolbar_right_image_bt).performClick();
+        SearchActivity search = (SearchActivity) open(shadowOf(main).getNextStartedActivity());
+        search.findViewById(R.id.search_contacts_ly).performClick();
+        Activity contacts = open(shadowOf(search).getNextStartedActivity());
+
+        type(contacts, R.id.et_search_more, "nothing like this");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, contacts.findViewById(R.id.search_lv).getVisibility());
+        assertEquals(View.VISIBLE, contacts.findViewById(R.id.relat_no_search).getVisibility());
     }
 }

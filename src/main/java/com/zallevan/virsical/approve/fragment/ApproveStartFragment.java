@@ -92,9 +92,8 @@ public class ApproveStartFragment extends Fragment {
                                             // of its size.
                                             adapter.changeMoreStatus(2);
                                     }
-                            // An empty list returns before the adapter update, so the rows
-                            // previously shown remain.
-                            if (list == null || list.isEmpty()) {
+                            // A null list returns before the adapter update.
+                            if (list == null) {
                                             return;
                                     }
                             adapter.setDynamicMesages(list);
@@ -104,7 +103,12 @@ public class ApproveStartFragment extends Fragment {
                     @Override
                     public void onError(String code, String description) {
                             System.out.println(description);
-                            // Errors reset only the footer state.
+                            // Errors reset the footer state and the refresh spinner, and a
+                            // failed later page keeps its number for the next request.
+                            mSwipeRefreshWidget.setRefreshing(false);
+                            if (type > 1) {
+                                    type--;
+                            }
                             adapter.changeMoreStatus(2);
                     }
             };
@@ -200,7 +204,8 @@ public class ApproveStartFragment extends Fragment {
     @Override
     public void onResume() {
             super.onResume();
-            // Reloads on every resume with the page currently held in type.
+            // Reloads the first page on every resume.
+            type = 1;
             initData();
     }
 }

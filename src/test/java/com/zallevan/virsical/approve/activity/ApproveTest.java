@@ -297,6 +297,57 @@ public class ApproveTest {
         idleUntil(() -> !texts(started).contains("Dentist visit"));
     }
 
+    /** The date picker inside a picker dialog's views. */
+    private static android.widget.DatePicker datePicker(android.view.View root) {
+        if (root instanceof android.widget.DatePicker) {
+            return (android.widget.DatePicker) root;
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            android.widget.DatePicker found = datePicker(((android.view.ViewGroup) root).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anEditedLeaveKeepsTheDatesItWasSentWith() {
+        login("alice", "alice123");
+        ApproveActivity_ approvals = openApprovals();
+        Activity leave = startByType(approvals, "Leave");
+        TextView leaveType = leave.findViewById(R.id.approval_leave_type);
+        idleUntil(() -> "Annual leave".equals(leaveType.getText().toString()));
+        type(leave, R.id.approval_leave_value_et, "Summer holiday");
+        type(leave, R.id.approval_leave_day, "5");
+        java.util.Calendar end = java.util.Calendar.getInstance();
+        end.add(java.util.Calendar.DAY_OF_MONTH, 4);
+        click(leave, R.id.approval_leave_end_ly);
+        android.app.AlertDialog picker = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        datePicker(picker.getWindow().getDecorView()).updateDate(end.get(java.util.Calendar.YEAR), end.get(java.util.Calendar.MONTH), end.get(java.util.Calendar.DAY_OF_MONTH));
+        picker.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick(); // the picker's OK
+        idleUntil(() -> !picker.isShowing());
+        click(leave, R.id.toolbar_right_text_bt);
+        idleUntil(leave::isFinishing);
+        returnToApprovals(leave);
+
+        Activity detail = openRow(approvals, 1, "Summer holiday");
+        TextView dates = detail.findViewById(R.id.tv_time);
+        String sent = com.zallevan.virsical.util.TimeUtil.getDateStr(System.currentTimeMillis()) + "->"
+                + com.zallevan.virsical.util.TimeUtil.getDateStr(end);
+        idleUntil(() -> sent.equals(dates.getText().toString()));
+        click(detail, R.id.lin_edit);
+        Activity edit = next(detail);
+        TextView days = edit.findViewById(R.id.approval_leave_day);
+        idleUntil(() -> "5".equals(days.getText().toString()));
+        type(edit, R.id.approval_leave_day, "4"); // only the day count changes
+        click(edit, R.id.toolbar_right_text_bt);
+        idleUntil(edit::isFinishing);
+        deliver(edit, detail);
+        idleUntil(() -> texts(detail.findViewById(R.id.tv_type)).contains("4"));
+        assertEquals(sent, dates.getText().toString());
+    }
+
     @Test
     public void agreeIsOfferedOnlyOnceTheDetailIsIn() {
         login("alice", "alice123");

@@ -349,6 +349,23 @@ public class ApproveTest {
     }
 
     @Test
+    public void anApprovedRequestLeavesTheApproversPendingList() {
+        login("alice", "alice123");
+        submitLeave(openApprovals(), "Garden day");
+        login("bob", "bob123");
+        ApproveActivity_ bobs = openApprovals();
+        Activity detail = openRow(bobs, 0, "Garden day");
+        TextView state = detail.findViewById(R.id.tv_request_state);
+        idleUntil(() -> detail.findViewById(R.id.lin_agree).isShown());
+        click(detail, R.id.lin_agree);
+        idleUntil(() -> "Approved".equals(state.getText().toString()));
+        detail.finish();
+        returnToApprovals(detail); // the lists reload on every resume
+        RecyclerView pending = list(bobs, 0);
+        idleUntil(() -> !texts(pending).contains("Garden day"));
+    }
+
+    @Test
     public void agreeIsOfferedOnlyOnceTheDetailIsIn() {
         login("alice", "alice123");
         submitLeave(openApprovals(), "Moving day");

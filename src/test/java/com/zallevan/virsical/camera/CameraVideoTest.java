@@ -185,6 +185,29 @@ public class CameraVideoTest {
     }
 
     @Test
+    public void aPhotoTakenAfterARetakeOfAVideoIsReturnedWithoutTheVideosLength() throws Exception {
+        cameras();
+        CameraVideoActivity_ camera = openCamera(new Intent(RuntimeEnvironment.getApplication(), CameraVideoActivity_.class));
+        press(camera.findViewById(R.id.startBtn), MotionEvent.ACTION_DOWN);
+        cameraTime(Duration.ofMillis(300));
+        cameraTime(Duration.ofMillis(2100));
+        press(camera.findViewById(R.id.startBtn), MotionEvent.ACTION_UP);
+        cameraTime(Duration.ZERO);
+        assertEquals(View.VISIBLE, camera.findViewById(R.id.sendBtn).getVisibility());
+
+        TestApp.click(camera, R.id.reCaptureBtn);
+        JpegImage.jpeg = "photo jpeg".getBytes("UTF-8");
+        press(camera.findViewById(R.id.startBtn), MotionEvent.ACTION_DOWN);
+        press(camera.findViewById(R.id.startBtn), MotionEvent.ACTION_UP);
+        cameraTime(Duration.ZERO);
+        TestApp.click(camera, R.id.sendBtn);
+
+        Intent result = shadowOf(camera).getResultIntent();
+        assertTrue(result.getStringExtra(CameraVideoActivity.EXTRA_RETURN_PATH).endsWith(".jpg"));
+        assertEquals(0, result.getIntExtra(CameraVideoActivity.EXTRA_RETURN_DURATION, -1));
+    }
+
+    @Test
     public void aVideoRecordedInTheChatIsSentWithItsThumbnailAndLength() throws Exception {
         cameras();
         Activity main = Chat.loginAlice();

@@ -21,6 +21,7 @@ import com.zallevan.virsical.util.ToastUtils;
 import com.zallevan.virsical.view.SearchToolbar;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.androidannotations.annotations.AfterViews;
@@ -101,9 +102,9 @@ public class IdocSearchActivity extends BaseActivityWithPattern {
                                 startActivity(intent);
                                 break;
                             default:
-                                // The type is upper-cased to match PIC. Types in neither group,
-                                // M4V included, do nothing on tap.
-                                if (DocmentActivity.PIC.contains(docInfo.getDocType().toUpperCase())) {
+                                // The type is upper-cased and must equal one of PIC's entries.
+                                // Types in neither group, M4V included, do nothing on tap.
+                                if (Arrays.asList(DocmentActivity.PIC.split(",")).contains(docInfo.getDocType().toUpperCase())) {
                                     // The image URL is the server base plus docUrl, opened
                                     // directly without a download step.
                                     ImagePagerActivity.showOnePic(IdocSearchActivity.this, null, PrefName.getServerUrl() + docInfo.getDocUrl());

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.DataInputStream;
 import java.io.File;
@@ -293,5 +294,26 @@ public class DocumentTest {
         Intent opened = shadowOf(library).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertTrue(opened.getDataString(), opened.getDataString().endsWith("Welcome.txt"));
+    }
+
+    @Test
+    public void aDownloadFromTheListFinishesAfterTheScreenIsLeft() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        login("carol", "carol123");
+        ActivityController<DocmentActivity_> screen = Robolectric.buildActivity(DocmentActivity_.class).setup();
+        DocmentActivity_ library = screen.get();
+        RecyclerView list = tab(library, R.id.rb_list, "list", "Welcome");
+        click(library, R.id.toolbar_right_text_bt);
+        row(list, "Welcome").performClick();
+        click(library, R.id.ly_download);
+        question().findViewById(R.id.confirm).performClick();
+        confirmMobileDownload(library);
+        screen.pause().stop().destroy(); // the user leaves the documents before the download runs
+        idleUntil(() -> {
+            startServices();
+            DocDownload saved = DocDownLoadUtil.queryById(11L);
+            return saved != null && saved.getState() == 3;
+        });
+        DocDownLoadUtil.delete(DocDownLoadUtil.queryById(11L)); // its DAO is fetched once a JVM, so the record would reach the next test
     }
 }

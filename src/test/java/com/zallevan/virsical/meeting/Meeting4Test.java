@@ -182,4 +182,35 @@ public class Meeting4Test {
         idleUntil(() -> texts(decor).contains("Offsite\n"));
         assertTrue(texts(row(decor, "Offsite")).contains("Cancelled"));
     }
+
+    /** Adds an outside guest on the guest picker, as the user does, and waits for the reloaded list to show it. */
+    private static View addGuest(Activity guests, String name, String number) {
+        click(guests, R.id.add_btn);
+        Intent add = shadowOf(guests).getNextStartedActivityForResult().intent;
+        Activity guest = open(add);
+        type(guest, R.id.nameEt, name);
+        type(guest, R.id.numberEt, number);
+        click(guest, R.id.toolbar_right_text_bt);
+        idleUntil(guest::isFinishing);
+        shadowOf(guests).receiveResult(add, Activity.RESULT_OK, null);
+        View known = guests.getWindow().getDecorView();
+        idleUntil(() -> texts(known).contains(name));
+        return known;
+    }
+
+    @Test
+    public void aGuestTickedBeforeAnotherIsAddedStaysChosen() throws Exception {
+        invite("bob", book("Guest+list", 7), "Guest+list");
+        Activity edit = edit(detail(ContactsSyncTest.login("bob", "bob123"), "Guest list"));
+        click(edit, R.id.meeting_submit_outer_action);
+        Intent choose = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Activity guests = open(choose);
+        row(addGuest(guests, "Val Guest", "13900000008"), "Val Guest").findViewById(R.id.select_cb).performClick();
+        row(addGuest(guests, "Wes Guest", "13900000009"), "Wes Guest").findViewById(R.id.select_cb).performClick();
+        click(guests, R.id.toolbar_right_text_bt);
+        shadowOf(edit).receiveResult(choose, Activity.RESULT_OK, shadowOf(guests).getResultIntent());
+        View form = edit.getWindow().getDecorView();
+        idleUntil(() -> texts(form).contains("Wes Guest"));
+        assertTrue(texts(form), texts(form).contains("Val Guest"));
+    }
 }

@@ -700,6 +700,8 @@ public class ApproveLFDJDetailActivity extends ApproveBaseActivty {
         lin_feed.setVisibility(View.GONE);
         view_feed.setVisibility(View.GONE);
         lin_more.setVisibility(View.GONE);
+        lin_delete.setVisibility(View.GONE);
+        view_delete.setVisibility(View.GONE);
     }
 
 

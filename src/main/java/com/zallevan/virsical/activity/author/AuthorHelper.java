@@ -198,7 +198,7 @@ public class AuthorHelper {
             public boolean onKey(DialogInterface dialog, int keyCode,
                                  KeyEvent event) {
 
-                if (keyCode == KeyEvent.KEYCODE_BACK) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (mOnAuthorListener != null) {
                         mOnAuthorListener.onFailed(1);
                     }

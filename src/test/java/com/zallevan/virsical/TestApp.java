@@ -70,7 +70,10 @@ public final class TestApp {
     /**
      * Lets what an earlier test left running end (the startup refresh thread) and drops its requests still in flight,
      * so that their answers (e.g. a kick-out for the token that test had) do not land on this test's screens; and
-     * forgets the file provider's roots and closes the database, which lay in that test's app directories.
+     * forgets the file provider's roots and closes the database, which lay in that test's app directories. It stops the
+     * push socket as destroying its service would: Robolectric drops what an earlier test left queued on every looper,
+     * so the socket's threads, which outlive that test, would lose their delayed work (the send thread's clearing of
+     * its "sending" flag, after which it sends nothing more).
      */
     public static void settle() {
         idleUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(thread -> java.util.Arrays.stream(thread.getStackTrace())
@@ -84,6 +87,7 @@ public final class TestApp {
             throw new IllegalStateException(e);
         }
         com.zallevan.virsical.database.DaoManager.closeDataBase();
+        com.zallevan.virsical.mina.MinaConnectionMgr.INSTANCE.stop();
     }
 
     /** Opens the login screen, types the backend's address and the user's name and password, and taps log in. */

@@ -213,7 +213,7 @@ public class MeetingTimeActivity extends BaseActivity {
 
 	protected void scrollTo(float y) {
 		// Hour from the touch position. At 300 px on a 600 px strip this gives 12.
-		int hourindex = (int) (y * 24 / scrollLayout.getHeight());
+		int hourindex = Math.min(23, (int) (y * 24 / scrollLayout.getHeight()));
 		tipTextView.setText(getTimeStr(hourindex));
 		selectView.scrollToHour(hourindex);
 	}

@@ -64,6 +64,12 @@ public class MeetingQueryFragment extends BaseFragment {
         // The child manager nests the list fragments, so their getParentFragment() returns this
         // fragment.
         manager = getChildFragmentManager();
+        if (activeFragment == null) {
+            activeFragment = (MeetingListFragment) manager.findFragmentByTag(FRAG_TAG_ACTIVE);
+        }
+        if (historyFragment == null) {
+            historyFragment = (MeetingListFragment) manager.findFragmentByTag(FRAG_TAG_HISTORY);
+        }
         showActiveFragment();
     }
 

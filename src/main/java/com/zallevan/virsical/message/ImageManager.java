@@ -209,13 +209,18 @@ public class ImageManager {
 	 */
 	public static void startThumbnail( final File photoFile, final boolean sendOriginal, final ThumbnailListener thumbnailListener) {
 		// The listener runs on the worker thread, not the UI thread, and receives null when the
-		// file is missing or writing fails.
+		// file is missing or thumbnailing fails.
 		executorService.submit(new Runnable() {
 
 			@Override
 			public void run() {
 				// Resizing is requested only when the original is not being sent.
-				ThumbnailPhoto thumbPhoto = getSubnailPhoto(photoFile, !sendOriginal);
+				ThumbnailPhoto thumbPhoto = null;
+				try {
+					thumbPhoto = getSubnailPhoto(photoFile, !sendOriginal);
+				} catch (Throwable t) {
+					t.printStackTrace();
+				}
 				if (thumbnailListener != null) {
 					thumbnailListener.onFinish(thumbPhoto);
 				}

@@ -56,7 +56,9 @@ public class MsgUrlCache {
 	}
 
 	public void addCache(String url, UrlMessageResult.UrlInfo info) {
-		mSoftCache.put(url, info);
+		synchronized (mSoftCache) {
+			mSoftCache.put(url, info);
+		}
 	}
 	public UrlMessageResult.UrlInfo getUrlInfo(String url) {
 		synchronized (mSoftCache) {

@@ -57,10 +57,17 @@ public class MessageAduioRecord {
      * the file (null if nothing was recorded).
      */
     public void stopRecordingDelay(long delayMillis, final onDelayStopFinish callback) {
+        final MediaRecorder target;
+        synchronized (this) {
+            target = recorder;
+        }
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                File file = stop();
+                File file;
+                synchronized (MessageAduioRecord.this) {
+                    file = recorder == target ? stop() : null;
+                }
                 if (callback != null) {
                     callback.OnFinished(file);
                 }

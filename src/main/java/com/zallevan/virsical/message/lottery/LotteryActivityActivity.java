@@ -154,8 +154,12 @@ public class LotteryActivityActivity extends BaseActivityWithPattern {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
-                sendScoreMsg(score);
-                score = 0;
+                int current;
+                synchronized (LotteryActivityActivity.this) {
+                    current = score;
+                    score = 0;
+                }
+                sendScoreMsg(current);
             }
         }, ACTION_UPLOAD_CYCLE, ACTION_UPLOAD_CYCLE);
     }

@@ -117,6 +117,9 @@ public class LotteryHostActivity extends BaseActivityWithPattern {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (null != mHandler) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         // The receiver is created only when the lottery is loaded as not yet opened, so it may
         // still be null here.
         if (null != lotteryStatusReceiver) {
@@ -174,6 +177,9 @@ public class LotteryHostActivity extends BaseActivityWithPattern {
      * unopened.
      */
     private void initReceiver() {
+        if (null != lotteryStatusReceiver) {
+            return;
+        }
         lotteryStatusReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {

@@ -221,9 +221,11 @@ public class NewLotteryActivity extends BaseActivityWithPattern {
         // Adds files until the grid is full, then shows one warning and stops at that file. A null
         // list does nothing.
         if (multiImages != null) {
+            int count = imageGirdAdapter.getCount();
             for (File file : multiImages) {
-                if (imageGirdAdapter.getCount() < MAX_IMAGE_COUNT) {
+                if (count < MAX_IMAGE_COUNT) {
                     resizeAndAddImage(file);
+                    count++;
                 } else {
                     ToastUtils.sendWarningVToast(getString(R.string.group_notice_image_max_9, MAX_IMAGE_COUNT));
                     break;

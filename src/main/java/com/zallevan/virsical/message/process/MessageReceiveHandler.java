@@ -121,7 +121,7 @@ public class MessageReceiveHandler extends Handler {
         // as the specific DTO for that type.
         BaseThrowPassMsgDto passMsgDto = JSONUtils.fromJson(passthoughString, BaseThrowPassMsgDto.class);
         // A message with no operation type is ignored.
-        if (passMsgDto.getMsgOpeateType() == null) {
+        if (passMsgDto == null || passMsgDto.getMsgOpeateType() == null) {
             return;
         }
 
@@ -230,8 +230,8 @@ public class MessageReceiveHandler extends Handler {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    postPull();
                     timer = null;
+                    postPull();
                 }
             }, MESSAGE_RECEIVE_DELAY);
         }
@@ -332,10 +332,10 @@ public class MessageReceiveHandler extends Handler {
      * 停止消息处理队列
      */
     public void stop() {
-        // After Looper.quit, posts that have not yet been handled are discarded. clear() then runs
-        // on the calling thread and flushes whatever is already in newMsgList.
-        this.getLooper().quit();
-        clear();
+        // The clear is posted first and Looper.quitSafely still handles posts already queued, so
+        // clear() runs on the looper and flushes whatever is in newMsgList.
+        postClear();
+        this.getLooper().quitSafely();
     }
 
 }

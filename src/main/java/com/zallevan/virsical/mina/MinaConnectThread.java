@@ -21,6 +21,7 @@ public class MinaConnectThread extends Thread {
     private Timer timer;
     private MinaConnectionMgr mMinaConnectionMgr;
     private final CountDownLatch handlerInitLatch;
+    private boolean stopRequested;
 
     public MinaConnectThread(MinaConnectionMgr connectionManager, String threadName) {
         super(threadName);
@@ -43,10 +44,18 @@ public class MinaConnectThread extends Thread {
 
     public void run() {
         Looper.prepare();
-        mMinaConnectHandler = new MinaConnectHandler();
-        // Timer ticks call getReconnectHandler, which waits on the latch, so an early tick cannot
-        // see a null handler.
-        startReCheckConnectTimer();
+        synchronized (this) {
+            mMinaConnectHandler = new MinaConnectHandler();
+            if (stopRequested) {
+                // Stopped before the handler existed: it is stopped now, as interrupt() would have.
+                mMinaConnectHandler.stop();
+                handlerInitLatch.countDown();
+                return;
+            }
+            // Timer ticks call getReconnectHandler, which waits on the latch, so an early tick cannot
+            // see a null handler.
+            startReCheckConnectTimer();
+        }
         handlerInitLatch.countDown();
         Looper.loop();
     }
@@ -71,6 +80,9 @@ public class MinaConnectThread extends Thread {
 
     @Override
     public void interrupt() {
+        synchronized (this) {
+            stopRequested = true;
+        }
         // The handler is null if run() has not yet started.
         if (mMinaConnectHandler != null) {
             mMinaConnectHandler.stop();

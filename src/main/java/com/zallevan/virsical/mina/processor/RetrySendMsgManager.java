@@ -10,6 +10,7 @@ import com.zallevan.virsical.mina.utils.MinaParam;
 import com.zallevan.virsical.util.StringUtil;
 import com.zallevan.virsical.util.Util;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -31,7 +32,7 @@ public enum RetrySendMsgManager {
      * Mirrors the markIds currently queued, so hasEvent and the duplicate check in addEvent avoid
      * scanning the queue.
      */
-    private Map<String, String> markIdCache = new HashMap<>(); // msgMarkId存放至缓存，用以快速查询事件是否存在
+    private Map<String, String> markIdCache = Collections.synchronizedMap(new HashMap<String, String>()); // msgMarkId存放至缓存，用以快速查询事件是否存在
 
     /**
      * A blank markId is never queued. If the markId is already pending, the call is ignored, so
@@ -88,6 +89,7 @@ public enum RetrySendMsgManager {
             retryTaskThread.interrupt();
             //移除所有任务
             queue.clear();
+            markIdCache.clear();
             retryTaskThread = null;
         }
     }

@@ -53,6 +53,10 @@ public class SplitMsgProcessorImpl implements IMessageProcessor {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // fromJson prints a parse error and gives null: such a fragment is rejected.
+        if (splitMsgPacket == null) {
+            return RawMessageDTO.EMPTYRAWMESSAGE;
+        }
         // The uuid groups the fragments of one message. Its cache entry lives until a merge
         // succeeds.
         String splitKey = splitMsgPacket.getUuid();

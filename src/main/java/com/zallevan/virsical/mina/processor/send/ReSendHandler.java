@@ -285,6 +285,12 @@ public class ReSendHandler extends Handler {
             return false;
         }
 
+        //消息没有发送成功，判断网络可用后发送。
+        if (!Util.isNetworkAvailable(BaseApplication.getContext())) {
+            // Offline: nothing is sent and no attempt is used up.
+            return false;
+        }
+
         //次数超过不发了
         int residue = value.decrementRetryCount();
         // getAndDecrement returns the count before decrementing. With retryCount 3 the message is
@@ -303,11 +309,6 @@ public class ReSendHandler extends Handler {
             MinaConnectionMgr.INSTANCE.onConnectError();
         }
 
-        //消息没有发送成功，判断网络可用后发送。
-        if (!Util.isNetworkAvailable(BaseApplication.getContext())) {
-            // Offline: nothing is sent, but the attempt counted above stays used.
-            return false;
-        }
         Util.printVerbose("发送队列中的消息：" + value.getMarkId());
         sendMsg2Server(value.getMsg());
 
@@ -425,6 +426,7 @@ public class ReSendHandler extends Handler {
                     sendMsg.setSource(fileKey);
                     sendMsgEvent.setUploading(false);
                     sendMsg2Server(sendMsg);
+                    sendMsgEvent.setLastSentTime(System.currentTimeMillis());
                     break;
                 default:
             }
@@ -484,6 +486,7 @@ public class ReSendHandler extends Handler {
                     // The attachment is written right away. The event stays queued, and later
                     // passes apply the usual retry handling.
                     sendMsg2Server(sendMsg);
+                    sendMsgEvent.setLastSentTime(System.currentTimeMillis());
                     postResend();
                     break;
                 case VIDEO:
@@ -496,8 +499,10 @@ public class ReSendHandler extends Handler {
                         uploadFile2Server(MessageVO.getVideoPicLocalPath(sendMsg.getLocalPath()), false, new VideoPicUploadListener(sendMsgEvent));
                         break;
                     }
-                // A video whose Source is already set falls through to these cases, and nothing
-                // more happens here.
+                    sendMsgEvent.setUploading(false);
+                    postResend();
+                    break;
+                // The remaining types need nothing more here.
                 case APPLINK:
                 case TEXT_PLAIN:
                 case TEXT_CYBER_AES:

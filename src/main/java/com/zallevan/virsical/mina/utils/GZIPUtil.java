@@ -109,6 +109,9 @@ public class GZIPUtil {
 
     public static String uncompressToString(byte[] compressedstr, String encoding) throws IOException {
         byte[] bt = uncompressToByte(compressedstr);
+        if (bt == null) {
+            return null;
+        }
         return new String(bt, encoding);
     }
 

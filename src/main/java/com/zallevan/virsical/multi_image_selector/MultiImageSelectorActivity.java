@@ -174,6 +174,9 @@ public class MultiImageSelectorActivity extends Activity {
         if (requestCode == REQUEST_CAMERA && resultCode == RESULT_OK && cameraFile != null && cameraFile.exists()) {
             if (mode == MODE_SINGLE) {
                 selected.clear();
+            } else if (selected.size() >= maxCount) {
+                ToastUtils.sendWarningVToast(getString(R.string.mis_msg_amount_limit, maxCount));
+                return;
             }
             selected.add(cameraFile.getPath());
             finishWithResult();

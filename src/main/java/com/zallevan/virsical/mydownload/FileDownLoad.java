@@ -114,11 +114,11 @@ public class FileDownLoad {
             } else {
                 deleteFileInfo(url);
                 //删除下载任务，重新生成状态
-                downloadFile = buildNew(url, tagName, tagDir, checkMd5);
+                downloadFile = initDownloadFileInfo(url, tagName, tagDir, checkMd5, checkNetWork, resetRetryToWifi);
             }
         }
-        // A record rebuilt above has no wifi flag set, and checkWifiToStart treats a null flag as
-        // false.
+        // A record rebuilt above carries the same wifi flags, and checkWifiToStart treats a null
+        // flag as false.
         checkWifiToStart(downloadFile);
     }
 
@@ -390,7 +390,7 @@ public class FileDownLoad {
             return 0;//文件未下载，不返回结果
         }
         // This guards the division. The result is a percentage from 0 to 100.
-        if (fileTag.getTotalSize() == 0) {
+        if (fileTag.getTotalSize() == null || fileTag.getTotalSize() == 0) {
             return 0;
         }
         // For example, 512 of 2048 bytes gives 25. Float math keeps the product from overflowing

@@ -188,21 +188,21 @@ public class FileDownloaderRunnable implements Runnable {
                 case 403:
                     onError(BaseApplication.getContext().getString(R.string.http_error_code_404));
                     Util.print("下载文件服务器返回异常：" + httpConnection.getResponseCode());
-                    break;
+                    return;
                 case 500:
                 case 501:
                 case 502:
                 case 503:
                     onError(BaseApplication.getContext().getString(R.string.http_error_code_504));
                     Util.print("下载文件服务器返回异常：" + httpConnection.getResponseCode());
-                    break;
+                    return;
                 case 206: // correct
                     break;
                 default:
                     onError(BaseApplication.getContext().getString(R.string.http_error_code_other));
                     Util.print("下载文件服务器返回异常：" + httpConnection.getResponseCode());
 
-                    break;
+                    return;
             }
 
             //分段下载，需要bytes=xxx-yyy，此处指定起点
@@ -217,7 +217,7 @@ public class FileDownloaderRunnable implements Runnable {
             while ((offset = inputStream.read(buffer)) != -1) {
                 // Cancellation is checked once per 4 KB read. An interrupt during a blocking read
                 // arrives as InterruptedIOException and is also treated as a cancel.
-                if (Thread.currentThread().isInterrupted()) {
+                if (Thread.interrupted()) {
                     onCancel();
                     return;
                 }
@@ -231,6 +231,9 @@ public class FileDownloaderRunnable implements Runnable {
             //下载完成
             Util.print("下载完成，临时文件名为：" + newFile.getName());
             String newName = renameTempFile(newFile);
+            if (newName == null) {
+                throw new DownloadException(BaseApplication.getContext().getString(R.string.create_file_error));
+            }
             downLoadInfo.setFileName(newName);
             onFinish();
             return;
@@ -242,6 +245,7 @@ public class FileDownloaderRunnable implements Runnable {
             onError(BaseApplication.getContext().getString(R.string.file_not_found));
             e.printStackTrace();
         } catch (InterruptedIOException e) {
+            Thread.interrupted();
             onCancel();
             e.printStackTrace();
         } catch (ProtocolException e) {
@@ -265,6 +269,9 @@ public class FileDownloaderRunnable implements Runnable {
             } catch (IOException e) {
                 e.printStackTrace();
                 e.getMessage();
+            }
+            if (httpConnection != null) {
+                httpConnection.disconnect();
             }
             if (Thread.currentThread().isInterrupted()) {
                 onCancel();
@@ -312,7 +319,9 @@ public class FileDownloaderRunnable implements Runnable {
                     newFileName);
         }
         Util.print("文件重命名：" + newFileName);
-        file.renameTo(newFile);
+        if (!file.renameTo(newFile)) {
+            return null;
+        }
         return newFileName;
     }
 

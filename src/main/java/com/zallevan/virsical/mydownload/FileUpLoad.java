@@ -113,11 +113,14 @@ public class FileUpLoad {
         UploadFile uploadInfo;
         try {
             // If building the record fails with IOException, nothing is started and listeners get
-            // no callback.
+            // an error callback.
             uploadInfo = initUploadFileInfo(file, uploadUrl, fromType, checkWifi, restartAfterWifi);
             checkWifiToStart(uploadInfo);
         } catch (IOException e) {
             e.printStackTrace();
+            UploadFile errorInfo = new UploadFile();
+            errorInfo.setFilePath(file.getPath());
+            onFileUploadError(errorInfo, e.getMessage());
         }
     }
 
@@ -145,6 +148,8 @@ public class FileUpLoad {
                             }
                         })
                         .show();
+            } else {
+                onFileUploadCancel(uploadInfo);
             }
         } else {
             startUpload(uploadInfo);
@@ -233,7 +238,7 @@ public class FileUpLoad {
         if (uploadInfo == null) {
             return 0;
         }
-        if (uploadInfo.getTotalSize() == 0) {
+        if (uploadInfo.getTotalSize() == 0 || uploadInfo.getCurrentSize() == null) {
             return 0;
         }
 
@@ -287,6 +292,7 @@ public class FileUpLoad {
                 }
             });
         }
+        uploadListenerPool.remove(uploadInfo.getFilePath());
     }
 
     public static void onFileUploadCancel(UploadFile uploadInfo) {
@@ -304,6 +310,7 @@ public class FileUpLoad {
                 }
             });
         }
+        uploadListenerPool.remove(uploadInfo.getFilePath());
     }
 
     public static void onFileUploadFinish(final UploadFile info) {
@@ -323,9 +330,7 @@ public class FileUpLoad {
                 }
             });
         }
-        // Only a finished upload drops the listeners for its path. Error and cancel leave them
-        // registered, so a later upload of the same path adds to the same list and old listeners
-        // are called again.
+        // Finish, error and cancel each drop the listeners for its path.
         uploadListenerPool.remove(info.getFilePath());
     }
 

@@ -172,10 +172,10 @@ public class FileUploaderRunnable implements Runnable {
         final File file = new File(upLoadInfo.getFilePath());
         Util.print("上传文件的url:" + hideToken(urlPath));
         long currentSize = upLoadInfo.getCurrentSize();
-        // A stored offset beyond the file size cannot be resumed, so it is reset to 0 and
+        // A stored offset at or beyond the file size cannot be resumed, so it is reset to 0 and
         // persisted before the first block.
-        if (currentSize > upLoadInfo.getTotalSize()) {
-            Util.print("获取的文件上传位置比文件还要大，从0开始上传");
+        if (currentSize > 0 && currentSize >= upLoadInfo.getTotalSize()) {
+            Util.print("获取的文件上传位置不小于文件大小，从0开始上传");
             upLoadInfo.setCurrentSize(0L);
             UpLoadFileDataDao.INSTANCE.updateUpLoad(upLoadInfo);
             currentSize = 0L;
@@ -205,7 +205,7 @@ public class FileUploaderRunnable implements Runnable {
 
                 outStream = new BufferedOutputStream(uc.getOutputStream());
                 //随机读取文件当前节点字节，追加上传
-                raf = new RandomAccessFile(file, "rwd");
+                raf = new RandomAccessFile(file, "r");
                 raf.seek(currentSize);
                 byte[] buff = new byte[BLOCK_SIZE];
                 // Reads at most BLOCK_SIZE bytes from the offset. A result of zero or less ends

@@ -141,8 +141,10 @@ public class UploadFileService extends Service {
     @Override
     public void onDestroy() {
         Util.print("file download service onDestroy");
-        // Only the bookkeeping is dropped here; tasks already submitted to the pool are not
-        // cancelled.
+        // Tasks already submitted to the pool are cancelled before the bookkeeping is dropped.
+        for (Future<?> future : runningFutures.values()) {
+            future.cancel(true);
+        }
         runningFutures.clear();
         super.onDestroy();
     }

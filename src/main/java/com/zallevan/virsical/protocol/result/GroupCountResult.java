@@ -12,4 +12,8 @@ public class GroupCountResult extends BaseResult {
       /**data*/
       private int data;
 
+      public int getData() {
+            return data;
+      }
+
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.zallevan.virsical.util.Util;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -28,7 +29,7 @@ public class AppInstallReciever extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Any exception is swallowed, including a null data string or a throwing listener. A
-		// throwing listener stops the remaining listeners for that broadcast.
+		// throwing listener does not stop the remaining listeners for that broadcast.
 		try{
 			// 去掉 "package:" 前缀
 			String packageName = intent.getDataString().substring(8);
@@ -38,14 +39,17 @@ public class AppInstallReciever extends BroadcastReceiver {
 			}
 			// Every registered listener is notified. Actions other than added or removed notify
 			// nobody.
-			for (String key : listenerMap.keySet()) {
-				if (listenerMap.get(key) != null) {
-					if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
-						System.out.println("PACKAGE_ADDED PACKAGE_ADDED");
-						listenerMap.get(key).install(packageName);
-					}else if(Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())){
-						listenerMap.get(key).uninstall(packageName);
-					}
+			for (String key : new ArrayList<String>(listenerMap.keySet())) {
+				PackageInstallChange listener = listenerMap.get(key);
+				if (listener != null) {
+					try {
+						if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
+							System.out.println("PACKAGE_ADDED PACKAGE_ADDED");
+							listener.install(packageName);
+						}else if(Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())){
+							listener.uninstall(packageName);
+						}
+					} catch (Exception e) {}
 				}
 			}
 		}catch(Exception e){}

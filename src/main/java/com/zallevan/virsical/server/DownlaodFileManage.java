@@ -37,7 +37,7 @@ public class DownlaodFileManage {
 		if(StringUtil.isBlank(url)){
 			return;
 		}
-		downloadFile(url, FileUtil.getCacheFilePath(), FileUtil.getFileNameByUrl(url));
+		downloadFile(url, FileUtil.getCacheFilePath());
 	}
 
 	/**

@@ -71,6 +71,7 @@ public class FileHelper implements Response.Listener<byte[]>,Response.ErrorListe
  
             // FileOutputStream truncates an existing file, so a repeated download overwrites it.
             outStream = new FileOutputStream(storeFile);
+            try {
  
             byte[] buffer = new byte[1024];
  
@@ -82,7 +83,9 @@ public class FileHelper implements Response.Listener<byte[]>,Response.ErrorListe
  
             result.close();
             outStream.flush();
-            outStream.close();
+            } finally {
+                outStream.close();
+            }
             
             if (listener != null) {
             	listener.success(storeFile);

@@ -95,9 +95,11 @@ public enum FileUpload {
 				UploadFileRequestResult result = ObjectJsonMapper
 						.getObjectBy(object.toString(), UploadFileRequestResult.class);
 				if (onUploadFinish != null) {
-					// Two or more results go to upLoadListSuccess. Otherwise the first element
-					// goes to upLoadSuccess.
-					if (result.getList() != null && result.getList().size() > 1) {
+					// A missing or empty list goes to upLoadFailed. Two or more results go to
+					// upLoadListSuccess. Otherwise the first element goes to upLoadSuccess.
+					if (result == null || result.getList() == null || result.getList().isEmpty()) {
+						onUploadFinish.upLoadFailed("上传文件返回结果为空");
+					} else if (result.getList().size() > 1) {
 						onUploadFinish.upLoadListSuccess(result.getList());
 					} else {
 						onUploadFinish.upLoadSuccess((UploadFileResult) result.getList().get(0));

@@ -153,7 +153,15 @@ public class ObjectNetworkHelper<T> extends NetworkHelper {
                     methodName = "get" + fieldName.substring(0, 1).toUpperCase()+ fieldName.substring(1);
                 }
                 try {
-                    Method method = objectClass.getMethod(methodName);
+                    Method method;
+                    try {
+                        method = objectClass.getMethod(methodName);
+                    } catch (NoSuchMethodException nsme) {
+                        if (field.getType() != boolean.class && field.getType() != Boolean.class) {
+                            throw nsme;
+                        }
+                        method = objectClass.getMethod("is" + methodName.substring(3));
+                    }
                     Object result = method.invoke(o);
 
                     if(result == null) {

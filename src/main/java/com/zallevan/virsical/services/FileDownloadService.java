@@ -122,7 +122,9 @@ public class FileDownloadService extends Service {
 				progressUpdate(url, STATUS_WAIT, 0);
 			}
 		});
-		waitTask.add(url);
+		synchronized (waitTask) {
+			waitTask.add(url);
+		}
 		downFile(url, new File(dirPath, fileName), cookie);
 		return super.onStartCommand(intent, flags, startId);
 	}
@@ -144,14 +146,14 @@ public class FileDownloadService extends Service {
 			dir.mkdirs();
 		}
 		File targetFile = file;
-		if (targetFile.exists()) {
+		while (targetFile.exists()) {
 			String name = targetFile.getName();
 			if (name.contains(".")) {
 				int pStart = name.lastIndexOf(".");
 				String ext1 = pStart > 0 ? name.substring(0, pStart) : "";
 				String ext2 = pStart < name.length() ? name.substring(pStart,
 						name.length()) : "";
-				name = ext1 + "_." + ext2;
+				name = ext1 + "_" + ext2;
 			} else {
 				name += "_";
 			}
@@ -180,27 +182,40 @@ public class FileDownloadService extends Service {
 			@Override
 			public void run() {
 				//下载之前校验是否取消，如果已经被取消，则不再下载
-				if(!waitTask.contains(url)){
-					return;
-				}else{
-					waitTask.remove(url);
+				synchronized (waitTask) {
+					if(!waitTask.contains(url)){
+						return;
+					}else{
+						waitTask.remove(url);
+					}
 				}
 								
+				HttpClient httpClient = null;
 				try {
 					handlePercent(percent);
-					HttpClient httpClient = getNewHttpClient();
+					httpClient = getNewHttpClient();
 					HttpGet httpGet = new HttpGet(url.replaceAll(" ", "%20"));
+					if (!StringUtil.isBlank(cookie)) {
+						httpGet.addHeader("Cookie", cookie);
+					}
 					// 连接并执行httpGet
 					HttpResponse response = httpClient.execute(httpGet);
+					int statusCode = response.getStatusLine().getStatusCode();
+					if (statusCode < 200 || statusCode >= 300) {
+						handleError("HTTP " + statusCode);
+						return;
+					}
 					// 获取返回结果response的实体内容
 					HttpEntity entity = response.getEntity();
 					long totalLen = entity.getContentLength();
 					InputStream input = entity.getContent();
 					if (input != null) {
+						FileOutputStream fileOutputStream = null;
+						try {
 						targetFile = createTargetFile(file);
 						BufferedInputStream bufferedInput = new BufferedInputStream(
 								input);
-						FileOutputStream fileOutputStream = new FileOutputStream(
+						fileOutputStream = new FileOutputStream(
 								targetFile);
 						BufferedOutputStream bufferedOutput = new BufferedOutputStream(
 								fileOutputStream);
@@ -209,6 +224,7 @@ public class FileDownloadService extends Service {
 						byte[] buf = new byte[1024];
 						int len = 0;
 						int p = 0;
+						boolean canceled = false;
 						while (!isCanceled(url)
 								&& (len = bufferedInput.read(buf)) != -1) {
 							bufferedOutput.write(buf, 0, len);
@@ -218,6 +234,7 @@ public class FileDownloadService extends Service {
 								resetCancel(url);
 								handleCancel();
 								targetFile.delete();
+								canceled = true;
 								break;
 							}
 							if (percent - p >= 1) {
@@ -225,14 +242,14 @@ public class FileDownloadService extends Service {
 								handlePercent(percent);
 							}
 						}
-						if (!isCanceled(url)) {
+						if (!canceled && !isCanceled(url)) {
 							myHandler.post(new Runnable() {
 								@Override
 								public void run() {
 									downlaodFinish(url, targetFile);
 								}
 							});
-						} else {
+						} else if (!canceled) {
 							resetCancel(url);
 							handleCancel();
 							targetFile.delete();
@@ -245,6 +262,11 @@ public class FileDownloadService extends Service {
 						fileOutputStream.flush();
 						fileOutputStream.close();
 						bufferedInput.close();
+						} finally {
+							if (fileOutputStream != null) {
+								fileOutputStream.close();
+							}
+						}
 					}
 				} catch (ClientProtocolException e) {
 					e.printStackTrace();
@@ -255,6 +277,10 @@ public class FileDownloadService extends Service {
 				} catch (Exception e) {
 					e.printStackTrace();
 					handleError(e.getMessage());
+				} finally {
+					if (httpClient != null) {
+						httpClient.getConnectionManager().shutdown();
+					}
 				}
 			}
 
@@ -341,24 +367,32 @@ public class FileDownloadService extends Service {
 	}
 	
 	protected void resetCancel(String url){
-		cancelTask.remove(url);
+		synchronized (waitTask) {
+			cancelTask.remove(url);
+		}
 	}
 	
 	public static void cancelDownload(String url){
 		if(url!=null){
-			if(waitTask.contains(url)){
-				waitTask.remove(url);
-				progressUpdate(url, STATUS_CANCEL, 0);
-			}else if(!cancelTask.contains(url)){
-				cancelTask.add(url);
+			synchronized (waitTask) {
+				if(waitTask.contains(url)){
+					waitTask.remove(url);
+					progressUpdate(url, STATUS_CANCEL, 0);
+				}else if(!cancelTask.contains(url)){
+					cancelTask.add(url);
+				}
 			}
 		}
 	}
 	protected boolean isCanceled(String url){
-		return cancelTask.contains(url);
+		synchronized (waitTask) {
+			return cancelTask.contains(url);
+		}
 	}
 	public static boolean isWaiting(String url){
-		return waitTask!=null&&waitTask.contains(url);
+		synchronized (waitTask) {
+			return waitTask!=null&&waitTask.contains(url);
+		}
 	}
 	
 	private void downlaodFinish(String url,File file){

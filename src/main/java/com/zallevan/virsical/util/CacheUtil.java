@@ -64,7 +64,11 @@ public class CacheUtil {
                 return;
             }
 
-            for (final File child : dir.listFiles()) {
+            final File[] children = dir.listFiles();
+            if (children == null) {
+                return;
+            }
+            for (final File child : children) {
                 if (child.isDirectory()) {
                     loadDir(child);
                 } else {

@@ -135,12 +135,19 @@ public class FileUtil {
                 name = cursor.getString(1);
             }
             File target = new File(getTempCaptureFilePath(),
-                    StringUtil.isBlank(name) ? "file_" + System.currentTimeMillis() : name);
+                    StringUtil.isBlank(name) ? "file_" + System.currentTimeMillis() : new File(name).getName());
             InputStream in = context.getContentResolver().openInputStream(uri);
             if (in == null) {
                 return null;
             }
-            copy(in, new FileOutputStream(target));
+            OutputStream out;
+            try {
+                out = new FileOutputStream(target);
+            } catch (IOException e) {
+                in.close();
+                throw e;
+            }
+            copy(in, out);
             return target.getPath();
         } catch (Exception e) {
             Util.print("getPathByUri failed: " + e.getMessage());
@@ -171,7 +178,15 @@ public class FileUtil {
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
-        copy(new FileInputStream(from), new FileOutputStream(to));
+        InputStream in = new FileInputStream(from);
+        OutputStream out;
+        try {
+            out = new FileOutputStream(to);
+        } catch (IOException e) {
+            in.close();
+            throw e;
+        }
+        copy(in, out);
     }
 
     /** Deletes a file, or a directory with everything in it. */

@@ -20,13 +20,16 @@ import com.zallevan.virsical.protocol.result.GroupInfo;
 
 import java.io.File;
 import java.io.IOException;
+import java.security.KeyStore;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 /**
@@ -57,6 +60,11 @@ public class PicassoUtil {
 
     public static okhttp3.OkHttpClient getUnsafeOkHttpClient() {
         try {
+            final TrustManagerFactory trustManagerFactory =
+                    TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trustManagerFactory.init((KeyStore) null);
+            final X509TrustManager defaultTrustManager =
+                    (X509TrustManager) trustManagerFactory.getTrustManagers()[0];
             final X509TrustManager trustManager =
                     new X509TrustManager() {
                         @Override
@@ -67,6 +75,7 @@ public class PicassoUtil {
                         @Override
                         public void checkServerTrusted(
                                 X509Certificate[] chain, String authType) throws CertificateException {
+                            defaultTrustManager.checkServerTrusted(chain, authType);
                         }
 
                         @Override
@@ -74,27 +83,28 @@ public class PicassoUtil {
                             return new X509Certificate[0];
                         }
                     };
-            final TrustManager[] trustAllCerts = new TrustManager[]{trustManager};
+            final TrustManager[] trustManagers = new TrustManager[]{trustManager};
 
-            // Install the all-trusting trust manager
+            // Install the trust manager
             final SSLContext sslContext = SSLContext.getInstance("SSL");
-            sslContext.init(null, trustAllCerts, new java.security.SecureRandom());
+            sslContext.init(null, trustManagers, new java.security.SecureRandom());
 
-            // Create an ssl socket factory with our all-trusting manager
+            // Create an ssl socket factory with our trust manager
             final javax.net.ssl.SSLSocketFactory sslSocketFactory =
                     sslContext.getSocketFactory();
             //picasso cache dir
             File picCacheFolder = new File(FileUtil.getCacheFilePath() + File.separator + "picasso");
+            mCache = new okhttp3.Cache(picCacheFolder, CACHE_MAX_SIZE);
             return new okhttp3.OkHttpClient.Builder()
                     .sslSocketFactory(sslSocketFactory, trustManager)
                     .hostnameVerifier(
                             new HostnameVerifier() {
                                 @Override
                                 public boolean verify(String hostname, SSLSession session) {
-                                    return true;
+                                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                                 }
                             })
-                    .cache(new okhttp3.Cache(picCacheFolder, CACHE_MAX_SIZE))
+                    .cache(mCache)
                     .build();
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -117,13 +127,7 @@ public class PicassoUtil {
             iv.setImageResource(R.drawable.nophoto);
         } else {
             boolean isOffline = onlineStatus == OnlineStatus.OFFLINE;
-            String url = avatarUrl;
-            if (avatarUrl.contains("?")) {
-                url += "&noColor=" + isOffline;
-            } else {
-                url += "?noColor=" + isOffline;
-            }
-            displayPhoto(iv, url, R.drawable.nophoto, R.drawable.nophoto, isOffline);
+            displayPhoto(iv, avatarUrl, R.drawable.nophoto, R.drawable.nophoto, isOffline);
         }
     }
 
@@ -583,7 +587,7 @@ public class PicassoUtil {
                             }
                         });
                     }
-                } catch (IOException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                     if (onGetBitmap != null) {
                         BaseApplication.doInMain(new Runnable() {

@@ -16,7 +16,7 @@ public class PinyinUtil {
         if (StringUtil.isBlank(name)) {
             return "";
         }
-        name.replaceAll(" ", "");
+        name = name.replaceAll(" ", "");
         String firstPinyin = "";
         char[] cs = name.trim().toCharArray();
         try {
@@ -51,7 +51,7 @@ public class PinyinUtil {
         if (StringUtil.isBlank(name)) {
             return "";
         }
-        name.replaceAll(" ", "");
+        name = name.replaceAll(" ", "");
         String firstPinyin = "";
         char[] cs = name.trim().toCharArray();
         try {

@@ -7,6 +7,7 @@ import com.zallevan.virsical.R;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Properties;
 
@@ -51,10 +52,17 @@ public class PropertiesUtil {
 			String value, int address, String PropertiesFileName) {
 		Properties properties = new Properties();
 		try {
-			properties.load(context.getResources().openRawResource(address));
-			// 以追加方式打开输出文件
+			InputStream rawInput = context.getResources().openRawResource(address);
+			try {
+				properties.load(rawInput);
+			} finally {
+				rawInput.close();
+			}
+			properties.putAll(loadProperties(context, PropertiesFileName));
+			// 以覆盖方式打开输出文件
 			FileOutputStream outputFile = context.openFileOutput(
-					PropertiesFileName, Context.MODE_APPEND);
+					PropertiesFileName, Context.MODE_PRIVATE);
+			try {
 			Enumeration<?> enu = properties.propertyNames();
 			if (enu.hasMoreElements()) {
 				while (enu.hasMoreElements()) {
@@ -67,6 +75,9 @@ public class PropertiesUtil {
 			}
 			properties.setProperty(key, value);
             properties.store(outputFile, null);
+			} finally {
+				outputFile.close();
+			}
             Util.print(key+" "+properties.getProperty(key));
 		} catch (FileNotFoundException e) {
 			Util.print(PropertiesUtil.class, PropertiesUtil.URL_PROPERTIES

@@ -97,7 +97,9 @@ public class TimeUtil {
 
     /** Start of the given "yyyy-MM-dd" day moved by offsetDays days. */
     public static long getDateFormat(String date, int offsetDays) {
-        return parse("yyyy-MM-dd", date) + offsetDays * DAY;
+        Calendar c = calendar(parse("yyyy-MM-dd", date));
+        c.add(Calendar.DAY_OF_MONTH, offsetDays);
+        return c.getTimeInMillis();
     }
 
     public static long getLongFromeDate(String date) {

@@ -141,15 +141,13 @@ public enum  VideoTool {
             return null;
         }
 
-        // On a cache hit the thumbnail is returned straight away and the callback is not called.
+        // On a cache hit without an output file the thumbnail is returned straight away and the
+        // callback is not called.
         // Callers must handle both the return value and the callback.
         Bitmap bitmap = mImageMemCache.getBitmap(filePath);
-        if (bitmap != null) {
+        if (bitmap != null && !outputNeed) {
             ThumbnailData thumbnailData = new ThumbnailData();
             thumbnailData.bitmap = bitmap;
-            if (outputNeed) {
-                thumbnailData.imageFile = saveThumbFile(bitmap, videoFile);
-            }
             return thumbnailData;
         }
         threadPoolExecutor.execute(new Runnable() {
@@ -537,6 +535,15 @@ public enum  VideoTool {
                                             postResultFile(target.getPath(), targetW, targetH, videoDuring);
                                         } catch (IOException e) {
                                             e.printStackTrace();
+                                            target.delete();
+                                            mainHandler.post(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    if (compressCallback != null) {
+                                                        compressCallback.onFailed();
+                                                    }
+                                                }
+                                            });
                                         }
                                     }
 

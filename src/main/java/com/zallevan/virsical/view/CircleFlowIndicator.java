@@ -38,6 +38,7 @@ public class CircleFlowIndicator extends View implements FlowIndicator {
 		int strokeColor = a.getColor(2, 0xFFFFFFFF);
 
 		radius = a.getInt(1, 4);
+		a.recycle();
 
 		initColors(fillColor, strokeColor);
 	}

@@ -86,13 +86,14 @@ public class ContactScrollBar<T extends ContactsUser> extends LinearLayout {
                 scrollTo(y > getHeight() ? getHeight() : y);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 scrollEnd(y);
                 break;
             default:
                 break;
         }
-        // Every gesture is consumed, including those on the child TextViews. Only ACTION_UP ends a
-        // scroll; other actions fall through to default.
+        // Every gesture is consumed, including those on the child TextViews. Only ACTION_UP and
+        // ACTION_CANCEL end a scroll; other actions fall through to default.
         return true;
     }
 

@@ -77,11 +77,11 @@ public class ContactsSelectView extends RelativeLayout {
     }
 
     public void addContacts(ContactsUser contactsUser) {
-        // Null and entries equal to one already listed are ignored.
+        // Null, entries already listed and entries whose userId is already listed are ignored.
         if (contactsUser != null && !mContactList.contains(contactsUser)) {
             ContactsUser oldUser = this.getContact(contactsUser.getUserId());
             if (oldUser != null) {
-                contactsUser = oldUser;
+                return;
             }
             mContactList.add(contactsUser);
             refreshViews();

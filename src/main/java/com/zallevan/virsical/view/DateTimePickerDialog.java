@@ -174,7 +174,7 @@ public class DateTimePickerDialog extends AlertDialog implements DialogInterface
             c.set(Calendar.MONTH, datePicker.getMonth());
             c.set(Calendar.DAY_OF_MONTH, datePicker.getDayOfMonth());
         }
-        if (!isTime) {
+        if (!isTime && timePicker != null) {
             c.set(Calendar.HOUR_OF_DAY, timePicker.getCurrentHour());
             c.set(Calendar.MINUTE, timePicker.getCurrentMinute());
         }

@@ -43,6 +43,8 @@ public class DownloadNotify extends BaseNotification {
     private static final String ACTION_BROAD_CAST_STOP_DOWNLOAD = "action_broad_cast_stop_download";
     private static final String ACTION_BROAD_CAST_START_DOWNLOAD = "action_broad_cast_start_download";
     private final DownloadBroadcastReceiver downloadReceiver;
+    private final IntentFilter intentFilter;
+    private boolean receiverRegistered;
     private String name;
     private String url;
     private boolean checkWifi;
@@ -64,10 +66,11 @@ public class DownloadNotify extends BaseNotification {
         super(context);
         mContext = context;
         downloadReceiver = new DownloadBroadcastReceiver();
-        IntentFilter intentFilter = new IntentFilter();
+        intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_BROAD_CAST_STOP_DOWNLOAD);
         intentFilter.addAction(ACTION_BROAD_CAST_START_DOWNLOAD);
         mContext.registerReceiver(downloadReceiver, intentFilter);
+        receiverRegistered = true;
     }
 
     @Override
@@ -110,6 +113,10 @@ public class DownloadNotify extends BaseNotification {
 
     public void removeDownloadNotify() {
         clear();
+        if (receiverRegistered) {
+            mContext.unregisterReceiver(downloadReceiver);
+            receiverRegistered = false;
+        }
     }
 
     @Override
@@ -132,6 +139,10 @@ public class DownloadNotify extends BaseNotification {
         this.checkMd5 = checkMd5;
         this.checkWifi = checkWifi;
         this.restartAfterWifi = restartAfterWifi;
+        if (!receiverRegistered) {
+            mContext.registerReceiver(downloadReceiver, intentFilter);
+            receiverRegistered = true;
+        }
         show();
         setProgress(0);
         setButtonDownloading();

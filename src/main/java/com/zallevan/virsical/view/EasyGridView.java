@@ -84,10 +84,16 @@ public class EasyGridView extends MyGridView implements AdapterView.OnItemClickL
 
     public void setAddImage(int resourceId) {
         this.addResourceID = resourceId;
+        if (resourceId != 0) {
+            bmp_add = BitmapFactory.decodeResource(getResources(), resourceId);
+        }
     }
 
     public void setDelImage(int resourceId) {
         this.delResourceID = resourceId;
+        if (resourceId != 0) {
+            bmp_del = BitmapFactory.decodeResource(getResources(), resourceId);
+        }
     }
 
     public void setHandleGridView(IHandleGridView h) {
@@ -194,6 +200,7 @@ public class EasyGridView extends MyGridView implements AdapterView.OnItemClickL
      */
     public void updateAdapter() {
         initAdapterData();
+        adapter.setData(dataList);
         adapter.setBlankItemCount(blankItemCount);
         adapter.notifyDataSetChanged();
     }

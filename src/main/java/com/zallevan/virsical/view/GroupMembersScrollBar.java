@@ -119,6 +119,7 @@ public class GroupMembersScrollBar extends LinearLayout {
                 scrollTo(y);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 scrollEnd(y);
                 break;
         }
@@ -134,6 +135,9 @@ public class GroupMembersScrollBar extends LinearLayout {
     }
 
     protected void scrollTo(float y) {
+        if (this.pinyinIndex.size() == 0) {
+            return;
+        }
         int pinyinIndex = getIndexByY(y);
         if (mOnScrolling != null) {
             mOnScrolling.onScrolling(pinyinIndex);
@@ -142,6 +146,9 @@ public class GroupMembersScrollBar extends LinearLayout {
     }
 
     protected void scrollStart(float y) {
+        if (this.pinyinIndex.size() == 0) {
+            return;
+        }
         int pinyinIndex = getIndexByY(y);
         if (mOnScrolling != null) {
             mOnScrolling.onScrolling(pinyinIndex);

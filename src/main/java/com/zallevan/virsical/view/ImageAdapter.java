@@ -133,7 +133,9 @@ public class ImageAdapter extends BaseAdapter {
 		// leaves the placeholder.
 		if(userIcon!=null && !userIcon.contains("jpg")){
             try {
-                iv_image.setImageBitmap((Bitmap) data.get(position).get("icon"));
+                if (data.get(position).get("icon") != null) {
+                    iv_image.setImageBitmap((Bitmap) data.get(position).get("icon"));
+                }
                 // isWithText is overwritten on every row, so the label shows only for rows that go
                 // through the photo path.
                 isWithText=false;

@@ -123,9 +123,9 @@ public class ImageDetailFragment extends Fragment {
             return;
         }
 
-        // A non-http preUrl is replaced by a file URI built from mImageUrl.
+        // A non-http preUrl is turned into a file URI for its own path.
         if (!preUrl.startsWith("http://") && !preUrl.startsWith("https://")) {
-            preUrl = "file://" + mImageUrl;
+            preUrl = "file://" + preUrl;
         }
 
         Util.printVerbose("加载小图:" + preUrl);

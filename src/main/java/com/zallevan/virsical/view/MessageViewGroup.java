@@ -82,12 +82,12 @@ public class MessageViewGroup extends ViewGroup {
 		// 每一项的宽度
 		int itemWith = 0;
 		// 累计的宽度
-		int accuWidth = l;
+		int accuWidth = 0;
 		// 行数计数
 		int liniCount = 0;
 		// Each child's right edge sits at the running width and its bottom at the row's baseline.
-		// E.g. a first 100x40 child spans l+5..l+105 and t+5..t+45. A row wraps once the running
-		// width passes r.
+		// E.g. a first 100x40 child spans 5..105 and 5..45. A row wraps once the running
+		// width passes the group's width.
 		for (int i = 0; i < childCount; i++) {
 			View childView = getChildAt(i);
 			int cWidth = childView.getMeasuredWidth();
@@ -96,11 +96,11 @@ public class MessageViewGroup extends ViewGroup {
 			itemHeight = cHeight + VIEW_MARGIN;
 			accuWidth += itemWith;
 			// 循环摆放childView的位置
-			lengthY = liniCount * itemHeight + VIEW_MARGIN + (childView.getMeasuredHeight()) + t;
-			if (accuWidth > r) {
+			lengthY = liniCount * itemHeight + VIEW_MARGIN + (childView.getMeasuredHeight());
+			if (accuWidth > r - l) {
 				liniCount++;
-				lengthY = liniCount * itemHeight + VIEW_MARGIN + (childView.getMeasuredHeight()) + t;
-				accuWidth = itemWith + l;
+				lengthY = liniCount * itemHeight + VIEW_MARGIN + (childView.getMeasuredHeight());
+				accuWidth = itemWith;
 			}
 			childRight = accuWidth;
 			childLeft = childRight - cWidth;

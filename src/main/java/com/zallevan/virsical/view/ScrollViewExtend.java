@@ -42,6 +42,8 @@ public class ScrollViewExtend extends ScrollView {
 
                 xDistance += Math.abs(curX - xLast);
                 yDistance += Math.abs(curY - yLast);
+                xLast = curX;
+                yLast = curY;
 
                 if (xDistance > yDistance) {
                     return false;

@@ -52,8 +52,10 @@ public class SearchBarBase {
         searchEdit = (EditText) parentView.findViewById(R.id.search_et);
         searchEdit.requestFocus();
         // Show the soft keyboard once the view has had time to attach
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
 			public void run() {
+				timer.cancel();
 				InputMethodManager inputManager = (InputMethodManager)searchEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);  
 				// 1 is InputMethodManager.SHOW_IMPLICIT.
 				inputManager.showSoftInput(searchEdit, 1);

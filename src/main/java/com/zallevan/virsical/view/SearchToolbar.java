@@ -174,7 +174,7 @@ public class SearchToolbar extends RelativeLayout {
     public void setKey(String key) {
         if (StringUtil.isNotBlank(key)) {
             inputEt.setText(key.trim());
-            inputEt.setSelection(0, key.length());
+            inputEt.setSelection(0, inputEt.getText().length());
         }
     }
 

@@ -155,8 +155,9 @@ public class TouchSelectView extends ScrollView {
         // On conflict the earlier selection view is already gone, and mSelectBlock keeps the
         // rejected position.
         if (!addBlock(mSelectBlock)) {
+            boolean otherDay = !TimeUtil.isOneDay(backup, mCalendar);
             mCalendar = backup;
-            if (!TimeUtil.isOneDay(backup, mCalendar)) {
+            if (otherDay) {
                 showCurrentTime();
             }
             scrollToDelay(mCurrentLinePosition);
@@ -176,7 +177,7 @@ public class TouchSelectView extends ScrollView {
             public void run() {
                 int scroll2PosY = (int) (position
                         - PlatformUtil
-                        .dip2px(mContext, PlatformUtil.dip2px(mContext, ROW_HEIGHT))
+                        .dip2px(mContext, ROW_HEIGHT)
                         * 2);
                 scrollTo(0, scroll2PosY);
             }

@@ -152,7 +152,7 @@ public class TouchSelectView4 extends ScrollView {
             public void run() {
                 // Runs 800 ms later; the offset keeps some rows above the target in view.
                 scrollTo(0, (int) (position - PlatformUtil.dip2px(
-                        mContext, PlatformUtil.dip2px(mContext, ROW_HEIGHT)) * 2));
+                        mContext, ROW_HEIGHT) * 2));
             }
         }, 800);
     }
@@ -250,6 +250,8 @@ public class TouchSelectView4 extends ScrollView {
 
                 if (mSelectBlock == null) {
                     // transfer to parent
+                    isSelectMode = false;
+                    isScorllMode = true;
                     return super.onTouchEvent(ev);
                 } else {
                     isSelectMode = true;
@@ -585,9 +587,9 @@ public class TouchSelectView4 extends ScrollView {
         int iHeightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
         containerLayout.measure(iWidthSpec, iHeightSpec);
         listHeight = containerLayout.getMeasuredHeight();
-        scrollToDelay(mCurrentLinePosition);
         // Must follow the measuring, because getYByTime needs listHeight.
         refreshCurrentLine();
+        scrollToDelay(mCurrentLinePosition);
     }
 
     private LinearLayout getTimeItemsLayout() {

@@ -36,7 +36,7 @@ public class ViewFlow extends ViewPager {
             @Override
             public void onPageSelected(int position) {
                 if (indicator != null) {
-                    indicator.onSwitched(getChildAt(position), position);
+                    indicator.onSwitched(getPageView(position), position);
                 }
             }
         });
@@ -49,5 +49,24 @@ public class ViewFlow extends ViewPager {
 
     public int getViewsCount() {
         return getAdapter() == null ? 0 : getAdapter().getCount();
+    }
+
+    private View getPageView(int position) {
+        int clientWidth = getWidth() - getPaddingLeft() - getPaddingRight();
+        int expectedLeft = getPaddingLeft() + position * (clientWidth + getPageMargin());
+        View best = null;
+        int bestDiff = Integer.MAX_VALUE;
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (((LayoutParams) child.getLayoutParams()).isDecor) {
+                continue;
+            }
+            int diff = Math.abs(child.getLeft() - expectedLeft);
+            if (diff < bestDiff) {
+                bestDiff = diff;
+                best = child;
+            }
+        }
+        return best;
     }
 }

@@ -76,6 +76,19 @@ public class VoiceRecord {
         if (mRecordView != null) {
             mRecordView.setOnTouchListener(null);
         }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        if (isRecording && !recordingFinish) {
+            recordingFinish = true;
+            aduioRecord.doCancel();
+        }
+        isRecording = false;
+        if (alertDialog != null && alertDialog.isShowing()) {
+            alertDialog.dismiss();
+        }
+        alertDialog = null;
         this.mRecordView = null;
         this.mRecordComplate = null;
     }

@@ -45,6 +45,7 @@ public class VoiceViewMaker implements MediaPlayer.OnCompletionListener, SensorE
 	private AnimationDrawable mAnimationDrawable;
 	private File mWavFile;
 	private String mUrl;
+	private String mPendingUrl;
 
 	public static final String BROADCAST_VOICE_STOP_OTHER_VOICE = "BROADCAST_VOICE_STOP_OTHER_VOICE";
 	public static final String BROADCAST_VOICE_PLAY_NEED_CHECK_PROXIMITY = "BROADCAST_VOICE_PLAY_NEED_CHECK_PROXIMITY";
@@ -111,9 +112,11 @@ public class VoiceViewMaker implements MediaPlayer.OnCompletionListener, SensorE
 		this.mMsgId = id;
 		this.mOnPlayStatusChange = onPlayStatusChange;
 		this.voiceImageView = view;
-		// The view's drawable must be an AnimationDrawable, or this cast throws. A null drawable
-		// is tolerated later.
-		mAnimationDrawable = (AnimationDrawable) voiceImageView.getDrawable();
+		// After a failed play the view holds the error icon; the animation is then kept, and
+		// setViewInPlaying puts it back. A null drawable is tolerated later.
+		if (voiceImageView.getDrawable() instanceof AnimationDrawable) {
+			mAnimationDrawable = (AnimationDrawable) voiceImageView.getDrawable();
+		}
 
 		view.setOnClickListener(new View.OnClickListener() {
 
@@ -191,6 +194,7 @@ public class VoiceViewMaker implements MediaPlayer.OnCompletionListener, SensorE
 							} else {
 								// When this returns null, playback is left to loadFileCallback. A
 								// failed load ends in setError.
+								mPendingUrl = mUrl;
 								mWavFile = CacheFileUtil.loadFile(mUrl, loadFileCallback);
 								if (mWavFile != null) {
 									startPlay(mWavFile);
@@ -215,6 +219,10 @@ public class VoiceViewMaker implements MediaPlayer.OnCompletionListener, SensorE
 	public void destroy() {
 		// destroy must be called, or the receiver registered in the constructor stays registered.
 		stopVoice(true);
+		if (null != mp) {
+			mp.release();
+			mp = null;
+		}
 		if (null != mStopReciever) {
 			mContext.unregisterReceiver(mStopReciever);
 		}
@@ -222,8 +230,10 @@ public class VoiceViewMaker implements MediaPlayer.OnCompletionListener, SensorE
 
 	public void stopVoice(boolean isFinalStop) {
 		stopVoiceMonitor(isFinalStop);
+		mPendingUrl = null;
 		if (null != mp && mp.isPlaying()) {
 			mp.stop();
+			audioManager.setMode(AudioManager.MODE_NORMAL);
 		}
 		stopViewPlaying();
 		releaseFocus();
@@ -293,22 +303,30 @@ public class VoiceViewMaker implements MediaPlayer.OnCompletionListener, SensorE
 			}
 		} catch (IllegalArgumentException e) {
 			e.printStackTrace();
+			audioManager.setMode(AudioManager.MODE_NORMAL);
 			setError();
 		} catch (SecurityException e) {
 			e.printStackTrace();
+			audioManager.setMode(AudioManager.MODE_NORMAL);
 			setError();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			audioManager.setMode(AudioManager.MODE_NORMAL);
 			setError();
 		} catch (IOException e) {
 			e.printStackTrace();
+			audioManager.setMode(AudioManager.MODE_NORMAL);
 			setError();
 		}
 	}
 
 	protected void setViewInPlaying() {
 		Util.print("开始播放语音音频动画");
-		mAnimationDrawable = (AnimationDrawable) voiceImageView.getDrawable();
+		if (voiceImageView.getDrawable() instanceof AnimationDrawable) {
+			mAnimationDrawable = (AnimationDrawable) voiceImageView.getDrawable();
+		} else if (null != mAnimationDrawable) {
+			voiceImageView.setImageDrawable(mAnimationDrawable);
+		}
 		if (null != mAnimationDrawable) {
 			mAnimationDrawable.start();
 		}
@@ -334,6 +352,10 @@ public class VoiceViewMaker implements MediaPlayer.OnCompletionListener, SensorE
 	private CacheFileUtil.FileCallback loadFileCallback = new CacheFileUtil.FileCallback() {
 		@Override
 		public void fileLoaded(File file, String url) {
+			if (null == mPendingUrl || !mPendingUrl.equals(mUrl) || !mPendingUrl.equals(url)) {
+				return;
+			}
+			mPendingUrl = null;
 			mWavFile = file;
 			startPlay(file);
 		}
@@ -353,9 +375,9 @@ public class VoiceViewMaker implements MediaPlayer.OnCompletionListener, SensorE
 
 	private void setError() {
 		Util.print("播放出现错误");
-		// The error icon replaces the animation image, and listeners end without the focus being
-		// released.
+		// The error icon replaces the animation image, and listeners end with the focus released.
 		voiceImageView.setImageResource(R.drawable.ico_excalmatory);
+		releaseFocus();
 		if (null != mOnPlayStatusChange) {
 			mOnPlayStatusChange.onPlayError(this);
 		}
@@ -367,6 +389,7 @@ public class VoiceViewMaker implements MediaPlayer.OnCompletionListener, SensorE
 		if (null != mOnPlayStatusChange) {
 			mOnPlayStatusChange.onPlayComplate(this);
 		}
+		audioManager.setMode(AudioManager.MODE_NORMAL);
 		stopViewPlaying();
 		releaseFocus();
 		stopVoiceMonitor(true);
@@ -581,10 +604,10 @@ public class VoiceViewMaker implements MediaPlayer.OnCompletionListener, SensorE
 		public void onReceive(Context context, Intent intent) {
 			long mId = intent.getLongExtra("android.intent.extra.REFERRER_NAME", 0);
 			// A missing extra reads as 0. stopVoice(false) skips the no-need-check broadcast
-			// because the new player has just sent its own.
+			// because the new player has just sent its own; a stop-all (-1) sends it.
 			if (isPlaying() && mId != mMsgId) {
 				Util.print("有其他view开始播放音频，停止当前");
-				stopVoice(false);
+				stopVoice(mId == -1L);
 			}
 		}
 	}

@@ -516,18 +516,20 @@ public class CalendarGridView extends RelativeLayout {
     }
 
     private String getWeekTitle() {
+        Calendar start = (Calendar) mCalendar.clone();
+        start.add(Calendar.DATE, 1 - start.get(Calendar.DAY_OF_WEEK));
         SimpleDateFormat formatter = new SimpleDateFormat(getContext().getString(R.string.calendar_card_title_date_format), Locale.getDefault());
-        String dateStr = formatter.format(new java.util.Date(mCalendar.getTimeInMillis()));
+        String dateStr = formatter.format(new java.util.Date(start.getTimeInMillis()));
 
-        // The title covers mCalendar plus 6 days. An end date is appended only when that span
-        // crosses a month. It uses the full format if the span also crosses a year, otherwise the
-        // month-only format.
-        Calendar cal = (Calendar) mCalendar.clone();
+        // The title covers the Sunday-to-Saturday week that contains mCalendar. An end date is
+        // appended only when that span crosses a month. It uses the full format if the span also
+        // crosses a year, otherwise the month-only format.
+        Calendar cal = (Calendar) start.clone();
         cal.add(Calendar.DATE, 6);
         StringBuffer buffer = new StringBuffer(dateStr);
-        if (mCalendar.get(Calendar.MONTH) != cal.get(Calendar.MONTH)) {
+        if (start.get(Calendar.MONTH) != cal.get(Calendar.MONTH)) {
             buffer.append("-");
-            if (mCalendar.get(Calendar.YEAR) != cal.get(Calendar.YEAR)) {
+            if (start.get(Calendar.YEAR) != cal.get(Calendar.YEAR)) {
                 formatter = new SimpleDateFormat(getContext().getString(R.string.calendar_card_title_date_format), Locale.getDefault());
                 buffer.append(formatter.format(new java.util.Date(cal.getTimeInMillis())));
             } else {

@@ -247,9 +247,8 @@ public abstract class CalendarGridViewPagerAdapter<T extends CalendarDayData, F 
 		if (activeFragments == null) return;
 		for (int i = 0; i < activeFragments.size(); ++i) {
 			CalendarFragment f = activeFragments.valueAt(i);
-			// A page receives the click only if TimeUtil.isOneMonth holds for the day and the
-			// page's start date.
-			if (TimeUtil.isOneMonth(cal, f.getStartCalendar())) {
+			// A page receives the click only if its position is the one that contains the day.
+			if (activeFragments.keyAt(i) == getPositionByCalendar(cal)) {
 				f.onCellClick(cal);
 			}
 		}

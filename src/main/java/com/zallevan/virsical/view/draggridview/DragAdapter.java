@@ -173,6 +173,9 @@ public class DragAdapter extends BaseAdapter {
 								saveChannel();
 								handler.obtainMessage(0).sendToTarget();
 							} catch (Exception localException) {
+								Log.e(TAG, "remove item failed, position=" + position, localException);
+								remove_position = -1;
+								notifyDataSetChanged();
 							}
 						}
 					}, 50L);

@@ -30,13 +30,12 @@ public class EmoticonEditText extends AppCompatEditText {
             // clipboard text is bracket-balanced, turned into smiley spans, and appended to the
             // end of the current text.
             case android.R.id.paste:
-                int selectionNew = getSelectionStart();
                 String string = checkTextEmoticon(Util.getCopyNew(getContext()));
                 SpannableStringBuilder stringBuilder = SmileyParser.replace(string, getTextSize());
 
                 setText(getText().append(stringBuilder));
                 // 修正光标位置
-                setSelection(selectionNew + string.length());
+                setSelection(getText().length());
                 return true;
             case android.R.id.stopSelectingText:
                 Util.print("----------" + getText().subSequence(this.getSelectionStart(), this.getSelectionEnd()));
@@ -80,10 +79,12 @@ public class EmoticonEditText extends AppCompatEditText {
             // 去除两边多余的
             if (text.charAt(0) == c2) {
                 text = text.substring(1);
+                num2--;
             }
             // Dropping a leading "]" can leave the text empty, hence the isEmpty check.
             if (!text.isEmpty() && text.charAt(text.length() - 1) == c1) {
                 text = text.substring(0, text.length() - 1);
+                num1--;
             }
             // 符号位
             int it1 = text.indexOf("[");

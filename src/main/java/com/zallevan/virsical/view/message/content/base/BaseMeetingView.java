@@ -121,6 +121,10 @@ public abstract class BaseMeetingView extends BaseContentView {
             @Override
             public void success(final JSONObject object) {
                 MyMeetingResult myMeetingResult = JSONUtils.fromJson(object.toString(), MyMeetingResult.class);
+                if (myMeetingResult.getMeetings() == null || myMeetingResult.getMeetings().isEmpty()) {
+                    hideProgress();
+                    return;
+                }
                 // Only the first meeting of the result is used.
                 Meeting meeting = MeetingListFragment.updateDevicesAndInviters(myMeetingResult.getMeetings().get(0));
                 // The progress dialog is closed before the null check, so it goes away whether or

@@ -43,6 +43,7 @@ public abstract class BaseVoiceView extends BaseContentView {
      * before start changes nothing.
      */
     private boolean hasStartPlay = false;
+    private long hasStartPlayMsgId;
 
     public BaseVoiceView(Context context) {
         super(context);
@@ -144,6 +145,12 @@ public abstract class BaseVoiceView extends BaseContentView {
 
         // The remote wav url is used when present, otherwise the message's local path.
         String url = StringUtil.isNotBlank(msg.getWavUrl()) ? msg.getWavUrl() : msg.getMessage().getLocalPath();
+        // A row bound to another message starts unplayed; the list's refresh during playback binds
+        // the same message again and keeps the flag.
+        if (msg.getUserMsgId() != hasStartPlayMsgId) {
+            hasStartPlay = false;
+            hasStartPlayMsgId = msg.getUserMsgId();
+        }
 
         voiceViewMaker.create(msg.getUserMsgId(), msg.getWavDuration(), url,
                 imageView,

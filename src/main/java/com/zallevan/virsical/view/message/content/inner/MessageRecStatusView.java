@@ -64,6 +64,7 @@ public class MessageRecStatusView extends BaseInnerView {
                 }
             } else {
                 wavUnreadIv.setVisibility(View.VISIBLE);
+                resultView.setVisibility(View.GONE);
             }
 
         } else {

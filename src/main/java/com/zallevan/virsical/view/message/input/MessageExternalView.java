@@ -278,7 +278,8 @@ public class MessageExternalView extends RelativeLayout {
         }
 
         public Object getItem(int position) {
-            return items.get(position);
+            int itemOffset = pagePosition * COLUMNS_COUNT * ROWS_COUNT + position;
+            return itemOffset < items.size() ? items.get(itemOffset) : null;
         }
 
         public long getItemId(int position) {

@@ -223,6 +223,7 @@ public class MessageInputMainView extends RelativeLayout implements View.OnClick
 		// A selection is removed first; the cursor is then at its old start.
 		if (sSelectionStart != sSelectionEnd) {
 			contentEt.getText().delete(sSelectionStart, sSelectionEnd);
+			return;
 		}
 		// Without this return, a cursor at 0 would make the delete below start at -1.
 		if (sSelectionStart == 0) {

@@ -111,7 +111,7 @@ public class PhotoViewAttacher implements View.OnTouchListener {
         if (d != null && vw > 0 && vh > 0 && d.getIntrinsicWidth() > 0 && d.getIntrinsicHeight() > 0) {
             baseMatrix.setRectToRect(new RectF(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight()),
                     new RectF(0, 0, vw, vh), Matrix.ScaleToFit.CENTER);
-        } else if (d != null && vw == 0) {
+        } else if (d != null && imageView.getWidth() == 0) {
             imageView.post(new Runnable() {
                 @Override
                 public void run() {
@@ -164,7 +164,8 @@ public class PhotoViewAttacher implements View.OnTouchListener {
     private void applyMatrix() {
         RectF rect = getDisplayRect();
         if (rect != null) {
-            float w = imageView.getWidth(), h = imageView.getHeight();
+            float w = imageView.getWidth() - imageView.getPaddingLeft() - imageView.getPaddingRight();
+            float h = imageView.getHeight() - imageView.getPaddingTop() - imageView.getPaddingBottom();
             float dx = rect.width() <= w ? (w - rect.width()) / 2 - rect.left
                     : rect.left > 0 ? -rect.left : rect.right < w ? w - rect.right : 0;
             float dy = rect.height() <= h ? (h - rect.height()) / 2 - rect.top

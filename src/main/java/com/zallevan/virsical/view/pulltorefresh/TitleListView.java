@@ -57,8 +57,10 @@ public class TitleListView extends PullToRefreshExpandableListView {
         getRefreshableView().setAdapter(adapter);
         Log.i(LOG_TAG, "set adapter");
         this.mAdapter = adapter;
-        mHeaderView = mAdapter.getGroupView(0, true, mHeaderView, this);
-        mHeaderView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        if (mAdapter.getGroupCount() > 0) {
+            mHeaderView = mAdapter.getGroupView(0, true, mHeaderView, this);
+            mHeaderView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        }
         setOnScrollListener(new AbsListView.OnScrollListener() {
 
             @Override

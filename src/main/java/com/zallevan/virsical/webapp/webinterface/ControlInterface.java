@@ -80,7 +80,7 @@ public class ControlInterface extends BaseInterface {
     }
 
     private void loginFail(int errorCode, String errorMessage) {
-        callJs(LOGIN_RESULT_FUNCTION_NAME, "1", "", "", errorCode + "", errorMessage);
+        callJs(LOGIN_RESULT_FUNCTION_NAME, "1", "", errorCode + "", errorMessage);
     }
 
     @Override

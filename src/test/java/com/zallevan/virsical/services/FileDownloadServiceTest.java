@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.zallevan.virsical.R;
 import com.zallevan.virsical.TestApp;
 import com.zallevan.virsical.activity.message.annex.MessageAnnexActivity;
 import com.zallevan.virsical.message.MessageAnnexManage;
@@ -22,6 +23,7 @@ import static com.zallevan.virsical.TestApp.backend;
 import static com.zallevan.virsical.TestApp.idleUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +56,32 @@ public class FileDownloadServiceTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         File saved = new File(MessageAnnexManage.getAnnexFilePath(), "plan.txt");
         assertArrayEquals(data, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void aFileTheServerNoLongerHasIsReportedAsFailedAndNotOpened() {
+        JsonObject share = new JsonObject();
+        share.addProperty("operateType", "SENDMSG");
+        share.addProperty("markId", UUID.randomUUID().toString());
+        share.addProperty("msgType", "61");
+        share.addProperty("target", "100");
+        share.addProperty("contentType", "ANNEX");
+        share.addProperty("content", "minutes.txt");
+        share.addProperty("source", backend().url() + "/files/999/minutes.txt");
+        share.addProperty("extAttr0", "12");
+        backend().push.fromApp("bob", share);
+
+        Activity main = TestApp.login("alice", "alice123");
+        MessageAnnexActivity.start(main, "100");
+        Activity files = TestApp.next(main);
+        View root = files.getWindow().getDecorView();
+        idleUntil(() -> TestApp.find(root, "minutes.txt") != null);
+        TestApp.clickText(root, "minutes.txt");
+        TestApp.startServices();
+        idleUntil(() -> files.getString(R.string.download_file_error).equals(TestApp.lastToast())
+                || shadowOf(files).peekNextStartedActivity() != null);
+
+        assertNull(shadowOf(files).peekNextStartedActivity());
+        assertEquals(files.getString(R.string.download_file_error), TestApp.lastToast());
     }
 }

@@ -10,6 +10,7 @@ import com.zallevan.virsical.base.logoff.LogOff;
 import com.zallevan.virsical.message.MessageDataManager;
 import com.zallevan.virsical.mina.dto.ConfirmMsgDTO;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,7 +26,7 @@ public enum MinaSendMsgCallbackCacheMgr {
     * Callbacks always run on the main thread through this handler.
     */
    private Handler mHandler = new Handler(Looper.getMainLooper());
-   private Map<String, MinaSendMsgCallBack> callbackCache = new HashMap<>();
+   private Map<String, MinaSendMsgCallBack> callbackCache = Collections.synchronizedMap(new HashMap<String, MinaSendMsgCallBack>());
 
     /**
      * @param markId  消息标识

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
@@ -156,6 +157,30 @@ public class PushSocketTest {
         MessageDataManager.INSTANCE.sendMessage(outgoing("nobody", "Hello?"), callback(failed));
         await(() -> !failed.isEmpty());
         assertEquals(RuntimeEnvironment.getApplication().getString(com.zallevan.virsical.R.string.session_is_invalid), failed.get(0));
+    }
+
+    @Test
+    public void aMessageSentWhileTheNetworkIsDownForAMinuteReachesBobOnceItIsBack() {
+        connect("alice", "alice123");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = cm.getActiveNetworkInfo();
+        try (PushPeer bob = new PushPeer("bob", "bob123")) {
+            shadowOf(cm).setActiveNetworkInfo(null);
+            List<Object> results = new ArrayList<>();
+            MessageDataManager.INSTANCE.sendMessage(outgoing("bob", "Still on for lunch?"), callback(results));
+            long end = System.currentTimeMillis() + 60000;
+            while (results.isEmpty() && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+                try {
+                    Thread.sleep(50);
+                } catch (InterruptedException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            shadowOf(cm).setActiveNetworkInfo(network);
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            assertEquals("Still on for lunch?", bob.next("PORTAL2APP").get("content").getAsString());
+        }
     }
 
     /** An outgoing chat message as the chat screen builds it. */

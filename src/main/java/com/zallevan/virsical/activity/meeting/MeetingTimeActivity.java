@@ -185,8 +185,7 @@ public class MeetingTimeActivity extends BaseActivity {
                     scrollStart(y);
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    // Clamps y to the strip during moves. A finger at the bottom edge gives hour
-                    // 24.
+                    // Clamps y to the strip during moves.
                     if (y < 0) {
                         y = 0;
                     }
@@ -218,7 +217,7 @@ public class MeetingTimeActivity extends BaseActivity {
     protected void scrollTo(float y) {
         // Maps the finger's y position to an hour. With a 480 px strip and y 250,
         // (int)(250*24/480) = 12, shown as "12:00".
-        int h = (int) (y * 24 / scrollLayout.getHeight());
+        int h = Math.min(23, (int) (y * 24 / scrollLayout.getHeight()));
         tipTextView.setText(getTimeStr(h));
 
         selectView.scrollToHour(h);

@@ -46,6 +46,12 @@ public class LotteryActionView extends RelativeLayout {
         mHandler = new Handler();
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * Only state 1 starts the countdown to startTime. Any other state shows the attendee label and
      * hides the subtitle.

@@ -107,4 +107,28 @@ public class SendTest {
         assertTrue(seen.keySet().stream().anyMatch(k -> k.startsWith("WAV")));
         assertEquals(7, bobSees().size());
     }
+
+    @Test
+    public void aDamagedBigPictureIsReportedAndThePictureChosenWithItIsStillSent() throws Exception {
+        before = 0;
+        before = bobSees().size();
+        MessageActivity_ chat = chatWithBob(Chat.loginAlice());
+        File big = new File(chat.getCacheDir(), "big.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(5000, 3000, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", big);
+        File damaged = new File(chat.getCacheDir(), "damaged.png");
+        Files.write(damaged.toPath(), java.util.Arrays.copyOf(Files.readAllBytes(big.toPath()), 60));
+        File photo = new File(chat.getCacheDir(), "photo.png");
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 30, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", photo);
+
+        chat.onActivityResult(3, Activity.RESULT_OK, new Intent()
+                .putStringArrayListExtra("select_result", new ArrayList<>(java.util.Arrays.asList(damaged.getPath(), photo.getPath())))
+                .putIntegerArrayListExtra("select_result_isvideo", new ArrayList<>(java.util.Arrays.asList(0, 0))));
+
+        TestApp.idleUntil(() -> chat.getString(R.string.can_not_load_iamge).equals(TestApp.lastToast()));
+        TestApp.idleUntil(() -> {
+            TestApp.startServices();
+            return bobSees().size() == 1;
+        });
+        assertEquals("PIC", bobSees().get(0).get("contentType").getAsString());
+    }
 }

@@ -111,6 +111,24 @@ public class SearchTest {
     }
 
     @Test
+    public void moreChatsForAKeyEndingInASpaceListsEveryChat() {
+        MainActivity main = (MainActivity) login("carol", "carol123");
+        received("alice", 10, "budget for May");
+        received("bob", 10, "budget meeting");
+        received("dave", 10, "budget?");
+        received("erin", 10, "budget!");
+        main.findViewById(R.id.toolbar_right_image_bt).performClick();
+        SearchActivity search = (SearchActivity) open(shadowOf(main).getNextStartedActivity());
+
+        type(search, R.id.et_search_more, "budget ");
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView chats = search.findViewById(R.id.lv_chat);
+        assertTrue(chats.getChildAt(4).performClick());
+        ListView allChats = open(shadowOf(search).getNextStartedActivity()).findViewById(R.id.search_lv);
+        assertEquals(4, allChats.getAdapter().getCount());
+    }
+
+    @Test
     public void moreContactsSearchWithNoMatchShowsTheNoResultView() {
         MainActivity main = (MainActivity) login("carol", "carol123");
         main.findViewById(R.id.toolbar_right_image_bt).performClick();

@@ -347,6 +347,8 @@ public class TouchSelectView extends ScrollView {
                 // to ScrollView instead.
                 mSelectBlock = selectStart(startTouchY, EventY);
                 if (mSelectBlock == null) {
+                    isSelectMode = false;
+                    isScorllMode = true;
                     return super.onTouchEvent(event);
                 } else {
                     isSelectMode = true;

@@ -2,6 +2,7 @@ package com.zallevan.virsical.contacts;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -12,12 +13,14 @@ import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zallevan.virsical.R;
 import com.zallevan.virsical.TestApp;
 import com.zallevan.virsical.contacts.activity.ContactDetialActivity;
+import com.zallevan.virsical.view.ContactScrollBarDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -94,6 +97,23 @@ public class PhoneContactsTest {
         assertEquals("dora@home.example", text(local, R.id.contact_detial_mail_value_tv));
         TestApp.click(local, R.id.contact_detial_mobile_msg_iv);
         assertEquals("smsto:13900000001", shadowOf(local).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aDragOnTheIndexBarThatIsCancelledHidesItsLetter() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Activity main = loginAlice();
+        View root = main.getWindow().getDecorView();
+        clickText(root, "Contacts");
+        clickText(root, "Phone contacts");
+        idleUntil(() -> ContactsSyncTest.frame() && rowOf(root, "Dora Phone") != null);
+        View bar = main.findViewById(R.id.contact_scroll_bar);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 5, 0));
+        Dialog letter = ShadowDialog.getLatestDialog();
+        assertTrue(letter instanceof ContactScrollBarDialog && letter.isShowing());
+        // The screen takes the gesture over: the bar gets a cancel instead of an up.
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_CANCEL, 10, 5, 0));
+        assertFalse(letter.isShowing());
     }
 
     @Test

@@ -171,8 +171,8 @@ public class MeetingTimeActivity extends BaseActivity {
 
     /**
      * Handles touches on the hour strip: down shows the hour tip, move follows the finger, and up
-     * hides the tip. It always returns true so the later move and up events of the same gesture
-     * still arrive here.
+     * or cancel hides the tip. It always returns true so the later move and up events of the same
+     * gesture still arrive here.
      */
     private View.OnTouchListener onScrollViewTouch = new View.OnTouchListener() {
 
@@ -197,6 +197,7 @@ public class MeetingTimeActivity extends BaseActivity {
                     scrollTo(y);
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     // End scrolling...
                     scrollEnd(y);
                     break;

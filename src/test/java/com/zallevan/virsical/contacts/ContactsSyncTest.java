@@ -104,7 +104,7 @@ public class ContactsSyncTest {
         }
     }
 
-    private static void connectPush(String user) {
+    static void connectPush(String user) {
         services.add(Robolectric.buildService(MinaMessageService.class, push).create().startCommand(0, 1));
         idleUntil(() -> backend().push.isOnline(user));
     }

@@ -3,6 +3,7 @@ package com.zallevan.virsical.contacts;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.zallevan.virsical.ContactsDept;
 import com.zallevan.virsical.ContactsUser;
@@ -21,6 +22,8 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+
+import backend.ContactsApi;
 
 import static com.zallevan.virsical.TestApp.clickText;
 import static com.zallevan.virsical.TestApp.idleUntil;
@@ -79,6 +82,27 @@ public class PickersTest {
         Intent chat = shadowOf(picker).getNextStartedActivity();
         assertTrue(chat.getBooleanExtra("session.isgroup", false));
         assertEquals("[alice, bob, carol]", members(chat.getStringExtra("message.target.id")));
+    }
+
+    @Test
+    public void aPersonPickedBeforeAColleaguesCardChangesIsListedOnceWhenTheirDepartmentIsTicked() {
+        Activity main = loginAlice();
+        ContactsSyncTest.connectPush("alice");
+        SelectContactsActivity.start(main, null, 0, "action_select_create_group");
+        Activity picker = TestApp.next(main);
+        openTree(picker, "Engineering");
+        tap(picker, "Bob Li");
+        ContactsApi directory = ContactsApi.directory();
+        try {
+            directory.changeUser("carol", "position", "Director");
+            idleUntil(() -> ContactsSyncTest.frame() && ContactsSyncTest.cacheIdle()
+                    && "Director".equals(ContactsCacheManager.getInstance().getContactById("carol").getPosition()));
+            assertTrue(rowOf(picker.getWindow().getDecorView(), "Engineering").findViewById(R.id.contact_list_dept_cb).performClick());
+            ContactsSyncTest.frame();
+            assertEquals("OK(2)", ((TextView) picker.findViewById(R.id.contact_select_tab_select_bt)).getText().toString());
+        } finally {
+            directory.changeUser("carol", "position", "Sales Manager");
+        }
     }
 
     @Test

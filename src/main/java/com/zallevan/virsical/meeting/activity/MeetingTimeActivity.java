@@ -161,6 +161,7 @@ public class MeetingTimeActivity extends BaseActivity {
 
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				scrollEnd(y);
 				break;
 			default:

@@ -52,4 +52,19 @@ public class GroupPinyinSearchTest {
         assertEquals(Arrays.asList("全体员工", "研发团队"), found(search, "an"));
         assertEquals(Arrays.asList("研发团队"), found(search, "研发"));
     }
+
+    @Test
+    public void aGroupWhoseNameHasASpaceIsFoundByItsPinyinTypedWithoutTheSpace() throws Exception {
+        rename("100", "研发 团队"); // yanfa tuandui
+        FragmentActivity main = Chat.loginAlice();
+        TestApp.idleUntil(() -> TestApp.find(main.getWindow().getDecorView(), "Contacts") != null);
+        TestApp.clickText(main.getWindow().getDecorView(), "Contacts");
+        TestApp.clickText(main.getWindow().getDecorView(), "Groups");
+        MessageGroupActivity_ groups = (MessageGroupActivity_) TestApp.next(main);
+        TestApp.idleUntil(() -> TestApp.find(groups.getWindow().getDecorView(), "研发 团队") != null);
+        TestApp.click(groups, R.id.toolbar_right_image2_bt);
+        MessageGroupSearchActivity_ search = (MessageGroupSearchActivity_) TestApp.next(groups);
+
+        assertEquals(Arrays.asList("研发 团队"), found(search, "fatuan"));
+    }
 }

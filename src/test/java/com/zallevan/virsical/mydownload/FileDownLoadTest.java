@@ -192,6 +192,27 @@ public class FileDownLoadTest {
     }
 
     @Test
+    public void aDownloadedFileThatWasDeletedAsksFirstBeforeDownloadingAgainOnMobileData() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        TestApp.login("carol", "carol123");
+        String url = backend().putFile("agenda.txt", "the agenda".getBytes("UTF-8"));
+        FileDownLoad.downloadFile(url, "agenda.txt", false, true, false);
+        idleUntil(() -> {
+            TestApp.startServices();
+            return FileDownLoad.getFileDownloadStatus(url) == FileDownLoad.STATUS_FINISH;
+        });
+        assertTrue(FileDownLoad.getDownloadFile(url).delete());
+
+        network(ConnectivityManager.TYPE_MOBILE);
+        FileDownLoad.downloadFile(url, "agenda.txt", false, true, false);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(shown != null && shown.isShowing() && ((android.widget.TextView) shown.findViewById(R.id.title_tv)).getText()
+                .toString().equals(RuntimeEnvironment.getApplication().getString(R.string.download_file_by_mobile_title)));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    @Test
     public void theFinishedContactsDownloadIsNotRunAgainOnReturnToWifi() {
         network(ConnectivityManager.TYPE_WIFI);
         com.zallevan.virsical.contacts.ContactsSyncTest.login("alice", "alice123");

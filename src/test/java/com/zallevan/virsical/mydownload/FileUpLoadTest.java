@@ -246,4 +246,41 @@ public class FileUpLoadTest {
         assertArrayEquals(data, get(FileApi.uploaded(md5)));
         assertEquals(FileApi.uploaded(md5), FileUpLoad.getFileUploadInfoByMd5(md5).getFileId());
     }
+
+    @Test
+    public void aChatFileDeclinedOnMobileDataIsNotSentWhenTheFileIsSentAgain() throws Exception {
+        network(ConnectivityManager.TYPE_MOBILE);
+        Activity main = TestApp.login("alice", "alice123");
+        TestApp.startServices();
+        idleUntil(() -> backend().push.isOnline("alice"));
+        byte[] data = new byte[30000];
+        new Random(11).nextBytes(data);
+        File file = new File(main.getCacheDir(), "budget.bin");
+        Files.write(file.toPath(), data);
+        String md5 = MD5Utils.getFileMD5String(file);
+
+        com.zallevan.virsical.activity.message.MessageActivity.start(main, "bob", "", "", false, 0);
+        Activity chat = TestApp.next(main);
+        long broadcasts = newMessageBroadcasts();
+        for (int answer : new int[]{R.id.cancel, R.id.confirm}) {
+            shadowOf(chat).callOnActivityResult(1001, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+            idleUntil(() -> {
+                android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                return shown.isShowing() && ((android.widget.TextView) shown.findViewById(R.id.title_tv)).getText().toString()
+                        .equals(chat.getString(R.string.upload_file_by_mobile_title));
+            });
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(answer).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        idleUntil(() -> {
+            TestApp.startServices();
+            return FileApi.uploaded(md5) != null;
+        });
+        settleAfterSend(broadcasts);
+        long sent = com.zallevan.virsical.activity.message.Chat.api("bob", "bob123", "/vclient/msg/hisSearch",
+                "target=alice&msgType=10&seekType=PRE&size=50").getAsJsonArray("resObjs").asList().stream()
+                .filter(m -> "budget.bin".equals(m.getAsJsonObject().get("content").getAsString())).count();
+        assertEquals(1, sent);
+    }
 }

@@ -137,8 +137,7 @@ public class FileDownLoad {
             startDownload(downloadFile);
         } else {
             Util.print("当前连接不是wifi");
-            // With no top activity, no dialog is shown, and the task is neither started nor marked
-            // stopped.
+            // With no top activity, no dialog is shown, and the task is marked stopped.
             if (BaseActivity.topActivity != null) {
                 new VAlertDialog.Builder(BaseActivity.topActivity)
                         .setTitle(R.string.download_file_by_mobile_title)
@@ -156,6 +155,8 @@ public class FileDownLoad {
                             }
                         })
                         .show();
+            } else {
+                onFileDownloadCancel(downloadFile);
             }
         }
     }

@@ -166,7 +166,11 @@ public class DownloadListService extends Service {
     @Override
     public void onDestroy() {
         Util.print("file download service onDestroy");
-        // This only forgets the futures. Tasks in the static executor are not cancelled here.
+        // Tasks already submitted to the static executor are cancelled before the futures are
+        // forgotten.
+        for (Future<?> future : runningFutures.values()) {
+            future.cancel(true);
+        }
         runningFutures.clear();
         super.onDestroy();
     }

@@ -81,6 +81,38 @@ public class VoicePlayTest {
         assertEquals(1, new File(FileUtil.getCacheFilePath(), "media").listFiles().length);
     }
 
+    /** The voice button of the chat list's own row for the message (the row that the list binds again as it changes). */
+    private static ImageView shownVoiceButton(MessageActivity chat, String url) {
+        android.widget.ListView list = chat.listView.getListView();
+        TestApp.idleUntil(() -> list.getChildCount() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            Object vo = list.getItemAtPosition(list.getFirstVisiblePosition() + i);
+            if (vo instanceof com.zallevan.virsical.message.MessageVO && url.equals(((com.zallevan.virsical.message.MessageVO) vo).getWavUrl())) {
+                return list.getChildAt(i).findViewById(R.id.message_voice);
+            }
+        }
+        throw new AssertionError("no row shows the message");
+    }
+
+    @Test
+    public void aVoiceMessageThatFailedToPlayIsTriedAgainOnATapAfterBobWritesOn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MessageActivity chat = SendTest.chatWithBob(Chat.loginAlice());
+        String gone = TestApp.backend().url() + "/files/998/lost.amr";
+        voiceFromBob(gone, "4");
+        TestApp.idleUntil(() -> chat.messageDataData.stream().anyMatch(vo -> gone.equals(vo.getWavUrl())));
+        ImageView voice = shownVoiceButton(chat, gone);
+        assertTrue(voice.performClick());
+        TestApp.idleUntil(() -> voice.getDrawable() != null && shadowOf(voice.getDrawable()).getCreatedFromResId() == R.drawable.ico_excalmatory);
+
+        Chat.send("bob", 10, "alice", "TEXT_PLAIN", "did you hear it?");
+        TestApp.idleUntil(() -> TestApp.texts(chat.listView.getListView()).contains("did you hear it?"));
+        ImageView again = shownVoiceButton(chat, gone);
+        assertTrue(again.performClick());
+        TestApp.idleUntil(() -> again.getDrawable() != null && shadowOf(again.getDrawable()).getCreatedFromResId() == R.drawable.ico_excalmatory);
+    }
+
     @Test
     public void aVoiceMessageReceivedIsTurnedToTheTextItSays() throws Exception {
         MessageActivity chat = SendTest.chatWithBob(Chat.loginAlice());

@@ -131,4 +131,17 @@ public class SendTest {
         });
         assertEquals("PIC", bobSees().get(0).get("contentType").getAsString());
     }
+
+    @Test
+    public void theEmoticonPanelsDeleteRemovesTheSelectedWordsOnly() {
+        MessageActivity_ chat = chatWithBob(Chat.loginAlice());
+        TestApp.type(chat, R.id.content_et, "see you at noon");
+        TestApp.click(chat, R.id.emoticon_ibtn);
+        TestApp.idleUntil(() -> chat.findViewById(R.id.emoticon_view).findViewById(R.id.imageView) != null);
+        android.widget.EditText text = chat.findViewById(R.id.content_et);
+        text.setSelection(8, 11);
+        android.widget.GridView page = (android.widget.GridView) chat.findViewById(R.id.emoticon_view).findViewById(R.id.gridview);
+        assertTrue(page.getChildAt(20).findViewById(R.id.imageView).performClick());
+        assertEquals("see you noon", text.getText().toString());
+    }
 }

@@ -144,4 +144,19 @@ public class SendTest {
         assertTrue(page.getChildAt(20).findViewById(R.id.imageView).performClick());
         assertEquals("see you noon", text.getText().toString());
     }
+
+    @Test
+    public void textPastedAfterAHalfCopiedEmoticonKeepsItsWords() {
+        MessageActivity_ chat = chatWithBob(Chat.loginAlice());
+        android.content.ClipboardManager clipboard = (android.content.ClipboardManager) chat.getSystemService(android.content.Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("chat", "] see you at noon"));
+        android.widget.EditText text = chat.findViewById(R.id.content_et);
+        assertTrue(text.onTextContextMenuItem(android.R.id.paste));
+        TestApp.click(chat, R.id.send_btn);
+        TestApp.idleUntil(() -> {
+            TestApp.startServices();
+            return bobSees().stream().anyMatch(o -> o.get("content").toString().contains("see you at noon"));
+        });
+        assertTrue(bobSees().stream().anyMatch(o -> "\" see you at noon\"".equals(o.get("content").toString())));
+    }
 }

@@ -129,10 +129,11 @@ public abstract class CalendarFragment<T extends CalendarDayData> extends Fragme
      * 获取加载完日历数据后要显示的主列表的日期数据
      */
     protected void showListAfterLoadData() {
-        // Re-selects the last clicked day when every page shows lists, or when that day lies in
-        // this page's month.
+        // Re-selects the last clicked day when every page shows lists, or when that day lies
+        // between this page's start and end.
         if (mPagerAdapter.showDayListInAllFragment
-                || TimeUtil.isOneMonth(mPagerAdapter.getLastClickCalendar(), startCalendar)) {
+                || !mPagerAdapter.getLastClickCalendar().before(startCalendar)
+                && !mPagerAdapter.getLastClickCalendar().after(endCalendar)) {
             onCellClick(mPagerAdapter.getLastClickCalendar());
         }
     }

@@ -164,6 +164,35 @@ public class ScheduleTest {
     }
 
     @Test
+    public void aScheduleAddedOnTheFirstOfAMonthInWeekModeShowsInThatDaysList() {
+        Activity schedule = open(tapApp(login("alice", "alice123"), "Calendar"));
+        schedule.findViewById(R.id.mode_week_btn).performClick();
+        // the next 1st that is not a Sunday: its week began in the month before
+        Calendar first = Calendar.getInstance();
+        do {
+            first.add(Calendar.MONTH, 1);
+            first.set(Calendar.DAY_OF_MONTH, 1);
+        } while (first.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY);
+        Calendar thisWeek = Calendar.getInstance();
+        thisWeek.add(Calendar.DATE, first.get(Calendar.DAY_OF_WEEK) - thisWeek.get(Calendar.DAY_OF_WEEK));
+        ViewPager pager = schedule.findViewById(R.id.calendar_vp);
+        pager.setCurrentItem(pager.getCurrentItem() + TimeUtil.getBetweenDays(thisWeek.getTimeInMillis(), first.getTimeInMillis()) / 7);
+        shadowOf(Looper.getMainLooper()).idle();
+        GridView week = page(schedule).findViewById(R.id.cardGrid);
+        assertTrue(week.getChildAt(first.get(Calendar.DAY_OF_WEEK) - 1).performClick());
+
+        click(schedule, R.id.toolbar_right_image_bt);
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.list_view)).performItemClick(null, 0, 0);
+        Intent newIntent = shadowOf(schedule).getNextStartedActivityForResult().intent;
+        Activity edit = open(newIntent);
+        type(edit, R.id.schedule_new_name_value, "Kick-off");
+        click(edit, R.id.toolbar_right_text_bt);
+        idleUntil(edit::isFinishing);
+        shadowOf(schedule).receiveResult(newIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+        idleUntil(() -> dayList(schedule).contains("Kick-off"));
+    }
+
+    @Test
     public void aWeeklyScheduleThatNeverEndsShowsOnItsDay() {
         Activity schedule = open(tapApp(login("alice", "alice123"), "Calendar"));
         click(schedule, R.id.toolbar_right_image_bt);

@@ -84,6 +84,13 @@ public class WebAppBridgeTest {
     }
 
     @Test
+    public void aLoginBeforeTheConfigGivesThePageItsErrorCode() {
+        openNews();
+        ((ControlInterface) shadowOf(web).getJavascriptInterface("control")).login();
+        awaitJs("loginResult('1','','201','')");
+    }
+
+    @Test
     @Config(shadows = SignMainTest.StreetGeocoder.class)
     public void thePageAsksForThePositionThroughTheMapBridge() {
         LocationManager locations = (LocationManager) openNews().getSystemService(Context.LOCATION_SERVICE);

@@ -32,24 +32,9 @@ public class FileDownloadServiceTest {
     @Test
     public void aFileSharedInTheGroupIsDownloadedAndOpened() throws Exception {
         byte[] data = "Agenda: release plan".getBytes(StandardCharsets.UTF_8);
-        JsonObject share = new JsonObject();
-        share.addProperty("operateType", "SENDMSG");
-        share.addProperty("markId", UUID.randomUUID().toString());
-        share.addProperty("msgType", "61");
-        share.addProperty("target", "100");
-        share.addProperty("contentType", "ANNEX");
-        share.addProperty("content", "plan.txt");
-        share.addProperty("source", backend().putFile("plan.txt", data));
-        share.addProperty("extAttr0", String.valueOf(data.length));
-        backend().push.fromApp("bob", share);
+        bobSharesInGroup100("plan.txt", backend().putFile("plan.txt", data), data.length);
 
-        Activity main = TestApp.login("alice", "alice123");
-        MessageAnnexActivity.start(main, "100");
-        Activity files = TestApp.next(main);
-        View root = files.getWindow().getDecorView();
-        idleUntil(() -> TestApp.find(root, "plan.txt") != null);
-        TestApp.clickText(root, "plan.txt");
-        TestApp.startServices();
+        Activity files = aliceTapsInGroup100sFiles("plan.txt");
         idleUntil(() -> shadowOf(files).peekNextStartedActivity() != null);
 
         Intent view = shadowOf(files).getNextStartedActivity();
@@ -60,28 +45,39 @@ public class FileDownloadServiceTest {
 
     @Test
     public void aFileTheServerNoLongerHasIsReportedAsFailedAndNotOpened() {
+        bobSharesInGroup100("minutes.txt", backend().url() + "/files/999/minutes.txt", 12);
+
+        Activity files = aliceTapsInGroup100sFiles("minutes.txt");
+        idleUntil(() -> files.getString(R.string.download_file_error).equals(TestApp.lastToast())
+                || shadowOf(files).peekNextStartedActivity() != null);
+
+        assertNull(shadowOf(files).peekNextStartedActivity());
+        assertEquals(files.getString(R.string.download_file_error), TestApp.lastToast());
+    }
+
+    /** Bob shares a file in group 100 as the chat does: an ANNEX message naming its address and size. */
+    private static void bobSharesInGroup100(String name, String source, long size) {
         JsonObject share = new JsonObject();
         share.addProperty("operateType", "SENDMSG");
         share.addProperty("markId", UUID.randomUUID().toString());
         share.addProperty("msgType", "61");
         share.addProperty("target", "100");
         share.addProperty("contentType", "ANNEX");
-        share.addProperty("content", "minutes.txt");
-        share.addProperty("source", backend().url() + "/files/999/minutes.txt");
-        share.addProperty("extAttr0", "12");
+        share.addProperty("content", name);
+        share.addProperty("source", source);
+        share.addProperty("extAttr0", String.valueOf(size));
         backend().push.fromApp("bob", share);
+    }
 
+    /** Alice logs in, opens group 100's shared files and taps the named one. */
+    private static Activity aliceTapsInGroup100sFiles(String name) {
         Activity main = TestApp.login("alice", "alice123");
         MessageAnnexActivity.start(main, "100");
         Activity files = TestApp.next(main);
         View root = files.getWindow().getDecorView();
-        idleUntil(() -> TestApp.find(root, "minutes.txt") != null);
-        TestApp.clickText(root, "minutes.txt");
+        idleUntil(() -> TestApp.find(root, name) != null);
+        TestApp.clickText(root, name);
         TestApp.startServices();
-        idleUntil(() -> files.getString(R.string.download_file_error).equals(TestApp.lastToast())
-                || shadowOf(files).peekNextStartedActivity() != null);
-
-        assertNull(shadowOf(files).peekNextStartedActivity());
-        assertEquals(files.getString(R.string.download_file_error), TestApp.lastToast());
+        return files;
     }
 }

@@ -140,14 +140,7 @@ public class FileUtil {
             if (in == null) {
                 return null;
             }
-            OutputStream out;
-            try {
-                out = new FileOutputStream(target);
-            } catch (IOException e) {
-                in.close();
-                throw e;
-            }
-            copy(in, out);
+            copy(in, target);
             return target.getPath();
         } catch (Exception e) {
             Util.print("getPathByUri failed: " + e.getMessage());
@@ -178,7 +171,11 @@ public class FileUtil {
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
-        InputStream in = new FileInputStream(from);
+        copy(new FileInputStream(from), to);
+    }
+
+    /** Copies into a new file; the input is closed also when the file cannot be opened. */
+    private static void copy(InputStream in, File to) throws IOException {
         OutputStream out;
         try {
             out = new FileOutputStream(to);

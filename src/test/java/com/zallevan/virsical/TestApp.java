@@ -109,9 +109,9 @@ public final class TestApp {
     }
 
     /** Waits for the screen that an activity starts next, and starts it as the system would. */
-    public static Activity next(Activity login) {
-        idleUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return open(shadowOf(login).getNextStartedActivity());
+    public static Activity next(Activity activity) {
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return open(shadowOf(activity).getNextStartedActivity());
     }
 
     /** Starts each service the app has asked for so far (e.g. the push socket's), as the system would. */

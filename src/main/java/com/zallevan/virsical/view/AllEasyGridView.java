@@ -33,9 +33,9 @@ public class AllEasyGridView extends EasyGridView {
 
         if ( data==null || data.size() == 0 ) {
             emptyed = true;
-            HashMap<String, Object> map0 = new HashMap<>();
-            map0.put("icon", bmp_add);
-            dataList.add(map0);
+            HashMap<String, Object> addButtonItem = new HashMap<>();
+            addButtonItem.put("icon", bmp_add);
+            dataList.add(addButtonItem);
         } else {
             emptyed = false;
             // 对ArrayList中的元素进行拷贝
@@ -44,15 +44,15 @@ public class AllEasyGridView extends EasyGridView {
             }
             // 添加/删除按钮
             if ( !isAudit&&!isRemoved) {
-                HashMap<String, Object> map1 = new HashMap<>();
-                map1.put("icon", bmp_add);
-                dataList.add(map1);
+                HashMap<String, Object> addButtonItem = new HashMap<>();
+                addButtonItem.put("icon", bmp_add);
+                dataList.add(addButtonItem);
 
                 // 允许删除
                 if ( isAdmin ) {
-                    HashMap<String, Object> map2 = new HashMap<>();
-                    map2.put("icon", bmp_del);
-                    dataList.add(map2);
+                    HashMap<String, Object> deleteButtonItem = new HashMap<>();
+                    deleteButtonItem.put("icon", bmp_del);
+                    dataList.add(deleteButtonItem);
                 }
             }
         }

@@ -69,7 +69,7 @@ public abstract class CalendarGridViewPagerAdapter<T extends CalendarDayData, F 
 	protected SparseArray<F> activeFragments = new SparseArray<F>();
 	
 	// 默认月视图
-	private int currentCalendarMode = 1;
+	private int currentCalendarMode = CalendarGridView.MODE_MONTH;
 	
 	// 起始日期为1900年1月1日
 	private final Calendar START_CALENDAR = initStart();
@@ -122,7 +122,7 @@ public abstract class CalendarGridViewPagerAdapter<T extends CalendarDayData, F 
 			@Override
 			public void onPageSelected(int position) {
 				// 日视图
-				if (currentCalendarMode == 0) {
+				if (currentCalendarMode == CalendarGridView.MODE_DAY) {
 					// Only day mode turns a page swipe into a selection. In month and week mode,
 					// swiping leaves lastClickCalendar unchanged.
 					onCheckDay(getCalByPosition(position));
@@ -153,13 +153,13 @@ public abstract class CalendarGridViewPagerAdapter<T extends CalendarDayData, F 
 		Calendar countCal = (Calendar) this.currentCalendar.clone();
 		countCal.add(Calendar.YEAR, 0 - max_year_count);
 		switch (currentCalendarMode) {
-		case 1:
+		case CalendarGridView.MODE_MONTH:
 			// 计算相差的月数
 			return 12 * max_year_count;
-		case 2:
+		case CalendarGridView.MODE_WEEK:
 			// 相差的周数
 			return (int) ((currentCalendar.getTimeInMillis() - countCal.getTimeInMillis()) / 604800000L);
-		case 0:
+		case CalendarGridView.MODE_DAY:
 			// 相差的天数
 			return (int) ((currentCalendar.getTimeInMillis() - countCal.getTimeInMillis()) / 86400000L);
 		}
@@ -353,13 +353,13 @@ public abstract class CalendarGridViewPagerAdapter<T extends CalendarDayData, F 
 	private Calendar getStartCal(int position) {
 		Calendar cal = getCalByPosition(position);
 		switch (currentCalendarMode) {
-		case 1:
+		case CalendarGridView.MODE_MONTH:
 			// 只有月才设置这个
 			cal.set(Calendar.DAY_OF_MONTH, cal.getActualMinimum(Calendar.DAY_OF_MONTH));
 			break;
-		case 0:
+		case CalendarGridView.MODE_DAY:
 			break;
-		case 2:
+		case CalendarGridView.MODE_WEEK:
 			// 从周日开始
 			cal.add(Calendar.DAY_OF_MONTH, (1 - cal.get(Calendar.DAY_OF_WEEK)));
 			break;
@@ -378,14 +378,14 @@ public abstract class CalendarGridViewPagerAdapter<T extends CalendarDayData, F 
 	private Calendar getEndCal(int position) {
 		Calendar cal = getCalByPosition(position);
 		switch (currentCalendarMode) {
-		case 1:
+		case CalendarGridView.MODE_MONTH:
 			// 只有月才设置这个
 			cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
 			break;
-		case 0:
+		case CalendarGridView.MODE_DAY:
 			// 由于使用的是相同的Calendar，因此不需要任何处理
 			break;
-		case 2:
+		case CalendarGridView.MODE_WEEK:
 			// 到周六结束
 			cal.add(Calendar.DAY_OF_MONTH, (7 - cal.get(Calendar.DAY_OF_WEEK)));
 			break;
@@ -402,14 +402,14 @@ public abstract class CalendarGridViewPagerAdapter<T extends CalendarDayData, F 
 	
 	private int getPositionByCalendar(Calendar c) {
 		switch (currentCalendarMode) {
-		case 1:
+		case CalendarGridView.MODE_MONTH:
 			// Months since January 1900. March 2024 is 124 * 12 + 2 = 1490.
 			return (c.get(Calendar.YEAR) - START_CALENDAR.get(Calendar.YEAR)) * 12 + (c.get(Calendar.MONTH) - START_CALENDAR.get(Calendar.MONTH));
-		case 2:
+		case CalendarGridView.MODE_WEEK:
 			// Full weeks since the Sunday anchor. The result is truncated, so every day of a week
 			// maps to the same position.
 			return getDaysBetween(START_CALENDAR_SUNDAY,c) / 7;
-		case 0:
+		case CalendarGridView.MODE_DAY:
 			return getDaysBetween(START_CALENDAR,c);
 		}
 		return (c.get(Calendar.YEAR) - START_CALENDAR.get(Calendar.YEAR)) * 12 + (c.get(Calendar.MONTH) - START_CALENDAR.get(Calendar.MONTH));
@@ -442,15 +442,15 @@ public abstract class CalendarGridViewPagerAdapter<T extends CalendarDayData, F 
 		// 1900.
 		Calendar cal = (Calendar) START_CALENDAR.clone();
 		switch (currentCalendarMode) {
-		case 1:
+		case CalendarGridView.MODE_MONTH:
 			cal.add(Calendar.MONTH, position);
 			break;
-		case 2:
+		case CalendarGridView.MODE_WEEK:
 			Calendar temp = (Calendar) START_CALENDAR_SUNDAY.clone();
 			temp.add(Calendar.DAY_OF_MONTH, 7 * position);
 			// Week mode counts from the Sunday anchor rather than from START_CALENDAR.
 			return temp;
-		case 0:
+		case CalendarGridView.MODE_DAY:
 			cal.add(Calendar.DAY_OF_YEAR, position);
 			break;
 		default:

@@ -215,8 +215,8 @@ public class MapAreaView extends ImageView {
 		onClickAddress(name);
 
 		if (!mFocus.isEmpty()) {
-			for (String name1 : mFocus) {
-				MapArea area = mMapArea.get(name1);
+			for (String areaName : mFocus) {
+				MapArea area = mMapArea.get(areaName);
 				invalidate();
 				if (mOnAreaClickListener != null) {
 					mOnAreaClickListener.onAreaClick(area.getPtKeys()[1]);
@@ -231,13 +231,13 @@ public class MapAreaView extends ImageView {
 	public void onClickAddress(String name) {
 		mFocus.clear();
 
-		for (String name1 : mMapArea.keySet()) {
+		for (String areaName : mMapArea.keySet()) {
 			mPathRectF.setEmpty();
-			MapArea area = mMapArea.get(name1);
+			MapArea area = mMapArea.get(areaName);
 			area.getPath().computeBounds(mPathRectF, true);
 			
-			if (name1.equals(name)) {
-				mFocus.add(name1);
+			if (areaName.equals(name)) {
+				mFocus.add(areaName);
 				break;
 			}
 		}

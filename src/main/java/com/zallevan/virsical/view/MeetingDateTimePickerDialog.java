@@ -132,10 +132,10 @@ public class MeetingDateTimePickerDialog extends AlertDialog implements DialogIn
 	 * index comes from the name list, so both arrays need the same length.
 	 */
 	public void modifyTimeZone(int index) {
-		String[] arr = mContext.getResources().getStringArray(R.array.time_zone_arrs);
-		String[] arr2 = mContext.getResources().getStringArray(R.array.time_zone_name);
-		TimeZone timeZone = TimeZone.getTimeZone(arr[index]);
-		timeZoneTextView.setText(mContext.getString(R.string.time_zone) + ": " + arr2[index]);
+		String[] zoneIds = mContext.getResources().getStringArray(R.array.time_zone_arrs);
+		String[] zoneNames = mContext.getResources().getStringArray(R.array.time_zone_name);
+		TimeZone timeZone = TimeZone.getTimeZone(zoneIds[index]);
+		timeZoneTextView.setText(mContext.getString(R.string.time_zone) + ": " + zoneNames[index]);
 		timeZoneTextView.setTag(timeZone);
 	}
 
@@ -144,16 +144,16 @@ public class MeetingDateTimePickerDialog extends AlertDialog implements DialogIn
 	 * zone.
 	 */
 	public void modifyTimeZone(TimeZone timeZone) {
-		String[] arr = mContext.getResources().getStringArray(R.array.time_zone_arrs);
-		String[] arr2 = mContext.getResources().getStringArray(R.array.time_zone_name);
+		String[] zoneIds = mContext.getResources().getStringArray(R.array.time_zone_arrs);
+		String[] zoneNames = mContext.getResources().getStringArray(R.array.time_zone_name);
 		int i = 0;
-		for (int n = 0; n < arr.length; n++) {
-			if (arr[n].equals(timeZone.getID())) {
+		for (int n = 0; n < zoneIds.length; n++) {
+			if (zoneIds[n].equals(timeZone.getID())) {
 				i = n;
 				break;
 			}
 		}
-		timeZoneTextView.setText(mContext.getString(R.string.time_zone) + ": " + arr2[i]);
+		timeZoneTextView.setText(mContext.getString(R.string.time_zone) + ": " + zoneNames[i]);
 		timeZoneTextView.setTag(timeZone);
 	}
 

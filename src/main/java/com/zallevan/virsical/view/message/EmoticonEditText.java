@@ -55,51 +55,51 @@ public class EmoticonEditText extends AppCompatEditText {
      */
     private String checkTextEmoticon(String text) {
         Util.print("要整理的粘贴的字符串:" + text);
-        int num1 = 0;
-        int num2 = 0;
+        int openCount = 0;
+        int closeCount = 0;
         // [
-        char c1 = "[".charAt(0);
+        char openBracket = "[".charAt(0);
         // ]
-        char c2 = "]".charAt(0);
+        char closeBracket = "]".charAt(0);
 
         for (int i = 0; i < text.length(); i ++) {
-            if (c1 == text.charAt(i)) {
-                num1++;
+            if (openBracket == text.charAt(i)) {
+                openCount++;
             }
-            if (c2 == text.charAt(i)) {
-                num2++;
+            if (closeBracket == text.charAt(i)) {
+                closeCount++;
             }
         }
         // 不包含
-        if (num1 == 0 && num2 == 0) {
+        if (openCount == 0 && closeCount == 0) {
             // Text with no brackets passes through unchanged. This also returns empty text before
             // the charAt(0) call below.
             return text;
         } else {
             // 去除两边多余的
-            if (text.charAt(0) == c2) {
+            if (text.charAt(0) == closeBracket) {
                 text = text.substring(1);
-                num2--;
+                closeCount--;
             }
             // Dropping a leading "]" can leave the text empty, hence the isEmpty check.
-            if (!text.isEmpty() && text.charAt(text.length() - 1) == c1) {
+            if (!text.isEmpty() && text.charAt(text.length() - 1) == openBracket) {
                 text = text.substring(0, text.length() - 1);
-                num1--;
+                openCount--;
             }
             // 符号位
-            int it1 = text.indexOf("[");
-            int it2 = text.indexOf("]");
+            int firstOpen = text.indexOf("[");
+            int firstClose = text.indexOf("]");
 
             // Adds the one missing bracket when the counts differ by exactly one, e.g. "abc]"
             // becomes "[abc]" and "[abc" becomes "[abc]". Larger differences are left as they are.
-            switch (num2 - num1) {
+            switch (closeCount - openCount) {
                 case -1:
                     text += "]";
                     break;
                 case 0:
                     // With equal counts and a "]" before the first "[", the text is wrapped, e.g.
                     // "a]b[c" becomes "[a]b[c]".
-                    if (it1 > it2) {
+                    if (firstOpen > firstClose) {
                         text = "[" + text + "]";
                     }
                     break;

@@ -97,9 +97,9 @@ public class TitleListView extends PullToRefreshExpandableListView {
         showLog(LOG_TAG, "current position is: " + position);
         getRefreshableView().getHeaderViewsCount();
         int currentGroup = getGroupByPosition(position);
-        int temp = getNextPosition();
-        showLog(LOG_TAG, "next position is: " + temp);
-        int nextGroup = getGroupByPosition(position + temp);
+        int nextOffset = getNextPosition();
+        showLog(LOG_TAG, "next position is: " + nextOffset);
+        int nextGroup = getGroupByPosition(position + nextOffset);
         showLog(LOG_TAG, "current group is: " + currentGroup);
         showLog(LOG_TAG, "next group is: " + nextGroup);
 
@@ -141,7 +141,7 @@ public class TitleListView extends PullToRefreshExpandableListView {
         }
 
         case PINNED_HEADER_PUSHED_UP: {
-            View firstView = getRefreshableView().getChildAt(temp);
+            View firstView = getRefreshableView().getChildAt(nextOffset);
             if (firstView == null) {
                 return;
             }
@@ -173,17 +173,17 @@ public class TitleListView extends PullToRefreshExpandableListView {
     }
 
     private int getNextPosition() {
-        int temp = 1;
-        View firstView = getRefreshableView().getChildAt(temp);
+        int offset = 1;
+        View firstView = getRefreshableView().getChildAt(offset);
         if (null == firstView) {
             return 1;
         }
 
         int bottom = firstView.getBottom();
         if (bottom < mHeaderViewHeight) {
-            temp++;
+            offset++;
         }
-        return temp;
+        return offset;
     }
 
     @Override

@@ -136,8 +136,8 @@ public class JSONUtils {
         }
 
         @Override
-        public JsonElement serialize(Integer arg0, Type arg1, JsonSerializationContext arg2) {
-            return new JsonPrimitive(arg0);
+        public JsonElement serialize(Integer src, Type arg1, JsonSerializationContext arg2) {
+            return new JsonPrimitive(src);
         }
     }
 
@@ -158,8 +158,8 @@ public class JSONUtils {
         }
 
         @Override
-        public JsonElement serialize(Long arg0, Type arg1, JsonSerializationContext arg2) {
-            return new JsonPrimitive(arg0);
+        public JsonElement serialize(Long src, Type arg1, JsonSerializationContext arg2) {
+            return new JsonPrimitive(src);
         }
     }
 }

@@ -260,14 +260,13 @@ public class PicassoUtil {
             ph = BaseApplication.getContext().getResources().getDrawable(placeHolder);
         }
         iv.setTag(dUrl);
-        final boolean n = noColor;
         Picasso().load(dUrl).placeholder(ph).
                 error(BaseApplication.getContext().getResources().getDrawable(overtHolder)).
                 transform(new Transformation() {
                     @Override
                     public Bitmap transform(final Bitmap source) {
                         Bitmap bitmap;
-                        if (n) {
+                        if (noColor) {
                             bitmap = ImageTool.getRoundedBitmap(ImageTool.toGrayscale(source));
                         } else {
                             bitmap = ImageTool.getRoundedBitmap(source);

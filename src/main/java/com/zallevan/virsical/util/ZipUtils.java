@@ -114,9 +114,9 @@ public class ZipUtils {
             ZipEntry entry = ((ZipEntry) entries.nextElement());
             if (entry.getName().contains(file)) {
                 InputStream in = zf.getInputStream(entry);
-                String str = folderPath + File.separator + entry.getName();
-                str = new String(str.getBytes("8859_1"), "GB2312");
-                File desFile = new File(str);
+                String desPath = folderPath + File.separator + entry.getName();
+                desPath = new String(desPath.getBytes("8859_1"), "GB2312");
+                File desFile = new File(desPath);
                 if (!desFile.exists()) {
                     File fileParentDir = desFile.getParentFile();
                     if (!fileParentDir.exists()) {

@@ -48,13 +48,13 @@ public class GZIPUtil {
     }
 
     public static byte[] compressFromString(String srcstr, String encoding) throws IOException {
-        byte[] srcbyte1 = null;
+        byte[] srcbyte = null;
         // Null or empty input returns null, not the gzip form of an empty string.
         if (srcstr == null || srcstr.length() == 0) {
             return null;
         }
-        srcbyte1 = srcstr.getBytes(encoding);
-        return compressFromByte(srcbyte1);
+        srcbyte = srcstr.getBytes(encoding);
+        return compressFromByte(srcbyte);
 
     }
 

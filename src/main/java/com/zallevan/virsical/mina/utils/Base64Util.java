@@ -36,8 +36,8 @@ public final class Base64Util {
 	}
 
 	public static void main(String[] args) {
-		String aaa = Base64Util.encrypt("asd");
-		System.out.print(aaa);
+		String encoded = Base64Util.encrypt("asd");
+		System.out.print(encoded);
 		System.out.print("aaaa");
 	}
 

@@ -141,18 +141,18 @@ public class TitleListView extends PullToRefreshExpandableListView {
         }
 
         case PINNED_HEADER_PUSHED_UP: {
-            View firstView = getRefreshableView().getChildAt(nextOffset);
-            if (firstView == null) {
+            View nextView = getRefreshableView().getChildAt(nextOffset);
+            if (nextView == null) {
                 return;
             }
-            int bottom = firstView.getTop();
+            int nextTop = nextView.getTop();
             int headerHeight = mHeaderView.getHeight();
-            showLog(LOG_TAG, "next view top: " + bottom);
+            showLog(LOG_TAG, "next view top: " + nextTop);
             showLog(LOG_TAG, "header view height: " + headerHeight);
             int y;
 
-            if (bottom < headerHeight) {
-                y = (bottom - headerHeight);
+            if (nextTop < headerHeight) {
+                y = (nextTop - headerHeight);
             } else {
                 y = 0;
             }

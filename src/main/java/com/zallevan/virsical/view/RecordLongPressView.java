@@ -55,9 +55,9 @@ public class RecordLongPressView extends View {
     }
 
     /**
-     * Animator variant: sweeps 0 to 360 degrees linearly over second seconds; pair it with stop1.
+     * Animator variant: sweeps 0 to 360 degrees linearly over second seconds; pair it with stopAnimator.
      */
-    public void start1(int second) {
+    public void startAnimator(int second) {
         Util.print("Record animation total value:" + second);
         animator = ObjectAnimator.ofFloat(0, 360);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
@@ -73,7 +73,7 @@ public class RecordLongPressView extends View {
         animator.start();
     }
 
-    public void stop1() {
+    public void stopAnimator() {
         if (animator != null) {
             animator.cancel();
         }

@@ -20,8 +20,7 @@ public abstract class BaseContactFragment extends BaseFragment {
 	 * null while the fragment is detached.
 	 */
 	protected BaseContactsActivity getContactsActivity(){
-		BaseContactsActivity contactsActivity = (BaseContactsActivity) getActivity();
-		return contactsActivity;
+		return (BaseContactsActivity) getActivity();
 	}
 	
 	/**

@@ -103,7 +103,7 @@ public class TreeListViewAdapter extends ContactsBaseAdapter {
         }
 
         for (int i = 0; i < node.getChildren().size(); i++) {
-            addNode((Node) node.getChildren().get(i));
+            addNode(node.getChildren().get(i));
         }
     }
 

@@ -42,7 +42,7 @@ public class SelectLocalContactsAdapter extends MainLocalContactsAdapter {
         }
         // Entries of getContactList() are cast to LocalContactUser, so that list must hold only
         // that type here.
-        final LocalContactUser localContacts = (LocalContactUser) mTitleList.get(groupPosition).getContactList().get(childPosition);
+        final LocalContactUser localContacts = mTitleList.get(groupPosition).getContactList().get(childPosition);
         // A null entry binds nothing, and the row keeps whatever a recycled view last showed.
         if (null != localContacts) {
             PicassoUtil.displayPhoto(localViewHolder.ivIcon, localContacts);

@@ -48,8 +48,8 @@ public class SelectOneLocalContactsAdapter extends MainLocalContactsAdapter {
             holder = (LocalViewHolder) convertView.getTag();
         }
 
-        // Every entry in a group's contact list must be a LocalContactUser, or this cast throws.
-        final LocalContactUser localContacts = (LocalContactUser) mTitleList.get(groupPosition).getContactList()
+        // Every entry in a group's contact list must be a LocalContactUser, or reading it throws.
+        final LocalContactUser localContacts = mTitleList.get(groupPosition).getContactList()
                 .get(childPosition);
         // A null entry leaves the row's texts, listeners and radio state as they were last bound.
         if (localContacts != null) {

@@ -88,7 +88,7 @@ public class SelectOneTreeDeptAdapter extends MainTreeContactsAdapter {
         for (int i = 0; i < root.getChildren().size(); i++) {
             // 部门下包括没有员工的空部门也放入
             if (root.getDept() != null) {
-                addNode((Node) root.getChildren().get(i));
+                addNode(root.getChildren().get(i));
             }
         }
     }

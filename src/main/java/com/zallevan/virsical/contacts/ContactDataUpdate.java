@@ -103,9 +103,9 @@ public class ContactDataUpdate {
                         CheckContactsResult.CheckContactsObj obj = checkContactsResult.getResObj();
                         // Mode 0 means download a full snapshot, mode 1 means apply the increments
                         // in the response, and any other value means nothing changed.
-                        if (obj.getMode() == 0) {
+                        if (obj.getMode() == CheckContactsResult.MODE_FULL) {
                             downloadContactsZip(contactsUpdated, obj.getUrl(), obj.getTimeStamp());
-                        } else if (obj.getMode() == 1) {
+                        } else if (obj.getMode() == CheckContactsResult.MODE_PATCH) {
                             insertNewContacts(obj.getIncreData(), obj.getTimeStamp());
                             // successPatch is reported even when writing the increments threw,
                             // because insertNewContacts catches and only prints its exceptions.

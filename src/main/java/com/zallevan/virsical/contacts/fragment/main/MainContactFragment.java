@@ -89,7 +89,7 @@ public class MainContactFragment extends BaseContactFragment {
 
             @Override
             public void onSuccess(List<CustomGroup> myGroup) {
-                ContactsCacheManager.getInstance().startInit(3);
+                ContactsCacheManager.getInstance().startInit(ContactsCacheManager.UPDATE_CONTACTS_FLAG_CUSTOM);
             }
 
             @Override
@@ -204,7 +204,7 @@ public class MainContactFragment extends BaseContactFragment {
 
             case REQUEST_CODE_MANAGE_CUSTOM:
                 // Custom groups may have changed, so the contacts cache is re-initialized.
-                ContactsCacheManager.getInstance().startInit(3);
+                ContactsCacheManager.getInstance().startInit(ContactsCacheManager.UPDATE_CONTACTS_FLAG_CUSTOM);
                 break;
 
             default:

@@ -81,7 +81,7 @@ public class MainLocalContactsFragment extends BaseContactFragment {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
                         if (report.areAllPermissionsGranted()) {
-                            ContactsCacheManager.getInstance().startInit(2);
+                            ContactsCacheManager.getInstance().startInit(ContactsCacheManager.UPDATE_CONTACTS_FLAG_LOCAL);
                             // The list stays in the refreshing state until notifyListForDataChange
                             // calls onRefreshComplete.
                             if (localContactsListView != null) {
@@ -112,7 +112,7 @@ public class MainLocalContactsFragment extends BaseContactFragment {
      */
     public void onPermissionGrand(boolean isGrand) {
         if (isGrand) {
-            ContactsCacheManager.getInstance().startInit(2);
+            ContactsCacheManager.getInstance().startInit(ContactsCacheManager.UPDATE_CONTACTS_FLAG_LOCAL);
             // The view may already be destroyed when the result arrives.
             if (localContactsListView != null) {
                 localContactsListView.setRefreshing(true);

@@ -88,7 +88,7 @@ public class CustomContactsGroupSelectActivity extends CustomContactsGroupActivi
                     @Override
                     public void onSuccess(List<CustomUserVO> customUserVO) {
                         ToastUtils.sendSuccessVToast(R.string.add_to_custom_group_success);
-                        ContactsCacheManager.getInstance().startInit(3);
+                        ContactsCacheManager.getInstance().startInit(ContactsCacheManager.UPDATE_CONTACTS_FLAG_CUSTOM);
                         hideProgBar();
                         // Only success closes the screen; on failure it stays open for another
                         // try.

@@ -108,9 +108,9 @@ public class MeetingTimeActivity extends BaseActivity {
 		// One equal-height label per hour, from 00:00 to 23:00, so the touch position maps
 		// linearly onto the hour.
 		for (int i = 0; i < 24; i++) {
-			String timts = getTimeStr(i);
+			String timeStr = getTimeStr(i);
 			TextView timeText = new TextView(this);
-			timeText.setText(timts);
+			timeText.setText(timeStr);
 			timeText.setTag(i);
 			timeText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 			timeText.setGravity(Gravity.CENTER);
@@ -127,14 +127,14 @@ public class MeetingTimeActivity extends BaseActivity {
 	 * 左右24小时格式文字
 	 */
 	private String getTimeStr(int hour) {
-		String remString = "";
+		String timeStr = "";
 		if (hour < 10) {
-			remString = "0" + hour + ":00";
+			timeStr = "0" + hour + ":00";
 		} else {
-			remString = hour + ":00";
+			timeStr = hour + ":00";
 		}
 
-		return remString;
+		return timeStr;
 	}
 
 	private View.OnTouchListener onScrollViewTouch = new View.OnTouchListener() {
@@ -220,8 +220,8 @@ public class MeetingTimeActivity extends BaseActivity {
 	}
 
 	protected void scrollStart(float y) {
-		float chenghaos = y * 24 / scrollLayout.getHeight();
-		int hourindex = (int) chenghaos;
+		float hourPosition = y * 24 / scrollLayout.getHeight();
+		int hourindex = (int) hourPosition;
 		tipTextView.setText(getTimeStr(hourindex));
 		tipTextView.setVisibility(View.VISIBLE);
 

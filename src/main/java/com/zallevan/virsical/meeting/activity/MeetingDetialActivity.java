@@ -397,20 +397,20 @@ public class MeetingDetialActivity extends BaseActivity {
             mMeetingInfo.setUsers(new ArrayList<>());
         }
 
-        ReceiptUser temp = null;
+        ReceiptUser ownReceipt = null;
         for (ReceiptUser user : mMeetingInfo.getUsers()) {
             if (PrefName.getCurrUserId().equals(user.getUserId())) {
-                temp = user;
+                ownReceipt = user;
             }
         }
 
-        if (temp == null) {
-            temp = new ReceiptUser();
-            temp.setUserId(PrefName.getCurrUserId());
-            mMeetingInfo.getUsers().add(temp);
+        if (ownReceipt == null) {
+            ownReceipt = new ReceiptUser();
+            ownReceipt.setUserId(PrefName.getCurrUserId());
+            mMeetingInfo.getUsers().add(ownReceipt);
         }
 
-        temp.setStatus(receiptStatus);
+        ownReceipt.setStatus(receiptStatus);
     }
 
     private void audit(final int auditResult) {

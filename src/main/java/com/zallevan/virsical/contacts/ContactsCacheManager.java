@@ -188,7 +188,7 @@ public class ContactsCacheManager implements ContactsWatched {
         return node;
     }
 
-    private List<ContactsDept> getDeptsByPId1(String pId) {
+    private List<ContactsDept> queryDeptsByPId(String pId) {
         QueryBuilder<ContactsDept> queryBuilder = DaoManager.getDaoSession()
                 .getContactsDeptDao().queryBuilder();
         queryBuilder.where(ContactsDeptDao.Properties.PId.eq(pId));
@@ -213,7 +213,7 @@ public class ContactsCacheManager implements ContactsWatched {
         return list;
     }
 
-    private List<ContactsUser> getUsersByPId1(String deptId) {
+    private List<ContactsUser> queryUsersByDeptId(String deptId) {
         QueryBuilder<ContactsUser> queryBuilder = DaoManager.getDaoSession()
                 .getContactsUserDao().queryBuilder();
         queryBuilder.where(ContactsUserDao.Properties.DeptId.eq(deptId));

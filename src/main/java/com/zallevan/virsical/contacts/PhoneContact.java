@@ -145,7 +145,7 @@ public class PhoneContact {
 	/**
 	 * Same rows and result as getContactDataById, but the query fetches all columns.
 	 */
-	public static List<PhoneData> getPhoneDataById1(String contactId){
+	public static List<PhoneData> getContactDataByIdAllColumns(String contactId){
 		List<PhoneData> phoneDatas = new ArrayList<PhoneData>();
 		Cursor phoneCursor = BaseApplication.getContext().getContentResolver().query(
 						Data.CONTENT_URI, null, 

@@ -119,9 +119,9 @@ public class MeetingAddExternalActivity extends BaseActivityWithPattern {
         params.put("userName", name);
         params.put("mobile", phone);
         params.put("email", mail);
-        String s = ServerUrlType.MEETING4.getUrl()
+        String url = ServerUrlType.MEETING4.getUrl()
                 + "/smart/virsical/saveExtUser";
-        snh.sendPostRequest(s, params, this);
+        snh.sendPostRequest(url, params, this);
 
         // Shown after sending. Either callback hides it again.
         showProgBar();

@@ -16,7 +16,6 @@ import com.zallevan.virsical.base.BaseActivity;
 import com.zallevan.virsical.cache.ServerUrlType;
 import com.zallevan.virsical.constants.PrefName;
 import com.zallevan.virsical.contacts.ContactDataUpdate;
-import com.zallevan.virsical.protocol.result.CalenderShare;
 import com.zallevan.virsical.protocol.result.CalenderShareUserResult;
 import com.zallevan.virsical.server.RequestListener;
 import com.zallevan.virsical.server.ReverseRegisterNetworkHelper;
@@ -257,7 +256,7 @@ public class CalenderShareUserActivity extends BaseActivity {
 				StringBuffer sb = new StringBuffer();
 				if (result.getCfs() != null && result.getCfs().size() > 0) {
 					for (int i = 0; i < result.getCfs().size(); i++) {
-						String s = ((CalenderShare) result.getCfs().get(i)).getUserID();
+						String s = result.getCfs().get(i).getUserID();
 						// IDs containing "zalleVan" are left out of inviteList.
 						if (!s.contains("zalleVan")) {
 							sb.append(";");

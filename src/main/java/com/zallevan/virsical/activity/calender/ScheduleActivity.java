@@ -190,7 +190,7 @@ public class ScheduleActivity extends BaseActivityWithPattern {
 
         public void setInfo(Intent data, int requestCode) {
             for (int i = 0; i < activeFragments.size(); i++) {
-                ScheduleFragment fragment = (ScheduleFragment) activeFragments.valueAt(i);
+                ScheduleFragment fragment = activeFragments.valueAt(i);
                 fragment.setInfoResult(data, requestCode);
             }
         }
@@ -202,14 +202,14 @@ public class ScheduleActivity extends BaseActivityWithPattern {
                 return;
             }
             for (int i = 0; i < activeFragments.size(); i++) {
-                ScheduleFragment fragment = (ScheduleFragment) activeFragments.valueAt(i);
+                ScheduleFragment fragment = activeFragments.valueAt(i);
                 fragment.setTodo(toDoList);
             }
         }
 
         public void getInfo() {
             for (int i = 0; i < activeFragments.size(); i++) {
-                ScheduleFragment fragment = (ScheduleFragment) activeFragments.valueAt(i);
+                ScheduleFragment fragment = activeFragments.valueAt(i);
                 fragment.getCalendarData();
             }
         }

@@ -523,7 +523,7 @@ public class MeetingRoomDetialActivity extends BaseActivityWithPattern implement
         while (it.hasNext()) {
             Map.Entry pairs = (Map.Entry) it.next();
             if (pairs.getKey().equals(key)) {
-                return (String) pairs.getValue().toString();
+                return pairs.getValue().toString();
             }
         }
         return null;

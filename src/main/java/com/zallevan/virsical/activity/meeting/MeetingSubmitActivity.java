@@ -785,9 +785,9 @@ public class MeetingSubmitActivity extends BaseActivity {
 		StringBuilder builder = new StringBuilder("");
 		if (attendGridView.getAttends() != null) {
 			for (int i = 0; i < attendGridView.getAttends().size(); i++) {
-				if (StringUtil.isNotBlank(((ContactsUser) attendGridView.getAttends().get(i)).getUserId())) {
-					if (((ContactsUser) attendGridView.getAttends().get(i)).isAd()) {
-						builder.append(((ContactsUser) attendGridView.getAttends().get(i)).getUserId());
+				if (StringUtil.isNotBlank(attendGridView.getAttends().get(i).getUserId())) {
+					if (attendGridView.getAttends().get(i).isAd()) {
+						builder.append(attendGridView.getAttends().get(i).getUserId());
 						builder.append(",");
 					}
 

@@ -109,7 +109,7 @@ public class MeetingTreeAdapter extends BaseAdapter
         }
         for (int i = 0; i < node.getChildren().size(); i++)
         {
-            addNode((MeetingNode) node.getChildren().get(i));
+            addNode(node.getChildren().get(i));
         }
     }
 

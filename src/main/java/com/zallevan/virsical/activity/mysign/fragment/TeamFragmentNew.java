@@ -20,7 +20,6 @@ import com.zallevan.virsical.server.RequestListener;
 import com.zallevan.virsical.util.ToastUtils;
 import com.zallevan.virsical.view.pulltorefresh.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -138,8 +137,8 @@ public class TeamFragmentNew extends BaseFragment {
                     // TeamKaoActivitySignNew.
                     intent.putExtra("ext_time", ((TeamKaoActivitySignNew) getActivity()).getCalendar().getTimeInMillis());
                     // Reads the fragment's own list, which is the same list last handed to the
-                    // adapter. The cast requires TeamCopyObj to be Serializable.
-                    intent.putExtra("ext_sign_info", (Serializable) list.get(index));
+                    // adapter.
+                    intent.putExtra("ext_sign_info", list.get(index));
                     getActivity().startActivity(intent);
                 }
             });

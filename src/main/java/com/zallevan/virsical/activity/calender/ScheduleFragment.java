@@ -140,7 +140,7 @@ public class ScheduleFragment
 		Intent intent = new Intent(getActivity(), TodoListActivity_.class);
 		intent.putExtras(bundle);
 		ScheduleActivity.staticDatas.putTodo(mTodoList, intent);
-		startActivityForResult(intent, 200);
+		startActivityForResult(intent, ScheduleActivity.REQUEST_CODE_ADD_OR_EDIT_TODO);
 	}
 
 	@Override
@@ -558,7 +558,7 @@ public class ScheduleFragment
 
 	public void setInfoResult(Intent data, int requestCode) {
 		switch (requestCode) {
-			case 200:
+			case ScheduleActivity.REQUEST_CODE_ADD_OR_EDIT_TODO:
 
 				break;
 			case REQUEST_CODE_REMOVE_OR_EDIT:
@@ -572,7 +572,7 @@ public class ScheduleFragment
 				showList();
 				onGotData(allClas);
 				break;
-			case 100:
+			case ScheduleActivity.REQUEST_CODE_ADD_TODO:
 				int newTodo = data.getIntExtra("newtodo", 2);
 				if (newTodo == 1) {
 					todoCountTv.setText(((ScheduleActivity) getActivity()).getTodoSize()
@@ -580,7 +580,7 @@ public class ScheduleFragment
 							+ getString(R.string.item));
 				}
 				break;
-			case 300:
+			case ScheduleActivity.REQUEST_CODE_ADD_SCHEDULE:
 				int repeatype = data.getIntExtra("repeatType", -1);
 				// Recurring types 0–4 reload from the server. Any other type is patched locally,
 				// and only when it starts on the chosen day.
@@ -639,7 +639,7 @@ public class ScheduleFragment
 			// -1 is Activity.RESULT_OK.
 			case -1:
 				// 日程列表页面返回
-				if (requestCode == 200) {
+				if (requestCode == ScheduleActivity.REQUEST_CODE_ADD_OR_EDIT_TODO) {
 
 					int newSize = data
 							.getIntExtra(

@@ -1,5 +1,6 @@
 package com.zallevan.virsical.activity.calender;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -636,8 +637,7 @@ public class ScheduleFragment
 		super.onActivityResult(requestCode, resultCode, data);
 		getActivity();
 		switch (resultCode) {
-			// -1 is Activity.RESULT_OK.
-			case -1:
+			case Activity.RESULT_OK:
 				// 日程列表页面返回
 				if (requestCode == ScheduleActivity.REQUEST_CODE_ADD_OR_EDIT_TODO) {
 

@@ -705,9 +705,9 @@ public class BribeActivity extends BaseActivityWithPattern implements View.OnCli
     protected void onActivityResult(int requestCode, int resultCode,
                                     Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK, and 222 is the request code used to open the contact picker. An empty
+        // 222 is the request code used to open the contact picker. An empty
         // selection keeps the previous CC list.
-        if (resultCode == -1 && requestCode == 222) {
+        if (resultCode == RESULT_OK && requestCode == 222) {
             List<ContactsUser> contacts =
                     BaseContactsActivity.Selected.loadSelected(data);
             if (contacts == null || contacts.size() == 0) {

@@ -113,13 +113,11 @@ public class AutoSignScanReceiver extends BroadcastReceiver {
     }
 
     private List<ScanFilter> getScanFilters() {
-        List<ScanFilter> scanFilters = new ArrayList<>();
-        return scanFilters;
+        return new ArrayList<>();
     }
 
     private ScanSettings getScanSettings() {
-        ScanSettings schedulerSettings = new ScanSettings.Builder().build();
-        return schedulerSettings;
+        return new ScanSettings.Builder().build();
     }
 
     private ScanCallback scanCallback = new ScanCallback() {

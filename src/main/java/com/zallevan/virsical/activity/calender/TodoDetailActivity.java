@@ -93,19 +93,19 @@ public class TodoDetailActivity extends BaseActivityWithPattern {
         slideSwitch.setStatus(remindType == 0 ? false : true);
         // The switch only shows whether a reminder exists; it cannot be toggled here.
         slideSwitch.setClickable(false);
-        String str1 = getString(R.string.todo_content);
+        String label = getString(R.string.todo_content);
         // Four spaces separate the label from the subject, so the second span starts at label
         // length + 4. For example, a 5-char label colors 0..5 and then 9..end.
-        String str2 = str1 + "    " + calenderQuery.getSubject();
-        SpannableStringBuilder style = new SpannableStringBuilder(str2);
+        String text = label + "    " + calenderQuery.getSubject();
+        SpannableStringBuilder style = new SpannableStringBuilder(text);
         ForegroundColorSpan span1 = new ForegroundColorSpan(
                 getResources().getColor(R.color.text_color_black));
         ForegroundColorSpan span2 = new ForegroundColorSpan(
                 getResources().getColor(R.color.meesage_list_item_text_size));
 
-        style.setSpan(span1, 0, str1.length(),
+        style.setSpan(span1, 0, label.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        style.setSpan(span2, str1.length() + 4, str2.length(),
+        style.setSpan(span2, label.length() + 4, text.length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv_content.setText(style);
     }

@@ -92,7 +92,7 @@ public class MeetingRoomDetialActivity extends BaseActivityWithPattern implement
 		// City code from the zone name. For example, "北京" gives "bj", so the lookups become
 		// "map_area_bj", "office_map_bj" and "meeting_room_map_bj". A name not in the map gives
 		// null, and those names then resolve to id 0.
-		String key = getKey(address);
+		String key = getValueByKey(address);
 		// map_area_bj
 		int meetingRoomMapId = getResources().getIdentifier("map_area_" + key, "array", this.getPackageName());
 		detector = new GestureDetector(this);
@@ -506,7 +506,7 @@ public class MeetingRoomDetialActivity extends BaseActivityWithPattern implement
 
     /** 以下为得到对应key - value **/
     // 通过value得到key
-    public String getIndex(String value) {
+    public String getKeyByValue(String value) {
         Iterator it = map.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry pairs = (Map.Entry) it.next();
@@ -518,7 +518,7 @@ public class MeetingRoomDetialActivity extends BaseActivityWithPattern implement
     }
 
     // 通过key得到value
-    public String getKey(String key) {
+    public String getValueByKey(String key) {
         Iterator it = map.entrySet().iterator();
         while (it.hasNext()) {
             Map.Entry pairs = (Map.Entry) it.next();

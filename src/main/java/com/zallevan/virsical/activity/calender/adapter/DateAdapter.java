@@ -326,15 +326,14 @@ public class DateAdapter extends BaseAdapter {
             tv.setTextColor(context.getResources().getColor(
                     R.color.meeting_time_scroll_color));
 
-            // -1 is the color int 0xFFFFFFFF, which is opaque white.
-            tv.setBackgroundColor(-1);
+            tv.setBackgroundColor(Color.WHITE);
 
         } else {
             tv.setSelected(false);
 
             tv.setTextColor(Color.BLACK);
 
-            tv.setBackgroundColor(-1);
+            tv.setBackgroundColor(Color.WHITE);
 
         }
 
@@ -348,7 +347,7 @@ public class DateAdapter extends BaseAdapter {
                 tv.setBackgroundDrawable(drawable);
             }
         } else {
-            tv.setBackgroundColor(-1);
+            tv.setBackgroundColor(Color.WHITE);
         }
 
         return convertView;

@@ -103,7 +103,7 @@ public class MeetingReceipt extends BaseActivityWithPattern {
         boolean[] selects = getSelects();
         Intent intent = new Intent();
         intent.putExtra(EXT_REMIND_TYPE, MeetingRemindType.getTypeInt(selects));
-        MeetingReceipt.this.setResult(-1, intent);
+        MeetingReceipt.this.setResult(RESULT_OK, intent);
         finish();
     }
 

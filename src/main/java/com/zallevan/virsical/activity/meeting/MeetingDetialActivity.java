@@ -489,13 +489,13 @@ public class MeetingDetialActivity extends BaseActivity {
 			 }else {
 				 StringBuffer buffer = new StringBuffer();
 				 if (!notifyString.equals("0")) {
-					 buffer.append(MeetingTool.setNotifyString(notifyString, context));
+					 buffer.append(MeetingTool.getNotifyString(notifyString, context));
 				 }
 				 // tip2 is appended after a comma only when it is not "0".
 				 String notifyString2 = meetingJsonObject.getString("tip2");
 				 if (!notifyString2.equals("0")) {
 					 buffer.append(",");
-					 buffer.append(MeetingTool.setNotifyString(notifyString2, context));
+					 buffer.append(MeetingTool.getNotifyString(notifyString2, context));
 				 }
 				 notifyTv.setText(buffer);
 			 }

@@ -57,7 +57,7 @@ public class MeetingTool
      * Uses the same unit rules as setNotifyText but returns one string, e.g. 45 gives "45 " plus
      * the minute label. Null or non-numeric input returns "".
      */
-    public static String setNotifyString(String notifyTime, Context context)
+    public static String getNotifyString(String notifyTime, Context context)
     {
         String remindstr = "";
         try

@@ -845,18 +845,18 @@ public class MeetingDetialActivity extends BaseActivity {
 		} else {
 			// Reached only when the start is still ahead. Within WEBEX_START_MINUTE minutes of it,
 			// WebEx opens without a prompt.
-			Calendar test = Calendar.getInstance();
-			test.add(Calendar.MINUTE, WEBEX_START_MINUTE);
+			Calendar limit = Calendar.getInstance();
+			limit.add(Calendar.MINUTE, WEBEX_START_MINUTE);
 			// 如果会议开始时间在10分钟之内，直接进入
-			if (test.after(startCal)) {
+			if (limit.after(startCal)) {
 				startWebEx();
 			} else {
-				test = Calendar.getInstance();
+				limit = Calendar.getInstance();
 				// Within WEBEX_START_HOUR hours the prompt counts minutes; beyond that it counts
 				// hours.
-				test.add(Calendar.HOUR_OF_DAY, WEBEX_START_HOUR);
+				limit.add(Calendar.HOUR_OF_DAY, WEBEX_START_HOUR);
 				// 如果会议在1小时之内，提示会议还有多少分钟开始
-				if (test.after(startCal)) {
+				if (limit.after(startCal)) {
 					now = Calendar.getInstance();
 					long dis = startCal.getTimeInMillis() - now.getTimeInMillis();
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);

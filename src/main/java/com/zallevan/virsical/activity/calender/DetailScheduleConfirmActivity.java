@@ -137,7 +137,7 @@ public class DetailScheduleConfirmActivity extends DetailScheduleActivity {
                 // agree and refuse buttons, 1 or 2 shows the answered status, and any other value
                 // changes nothing.
                 for (int i = 0; i < calInfo.getShare().size(); i++) {
-                    Share share = (Share) calInfo.getShare().get(i);
+                    Share share = calInfo.getShare().get(i);
                     if (share.getUserId().equals(PrefName.getCurrUserId())) {
                         switch (share.getUserState()) {
                             case 0:

@@ -89,8 +89,8 @@ public class NewTodoActivity extends BaseActivity {
                 remindType = 1;
                 remindly.setVisibility(View.VISIBLE);
                 // Only the first alert is shown and edited.
-                timetv.setText(TimeUtil.getDateMDHM(((Alert) calenderQuery.getAlert().get(0)).getAlertTime()));
-                timetv.setTag(((Alert) calenderQuery.getAlert().get(0)).getAlertTime());
+                timetv.setText(TimeUtil.getDateMDHM(calenderQuery.getAlert().get(0).getAlertTime()));
+                timetv.setTag(calenderQuery.getAlert().get(0).getAlertTime());
             }
         } else {
             showToolbarRightBtn(getString(R.string.save), new View.OnClickListener() {

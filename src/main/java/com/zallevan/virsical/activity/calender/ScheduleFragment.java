@@ -464,14 +464,14 @@ public class ScheduleFragment
 	}
 
 	private Calendar getCurMonthEndDate(CalenderQuery obj) {
-		Calendar end1 = Calendar.getInstance();
-		end1.setTimeInMillis(startCalendar.getTimeInMillis());
-		end1.set(Calendar.DAY_OF_MONTH, end1.getActualMaximum(Calendar.DAY_OF_MONTH));
-		TimeUtil.getDayEnd(end1);
-		if (obj.getScheduleRecurrence().getRangeType() == 2 && obj.getScheduleRecurrence().getEndDate() <= end1.getTimeInMillis()) {
-			end1.setTimeInMillis(obj.getScheduleRecurrence().getEndDate());
+		Calendar monthLastDay = Calendar.getInstance();
+		monthLastDay.setTimeInMillis(startCalendar.getTimeInMillis());
+		monthLastDay.set(Calendar.DAY_OF_MONTH, monthLastDay.getActualMaximum(Calendar.DAY_OF_MONTH));
+		TimeUtil.getDayEnd(monthLastDay);
+		if (obj.getScheduleRecurrence().getRangeType() == 2 && obj.getScheduleRecurrence().getEndDate() <= monthLastDay.getTimeInMillis()) {
+			monthLastDay.setTimeInMillis(obj.getScheduleRecurrence().getEndDate());
 		}
-		return end1;
+		return monthLastDay;
 	}
 
 	private void onGotData(List<CalenderQuery> datas) {

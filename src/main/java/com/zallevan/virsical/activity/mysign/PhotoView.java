@@ -86,9 +86,9 @@ public class PhotoView {
 
 		// The name is a millisecond timestamp, so two saves in the same millisecond write to the
 		// same path.
-		String str = String.valueOf(System.currentTimeMillis()) + ".jpg";
+		String fileName = String.valueOf(System.currentTimeMillis()) + ".jpg";
 		FileUtil.ceateDirs(activity);
-		String imgPath = activity.getCacheDir().getPath() + "/formats/" + str;
+		String imgPath = activity.getCacheDir().getPath() + "/formats/" + fileName;
 		File file = new File(imgPath);
 
 		String filePath = file.getPath();

@@ -300,7 +300,7 @@ public class MessageForwardActivity extends BaseActivityWithPattern {
         // width.
         lp.y = (int) getResources().getDimension(R.dimen.title_height);
         lp.alpha = 0.95f;
-        lp.width = (int) d.getWidth();
+        lp.width = d.getWidth();
 
         ImageView ivAvatar = (ImageView) dialog.findViewById(R.id.message_forward_dialog_iv);
         TextView tvName = (TextView) dialog.findViewById(R.id.message_forward_dialog_tv);

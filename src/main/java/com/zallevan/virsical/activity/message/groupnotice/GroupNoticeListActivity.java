@@ -23,7 +23,6 @@ import com.zallevan.virsical.util.TimeUtil;
 import com.zallevan.virsical.util.ToastUtils;
 import com.zallevan.virsical.view.pulltorefresh.PullToRefreshListView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,7 +114,7 @@ public class GroupNoticeListActivity extends BaseActivityWithPattern {
                 // mNoticeInfos; with one header, position 1 is notice 0.
                 int index = position - pullToRefreshListView.getListView().getHeaderViewsCount();
                 startActivityForResult(new Intent(GroupNoticeListActivity.this, GroupNoticeDetailActivity_.class)
-                        .putExtra(EXT_GROUP_INFO, mGroupInfo).putExtra("ext_notice_info", (Serializable) mNoticeInfos.get(index)), REQUEST_CODE_VIEW_NOTICE);
+                        .putExtra(EXT_GROUP_INFO, mGroupInfo).putExtra("ext_notice_info", mNoticeInfos.get(index)), REQUEST_CODE_VIEW_NOTICE);
             }
         });
     }

@@ -151,7 +151,7 @@ public class MessageHistoryActivity extends BaseMessageActivity {
         }
         switch (requestCode) {
             // Request 1002 only needs a redraw of the current list.
-            case 1002:
+            case MessageActivity.REQUEST_CODE_PREVIEW_FILE:
                 messageAdapter.notifyDataSetChanged();
                 break;
             case REQUEST_CODE_SEARCH_MSG:

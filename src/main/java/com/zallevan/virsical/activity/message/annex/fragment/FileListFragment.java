@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.zallevan.virsical.R;
+import com.zallevan.virsical.activity.message.annex.MessageAnnexActivity;
 import com.zallevan.virsical.activity.message.annex.adapter.FileListAdapter;
 import com.zallevan.virsical.activity.message.annex.dto.ShareFileInfo;
 import com.zallevan.virsical.activity.message.annex.dto.ShareFileResObj;
@@ -78,16 +79,16 @@ public class FileListFragment extends BaseFragment {
             return;
         }
         switch (listIndex) {
-            case 1:
+            case MessageAnnexActivity.LIST_INDEX_DOC:
                 this.fileList = fileList.getDocList();
                 break;
-            case 2:
+            case MessageAnnexActivity.LIST_INDEX_IMG:
                 this.fileList = fileList.getPicList();
                 break;
-            case 100:
+            case MessageAnnexActivity.LIST_INDEX_OTHER:
                 this.fileList = fileList.getOtherList();
                 break;
-            case 0:
+            case MessageAnnexActivity.LIST_INDEX_ALL:
                 this.fileList = fileList.getAllList();
                 break;
 

@@ -150,8 +150,7 @@ public class ImagePagerActivity extends BaseActivity {
 	 * 计算图片位置
 	 */
 	public int[] calPicStart(int index, int size) {
-		int[] position = new int[2];
-		return position;
+		return new int[2];
 	}
 
 	/**

@@ -131,7 +131,7 @@ public class MessageActivity extends BaseMessageActivity {
      */
     private boolean isSentShared = false;
 
-    private List<CharSequence> cs = new ArrayList<>();
+    private List<CharSequence> smileyTexts = new ArrayList<>();
     private Hashtable<CharSequence, String> smile = new Hashtable<>();
 
     private GroupInfo group = null;
@@ -417,8 +417,8 @@ public class MessageActivity extends BaseMessageActivity {
         listView.getListView().addHeaderView(tv);
         tv.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
             @Override
-            public void onSystemUiVisibilityChange(int p1) {
-                Util.print("==========================visibility:" + p1);
+            public void onSystemUiVisibilityChange(int visibility) {
+                Util.print("==========================visibility:" + visibility);
             }
         });
     }
@@ -714,9 +714,9 @@ public class MessageActivity extends BaseMessageActivity {
         sendMsgPre(sendMsg);
     }
 
-    private void sendLinkMsg(String str) {
+    private void sendLinkMsg(String link) {
         MessageVO sendMsg = createBaseMsgVoToSend();
-        sendMsg.getMessage().setContent(str);
+        sendMsg.getMessage().setContent(link);
         sendMsg.setContentType(ContentType.ANCHOR);
         sendMsgPre(sendMsg);
     }
@@ -920,10 +920,10 @@ public class MessageActivity extends BaseMessageActivity {
     private void saveNotSendMsg() {
         String content = inputView.getContent().toString();
         if (StringUtil.isNotBlank(content)) {
-            for (int i = 0; i < cs.size(); i++) {
-                content = content.replaceFirst(cs.get(i).toString(), smile.get(cs.get(i)));
+            for (int i = 0; i < smileyTexts.size(); i++) {
+                content = content.replaceFirst(smileyTexts.get(i).toString(), smile.get(smileyTexts.get(i)));
             }
-            cs.clear();
+            smileyTexts.clear();
             smile.clear();
             if ("@".equals(content)) {
                 content = "";
@@ -1209,12 +1209,12 @@ public class MessageActivity extends BaseMessageActivity {
      * @return 是否已开始转码
      */
     private boolean resendVideoMsg(final MessageVO videoMsg) {
-        String str = videoMsg.getMessage().getContent();
-        if (StringUtil.isBlank(str)) {
+        String sourcePath = videoMsg.getMessage().getContent();
+        if (StringUtil.isBlank(sourcePath)) {
             return false;
         }
 
-        VideoTool.INSTANCE.compressVideo(str, new VideoTool.CompressCallback() {
+        VideoTool.INSTANCE.compressVideo(sourcePath, new VideoTool.CompressCallback() {
             private VideoTool.ThumbnailData data = null;
 
             // Sending needs the thumbnail that onThumbnail stored; without it nothing is sent from
@@ -2064,14 +2064,14 @@ public class MessageActivity extends BaseMessageActivity {
                     String theme = data.getStringExtra("theme");
                     String startTime = data.getStringExtra("startTime");
                     String endTime = data.getStringExtra("endTime");
-                    String location00 = data.getStringExtra("location");
+                    String meetingLocation = data.getStringExtra("location");
 
                     // Builds "(群会议通知)theme,,location,,start,,end,,id" and sends it through the
                     // text path, so the blank and link checks there apply.
                     StringBuilder sb = new StringBuilder();
                     sb.append("(").append("群会议通知").append(")").append(theme)
                             .append(",,");
-                    sb.append(location00);
+                    sb.append(meetingLocation);
                     sb.append(",,").append(startTime);
                     sb.append(",,").append(endTime);
                     sb.append(",,").append(id);
@@ -2244,7 +2244,7 @@ public class MessageActivity extends BaseMessageActivity {
                 new VSelectDialog.OnClickListener() {
                     @Override
                     public void onClick(
-                            DialogInterface arg0, int index) {
+                            DialogInterface dialog, int index) {
                         switch (index) {
                             case 0:// 视频通话
                                 VideoChannelHostActivity.startCall(MessageActivity.this, groupOrUserId, isGroup);
@@ -2272,7 +2272,7 @@ public class MessageActivity extends BaseMessageActivity {
 
                     @Override
                     public void onClick(
-                            DialogInterface arg0, int index) {
+                            DialogInterface dialog, int index) {
                         // Index 1 uses type 201; index 0 and any other index use 301.
                         int type = 301;
                         switch (index) {
@@ -2382,11 +2382,11 @@ public class MessageActivity extends BaseMessageActivity {
             dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
                 @Override
-                public boolean onKey(DialogInterface dialog, int i,
+                public boolean onKey(DialogInterface dialog, int keyCode,
                                      KeyEvent event) {
 
                     // Back is consumed here, so it sets the flag instead of dismissing the dialog.
-                    if (i == KeyEvent.KEYCODE_BACK) {
+                    if (keyCode == KeyEvent.KEYCODE_BACK) {
                         stopSendImages();
                         return true;
                     }

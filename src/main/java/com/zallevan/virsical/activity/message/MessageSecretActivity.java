@@ -55,8 +55,8 @@ public class MessageSecretActivity extends MessageActivity {
     protected void sendMsg2Server(MessageVO sendMsg) {
         MessageDataManager.INSTANCE.sendSecretMessage(sendMsg, new MinaSendMsgCallbackCacheMgr.MinaSendMsgCallBack() {
             @Override
-            public void onSuccess(Object obj) {
-                onSendMsgSuccess(sendMsg, obj);
+            public void onSuccess(Object data) {
+                onSendMsgSuccess(sendMsg, data);
             }
 
             @Override

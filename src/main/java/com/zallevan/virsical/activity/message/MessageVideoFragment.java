@@ -439,7 +439,7 @@ public class MessageVideoFragment extends BaseFragment implements MediaPlayer.On
     }
 
     @Override
-    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
+    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
         return false;
     }
 

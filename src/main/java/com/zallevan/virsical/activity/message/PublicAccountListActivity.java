@@ -82,10 +82,10 @@ public class PublicAccountListActivity extends BaseActivityWithPattern {
 
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-				// Position i indexes data directly, because the adapter was built on this same
+			public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+				// The position indexes data directly, because the adapter was built on this same
 				// list.
-				int unReadCount = data.get(i).getMesCount();
+				int unReadCount = data.get(position).getMesCount();
 				if (unReadCount != 0) {
 					// The caller is told to refresh only when the opened account had unread
 					// messages.
@@ -93,9 +93,9 @@ public class PublicAccountListActivity extends BaseActivityWithPattern {
 				}
 				// The count is cleared locally at once. The server list is fetched again when the
 				// account screen returns OK.
-				data.get(i).setMesCount(0);
+				data.get(position).setMesCount(0);
 				adapter.notifyDataSetChanged();
-				statrPublicAccountMessageActivity(i, unReadCount);
+				statrPublicAccountMessageActivity(position, unReadCount);
 			}
 
 			// 解析数据，跳转详情

@@ -226,8 +226,8 @@ public class ViewMessageActivity extends BaseActivity {
 				WebAppActivity.launchApp(this, ext.getString("webreiURL") + "?backkey="
 						+ ext.getString("backkey"), message.getSenderName());
 			}
-		} catch (ActivityNotFoundException e2) {
-			e2.printStackTrace();
+		} catch (ActivityNotFoundException e) {
+			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

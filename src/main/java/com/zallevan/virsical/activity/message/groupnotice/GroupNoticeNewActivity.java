@@ -96,8 +96,8 @@ public class GroupNoticeNewActivity extends BaseActivityWithPattern {
         // onActivityResult pick up the images deleted there.
         imageGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                GroupNoticeImagePagerActivity.showPics(GroupNoticeNewActivity.this, imageGirdAdapter.getPicFiles(), i,
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                GroupNoticeImagePagerActivity.showPics(GroupNoticeNewActivity.this, imageGirdAdapter.getPicFiles(), position,
                         true, REQUEST_CODE_VIEW_IMAGES);
             }
         });

@@ -252,9 +252,9 @@ public class ImagePagerActivity extends BaseActivity {
 	 * Only fragments still held in the adapter's map are reached. Every video fragment except the
 	 * one at the selected position is reset.
 	 */
-	private void stopVideoPlay(int up) {
+	private void stopVideoPlay(int selectedPosition) {
 		for (int i = 0; i < mAdapter.getCount(); i++) {
-			if (i == up) {
+			if (i == selectedPosition) {
 				continue;
 			}
 			if (mAdapter.getFragmentByPosition(i) instanceof MessageVideoFragment) {

@@ -101,11 +101,11 @@ public class ImageFragment extends Fragment {
                 //如果大图已经加载，则不显示小图
                 if (!hasImageLoaded) {
                     //将白色背景去掉
-                    final Bitmap bitmap1 = ImageTool.convertWhitPng(bitmap);
+                    final Bitmap convertedBitmap = ImageTool.convertWhitPng(bitmap);
                     // Only the converted copy is used from here on; the original bitmap is
                     // recycled and must not be touched again.
                     bitmap.recycle();
-                    mImageView.setImageBitmap(bitmap1);
+                    mImageView.setImageBitmap(convertedBitmap);
                     mAttacher.update();
                     Util.printVerbose("显示小图:" + preUrl);
                 }

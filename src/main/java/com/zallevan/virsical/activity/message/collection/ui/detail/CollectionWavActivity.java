@@ -186,7 +186,7 @@ public class CollectionWavActivity extends CollectionDetailBaseActivity {
     private String getTimeStr(long second) {
         float restM = second % 3600.0f;
         int minute = (int) (restM / 60);
-        int second2 = (int) (restM % 60);
-        return minute + ":" + ((second2 < 10) ? ("0" + second2) : (second2));
+        int secondInMinute = (int) (restM % 60);
+        return minute + ":" + ((secondInMinute < 10) ? ("0" + secondInMinute) : (secondInMinute));
     }
 }

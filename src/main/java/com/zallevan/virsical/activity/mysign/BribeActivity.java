@@ -695,7 +695,7 @@ public class BribeActivity extends BaseActivityWithPattern implements View.OnCli
     private void clearAllPath() {
         // Resets the shared static picture-picker state, so the next screen that uses BimpTools
         // starts with no pictures.
-        BimpTools.drr.clear();
+        BimpTools.selectedPicPaths.clear();
         BimpTools.bmp.clear();
         BimpTools.max = 0;
         BimpTools.act_bool = true;

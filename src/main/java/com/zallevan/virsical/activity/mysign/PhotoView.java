@@ -114,8 +114,8 @@ public class PhotoView {
 
 		// The shared list is capped at 9. When it is full or the result is not OK, the file is
 		// written but not added.
-		if (BimpTools.drr.size() < 9 && resultCode == Activity.RESULT_OK) {
-			BimpTools.drr.add(filePath);
+		if (BimpTools.selectedPicPaths.size() < 9 && resultCode == Activity.RESULT_OK) {
+			BimpTools.selectedPicPaths.add(filePath);
 		}
 
 	}
@@ -147,9 +147,9 @@ public class PhotoView {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		if (BimpTools.drr.size() < 9 && resultCode == Activity.RESULT_OK) {
+		if (BimpTools.selectedPicPaths.size() < 9 && resultCode == Activity.RESULT_OK) {
 			// 将处理过的图片添加到已选图片列表中
-			BimpTools.drr.add(file.getPath());
+			BimpTools.selectedPicPaths.add(file.getPath());
 		}
 		// 其次把文件插入到系统图库
 		try {
@@ -185,9 +185,9 @@ public class PhotoView {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		if (BimpTools.drr.size() < 9 && resultCode == Activity.RESULT_OK) {
+		if (BimpTools.selectedPicPaths.size() < 9 && resultCode == Activity.RESULT_OK) {
 			// 将处理过的图片添加到已选图片列表中
-			BimpTools.drr.add(file.getPath());
+			BimpTools.selectedPicPaths.add(file.getPath());
 		}
 		// 其次把文件插入到系统图库
 		try {

@@ -14,7 +14,7 @@ public class BimpTools {
 
     public static List<Bitmap> bmp = new ArrayList<Bitmap>();
     public static int max = 0;
-    public static ArrayList<String> drr = new ArrayList<>();
+    public static ArrayList<String> selectedPicPaths = new ArrayList<>();
     public static boolean act_bool = true;
 
     /**

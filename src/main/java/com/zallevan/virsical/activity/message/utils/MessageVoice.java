@@ -80,7 +80,7 @@ public class MessageVoice {
 
         mMediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener(){
             @Override
-            public void onCompletion(MediaPlayer arg0) {
+            public void onCompletion(MediaPlayer mp) {
                 Log.v(TAG, "onCompletion");
                 // A completion without a prepared player is reported as a failure.
                 if (mIsprepared) {
@@ -97,7 +97,7 @@ public class MessageVoice {
 
         mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(MediaPlayer arg0, int arg1, int arg2) {
+            public boolean onError(MediaPlayer mp, int what, int extra) {
                 Log.e(TAG, "onError");
                 mHandler.sendEmptyMessage(ERROR_VIEW);
                 if(mVoiceListener!=null)
@@ -110,7 +110,7 @@ public class MessageVoice {
 
         mMediaPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
             @Override
-            public boolean onInfo(MediaPlayer arg0, int arg1, int arg2) {
+            public boolean onInfo(MediaPlayer mp, int what, int extra) {
                 Log.v(TAG, "onInfo");
                 return false;
             }

@@ -266,10 +266,10 @@ public class GroupNoticeNewActivity extends BaseActivityWithPattern {
         }
     }
 
-    private void checkFinishAndSubmit(int nowInt, final String title, final String content, final String url) {
+    private void checkFinishAndSubmit(int position, final String title, final String content, final String url) {
         // URLs are keyed by grid position, so uploads that finish out of order still join in grid
         // order.
-        urls.append(nowInt, url);
+        urls.append(position, url);
         // The notice is posted only once every position has a URL. For 3 images with URLs a, b, c
         // the joined string is ",a,b,c", and substring(1) gives "a,b,c".
         if (urls.size() >= imageGirdAdapter.getCount()) {

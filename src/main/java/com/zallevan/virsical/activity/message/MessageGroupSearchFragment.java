@@ -95,7 +95,7 @@ public class MessageGroupSearchFragment extends Fragment {
 			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 				// groupPosition indexes groupSearches directly, so adapter sections must stay in
 				// the same order as that list.
-				Group g = (Group) groupSearches.get(groupPosition).getDatas().get(childPosition);
+				Group g = groupSearches.get(groupPosition).getDatas().get(childPosition);
 				itemClick(g);
 				return false;
 			}

@@ -167,7 +167,7 @@ public class FileExpandAdapter extends BaseExpandableListAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// A recycled row keeps its previous icon and status text until they are overwritten below.
-		AnnexInfo childin = (AnnexInfo) annexs.get(groupPosition).getAnnexObjs().get(childPosition);
+		AnnexInfo childin = annexs.get(groupPosition).getAnnexObjs().get(childPosition);
 		holder.fileNametv.setText(childin.getAnnexName());
 		holder.timetv.setText(TimeUtil.getSimpleFullDateStr(childin.getCreateTime()));
 		holder.sizetv.setText(convertStorage(childin.getAnnexSize()));

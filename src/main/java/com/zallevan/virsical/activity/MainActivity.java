@@ -637,7 +637,7 @@ public class MainActivity extends BaseContactsActivity {
 			if (customModuleType == CustomModuleType.CONTACTS) {
 				f = getContactsFragment();
 			} else {
-				f = (Fragment) customModuleType.getTabFragment().newInstance();
+				f = customModuleType.getTabFragment().newInstance();
 			}
 			// Keeps typed references so toolbar actions can reach these fragments. The casts
 			// assume each module's fragment class matches the field type.

@@ -396,7 +396,7 @@ public class AppManager {
         String jsonAllApps = PreferencesUtils.getString(BaseApplication.getContext(), "customViewApps", null);
         Util.print("get cache Installed json:" + jsonAllApps);
         // May be null when nothing is stored, which is why the loop below is guarded.
-        List<App> allApps = (List<App>) JSONUtils.fromJsonArray(jsonAllApps, App.class);
+        List<App> allApps = JSONUtils.fromJsonArray(jsonAllApps, App.class);
         if (allApps != null) {
             // Removal goes through the iterator so the list can be changed while it is being
             // walked.

@@ -22,7 +22,6 @@ import com.zallevan.virsical.util.ActivityManagerUtil;
 import com.zallevan.virsical.util.ObjectJsonMapper;
 import com.zallevan.virsical.util.StringUtil;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -169,7 +168,7 @@ public class PublicAccountActivity extends BaseActivityWithPattern {
                 // Header rows have an empty account, so tapping them does nothing.
                 if (StringUtil.isNotBlank(data.get(pos).getAccount())) {
                     Bundle bundle = new Bundle();
-                    bundle.putSerializable("account", (Serializable) data.get(pos));
+                    bundle.putSerializable("account", data.get(pos));
                     bundle.putString(PublicAccountMessageActivity.EXT_ACCOUNT_ID, data.get(pos).getAccount());
                     bundle.putString(PublicAccountMessageActivity.EXT_ACCOUNT_NAME, data.get(pos).getName());
                     update = true;

@@ -507,7 +507,7 @@ public class SearchActivity extends BaseActivityWithPattern {
                 // 多条结果时进入结果列表页面
                 SearchMultiResultActivity.start(activity, msgg);
             } else {
-                SearchMultiResultActivity.clickMsg((MessageVO) msgg.getMsgs().get(0), activity);
+                SearchMultiResultActivity.clickMsg(msgg.getMsgs().get(0), activity);
             }
 
         }

@@ -144,7 +144,7 @@ public class InstalledAllAdapter extends BaseExpandableListAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 		// The category's app list must hold App objects for this cast.
-		final App app = (App) list.get(groupPosition).getApps().get(childPosition);
+		final App app = list.get(groupPosition).getApps().get(childPosition);
 
 		if(app == null){
 			return convertView;

@@ -740,7 +740,7 @@ public class PublicAccountMessageAdapter extends BaseAdapter {
 		// Fits the longer side to message_image_max_size and keeps the aspect ratio. With max 200,
 		// a 100x50 bitmap gets 200x100 and a 50x100 bitmap gets 100x200.
 		final float per = (float) bitmap.getWidth() / (float) bitmap.getHeight();
-		int max = (int) context.getResources().getDimensionPixelSize(
+		int max = context.getResources().getDimensionPixelSize(
 				R.dimen.message_image_max_size);
 		FrameLayout.LayoutParams para;
 		if ((float) bitmap.getWidth() / (float) bitmap.getHeight() < 1) {

@@ -211,12 +211,12 @@ public class AppDetailActivity extends BaseActivityWithPattern {
         nameView.setText(app.getName());
         // Source type 2 shows the version, download count and size. Type 4 and every other type
         // hide both lines.
-        if (app.getSourceType() == 2) {
+        if (app.getSourceType() == App.SOURCE_TYPE_APP) {
             infoView.setVisibility(View.VISIBLE);
             sizeView.setVisibility(View.VISIBLE);
             sizeView.setText("版本号：" + StringUtil.str2blank(app.getVersionNo()));
             infoView.setText(app.getDownloadTimes() + getString(R.string.download_count) + " | " + StringUtil.str2blank(app.getSize()));
-        } else if (app.getSourceType() == 4) {
+        } else if (app.getSourceType() == App.SOURCE_TYPE_WEB_APP) {
             infoView.setVisibility(View.GONE);
             sizeView.setVisibility(View.GONE);
             sizeView.setText("版本号：" + StringUtil.str2blank(app.getVersionNo()));
@@ -228,7 +228,7 @@ public class AppDetailActivity extends BaseActivityWithPattern {
 
     private void initInstallBtn() {
         // source types 1 and 4 are modules run inside the app
-        if (mApp.getSourceType() == 1 || mApp.getSourceType() == 4) {
+        if (mApp.getSourceType() == App.SOURCE_TYPE_MOUDLE || mApp.getSourceType() == App.SOURCE_TYPE_WEB_APP) {
             initInstallBtnByMoudle();
         } else {
             initInstallBtnByApp();
@@ -411,8 +411,8 @@ public class AppDetailActivity extends BaseActivityWithPattern {
         // three entries.
         String str[] = getResources().getStringArray(R.array.custom_app_status);
         int status = getAppStatus();
-        if (mApp.getSourceType() == 1
-                || mApp.getSourceType() == 4) {
+        if (mApp.getSourceType() == App.SOURCE_TYPE_MOUDLE
+                || mApp.getSourceType() == App.SOURCE_TYPE_WEB_APP) {
             installBtn.setText(getString(R.string.custom_app_status_install));
         } else {
             installBtn.setText(str[status]);
@@ -466,8 +466,8 @@ public class AppDetailActivity extends BaseActivityWithPattern {
                         try {
                             // Module source types 1 and 4 start through AppManager, others by
                             // package name. A missing package only prints the stack trace.
-                            if (mApp.getSourceType() == 1
-                                    || mApp.getSourceType() == 4) {
+                            if (mApp.getSourceType() == App.SOURCE_TYPE_MOUDLE
+                                    || mApp.getSourceType() == App.SOURCE_TYPE_WEB_APP) {
                                 AppManager.getInstance().startApp(AppDetailActivity.this, mApp);
                             } else {
                                 AppUtil.startApp(app.getPackageName());

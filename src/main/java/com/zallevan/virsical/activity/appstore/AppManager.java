@@ -132,7 +132,7 @@ public class AppManager {
         List<App> showApps = getShowApps();
         List<App> sortShowApps = new ArrayList<>();
         for (App app : showApps) {
-            if (app.getIsDef() == 1
+            if (app.getIsDef() == App.DEFAULT_YES
                     || StringUtil.isBlank(app.getPackageName())
                     || AppUtil.isInstalled(app.getPackageName())) {
                 sortShowApps.add(app);
@@ -402,7 +402,7 @@ public class AppManager {
             // walked.
             for (Iterator<App> iterator = allApps.iterator(); iterator.hasNext(); ) {
                 App app = iterator.next();
-                if (app.getSourceType() == 4) {
+                if (app.getSourceType() == App.SOURCE_TYPE_WEB_APP) {
                     if (StringUtil.isBlank(app.getInstallUrl())) {
                         //H5类型应用，安装地址为空，肯定无法访问
                         iterator.remove();
@@ -444,7 +444,7 @@ public class AppManager {
         // Other source types, and type 4 without an install URL, do nothing.
         try {
             //第三方应用
-            if (app.getSourceType() == 2) {
+            if (app.getSourceType() == App.SOURCE_TYPE_APP) {
                 // An installed package is launched directly. Otherwise the app's detail is fetched
                 // from the server and its detail page is opened.
                 if (Util.checkPackage(context, app.getPackageName())) {
@@ -452,7 +452,7 @@ public class AppManager {
                 } else {
                     getAppInfo(app, context);
                 }
-            } else if (app.getSourceType() == 1) {//内置应用
+            } else if (app.getSourceType() == App.SOURCE_TYPE_MOUDLE) {//内置应用
                 // A uid with no module type, or a module type with no activity, is silently
                 // ignored.
                 CustomModuleType moduleType = CustomModuleType.getFrom(app.getUid());
@@ -463,7 +463,7 @@ public class AppManager {
                 if (activityClass != null) {
                     context.startActivity(new Intent(context, activityClass));
                 }
-            } else if (app.getSourceType() == 4 && StringUtil.isNotBlank(app.getInstallUrl())) {//H5应用
+            } else if (app.getSourceType() == App.SOURCE_TYPE_WEB_APP && StringUtil.isNotBlank(app.getInstallUrl())) {//H5应用
                 WebAppActivity.launchApp(context, app.getInstallUrl(), app.getName());
             }
         } catch (Exception e) {

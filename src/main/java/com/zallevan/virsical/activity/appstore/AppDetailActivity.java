@@ -140,7 +140,7 @@ public class AppDetailActivity extends BaseActivityWithPattern {
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String type, String message) {
                 initFragments();
             }
         });
@@ -448,7 +448,7 @@ public class AppDetailActivity extends BaseActivityWithPattern {
      */
     private void popActionDialog(final App app, final int status) {
         AlertDialog.Builder build = new AlertDialog.Builder(this);
-        DialogInterface.OnClickListener dialog = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener itemListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 switch (which) {
@@ -480,11 +480,11 @@ public class AppDetailActivity extends BaseActivityWithPattern {
             }
         };
         build.setItems(new String[]{status == APP_STATUS_INSTALLED ? getString(R.string.add_to_display) : getString(R.string.delete_from_display),
-                getString(R.string.run_app)}, dialog);
-        AlertDialog dialog1 = build.create();
-        dialog1.setCanceledOnTouchOutside(true);
-        dialog1.setCancelable(true);
-        dialog1.show();
+                getString(R.string.run_app)}, itemListener);
+        AlertDialog dialog = build.create();
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setCancelable(true);
+        dialog.show();
     }
 
     private void addAPPCount(String appId) {

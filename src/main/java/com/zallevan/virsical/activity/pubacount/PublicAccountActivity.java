@@ -113,18 +113,18 @@ public class PublicAccountActivity extends BaseActivityWithPattern {
         update = false;
         RequestListener myListener = new RequestListener<JSONObject>() {
             @Override
-            public void success(JSONObject arg0) {
+            public void success(JSONObject response) {
                 // Both callbacks dismiss the dialog. It is not cancelable, so it stays up until
                 // one of them runs.
                 progressDialog.dismiss();
-                PublicAccountResult jsonMap = ObjectJsonMapper.getObjectBy(arg0.toString(), PublicAccountResult.class);
+                PublicAccountResult accountResult = ObjectJsonMapper.getObjectBy(response.toString(), PublicAccountResult.class);
                 try {
                     // If parsing, saving or rebuilding throws, the list is built from the locally
                     // saved accounts instead.
-                    getAccountAll(jsonMap.getData().getResObjs());
+                    getAccountAll(accountResult.getData().getResObjs());
                     // Keeps the local store in step with the server list, which getAccountLocal
                     // reads when a later request fails.
-                    PubAccountDataUpdate.getInstance().savePubAccounts(jsonMap.getData().getResObjs(), true);
+                    PubAccountDataUpdate.getInstance().savePubAccounts(accountResult.getData().getResObjs(), true);
                     initListView();
                 } catch (Exception e) {
                     getAccountLocal();

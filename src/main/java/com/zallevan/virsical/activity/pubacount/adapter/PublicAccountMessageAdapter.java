@@ -912,11 +912,11 @@ public class PublicAccountMessageAdapter extends BaseAdapter {
 	 * 
 	 * @param ivFromIcon
 	 * @param from
-	 * @param from2
+	 * @param fromName
 	 * @param account
 	 */
 	private void jumpUserDetial(ImageView ivFromIcon, final String from,
-			String from2, final PublicAccount account) {
+			String fromName, final PublicAccount account) {
 		ivFromIcon.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				if (account != null) {

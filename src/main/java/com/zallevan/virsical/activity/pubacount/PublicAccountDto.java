@@ -110,8 +110,7 @@ public enum PublicAccountDto {
     public PublicAccount getPubAccountById(int id) {
         QueryBuilder<PubAccount> builder = getPubAccountDao().queryBuilder();
         builder.where(PubAccountDao.Properties.AcId.eq(id));
-        PublicAccount pa = createPubEntityToPublic(builder.unique());
-        return pa;
+        return createPubEntityToPublic(builder.unique());
     }
 
     /**

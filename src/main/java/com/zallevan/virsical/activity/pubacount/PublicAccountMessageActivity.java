@@ -249,14 +249,10 @@ public class PublicAccountMessageActivity extends BaseMessageActivity {
                 });
         // lastId is sent as "maxId", so the argument order is maxId first, then sinceId.
         List<NameValuePair> params = new ArrayList<>();
-        BasicNameValuePair param1 = new BasicNameValuePair("pubAccount", accountId); // 机构ID
-        BasicNameValuePair param2 = new BasicNameValuePair("method", "" + method); // 获得消息方式
-        BasicNameValuePair param3 = new BasicNameValuePair("sinceId", sinceId);
-        BasicNameValuePair param4 = new BasicNameValuePair("maxId", lastId);
-        params.add(param1);
-        params.add(param2);
-        params.add(param3);
-        params.add(param4);
+        params.add(new BasicNameValuePair("pubAccount", accountId)); // 机构ID
+        params.add(new BasicNameValuePair("method", "" + method)); // 获得消息方式
+        params.add(new BasicNameValuePair("sinceId", sinceId));
+        params.add(new BasicNameValuePair("maxId", lastId));
         network.sendGETRequest(ServerUrlType.PUBLIC.getUrl()
                 + "/helper/pubaccount/getNewArticleListV2", params, this);
 

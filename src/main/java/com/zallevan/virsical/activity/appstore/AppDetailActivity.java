@@ -274,17 +274,17 @@ public class AppDetailActivity extends BaseActivityWithPattern {
                 // updateInstallBtnText.
                 int id = FileDownLoad.getFileDownloadStatus(mApp.getInstallUrl());
                 switch (id) {
-                    case -1:
+                    case FileDownLoad.STATUS_NOT_START:
                         installBtn.setText(R.string.app_strore_shopping_load);
                         break;
-                    case 6:
-                    case 2:
+                    case FileDownLoad.STATUS_ERROR:
+                    case FileDownLoad.STATUS_STOP:
                         installBtn.setText(R.string.app_strore_shopping_continue);
                         break;
-                    case 1:
+                    case FileDownLoad.STATUS_DOING:
                         installBtn.setText(R.string.app_strore_shopping_pause);
                         break;
-                    case 3:
+                    case FileDownLoad.STATUS_FINISH:
                         installBtn.setText(R.string.app_strore_shopping_instaned);
                         break;
                 }
@@ -310,22 +310,22 @@ public class AppDetailActivity extends BaseActivityWithPattern {
                     // resume the download, 1 cancels it, and 3 installs the finished file.
                     int id = FileDownLoad.getFileDownloadStatus(mApp.getInstallUrl());
                     switch (id) {
-                        case -1:
+                        case FileDownLoad.STATUS_NOT_START:
                             FileDownLoad.downloadFile(mApp.getInstallUrl(), true, true, false);
                             installBtn.setText(R.string.app_strore_shopping_pause);
                             updateProgress();
                             break;
-                        case 6:
-                        case 2:
+                        case FileDownLoad.STATUS_ERROR:
+                        case FileDownLoad.STATUS_STOP:
                             FileDownLoad.downloadFile(mApp.getInstallUrl(), true, true, false);
                             installBtn.setText(R.string.app_strore_shopping_pause);
                             updateProgress();
                             break;
-                        case 1:
+                        case FileDownLoad.STATUS_DOING:
                             FileDownLoad.cancelDownload(mApp.getInstallUrl());
                             installBtn.setText(R.string.app_strore_shopping_continue);
                             break;
-                        case 3:
+                        case FileDownLoad.STATUS_FINISH:
                             File file = FileDownLoad.getDownloadFile(mApp.getInstallUrl());
                             // If a finished download's file is gone, it is reported through
                             // onFileOpenError and a toast, and nothing is installed.

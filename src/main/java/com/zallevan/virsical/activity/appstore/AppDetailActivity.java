@@ -272,8 +272,8 @@ public class AppDetailActivity extends BaseActivityWithPattern {
             } else {
                 // Each download status code picks a label. Any other code keeps the text set by
                 // updateInstallBtnText.
-                int id = FileDownLoad.getFileDownloadStatus(mApp.getInstallUrl());
-                switch (id) {
+                int downloadStatus = FileDownLoad.getFileDownloadStatus(mApp.getInstallUrl());
+                switch (downloadStatus) {
                     case FileDownLoad.STATUS_NOT_START:
                         installBtn.setText(R.string.app_strore_shopping_load);
                         break;
@@ -308,8 +308,8 @@ public class AppDetailActivity extends BaseActivityWithPattern {
                 if (status == APP_STATUS_NOT_INSTALL) {
                     // The codes match the labels set in initInstallBtnByApp: -1, 2 and 6 start or
                     // resume the download, 1 cancels it, and 3 installs the finished file.
-                    int id = FileDownLoad.getFileDownloadStatus(mApp.getInstallUrl());
-                    switch (id) {
+                    int downloadStatus = FileDownLoad.getFileDownloadStatus(mApp.getInstallUrl());
+                    switch (downloadStatus) {
                         case FileDownLoad.STATUS_NOT_START:
                             FileDownLoad.downloadFile(mApp.getInstallUrl(), true, true, false);
                             installBtn.setText(R.string.app_strore_shopping_pause);

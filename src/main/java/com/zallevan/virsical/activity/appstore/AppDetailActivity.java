@@ -409,13 +409,13 @@ public class AppDetailActivity extends BaseActivityWithPattern {
     private void updateInstallBtnText() {
         // The array is indexed by getAppStatus, whose values run from 0 to 2, so it needs at least
         // three entries.
-        String str[] = getResources().getStringArray(R.array.custom_app_status);
+        String statusLabels[] = getResources().getStringArray(R.array.custom_app_status);
         int status = getAppStatus();
         if (mApp.getSourceType() == App.SOURCE_TYPE_MOUDLE
                 || mApp.getSourceType() == App.SOURCE_TYPE_WEB_APP) {
             installBtn.setText(getString(R.string.custom_app_status_install));
         } else {
-            installBtn.setText(str[status]);
+            installBtn.setText(statusLabels[status]);
         }
     }
 

@@ -85,7 +85,7 @@ public class MessageWebDetailActivity extends WebAppActivity {
      */
     private void initUrlParam() {
         messageVO = (MessageVO) getIntent().getSerializableExtra(EXT_MESSAGE);
-        String str;
+        String webUrl;
         String url;
         switch (getIntent().getAction()) {
             case ACTION_SHOW_PUBLIC_MESSAGE:
@@ -94,28 +94,28 @@ public class MessageWebDetailActivity extends WebAppActivity {
                     url = "https://" + url;
                 }
                 if (!StringUtil.isNotBlank(url)) {
-                    str = "";
+                    webUrl = "";
                 } else if (url.contains("?")) {
-                    str = url + "&token=" + PrefName.getToken();
+                    webUrl = url + "&token=" + PrefName.getToken();
                 } else {
-                    str = url + "?token=" + PrefName.getToken();
+                    webUrl = url + "?token=" + PrefName.getToken();
                 }
                 break;
             case ACTION_SHOW_WEB_LINK:
-                str = messageVO.getLinkUrl();
+                webUrl = messageVO.getLinkUrl();
                 break;
             case ACTION_SHOW_EXT_APP:
-                str = messageVO.getAppBackKey();
+                webUrl = messageVO.getAppBackKey();
                 break;
             default:
-                str = "";
+                webUrl = "";
         }
 
-        if (StringUtil.isNotBlank(str) && !str.startsWith("http")) {
-            str = "http://" + str;
+        if (StringUtil.isNotBlank(webUrl) && !webUrl.startsWith("http")) {
+            webUrl = "http://" + webUrl;
         }
 
-        getIntent().putExtra("ext.web.app.url", str);
+        getIntent().putExtra("ext.web.app.url", webUrl);
     }
 
     private void initToolBar() {

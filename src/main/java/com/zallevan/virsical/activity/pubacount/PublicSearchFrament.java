@@ -139,8 +139,8 @@ public class PublicSearchFrament extends Fragment{
         }
 
         @Override
-        public void search(String str) {
-            startSearchPublic(str);
+        public void search(String keyword) {
+            startSearchPublic(keyword);
         }
 
         @Override
@@ -150,7 +150,7 @@ public class PublicSearchFrament extends Fragment{
         }
 
         @Override
-        public void searchLoad(String str) {
+        public void searchLoad(String keyword) {
             adapter.notifyDataSetChanged();
         }
     };
@@ -159,12 +159,12 @@ public class PublicSearchFrament extends Fragment{
      * Case-sensitive substring match on name. Header rows can match too, since they carry a name.
      * Rows with a null name are skipped.
      */
-    private void startSearchPublic(String str) {
+    private void startSearchPublic(String keyword) {
     	data.clear();
         for (PublicAccount sitebase : allData) {
         	
             if (sitebase.getName() != null) {
-                if (sitebase.getName().contains(str)) {
+                if (sitebase.getName().contains(keyword)) {
                     data.add(sitebase);
                 }
             }

@@ -585,13 +585,13 @@ public class PublicAccountMessageAdapter extends BaseAdapter {
 				return;
 			}
 			try {
-				String str = moreUrl.substring(moreUrl.indexOf("?") + 1);
+				String query = moreUrl.substring(moreUrl.indexOf("?") + 1);
 				// Prefix dispatch: the auction and exam schemes open native screens, and anything
 				// else opens in MessageWebDetailActivity.
 				if (moreUrl.startsWith("waferSHBrowser://gotoAuction")) {
-					AuctionActivity.startByAid(context, str);
+					AuctionActivity.startByAid(context, query);
 				} else if (moreUrl.startsWith("waferSHBrowser://gotoExam")) {
-					String url = getUrl(str, ServerUrlType.EXAMINE.getUrl(),
+					String url = getUrl(query, ServerUrlType.EXAMINE.getUrl(),
 							"examine.html");
 					WebAppActivity.launchApp(context, url, "在线测试");
 				} else {
@@ -899,8 +899,8 @@ public class PublicAccountMessageAdapter extends BaseAdapter {
 	 * Returns true only when s contains none of SmileyParser.mSmileyTexts.
 	 */
 	private boolean isExp(String s) {
-		for (String str : SmileyParser.mSmileyTexts) {
-			if (s.contains(str)) {
+		for (String smileyText : SmileyParser.mSmileyTexts) {
+			if (s.contains(smileyText)) {
 				return false;
 			}
 		}

@@ -46,9 +46,9 @@ public abstract class BaseMoreSearchActivity extends BaseActivityWithPattern {
 		searchToolbar.setOnSearch(new SearchToolbar.OnSearch() {
 
 			@Override
-			public void onSearchStr(CharSequence str) {
+			public void onSearchStr(CharSequence keyword) {
 				// A count of 0 hides the list and shows the no-result view; any other count shows the list.
-				if (BaseMoreSearchActivity.this.onSearch(str) == 0) {
+				if (BaseMoreSearchActivity.this.onSearch(keyword) == 0) {
 					search_lv.setVisibility(View.GONE);
 					noResultView.setVisibility(View.VISIBLE);
 				}else {

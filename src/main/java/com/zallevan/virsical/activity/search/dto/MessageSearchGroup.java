@@ -98,17 +98,17 @@ public class MessageSearchGroup implements Serializable {
 		}
 	}
 
-	private static SpannableStringBuilder signKeyInContent(String str,
+	private static SpannableStringBuilder signKeyInContent(String content,
 			String key) {
-		if (StringUtil.isBlank(str) || StringUtil.isBlank(key)) {
+		if (StringUtil.isBlank(content) || StringUtil.isBlank(key)) {
 			return null;
 		}
-		Util.printVerbose("添加关键字高亮：" + str + "|" + key);
+		Util.printVerbose("添加关键字高亮：" + content + "|" + key);
 		// The match ignores case, and only the last occurrence is coloured. For example, "ab AB"
 		// with key "ab" colours characters 3 to 5.
-		int keyIndex = str.toLowerCase().lastIndexOf(key.toLowerCase());
+		int keyIndex = content.toLowerCase().lastIndexOf(key.toLowerCase());
 		int keyLength = key.length();
-		SpannableStringBuilder spannable = new SpannableStringBuilder(str);
+		SpannableStringBuilder spannable = new SpannableStringBuilder(content);
 		// With no match, the text is still returned, just uncoloured.
 		if (keyIndex>=0 && keyLength>0) {
 			spannable.setSpan(new ForegroundColorSpan(KEY_COLOR), keyIndex,

@@ -71,9 +71,9 @@ public class AuthorActivity extends BaseActivityWithPattern implements
             public void success(JSONObject data) {
                 VerifyAppInfoResult r = JSONUtils.fromJson(data.toString(),
                         VerifyAppInfoResult.class);
-                VerifyAppInfoResult.AppInfoResult.AppInfoData obj = r.getData()
+                VerifyAppInfoResult.AppInfoResult.AppInfoData appInfo = r.getData()
                         .getResObj();
-                updateAppInfo(obj);
+                updateAppInfo(appInfo);
             }
 
             public void onError(String errCode, String error) {
@@ -89,17 +89,17 @@ public class AuthorActivity extends BaseActivityWithPattern implements
 
     }
 
-    protected void updateAppInfo(VerifyAppInfoResult.AppInfoResult.AppInfoData obj) {
-        if (obj == null) {
+    protected void updateAppInfo(VerifyAppInfoResult.AppInfoResult.AppInfoData appInfo) {
+        if (appInfo == null) {
             return;
         }
         ImageView logo = (ImageView) findViewById(R.id.app_ic_iv);
-        CurrUserUtil.getInstance().setUserPhoto(obj.getAppLogo(),
+        CurrUserUtil.getInstance().setUserPhoto(appInfo.getAppLogo(),
                 logo);
         TextView des_tv = (TextView) findViewById(R.id.des_title_tv);
-        des_tv.setText(obj.getAppBrief());
+        des_tv.setText(appInfo.getAppBrief());
         TextView title_tv = (TextView) findViewById(R.id.des_tv);
-        title_tv.setText(obj.getAppName());
+        title_tv.setText(appInfo.getAppName());
     }
 
     private void initLayout(String packageName) {
@@ -147,12 +147,12 @@ public class AuthorActivity extends BaseActivityWithPattern implements
         authorHelper.author(AuthorActivity.this, new AuthorHelper.OnAuthorListener() {
 
             @Override
-            public void onSuccess(AuthorParam obj) {
+            public void onSuccess(AuthorParam authorParam) {
 
                 hideProgBar();
-                mAuthorParam = obj;
-                if (obj != null) {
-                    replayAuthorInfo(JSONUtils.toJsonString(obj.getUser()));
+                mAuthorParam = authorParam;
+                if (authorParam != null) {
+                    replayAuthorInfo(JSONUtils.toJsonString(authorParam.getUser()));
                 }
             }
 
@@ -187,17 +187,17 @@ public class AuthorActivity extends BaseActivityWithPattern implements
     /**
      * 回复取消授权
      *
-     * @param i
+     * @param errorCode
      *            >0 error
      */
     @SuppressLint("InlinedApi")
-    private void replayError(int i) {
+    private void replayError(int errorCode) {
         Intent intent = new Intent(AuthorNoUiActivity.HELPER_AUTHOR_ACTION);
         intent.setPackage(clientId);
-        intent.putExtra(Intent.EXTRA_RETURN_RESULT, i);
+        intent.putExtra(Intent.EXTRA_RETURN_RESULT, errorCode);
         intent.putExtra(Intent.EXTRA_REFERRER, clientId);
         sendBroadcast(intent);
-        Util.print("replay author error: " + i);
+        Util.print("replay author error: " + errorCode);
         finish();
     }
 

@@ -110,9 +110,9 @@ public class AuthorHelper {
                 if (data != null) {
                     AuthorUserInfoResult result = JSONUtils.fromJson(data.toString(),
                             AuthorUserInfoResult.class);
-                    AuthorUserInfo obj = result.getData().getResObj();
+                    AuthorUserInfo userInfo = result.getData().getResObj();
                     AuthorParam mAuthorParam = new AuthorParam();
-                    mAuthorParam.setUser(obj);
+                    mAuthorParam.setUser(userInfo);
                     mAuthorParam.setToken(authorTokenInfo);
                     JSONUtils.toJsonString(mAuthorParam);
                 } else {
@@ -175,10 +175,10 @@ public class AuthorHelper {
         String headerUrl = PrefName.getCurrUserPhoto();
         String domain = PrefName.getLastDomain();
         String lang = LanguageSetting.getCurrLangStr();
-        AuthorUserInfo obj = new AuthorUserInfo(userId, userName, token,
+        AuthorUserInfo userInfo = new AuthorUserInfo(userId, userName, token,
                 headerUrl, domain, lang);
         AuthorParam mAuthorParam = new AuthorParam();
-        mAuthorParam.setUser(obj);
+        mAuthorParam.setUser(userInfo);
         mAuthorParam.setToken(authorTokenInfo);
         if (mOnAuthorListener != null) {
             mOnAuthorListener.onSuccess(mAuthorParam);
@@ -217,7 +217,7 @@ public class AuthorHelper {
     }
 
     public static interface OnAuthorListener {
-        public void onSuccess(AuthorParam obj);
+        public void onSuccess(AuthorParam authorParam);
 
         public void onFailed(int i);
     }

@@ -145,11 +145,11 @@ public class AppCommentFragment extends BaseFragment {
                 // always stops.
                 listView.onRefreshComplete();
                 AppCommentsResult result = ObjectJsonMapper.getObjectBy(jsonObject.toString(), AppCommentsResult.class);
-                List<AppComment> tmp = result.getResObjs();
+                List<AppComment> newComments = result.getResObjs();
                 // Clear then add, rather than reassigning mComments, keeps the adapter's reference
                 // pointing at the data shown.
                 mComments.clear();
-                mComments.addAll(tmp);
+                mComments.addAll(newComments);
                 if (mComments == null || mComments.size() == 0) {
                     noDataTv.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);
@@ -186,10 +186,10 @@ public class AppCommentFragment extends BaseFragment {
                 offset += LIST_LENGHT;
                 listView.onRefreshComplete();
                 AppCommentsResult result = ObjectJsonMapper.getObjectBy(jsonObject.toString(), AppCommentsResult.class);
-                List<AppComment> tmp = result.getResObjs();
+                List<AppComment> newComments = result.getResObjs();
                 // Appends after the existing rows. The empty check below can only change the view
                 // here if the list was empty before.
-                mComments.addAll(tmp);
+                mComments.addAll(newComments);
                 if (mComments == null || mComments.size() == 0) {
                     noDataTv.setVisibility(View.VISIBLE);
                     listView.setVisibility(View.GONE);

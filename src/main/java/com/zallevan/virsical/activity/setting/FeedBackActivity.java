@@ -188,13 +188,13 @@ public class FeedBackActivity extends BaseActivityWithPattern {
      * an empty list, never null from this method.
      */
     private List<FeedbackType> load() {
-        List<FeedbackType> temp = new ArrayList<FeedbackType>();
-        String s = PreferencesUtils.getString(BaseApplication.getContext(),
+        List<FeedbackType> cachedTypes = new ArrayList<FeedbackType>();
+        String json = PreferencesUtils.getString(BaseApplication.getContext(),
                 PREF_FEEDBACK_TYPES + LanguageSetting.getCurrLangStr());
-        if (StringUtil.isNotBlank(s)) {
-            temp = JSONUtils.fromJsonArray(s, FeedbackType.class);
+        if (StringUtil.isNotBlank(json)) {
+            cachedTypes = JSONUtils.fromJsonArray(json, FeedbackType.class);
         }
-        return temp;
+        return cachedTypes;
     }
 
     /**
@@ -238,8 +238,8 @@ public class FeedBackActivity extends BaseActivityWithPattern {
      * The entry is stored under the current language's key, so each language keeps its own list.
      */
     private void save(List<FeedbackType> list) {
-        String s = JSONUtils.toJsonString(list);
+        String json = JSONUtils.toJsonString(list);
         PreferencesUtils.putString(BaseApplication.getContext(),
-                PREF_FEEDBACK_TYPES + LanguageSetting.getCurrLangStr(), s);
+                PREF_FEEDBACK_TYPES + LanguageSetting.getCurrLangStr(), json);
     }
 }

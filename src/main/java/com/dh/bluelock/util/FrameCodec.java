@@ -19,53 +19,53 @@ public final class FrameCodec {
     private static String datePattern = "yyyy-MM-dd";
     public static SimpleDateFormat dateFormat = new SimpleDateFormat(datePattern, Locale.CHINA);
 
-    public static List parseBasicInfo(String str) {
-        String stripSpaces = stripSpaces(str);
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(stripSpaces.substring(12, 20));
-        arrayList.add(stripSpaces.substring(20, 22));
-        return arrayList;
+    public static List parseBasicInfo(String raw) {
+        String clean = stripSpaces(raw);
+        ArrayList result = new ArrayList();
+        result.add(clean.substring(12, 20));
+        result.add(clean.substring(20, 22));
+        return result;
     }
 
-    public static List parseFullInfo(String str) {
-        String stripSpaces = stripSpaces(str);
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(stripSpaces.substring(12, 20));
-        arrayList.add(stripSpaces.substring(20, 22));
-        arrayList.add(stripSpaces.substring(22, 26));
-        arrayList.add(stripSpaces.substring(26, 30));
-        arrayList.add(stripSpaces.substring(30, 38));
-        arrayList.add(stripSpaces.substring(38, 46));
-        arrayList.add(stripSpaces.substring(46, 54));
-        arrayList.add(stripSpaces.substring(54, 62));
-        arrayList.add(stripSpaces.substring(62, 70));
-        return arrayList;
+    public static List parseFullInfo(String raw) {
+        String clean = stripSpaces(raw);
+        ArrayList result = new ArrayList();
+        result.add(clean.substring(12, 20));
+        result.add(clean.substring(20, 22));
+        result.add(clean.substring(22, 26));
+        result.add(clean.substring(26, 30));
+        result.add(clean.substring(30, 38));
+        result.add(clean.substring(38, 46));
+        result.add(clean.substring(46, 54));
+        result.add(clean.substring(54, 62));
+        result.add(clean.substring(62, 70));
+        return result;
     }
 
-    public static List parseShortInfo(String str) {
-        String stripSpaces = stripSpaces(str);
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(stripSpaces.substring(12, 20));
-        arrayList.add(stripSpaces.substring(20, 22));
-        return arrayList;
+    public static List parseShortInfo(String raw) {
+        String clean = stripSpaces(raw);
+        ArrayList result = new ArrayList();
+        result.add(clean.substring(12, 20));
+        result.add(clean.substring(20, 22));
+        return result;
     }
 
-    public static String buildRawFrame(String str) {
-        String str2 = "79ffcf" + str;
-        String lengthHex = toPaddedHex((str2.length() / 2) + 1, 2);
-        return "AA55" + lengthHex + str2 + computeChecksum(lengthHex + str2);
+    public static String buildRawFrame(String data) {
+        String payload = "79ffcf" + data;
+        String lengthHex = toPaddedHex((payload.length() / 2) + 1, 2);
+        return "AA55" + lengthHex + payload + computeChecksum(lengthHex + payload);
     }
 
-    public static List parseSummaryInfo(String str) {
-        String stripSpaces = stripSpaces(str);
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(stripSpaces.substring(12, 20));
-        arrayList.add(stripSpaces.substring(20, 22));
-        return arrayList;
+    public static List parseSummaryInfo(String raw) {
+        String clean = stripSpaces(raw);
+        ArrayList result = new ArrayList();
+        result.add(clean.substring(12, 20));
+        result.add(clean.substring(20, 22));
+        return result;
     }
 
-    private static String stripSpaces(String str) {
-        return str.replace(" ", "");
+    private static String stripSpaces(String text) {
+        return text.replace(" ", "");
     }
 
     public static final int getFfcfCode() {
@@ -90,11 +90,11 @@ public final class FrameCodec {
     }
 
     // Packs year (offset from 2000), month, day, hour, minute and second into 32 bits.
-    private static String encodeDateTime(int i, int i2, int i3, int i4, int i5, int i6) {
-        if (i > 2000) {
-            i -= 2000;
+    private static String encodeDateTime(int year, int month, int day, int hour, int minute, int second) {
+        if (year > 2000) {
+            year -= 2000;
         }
-        return toPaddedHex((((((((i << 26) & 0xFC000000) + ((i2 << 22) & 0x3C00000)) + ((i3 << 17) & 0x3E0000)) + ((i4 << 12) & 126976)) + ((i5 << 6) & 4032)) + (i6 & 63)), 8);
+        return toPaddedHex((((((((year << 26) & 0xFC000000) + ((month << 22) & 0x3C00000)) + ((day << 17) & 0x3E0000)) + ((hour << 12) & 126976)) + ((minute << 6) & 4032)) + (second & 63)), 8);
     }
 
     public static String buildLoginFrame(String deviceId, int appType) {
@@ -131,17 +131,17 @@ public final class FrameCodec {
         return "AA55" + lengthHex + payload + computeChecksum(lengthHex + payload);
     }
 
-    public static String buildSettingFrame(String deviceId, String sessionId, int p1, int p2) {
-        String payload = "07" + "ffcf" + deviceId + sessionId + toPaddedHex(p1, 2) + toPaddedHex(p2, 4);
+    public static String buildSettingFrame(String deviceId, String sessionId, int count, int interval) {
+        String payload = "07" + "ffcf" + deviceId + sessionId + toPaddedHex(count, 2) + toPaddedHex(interval, 4);
         String lengthHex = toPaddedHex((payload.length() / 2) + 1, 2);
         return "AA55" + lengthHex + payload + computeChecksum(lengthHex + payload);
     }
 
-    public static String buildConfigFrame(String deviceId, String sessionId, int p1, int p2, int p3, int p4) {
+    public static String buildConfigFrame(String deviceId, String sessionId, int mode, int setting, int flag, int level) {
         String checkedId = checkDeviceId(deviceId, sessionId);
         String payload = "16" + "ffcf" + checkedId + sessionId
-            + toPaddedHex(p1, 4) + toPaddedHex(p2, 4)
-            + toPaddedHex(p3, 2) + toPaddedHex(p4, 4);
+            + toPaddedHex(mode, 4) + toPaddedHex(setting, 4)
+            + toPaddedHex(flag, 2) + toPaddedHex(level, 4);
         String lengthHex = toPaddedHex((payload.length() / 2) + 1, 2);
         return "AA55" + lengthHex + payload + computeChecksum(lengthHex + payload);
     }
@@ -160,16 +160,16 @@ public final class FrameCodec {
         return "AA55" + lengthHex + payload + computeChecksum(lengthHex + payload);
     }
 
-    public static String buildTextFrame(String deviceId, String sessionId, int p1, String p2) {
+    public static String buildTextFrame(String deviceId, String sessionId, int signIndex, String userSign) {
         String checkDeviceId;
         String payload;
         checkDeviceId = checkDeviceId(deviceId, sessionId);
-        payload = "24" + "ffcf" + checkDeviceId + sessionId + toPaddedHex(p1, 2) + p2;
+        payload = "24" + "ffcf" + checkDeviceId + sessionId + toPaddedHex(signIndex, 2) + userSign;
         String lengthHex = toPaddedHex((payload.length() / 2) + 1, 2);
         return "AA55" + lengthHex + payload + computeChecksum(lengthHex + payload);
     }
 
-    public static String buildDatedFrame(String deviceId, String sessionId, int p1, String p2, String p3, int year, int month, int day) {
+    public static String buildDatedFrame(String deviceId, String sessionId, int keyType, String userId, String key, int year, int month, int day) {
         int yearOffset;
         String checkedId;
         String payload;
@@ -179,13 +179,13 @@ public final class FrameCodec {
         }
         checkedId = checkDeviceId(deviceId, sessionId);
         payload = "23" + "ffcf" + checkedId + sessionId
-            + toPaddedHex(p1, 2) + p2 + p3
+            + toPaddedHex(keyType, 2) + userId + key
             + encodeDateTime(yearOffset, month, day, 23, 59, 59);
         String lengthHex = toPaddedHex((payload.length() / 2) + 1, 2);
         return "AA55" + lengthHex + payload + computeChecksum(lengthHex + payload);
     }
 
-    public static String buildBatchFrame(String deviceId, String sessionId, int p1, List codes, List dates) {
+    public static String buildBatchFrame(String deviceId, String sessionId, int keyAddress, List codes, List dates) {
         int count = codes.size();
         String inner = "";
         for (int i = 0; i < count; i++) {
@@ -201,7 +201,7 @@ public final class FrameCodec {
             String entry = ((String) codes.get(i)) + encodeDateTime(year, month, day, hour, minute, second);
             inner += entry;
         }
-        String payload = "27" + "ffcf" + deviceId + sessionId + toPaddedHex(p1, 2) + toPaddedHex(count, 2) + inner;
+        String payload = "27" + "ffcf" + deviceId + sessionId + toPaddedHex(keyAddress, 2) + toPaddedHex(count, 2) + inner;
         String lengthHex = toPaddedHex((payload.length() / 2) + 1, 2);
         return "AA55" + lengthHex + payload + computeChecksum(lengthHex + payload);
     }
@@ -215,11 +215,11 @@ public final class FrameCodec {
         return "AA55" + lengthHex + payload + computeChecksum(lengthHex + payload);
     }
 
-    public static String buildDataFrame(String deviceId, String sessionId, String data, int p1, String p2) {
+    public static String buildDataFrame(String deviceId, String sessionId, String data, int port, String address) {
         String checkDeviceId = checkDeviceId(deviceId, sessionId);
-        String hexPayload = bytesToHex(p2.getBytes());
+        String hexPayload = bytesToHex(address.getBytes());
         String payload = "02" + "ffcf" + checkDeviceId + sessionId
-            + toPaddedHex(p1, 4) + data + "00"
+            + toPaddedHex(port, 4) + data + "00"
             + toPaddedHex(hexPayload.length() / 2, 2) + hexPayload;
         String lengthHex = toPaddedHex((payload.length() / 2) + 1, 2);
         return "AA55" + lengthHex + payload + computeChecksum(lengthHex + payload);
@@ -271,25 +271,25 @@ public final class FrameCodec {
         return "AA55" + lengthHex + payload + computeChecksum(lengthHex + payload);
     }
 
-    public static String buildModeFrame(String deviceId, String sessionId, int p1) {
+    public static String buildModeFrame(String deviceId, String sessionId, int mode) {
         String checkDeviceId;
         String payload;
         checkDeviceId = checkDeviceId(deviceId, sessionId);
-        payload = "22" + "ffcf" + checkDeviceId + sessionId + toPaddedHex(p1, 2);
+        payload = "22" + "ffcf" + checkDeviceId + sessionId + toPaddedHex(mode, 2);
         String lengthHex = toPaddedHex((payload.length() / 2) + 1, 2);
         return "AA55" + lengthHex + payload + computeChecksum(lengthHex + payload);
     }
 
-    public static String buildConfigFrameRaw(String deviceId, String sessionId, int p1, int p2, int p3, int p4) {
+    public static String buildConfigFrameRaw(String deviceId, String sessionId, int power, int interval, int mode, int flag) {
         String payload = "16" + "ffcf" + deviceId + sessionId
-            + toPaddedHex(p1, 4) + toPaddedHex(p2, 2)
-            + toPaddedHex(p3, 4) + toPaddedHex(p4, 4);
+            + toPaddedHex(power, 4) + toPaddedHex(interval, 2)
+            + toPaddedHex(mode, 4) + toPaddedHex(flag, 4);
         String lengthHex = toPaddedHex((payload.length() / 2) + 1, 2);
         return "AA55" + lengthHex + payload + computeChecksum(lengthHex + payload);
     }
 
-    public static String buildTextFrameRaw(String deviceId, String sessionId, int p1, String p2) {
-        String payload = "28" + "ffcf" + deviceId + sessionId + toPaddedHex(p1, 2) + p2;
+    public static String buildTextFrameRaw(String deviceId, String sessionId, int index, String userId) {
+        String payload = "28" + "ffcf" + deviceId + sessionId + toPaddedHex(index, 2) + userId;
         String lengthHex = toPaddedHex((payload.length() / 2) + 1, 2);
         return "AA55" + lengthHex + payload + computeChecksum(lengthHex + payload);
     }
@@ -319,11 +319,11 @@ public final class FrameCodec {
         return result;
     }
 
-    public static int parseFrameStatus(String str) {
-        str = str.replace(" ", "");
+    public static int parseFrameStatus(String frame) {
+        frame = frame.replace(" ", "");
         String status = "00";
-        if (8 <= str.length()) {
-            status = str.substring(4, 6);
+        if (8 <= frame.length()) {
+            status = frame.substring(4, 6);
         }
         return Integer.parseInt(status, 16);
     }
@@ -341,14 +341,14 @@ public final class FrameCodec {
         return "AA55" + lengthHex + payload + computeChecksum(lengthHex + payload);
     }
 
-    // Derives a six-digit code from the hashed frame and the quarter-hour slot of the current time plus p1 minutes.
-    public static String buildTimeCodeFrame(String deviceId, String sessionId, int p1) {
+    // Derives a six-digit code from the hashed frame and the quarter-hour slot of the current time plus offsetMinutes.
+    public static String buildTimeCodeFrame(String deviceId, String sessionId, int offsetMinutes) {
         String checkDeviceId = checkDeviceId(deviceId, sessionId);
         Calendar cal = Calendar.getInstance();
         int year = cal.get(Calendar.YEAR) - 2000;
         int month = cal.get(Calendar.MONTH) + 1;
         int day = cal.get(Calendar.DAY_OF_MONTH);
-        int minutes = cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE) + p1;
+        int minutes = cal.get(Calendar.HOUR_OF_DAY) * 60 + cal.get(Calendar.MINUTE) + offsetMinutes;
         int intervals = (minutes <= 1440 ? minutes : 1440) / 15;
         String source = "ffcf" + checkDeviceId + sessionId
             + toPaddedHex(year, 2) + toPaddedHex(month, 2)
@@ -385,10 +385,10 @@ public final class FrameCodec {
         return "ECB";
     }
 
-    public static String extractFrameHeader(String str) {
-        str = str.replace(" ", "");
-        if (8 <= str.length()) {
-            return str.substring(0, 4);
+    public static String extractFrameHeader(String frame) {
+        frame = frame.replace(" ", "");
+        if (8 <= frame.length()) {
+            return frame.substring(0, 4);
         }
         return "";
     }
@@ -411,8 +411,8 @@ public final class FrameCodec {
         return "AA55" + lengthHex + payload + computeChecksum(lengthHex + payload);
     }
 
-    public static int parseHexInt(String str) {
-        return Integer.parseInt(str, 16);
+    public static int parseHexInt(String hex) {
+        return Integer.parseInt(hex, 16);
     }
 
     public static String getPadding() {
@@ -506,110 +506,110 @@ public final class FrameCodec {
     }
 
     // The device id is only sent along with an 8-character session id.
-    private static String checkDeviceId(String str, String str2) {
-        return str2.length() == 8 ? str : "";
+    private static String checkDeviceId(String deviceId, String sessionId) {
+        return sessionId.length() == 8 ? deviceId : "";
     }
 
-    public static List parseExtendedInfo(String str) {
-        String stripSpaces = stripSpaces(str);
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(stripSpaces.substring(12, 20));
-        arrayList.add(stripSpaces.substring(20, 22));
-        arrayList.add(stripSpaces.substring(22, 24));
-        return arrayList;
+    public static List parseExtendedInfo(String raw) {
+        String clean = stripSpaces(raw);
+        ArrayList result = new ArrayList();
+        result.add(clean.substring(12, 20));
+        result.add(clean.substring(20, 22));
+        result.add(clean.substring(22, 24));
+        return result;
     }
 
-    public static List parseIdStatus(String str) {
-        String stripSpaces = stripSpaces(str);
-        ArrayList arrayList = new ArrayList();
-        stripSpaces.substring(12, 20);
-        arrayList.add(stripSpaces.substring(12, 20));
-        arrayList.add(stripSpaces.substring(20, 22));
-        return arrayList;
+    public static List parseIdStatus(String raw) {
+        String clean = stripSpaces(raw);
+        ArrayList result = new ArrayList();
+        clean.substring(12, 20);
+        result.add(clean.substring(12, 20));
+        result.add(clean.substring(20, 22));
+        return result;
     }
 
-    public static List parseDetailInfo(String str) {
-        String stripSpaces = stripSpaces(str);
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(stripSpaces.substring(12, 20));
-        arrayList.add(stripSpaces.substring(20, 22));
-        arrayList.add(stripSpaces.substring(22, 26));
-        arrayList.add(stripSpaces.substring(26, 30));
-        arrayList.add(stripSpaces.substring(30, 32));
-        arrayList.add(stripSpaces.substring(32, 36));
-        return arrayList;
+    public static List parseDetailInfo(String raw) {
+        String clean = stripSpaces(raw);
+        ArrayList result = new ArrayList();
+        result.add(clean.substring(12, 20));
+        result.add(clean.substring(20, 22));
+        result.add(clean.substring(22, 26));
+        result.add(clean.substring(26, 30));
+        result.add(clean.substring(30, 32));
+        result.add(clean.substring(32, 36));
+        return result;
     }
 
-    public static List parseLightInfo(String str) {
-        String stripSpaces = stripSpaces(str);
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(stripSpaces.substring(12, 20));
-        arrayList.add(stripSpaces.substring(20, 22));
-        return arrayList;
+    public static List parseLightInfo(String raw) {
+        String clean = stripSpaces(raw);
+        ArrayList result = new ArrayList();
+        result.add(clean.substring(12, 20));
+        result.add(clean.substring(20, 22));
+        return result;
     }
 
-    public static List parseMeterInfo(String str) {
-        String stripSpaces = stripSpaces(str);
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(stripSpaces.substring(12, 20));
-        arrayList.add(stripSpaces.substring(20, 22));
-        return arrayList;
+    public static List parseMeterInfo(String raw) {
+        String clean = stripSpaces(raw);
+        ArrayList result = new ArrayList();
+        result.add(clean.substring(12, 20));
+        result.add(clean.substring(20, 22));
+        return result;
     }
 
-    public static List parseNamedInfo(String str) {
-        String stripSpaces = stripSpaces(str);
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(stripSpaces.substring(12, 20));
-        arrayList.add(stripSpaces.substring(20, 22));
-        String substring = "00";
-        if (24 < stripSpaces.length()) {
-            substring = stripSpaces.substring(22, 24);
+    public static List parseNamedInfo(String raw) {
+        String clean = stripSpaces(raw);
+        ArrayList result = new ArrayList();
+        result.add(clean.substring(12, 20));
+        result.add(clean.substring(20, 22));
+        String thirdField = "00";
+        if (24 < clean.length()) {
+            thirdField = clean.substring(22, 24);
         }
-        arrayList.add(substring);
-        return arrayList;
+        result.add(thirdField);
+        return result;
     }
 
-    public static List parseOtherInfo(String str) {
-        String stripSpaces = stripSpaces(str);
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(stripSpaces.substring(12, 20));
-        arrayList.add(stripSpaces.substring(20, 22));
-        arrayList.add(stripSpaces.substring(22, 24));
-        return arrayList;
+    public static List parseOtherInfo(String raw) {
+        String clean = stripSpaces(raw);
+        ArrayList result = new ArrayList();
+        result.add(clean.substring(12, 20));
+        result.add(clean.substring(20, 22));
+        result.add(clean.substring(22, 24));
+        return result;
     }
 
-    public static List parseProductInfo(String str) {
-        String stripSpaces = stripSpaces(str);
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(stripSpaces.substring(12, 20));
-        arrayList.add(stripSpaces.substring(20, 22));
-        arrayList.add(stripSpaces.substring(22, 24));
-        return arrayList;
+    public static List parseProductInfo(String raw) {
+        String clean = stripSpaces(raw);
+        ArrayList result = new ArrayList();
+        result.add(clean.substring(12, 20));
+        result.add(clean.substring(20, 22));
+        result.add(clean.substring(22, 24));
+        return result;
     }
 
-    public static List parseQueryInfo(String str) {
-        String stripSpaces = stripSpaces(str);
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(stripSpaces.substring(12, 20));
-        arrayList.add(stripSpaces.substring(20, 22));
-        arrayList.add(stripSpaces.substring(22, 24));
-        return arrayList;
+    public static List parseQueryInfo(String raw) {
+        String clean = stripSpaces(raw);
+        ArrayList result = new ArrayList();
+        result.add(clean.substring(12, 20));
+        result.add(clean.substring(20, 22));
+        result.add(clean.substring(22, 24));
+        return result;
     }
 
-    public static List parseReplyInfo(String str) {
-        String stripSpaces = stripSpaces(str);
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(stripSpaces.substring(12, 20));
-        arrayList.add(stripSpaces.substring(20, 22));
-        return arrayList;
+    public static List parseReplyInfo(String raw) {
+        String clean = stripSpaces(raw);
+        ArrayList result = new ArrayList();
+        result.add(clean.substring(12, 20));
+        result.add(clean.substring(20, 22));
+        return result;
     }
 
-    public static List parseStatusInfo(String str) {
-        String stripSpaces = stripSpaces(str);
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(stripSpaces.substring(12, 20));
-        arrayList.add(stripSpaces.substring(20, 22));
-        return arrayList;
+    public static List parseStatusInfo(String raw) {
+        String clean = stripSpaces(raw);
+        ArrayList result = new ArrayList();
+        result.add(clean.substring(12, 20));
+        result.add(clean.substring(20, 22));
+        return result;
     }
 
     public static List parseVersionInfo(String raw) {
@@ -634,61 +634,61 @@ public final class FrameCodec {
         return result;
     }
 
-    public static List parseTimeInfo(String str) {
-        String stripSpaces = stripSpaces(str);
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(stripSpaces.substring(12, 20));
-        arrayList.add(stripSpaces.substring(20, 22));
-        arrayList.add(stripSpaces.substring(22, 24));
-        arrayList.add(stripSpaces.substring(24, 26));
-        arrayList.add(stripSpaces.substring(26, 34));
-        arrayList.add(stripSpaces.substring(34, 36));
-        return arrayList;
+    public static List parseTimeInfo(String raw) {
+        String clean = stripSpaces(raw);
+        ArrayList result = new ArrayList();
+        result.add(clean.substring(12, 20));
+        result.add(clean.substring(20, 22));
+        result.add(clean.substring(22, 24));
+        result.add(clean.substring(24, 26));
+        result.add(clean.substring(26, 34));
+        result.add(clean.substring(34, 36));
+        return result;
     }
 
-    public static List parseRecordInfo(String str) {
-        String stripSpaces = stripSpaces(str);
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(stripSpaces.substring(12, 20));
-        arrayList.add(stripSpaces.substring(20, 22));
-        arrayList.add(stripSpaces.substring(22, 24));
-        arrayList.add(stripSpaces.substring(24, 26));
-        arrayList.add(stripSpaces.substring(26, 28));
-        arrayList.add(stripSpaces.substring(28, 30));
-        arrayList.add(stripSpaces.substring(30, 32));
-        arrayList.add(stripSpaces.substring(32, 34));
-        return arrayList;
+    public static List parseRecordInfo(String raw) {
+        String clean = stripSpaces(raw);
+        ArrayList result = new ArrayList();
+        result.add(clean.substring(12, 20));
+        result.add(clean.substring(20, 22));
+        result.add(clean.substring(22, 24));
+        result.add(clean.substring(24, 26));
+        result.add(clean.substring(26, 28));
+        result.add(clean.substring(28, 30));
+        result.add(clean.substring(30, 32));
+        result.add(clean.substring(32, 34));
+        return result;
     }
 
-    public static List parseSensorInfo(String str) {
-        String stripSpaces = stripSpaces(str);
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(stripSpaces.substring(12, 20));
-        arrayList.add(stripSpaces.substring(20, 22));
-        return arrayList;
+    public static List parseSensorInfo(String raw) {
+        String clean = stripSpaces(raw);
+        ArrayList result = new ArrayList();
+        result.add(clean.substring(12, 20));
+        result.add(clean.substring(20, 22));
+        return result;
     }
 
-    public static List parseAlarmInfo(String str) {
-        String stripSpaces = stripSpaces(str);
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(stripSpaces.substring(12, 20));
-        arrayList.add(stripSpaces.substring(20, 22));
-        return arrayList;
+    public static List parseAlarmInfo(String raw) {
+        String clean = stripSpaces(raw);
+        ArrayList result = new ArrayList();
+        result.add(clean.substring(12, 20));
+        result.add(clean.substring(20, 22));
+        return result;
     }
 
-    public static List parseLogInfo(String str) {
-        String stripSpaces = stripSpaces(str);
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(stripSpaces.substring(12, 20));
-        arrayList.add(stripSpaces.substring(20, 22));
-        return arrayList;
+    public static List parseLogInfo(String raw) {
+        String clean = stripSpaces(raw);
+        ArrayList result = new ArrayList();
+        result.add(clean.substring(12, 20));
+        result.add(clean.substring(20, 22));
+        return result;
     }
 
-    public static List parseConfigInfo(String str) {
-        String stripSpaces = stripSpaces(str);
-        ArrayList arrayList = new ArrayList();
-        arrayList.add(stripSpaces.substring(12, 20));
-        arrayList.add(stripSpaces.substring(20, 22));
-        return arrayList;
+    public static List parseConfigInfo(String raw) {
+        String clean = stripSpaces(raw);
+        ArrayList result = new ArrayList();
+        result.add(clean.substring(12, 20));
+        result.add(clean.substring(20, 22));
+        return result;
     }
 }

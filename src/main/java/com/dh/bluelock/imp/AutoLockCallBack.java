@@ -82,14 +82,14 @@ public class AutoLockCallBack extends BlueLockPubCallBackBase {
     }
 
 	@Override
-	public void connectDeviceCallBack(int paramInt1, int paramInt2) {
-		super.connectDeviceCallBack(paramInt1, paramInt2);
+	public void connectDeviceCallBack(int result, int status) {
+		super.connectDeviceCallBack(result, status);
 		// On success, result 0 keeps scanning mode. Results 1 or 2 switch to mode 2, which stops
 		// the rescans in scanDeviceEndCallBack.
-		if (paramInt1 == 0) {
-			if (paramInt2 == 0) {
+		if (result == 0) {
+			if (status == 0) {
 				operateLockMode = 1;
-			} else if(2 == paramInt2 || 1 == paramInt2){
+			} else if(2 == status || 1 == status){
 				//操作锁
 				operateLockMode = 2;
 			}
@@ -97,7 +97,7 @@ public class AutoLockCallBack extends BlueLockPubCallBackBase {
 	}
 
 	@Override
-	public void disconnectDeviceCallBack(int paramInt1, int paramInt2) {
+	public void disconnectDeviceCallBack(int result, int status) {
 		// Only acts after a match; it clears state and starts a fresh scan loop.
 		if(leDevice == null){
             return;
@@ -110,19 +110,19 @@ public class AutoLockCallBack extends BlueLockPubCallBackBase {
 	}
 
 	@Override
-	public void flashAddKeyCallBack(int paramInt) {
+	public void flashAddKeyCallBack(int result) {
 	}
 
 	@Override
-	public void flashDeleteKeyCallBack(int paramInt) {
+	public void flashDeleteKeyCallBack(int result) {
 	}
 
 	@Override
-	public void flashReadKeyWithIndexCallBack(int paramInt) {
+	public void flashReadKeyWithIndexCallBack(int result) {
 	}
 
 	@Override
-	public void openCloseDeviceCallBack(int paramInt1, int paramInt2, String... paramVarArgs) {
+	public void openCloseDeviceCallBack(int result, int status, String... uId) {
 		if(leDevice == null){
             return;
         }
@@ -133,23 +133,23 @@ public class AutoLockCallBack extends BlueLockPubCallBackBase {
 	}
 
 	@Override
-	public void scanDeviceCallBack(LEDevice paramLEDevice, int paramInt1, int paramInt2) {
+	public void scanDeviceCallBack(LEDevice device, int result, int rssi) {
 		try{
 			// Once a device is matched, further results are ignored.
 			if(leDevice != null){
 	            return;
 	        }
 			
-			if (paramInt1 == 0) {
+			if (result == 0) {
 	            // An earlier entry with the same address is dropped, so only the latest RSSI is
 	            // kept.
 	            for(int i = 0; i < newDevices.size(); i++){
-					LEDevice localDevice = (LEDevice) newDevices.get(i);
-	                if(localDevice.getDeviceAddr().equals(paramLEDevice.getDeviceAddr())){
+					LEDevice existing = (LEDevice) newDevices.get(i);
+	                if(existing.getDeviceAddr().equals(device.getDeviceAddr())){
 	                    newDevices.remove(i);
 	                }
 	            }
-	            newDevices.add(paramLEDevice);
+	            newDevices.add(device);
 	            Collections.sort(newDevices,rssiComparator);
 	        }
 		} catch(Exception ex){
@@ -158,7 +158,7 @@ public class AutoLockCallBack extends BlueLockPubCallBackBase {
 	}
 
 	@Override
-	public void scanDeviceEndCallBack(int paramInt) {
+	public void scanDeviceEndCallBack(int result) {
 		try{
 			// Swap the buffers: the finished round becomes oldDevices, and the old list is cleared
 			// and reused for collecting.
@@ -177,6 +177,6 @@ public class AutoLockCallBack extends BlueLockPubCallBackBase {
 	}
 
 	@Override
-	public void setDefaultDeviceCallBack(int paramInt) {
+	public void setDefaultDeviceCallBack(int result) {
 	}
 }

@@ -75,7 +75,7 @@ public class ScanConnectCallBack extends BlueLockPubCallBackBase {
     }
 
 	@Override
-	public void disconnectDeviceCallBack(int paramInt1, int paramInt2) {
+	public void disconnectDeviceCallBack(int result, int status) {
     	if(leDevice == null){
             return;
         }
@@ -84,38 +84,38 @@ public class ScanConnectCallBack extends BlueLockPubCallBackBase {
 	}
 
 	@Override
-	public void flashAddKeyCallBack(int paramInt) {
+	public void flashAddKeyCallBack(int result) {
 	}
 
 	@Override
-	public void flashDeleteKeyCallBack(int paramInt) {
+	public void flashDeleteKeyCallBack(int result) {
 	}
 
 	@Override
-	public void flashReadKeyWithIndexCallBack(int paramInt) {
+	public void flashReadKeyWithIndexCallBack(int result) {
 	}
 
 	@Override
-	public void openCloseDeviceCallBack(int paramInt1, int paramInt2, String... paramVarArgs) {
+	public void openCloseDeviceCallBack(int result, int status, String... uId) {
 	}
 
 	@Override
-	public void scanDeviceCallBack(LEDevice paramLEDevice, int paramInt1, int paramInt2) {
+	public void scanDeviceCallBack(LEDevice device, int result, int rssi) {
         // Once a device is matched, further results are ignored.
         if(leDevice != null){
         	return;
         }
-        if(paramInt1 == 0){
+        if(result == 0){
             try {
             	// An earlier entry with the same address is dropped, so only the latest RSSI is
             	// kept.
             	for(int i = 0; i < scannedList.size(); i++){
-					LEDevice localDevice = (LEDevice) scannedList.get(i);
-                    if(localDevice.getDeviceAddr().equals(paramLEDevice.getDeviceAddr())){
+					LEDevice existing = (LEDevice) scannedList.get(i);
+                    if(existing.getDeviceAddr().equals(device.getDeviceAddr())){
                         scannedList.remove(i);
                     }
                 }
-                scannedList.add(paramLEDevice);
+                scannedList.add(device);
                 Collections.sort(scannedList,rssiComparator);
             } catch (Exception ex) {
             }
@@ -128,7 +128,7 @@ public class ScanConnectCallBack extends BlueLockPubCallBackBase {
 	}
 
 	@Override
-	public void scanDeviceEndCallBack(int paramInt) {
+	public void scanDeviceEndCallBack(int result) {
 		// A match here connects at once inside connectMatchedDevice. Otherwise the second round
 		// starts.
 		if(state == 1){//正常扫描
@@ -155,7 +155,7 @@ public class ScanConnectCallBack extends BlueLockPubCallBackBase {
 	}
 
 	@Override
-	public void setDefaultDeviceCallBack(int paramInt) {
+	public void setDefaultDeviceCallBack(int result) {
 		
 	}
 	

@@ -25,20 +25,20 @@ final class PubBroadcastReceiver extends MsgBroadCastReceiver {
                 return;
             }
             if (action.equals("connDevice")) {
-                String arg1 = it.getExtras().getString("dataArg1");
-                this.pub.onDeviceConnStatus(Integer.parseInt(arg1));
+                String state = it.getExtras().getString("dataArg1");
+                this.pub.onDeviceConnStatus(Integer.parseInt(state));
                 return;
             }
             if (action.equals("serviceAction")) {
                 it.getExtras().getString("dataType");
-                String arg1 = it.getExtras().getString("dataArg1");
-                this.pub.onServiceAction(arg1);
+                String state = it.getExtras().getString("dataArg1");
+                this.pub.onServiceAction(state);
                 return;
             }
             // Any other action is passed on as a data arrival carrying its dataType and dataArg1.
-            String arg0 = it.getExtras().getString("dataType");
-            String arg1 = it.getExtras().getString("dataArg1");
-            this.pub.onDataArrived(arg0, arg1);
+            String dataType = it.getExtras().getString("dataType");
+            String frame = it.getExtras().getString("dataArg1");
+            this.pub.onDataArrived(dataType, frame);
         } catch (Exception e) {
             e.printStackTrace();
         }

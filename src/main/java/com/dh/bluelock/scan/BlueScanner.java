@@ -25,25 +25,25 @@ public abstract class BlueScanner {
     private Context context;
 
     //构造函数
-    protected BlueScanner(Context paramContext) {
-        context = paramContext;
+    protected BlueScanner(Context context) {
+        this.context = context;
         initAdapter();
         createScanCallback();
     }
 
     //获取单例,根据SDK版本创建对应的实例
-    public static BlueScanner getInstance(Context paramContext) {
+    public static BlueScanner getInstance(Context context) {
         if (instance != null) {
             return instance;
         }
 
         BlueScanner bs;
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            bs = new MarshmallowBlueScanner(paramContext);
+            bs = new MarshmallowBlueScanner(context);
         } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            bs = new LollipopBlueScanner(paramContext);
+            bs = new LollipopBlueScanner(context);
         } else {
-            bs = new LegacyBlueScanner(paramContext);
+            bs = new LegacyBlueScanner(context);
         }
         instance = bs;
         return instance;
@@ -59,10 +59,10 @@ public abstract class BlueScanner {
     }
 
     //开始扫描
-    public abstract void startScan(int timeout, boolean paramBoolean);
+    public abstract void startScan(int timeout, boolean onlyBeacon);
 
     //设置运行状态
-    public abstract void setScanEnabled(boolean paramBoolean, int paramInt);
+    public abstract void setScanEnabled(boolean enable, int timeout);
 
     //停止扫描
     public abstract void stopScan();
@@ -71,12 +71,12 @@ public abstract class BlueScanner {
     public abstract void createScanCallback();
 
     //设置扫描回调
-    public final void setCallBack(BlueLockPubCallBack paramBlueLockPube) {
-        callBack = paramBlueLockPube;
+    public final void setCallBack(BlueLockPubCallBack callBack) {
+        this.callBack = callBack;
     }
 
     //设置回调集合
-    public final void setCallBackMap(HashMap paramHashMap) {
-        callBackMap = paramHashMap;
+    public final void setCallBackMap(HashMap callBackMap) {
+        this.callBackMap = callBackMap;
     }
 }

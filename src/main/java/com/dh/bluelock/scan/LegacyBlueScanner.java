@@ -10,13 +10,13 @@ public final class LegacyBlueScanner extends BlueScanner {
 
     private ScanStopTask stopTask;
     
-    protected LegacyBlueScanner(Context paramContext) {
-        super(paramContext);
+    protected LegacyBlueScanner(Context context) {
+        super(context);
     }
 
     //开启扫描操作
-    public final void startScan(int timeout, boolean paramBoolean) {
-        scanFlag = paramBoolean;
+    public final void startScan(int timeout, boolean onlyBeacon) {
+        scanFlag = onlyBeacon;
         setScanEnabled(true, timeout); //扫描时长
     }
 

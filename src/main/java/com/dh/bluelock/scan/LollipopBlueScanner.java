@@ -20,8 +20,8 @@ public class LollipopBlueScanner extends BlueScanner {
 	private ScanCallback scanCallback;
 	private ScanTimeoutTask timeoutTask;
 	
-    protected LollipopBlueScanner(Context paramContext){
-        super(paramContext);
+    protected LollipopBlueScanner(Context context){
+        super(context);
     }
     
     @Override
@@ -34,14 +34,14 @@ public class LollipopBlueScanner extends BlueScanner {
 
     //开启扫描操作
     @Override
-    public void startScan(int paramInt, boolean paramBoolean) {
-        scanFlag = paramBoolean;
-        setScanEnabled(true, paramInt);
+    public void startScan(int timeout, boolean onlyBeacon) {
+        scanFlag = onlyBeacon;
+        setScanEnabled(true, timeout);
     }
 
     //扫描运行时启动方法
     @Override
-    public void setScanEnabled(boolean enable, int paramInt) {
+    public void setScanEnabled(boolean enable, int timeout) {
     	try {
     		if (enable && (adapter.isEnabled()) && (scanning)) {
     			return;
@@ -50,7 +50,7 @@ public class LollipopBlueScanner extends BlueScanner {
     			// The timeout task is posted and scanning is set before the scanner lookup. If the
     			// lookup fails and the method returns, the task still resets the flags later.
     			timeoutTask = new ScanTimeoutTask(this);
-    			handler.postDelayed(timeoutTask, paramInt);
+    			handler.postDelayed(timeoutTask, timeout);
     			scanning = true;
                 // getBluetoothLeScanner gives null while Bluetooth is off, so a null stored by
                 // createScanCallback is retried here.

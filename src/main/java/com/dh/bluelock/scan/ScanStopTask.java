@@ -8,8 +8,8 @@ import java.util.Iterator;
 final class ScanStopTask implements Runnable {
     final LegacyBlueScanner scanner;
 
-    ScanStopTask(LegacyBlueScanner paramLegacyBlueScanner) {
-        scanner = paramLegacyBlueScanner;
+    ScanStopTask(LegacyBlueScanner scanner) {
+        this.scanner = scanner;
     }
 
     /**

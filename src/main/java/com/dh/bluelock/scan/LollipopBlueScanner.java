@@ -1,6 +1,5 @@
 package com.dh.bluelock.scan;
 
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanSettings;
@@ -62,15 +61,13 @@ public class LollipopBlueScanner extends BlueScanner {
                 }
                 
                 //启动扫描，不使用过滤条件
-                BluetoothLeScanner localBluetoothLeScanner = leScanner;
-                BluetoothAdapter localBluetoothAdapter = adapter;
                 // Mode 2 is ScanSettings.SCAN_MODE_LOW_LATENCY.
-                ScanSettings.Builder localBuilder = new ScanSettings.Builder().setScanMode(2);
-                if (localBluetoothAdapter.isOffloadedScanBatchingSupported()) {
+                ScanSettings.Builder builder = new ScanSettings.Builder().setScanMode(2);
+                if (adapter.isOffloadedScanBatchingSupported()) {
                     // A report delay of 0 delivers each result at once instead of batching.
-                    localBuilder.setReportDelay(0L);
+                    builder.setReportDelay(0L);
                 }
-                localBluetoothLeScanner.startScan(null, localBuilder.build(), scanCallback);
+                leScanner.startScan(null, builder.build(), scanCallback);
     		} else {
     			scanning = false;
     			leScanner.stopScan(scanCallback);

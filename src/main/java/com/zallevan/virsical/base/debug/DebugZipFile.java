@@ -77,11 +77,9 @@ public class DebugZipFile {
     }
 
     private static File loadVariableFile() {
-        File result = null;
         Map<String, String> appInfo = collectAppInfo(BaseApplication.getContext());
         Map<String, String> deviceInfo = collectDeviceInfo(BaseApplication.getContext());
-        result = saveVarsFile(appInfo, deviceInfo);
-        return result;
+        return saveVarsFile(appInfo, deviceInfo);
     }
 
     private static File saveVarsFile(Map<String, String> appInfo, Map<String, String> deviceInfo) {

@@ -257,8 +257,7 @@ public class CalenderQuery implements Serializable {
             }
             // Drops the leading separator. An empty buffer makes substring(1) throw, and the catch
             // below turns that into null.
-            String string = stringBuffer.substring(1);
-            return string;
+            return stringBuffer.substring(1);
         } catch (Exception e) {
             return null;
         }

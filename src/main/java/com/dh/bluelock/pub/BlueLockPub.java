@@ -1,6 +1,7 @@
 package com.dh.bluelock.pub;
 
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -212,9 +213,9 @@ public class BlueLockPub {
 
     void onDeviceConnStatus(int state) {
         for (BlueLockPubCallBack cb : targets()) {
-            if (state == 2) {
+            if (state == BluetoothProfile.STATE_CONNECTED) {
                 cb.connectDeviceCallBack(0, state);
-            } else if (state == 1) {
+            } else if (state == BluetoothProfile.STATE_CONNECTING) {
                 cb.connectingDeviceCallBack(state);
             } else {
                 cb.disconnectDeviceCallBack(0, state);
@@ -328,7 +329,7 @@ public class BlueLockPub {
     }
 
     private void send(String frame) {
-        if (boardService != null && boardService.getConnState() == 2) {
+        if (boardService != null && boardService.getConnState() == BluetoothProfile.STATE_CONNECTED) {
             boardService.writeData(FrameCodec.hexToBytes(frame));
         }
     }

@@ -1,5 +1,7 @@
 package com.dh.bluelock.pub;
 
+import android.bluetooth.BluetoothProfile;
+
 import com.dh.bluelock.callback.BlueLockPubCallBack;
 import com.dh.bluelock.object.LEDevice;
 import com.dh.bluelock.service.BluetoothBoardService;
@@ -369,14 +371,12 @@ final class PendingCommand implements BlueLockPubCallBack {
         BluetoothBoardService boardService = this.pub.boardService;
         if (boardService == null) return;
 
-        // The frame is written only while the board service reports state 2. With no service,
+        // The frame is written only while the board service reports STATE_CONNECTED. With no service,
         // nothing is sent and no disconnect happens here.
-        if (2 == boardService.getConnState()) {
+        if (BluetoothProfile.STATE_CONNECTED == boardService.getConnState()) {
             Calendar c = Calendar.getInstance();
-            // Calendar fields 1, 2, 5, 11, 12 and 13 are year, zero-based month, day, 24-hour
-            // hour, minute and second. The month is shifted to one-based, so March (2) is sent as
-            // 3.
-            byte[] sendData = FrameCodec.hexToBytes(FrameCodec.buildScheduleFrame(data, this.devicePsw, c.get(1), c.get(2) + 1, c.get(5), c.get(11), c.get(12), c.get(13)));
+            // The month is shifted to one-based, so March (2) is sent as 3.
+            byte[] sendData = FrameCodec.hexToBytes(FrameCodec.buildScheduleFrame(data, this.devicePsw, c.get(Calendar.YEAR), c.get(Calendar.MONTH) + 1, c.get(Calendar.DAY_OF_MONTH), c.get(Calendar.HOUR_OF_DAY), c.get(Calendar.MINUTE), c.get(Calendar.SECOND)));
             boardService.writeData(sendData);
         }
     }
@@ -401,7 +401,7 @@ final class PendingCommand implements BlueLockPubCallBack {
                 // disconnect is issued.
                 if (boardService == null) return;
 
-                if (2 == boardService.getConnState())
+                if (BluetoothProfile.STATE_CONNECTED == boardService.getConnState())
                     this.pub.readPaswdAndCardKey(this.device, this.device.getDeviceId(), this.device.getDevicePsw(), this.readIndex + 1);
                 return;
             }

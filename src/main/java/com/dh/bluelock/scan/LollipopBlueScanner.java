@@ -61,8 +61,7 @@ public class LollipopBlueScanner extends BlueScanner {
                 }
                 
                 //启动扫描，不使用过滤条件
-                // Mode 2 is ScanSettings.SCAN_MODE_LOW_LATENCY.
-                ScanSettings.Builder builder = new ScanSettings.Builder().setScanMode(2);
+                ScanSettings.Builder builder = new ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY);
                 if (adapter.isOffloadedScanBatchingSupported()) {
                     // A report delay of 0 delivers each result at once instead of batching.
                     builder.setReportDelay(0L);

@@ -436,12 +436,12 @@ public final class FrameCodec {
 
     private static String currentDateCode() {
         Calendar cal = Calendar.getInstance();
-        return toPaddedHex((((((((cal.get(1) - 2000) << 26) & 0xFC000000)
-            + (((cal.get(2) + 1) << 22) & 0x3C00000))
-            + ((cal.get(5) << 17) & 0x3E0000))
-            + ((cal.get(11) << 12) & 0x1F000))
-            + ((cal.get(12) << 6) & 0xFC0))
-            + (cal.get(13) & 0x3F), 8);
+        return toPaddedHex((((((((cal.get(Calendar.YEAR) - 2000) << 26) & 0xFC000000)
+            + (((cal.get(Calendar.MONTH) + 1) << 22) & 0x3C00000))
+            + ((cal.get(Calendar.DAY_OF_MONTH) << 17) & 0x3E0000))
+            + ((cal.get(Calendar.HOUR_OF_DAY) << 12) & 0x1F000))
+            + ((cal.get(Calendar.MINUTE) << 6) & 0xFC0))
+            + (cal.get(Calendar.SECOND) & 0x3F), 8);
     }
 
     public static String computeChecksum(String hexStr) {

@@ -548,26 +548,26 @@ public class BaseActivity extends FragmentActivity implements SensorEventListene
         showProgBar("");
     }
 
-    public void showProgBar(String str) {
-        showProgBar(str, true);
+    public void showProgBar(String message) {
+        showProgBar(message, true);
     }
 
-    public void showProgBar(@StringRes int str) {
-        showProgBar(getString(str));
+    public void showProgBar(@StringRes int messageId) {
+        showProgBar(getString(messageId));
     }
 
     /**
      * One dialog per activity is created lazily and then reused. cancelable controls both the back
      * key and touches outside the dialog.
      */
-    public void showProgBar(final String str, final boolean cancelable) {
+    public void showProgBar(final String message, final boolean cancelable) {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         }
         progressDialog.setCancelable(cancelable);
         progressDialog.setCanceledOnTouchOutside(cancelable);
-        progressDialog.setMessage(str);
+        progressDialog.setMessage(message);
         progressDialog.show();
     }
 
@@ -617,8 +617,8 @@ public class BaseActivity extends FragmentActivity implements SensorEventListene
      * Posts through the shared handler, which shows the dialog on topActivity rather than on the
      * caller.
      */
-    public static void showDialogKicOut(String str) {
-        handler.obtainMessage(0, str).sendToTarget();
+    public static void showDialogKicOut(String message) {
+        handler.obtainMessage(0, message).sendToTarget();
     }
 
     protected void onNetworkChange(boolean isNetworkStatusOK) {

@@ -165,9 +165,9 @@ public class BaseApplication extends MultiDexApplication {
     private void initX5() {
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
             @Override
-            public void onViewInitFinished(boolean arg0) {
+            public void onViewInitFinished(boolean x5Loaded) {
                 // x5内核初始化完成回调，参数为是否加载成功
-                Util.print("X5 浏览器加载结果：" + arg0);
+                Util.print("X5 浏览器加载结果：" + x5Loaded);
             }
 
             @Override

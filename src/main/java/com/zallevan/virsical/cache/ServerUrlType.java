@@ -142,12 +142,12 @@ public enum ServerUrlType {
      * to entries such as MINA_PORT and ENC_ON.
      */
     private String getProUrl(String key) {
-        String str = PreferencesUtils.getString(BaseApplication.getContext(), key);
-        if (!StringUtil.isNotBlank(str)) {
-            str = "https://portal.example";
+        String value = PreferencesUtils.getString(BaseApplication.getContext(), key);
+        if (!StringUtil.isNotBlank(value)) {
+            value = "https://portal.example";
         }
          
-        return str;
+        return value;
     }
 
 }

@@ -123,9 +123,9 @@ public class FileUploaderRunnable implements Runnable {
             }
             Util.print("获取待上传的文件信息，准备开始上传");
             uploadBlocks();
-        } catch (Exception e1) {
+        } catch (Exception e) {
             Util.print("-------setMeetingInfo error--------------");
-            e1.printStackTrace();
+            e.printStackTrace();
             // If the query fails, uploading starts from whatever currentSize upLoadInfo already
             // holds.
             Util.print("获取待上传的文件信息失败，直接开始从起始位置上传");

@@ -217,9 +217,9 @@ public class ObjectNetworkHelper<T> extends NetworkHelper {
         if(fieldName.length()<2){
             return false;
         }
-        String s1 = fieldName.substring(0, 1);
-        String s2 = fieldName.substring(1,2);
-        return s1.toLowerCase(Locale.US).equals(s1)
-               && s2.toUpperCase(Locale.US).equals(s2);
+        String first = fieldName.substring(0, 1);
+        String second = fieldName.substring(1,2);
+        return first.toLowerCase(Locale.US).equals(first)
+               && second.toUpperCase(Locale.US).equals(second);
     }
 }

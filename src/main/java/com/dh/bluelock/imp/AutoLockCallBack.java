@@ -162,9 +162,9 @@ public class AutoLockCallBack extends BlueLockPubCallBackBase {
 		try{
 			// Swap the buffers: the finished round becomes oldDevices, and the old list is cleared
 			// and reused for collecting.
-			List ltmp = newDevices;
+			List finished = newDevices;
             newDevices = oldDevices;
-            oldDevices = ltmp;
+            oldDevices = finished;
             newDevices.clear();
             
             // In mode 2 the loop stops here until a disconnect restarts it.

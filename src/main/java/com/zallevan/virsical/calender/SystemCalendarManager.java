@@ -542,15 +542,15 @@ public class SystemCalendarManager {
 						event.put(Events.DTSTART, dtstart);
 						event.put(Events.HAS_ALARM, 1);//设置有闹钟提醒
 						event.put(Events.DTEND, dtend);
-						Uri tmpresult = null;
+						Uri eventUri = null;
 						if (Integer.parseInt(Build.VERSION.SDK) == 8) {
-							tmpresult = cr.insert(Uri.parse("content://com.android.calendar/events"), event);
+							eventUri = cr.insert(Uri.parse("content://com.android.calendar/events"), event);
 						} else {
-							tmpresult = cr.insert(Uri.parse("content://com.android.calendar/events"), event);
+							eventUri = cr.insert(Uri.parse("content://com.android.calendar/events"), event);
 						}
 						// 事件提醒的设定
-						if (tmpresult != null) {
-							long id = Long.parseLong(tmpresult.getLastPathSegment());
+						if (eventUri != null) {
+							long id = Long.parseLong(eventUri.getLastPathSegment());
 							ContentValues values = new ContentValues();
 							values.put(Reminders.EVENT_ID, id);
 							values.put(Reminders.METHOD, Reminders.METHOD_ALERT);

@@ -470,13 +470,13 @@ public class Camera2Helper {
     private void changeZoom() {
         try {
             Util.print("准备修改缩放比例：" + mZoomLevel + "|" + maxZoom);
-            Rect m = this.characteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
+            Rect activeArray = this.characteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
             // maxZoom is ten times the device's digital zoom limit, so this crop is narrower than
             // the sensor really allows. Only the margin left over after this crop is used to space
             // the zoom levels.
-            int cropW = (int) (m.width() / maxZoom);
-            int cropH = (int) (m.height() / maxZoom);
-            int leftW = m.width() - cropW, leftH = m.height() - cropH;
+            int cropW = (int) (activeArray.width() / maxZoom);
+            int cropH = (int) (activeArray.height() / maxZoom);
+            int leftW = activeArray.width() - cropW, leftH = activeArray.height() - cropH;
             // Integer division by 100 happens before the multiply, so each level moves the crop
             // edges by one hundredth of the spare margin. With a 4000x3000 active array and
             // maxZoom 40, cropW is 100, leftW is 3900, and level 2 gives offsetW 78, rounded down
@@ -487,7 +487,7 @@ public class Camera2Helper {
             // both sides.
             offsetW = offsetW - (offsetW & 3); // 偏移量向下取整到4的倍数
             offsetH = offsetH - (offsetH & 3);
-            this.mCurrentZoomRect = new Rect(offsetW, offsetH, m.width() - offsetW, m.height() - offsetH);
+            this.mCurrentZoomRect = new Rect(offsetW, offsetH, activeArray.width() - offsetW, activeArray.height() - offsetH);
             this.mPreviewBuilder.set(CaptureRequest.SCALER_CROP_REGION, this.mCurrentZoomRect);
             this.mPreviewSession.setRepeatingRequest(this.mPreviewBuilder.build(),
                     new CameraCaptureSession.CaptureCallback() {

@@ -251,16 +251,16 @@ public class FileUpLoad {
         if (info == null) {
             return;
         }
-        int temp;
+        int percent;
         // Sizes are boxed values and may be null. Any missing or zero size reports 0 rather than
         // dividing.
         if (info == null || info.getTotalSize() == null || info.getTotalSize() == 0 || info.getCurrentSize() == null) {
-            temp = 0;
+            percent = 0;
         } else {
-            temp = (int) (info.getCurrentSize() * 100f / info.getTotalSize());
+            percent = (int) (info.getCurrentSize() * 100f / info.getTotalSize());
         }
 
-        final int progress = temp;
+        final int progress = percent;
         // The listener list is read at call time, and the same list is iterated later on the main
         // thread.
         final List<OnUploadUpdateListener> listeners = uploadListenerPool.get(info.getFilePath());

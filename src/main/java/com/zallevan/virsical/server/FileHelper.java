@@ -75,10 +75,10 @@ public class FileHelper implements Response.Listener<byte[]>,Response.ErrorListe
  
             byte[] buffer = new byte[1024];
  
-            int temp;
+            int length;
  
-            while ((temp = result.read(buffer))!= -1) {
-                outStream.write(buffer, 0, temp);
+            while ((length = result.read(buffer))!= -1) {
+                outStream.write(buffer, 0, length);
             }
  
             result.close();

@@ -150,10 +150,10 @@ public class FileDownloadService extends Service {
 			String name = targetFile.getName();
 			if (name.contains(".")) {
 				int pStart = name.lastIndexOf(".");
-				String ext1 = pStart > 0 ? name.substring(0, pStart) : "";
-				String ext2 = pStart < name.length() ? name.substring(pStart,
+				String baseName = pStart > 0 ? name.substring(0, pStart) : "";
+				String extension = pStart < name.length() ? name.substring(pStart,
 						name.length()) : "";
-				name = ext1 + "_" + ext2;
+				name = baseName + "_" + extension;
 			} else {
 				name += "_";
 			}

@@ -15,6 +15,7 @@ import android.content.pm.ResolveInfo;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -1063,7 +1064,7 @@ public class BaseActivity extends FragmentActivity implements SensorEventListene
         /** 悬浮窗 */
         wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
         // The width and height given here are overwritten with 200 by 200 below.
-        wmParams = new WindowManager.LayoutParams(-2, -2, 2, 40, -3);
+        wmParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_APPLICATION, 40, PixelFormat.TRANSLUCENT);
         wmParams.x = 0;
         wmParams.y = 0;
 

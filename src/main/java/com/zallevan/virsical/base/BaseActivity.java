@@ -858,38 +858,38 @@ public class BaseActivity extends FragmentActivity implements SensorEventListene
                     break;
                 case SELECT_ONE_PICTURE_REQUEST:
                     if (data != null) {
-                        List<String> stringArrayListExtra = data.getStringArrayListExtra("select_result");
+                        List<String> selectedPaths = data.getStringArrayListExtra("select_result");
                         // An empty or missing selection returns without any cancel callback.
-                        if (stringArrayListExtra == null || stringArrayListExtra.isEmpty()) {
+                        if (selectedPaths == null || selectedPaths.isEmpty()) {
                             // 未选择或取消，跳过处理
                             return;
                         }
                         // Every path is converted to a URI, but only the first one is cropped.
                         if (mCutImage) {
                             List<Uri> uris = new ArrayList<>();
-                            for (int i = 0; i < stringArrayListExtra.size(); i++) {
-                                uris.add(ProviderUtil.getUriFromFile(new File(stringArrayListExtra.get(i))));
+                            for (int i = 0; i < selectedPaths.size(); i++) {
+                                uris.add(ProviderUtil.getUriFromFile(new File(selectedPaths.get(i))));
                             }
                             createTempFile();
                             startPhotoZoom(uris.get(0), tempFile);
                         } else {
                             if (mOnReturnImage != null) {
-                                mOnReturnImage.onImage(new File(stringArrayListExtra.get(0)));
+                                mOnReturnImage.onImage(new File(selectedPaths.get(0)));
                             }
-                            onSelectImage(new File(stringArrayListExtra.get(0)));
+                            onSelectImage(new File(selectedPaths.get(0)));
                         }
                     }
                     break;
                 case SELECT_MULTE_PICTURE_REQUEST:
                     if (data != null) {
-                        List<String> stringArrayListExtra = data.getStringArrayListExtra("select_result");
-                        if (stringArrayListExtra == null || stringArrayListExtra.isEmpty()) {
+                        List<String> selectedPaths = data.getStringArrayListExtra("select_result");
+                        if (selectedPaths == null || selectedPaths.isEmpty()) {
                             // 未选择或取消，跳过处理
                             return;
                         }
                         List<File> files = new ArrayList<>();
-                        for (int i = 0; i < stringArrayListExtra.size(); i++) {
-                            files.add(new File(stringArrayListExtra.get(i)));
+                        for (int i = 0; i < selectedPaths.size(); i++) {
+                            files.add(new File(selectedPaths.get(i)));
                         }
                         onSelectMulteImages(files);
                         if (mOnReturnImage != null) {

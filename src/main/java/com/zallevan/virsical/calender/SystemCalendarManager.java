@@ -91,38 +91,38 @@ public class SystemCalendarManager {
 			// repeat
 			if (repeatFreq.equals("4")) {
 				// 周
-				String replace = repeatDays.substring(1, repeatDays.length() - 3);
-				String[] split = replace.split(",");
-				Calendar instance = Calendar.getInstance();
-				instance.set(Calendar.YEAR, 2018);
+				String dayList = repeatDays.substring(1, repeatDays.length() - 3);
+				String[] days = dayList.split(",");
+				Calendar calendar = Calendar.getInstance();
+				calendar.set(Calendar.YEAR, 2018);
 				// All seven weekdays selected becomes a daily rule instead of a weekly BYDAY list.
-				if (split.length == 7) {
+				if (days.length == 7) {
 					// day
 					rrule = "FREQ=DAILY;WKST=SU";
 				} else {
-					StringBuilder string = new StringBuilder();
+					StringBuilder byDay = new StringBuilder();
 					// Elements outside "0" to "6" are skipped. If none match, the trailing-comma
 					// trim below gets a negative end index and throws, and the outer catch makes
 					// the method return -1.
-					for (int i = 0; i < split.length; i++) {
-						if (split[i].equals("0")) {
-							string.append("SU,");
-						} else if (split[i].equals("1")) {
-							string.append("MO,");
-						} else if (split[i].equals("2")) {
-							string.append("TU,");
-						} else if (split[i].equals("3")) {
-							string.append("WE,");
-						} else if (split[i].equals("4")) {
-							string.append("TH,");
-						} else if (split[i].equals("5")) {
-							string.append("FR,");
-						} else if (split[i].equals("6")) {
-							string.append("SA,");
+					for (int i = 0; i < days.length; i++) {
+						if (days[i].equals("0")) {
+							byDay.append("SU,");
+						} else if (days[i].equals("1")) {
+							byDay.append("MO,");
+						} else if (days[i].equals("2")) {
+							byDay.append("TU,");
+						} else if (days[i].equals("3")) {
+							byDay.append("WE,");
+						} else if (days[i].equals("4")) {
+							byDay.append("TH,");
+						} else if (days[i].equals("5")) {
+							byDay.append("FR,");
+						} else if (days[i].equals("6")) {
+							byDay.append("SA,");
 						}
 					}
 					// Strips the trailing comma, e.g. "MO,WE,FR," becomes BYDAY=MO,WE,FR.
-					rrule = "FREQ=WEEKLY;WKST=SU;BYDAY=" + string.toString().substring(0, string.toString().length() - 1);
+					rrule = "FREQ=WEEKLY;WKST=SU;BYDAY=" + byDay.toString().substring(0, byDay.toString().length() - 1);
 				}
 
 				event.put(Events.RRULE, rrule);

@@ -38,18 +38,18 @@ public class MessageSessionVO implements Comparable<MessageSessionVO>, Serializa
     @Override
     public int compareTo(@NonNull MessageSessionVO o) {
 
-        long vl = o.getMessageSession().getSortIndex() == null ? 0 : o.getMessageSession().getSortIndex();
+        long otherValue = o.getMessageSession().getSortIndex() == null ? 0 : o.getMessageSession().getSortIndex();
         long thisValue = this.getMessageSession().getSortIndex() == null ? 0 : this.getMessageSession().getSortIndex();
-        if (vl == thisValue) {
+        if (otherValue == thisValue) {
             return compareTime(o);
         }
-        return Long.compare(vl, thisValue);
+        return Long.compare(otherValue, thisValue);
     }
 
     private int compareTime(MessageSessionVO o) {
-        Long vl = o.getMessageSession().getTimeStamp() == null ? 0 : o.getMessageSession().getTimeStamp();
+        Long otherValue = o.getMessageSession().getTimeStamp() == null ? 0 : o.getMessageSession().getTimeStamp();
         Long thisValue = this.getMessageSession().getTimeStamp() == null ? 0 : this.getMessageSession().getTimeStamp();
-        return Long.compare(vl, thisValue);
+        return Long.compare(otherValue, thisValue);
     }
 
     public ContentType getContentType() {

@@ -544,8 +544,8 @@ public class ApproveLeaveActivity extends ApproveBaseActivty {
 				FileAttachment attachment = (FileAttachment) path;
 				Iterator<FileAttachment> iterator = attachmentsAll.iterator();
 				while (iterator.hasNext()) {
-					FileAttachment str = iterator.next();
-					if (str.getUrl().equals(attachment.getUrl())) {
+					FileAttachment item = iterator.next();
+					if (item.getUrl().equals(attachment.getUrl())) {
 						if (!attachment.getUrl().contains("http")) {
 							attachmentsNew.remove(attachment);
 						} else {
@@ -558,8 +558,8 @@ public class ApproveLeaveActivity extends ApproveBaseActivty {
 				// 处理添加过的文件
 				Iterator<File> fileIterator = datas.iterator();
 				while (fileIterator.hasNext()) {
-					File str = fileIterator.next();
-					if (str.getFilePath().equals(attachment.getUrl())) {
+					File file = fileIterator.next();
+					if (file.getFilePath().equals(attachment.getUrl())) {
 						fileIterator.remove();
 					}
 				}

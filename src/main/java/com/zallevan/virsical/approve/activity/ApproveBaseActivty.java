@@ -49,9 +49,9 @@ public class ApproveBaseActivty extends BaseActivityWithPattern {
             if (type == 0) {
                 // Type 0 passes an image path string.
                 String pathPhoto = (String) object;
-                Iterator<String> it4 = images.iterator();
-                while (it4.hasNext()) {
-                    String string = it4.next();
+                Iterator<String> imageIterator = images.iterator();
+                while (imageIterator.hasNext()) {
+                    String string = imageIterator.next();
                     // A path containing "http" is already on the server, so its file name is
                     // queued as "a.jpg,b.jpg," with a trailing comma each time. A local path is
                     // only dropped from imagesNew.
@@ -62,7 +62,7 @@ public class ApproveBaseActivty extends BaseActivityWithPattern {
                             imagesNew.remove(pathPhoto);
                         // Removing through the iterator avoids ConcurrentModificationException
                         // while looping.
-                        it4.remove();
+                        imageIterator.remove();
                     }
                 }
                 reGridView();
@@ -70,25 +70,25 @@ public class ApproveBaseActivty extends BaseActivityWithPattern {
             } else if (type == 1) {
                 // Type 1 passes a FileAttachment. Entries are matched by URL, not by identity.
                 FileAttachment filePath = (FileAttachment) object;
-                Iterator<FileAttachment> it5 = attachmentsAll.iterator();
-                while (it5.hasNext()) {
-                    FileAttachment attachment = it5.next();
+                Iterator<FileAttachment> attachmentIterator = attachmentsAll.iterator();
+                while (attachmentIterator.hasNext()) {
+                    FileAttachment attachment = attachmentIterator.next();
                     if (attachment.getUrl().equals(filePath.getUrl())) {
                         if (filePath.getUrl().contains("http")) {
                             attachmentsOld.remove(filePath);
                             deleteUrl.append(getLastSlashStr(filePath.getUrl()) + ",");
                         } else
                             attachmentsNew.remove(filePath);
-                        it5.remove();
+                        attachmentIterator.remove();
                     }
                 }
                 //从已选文件集合中去除
-                Iterator<File> it6 = datas.iterator();
-                while (it6.hasNext()) {
+                Iterator<File> fileIterator = datas.iterator();
+                while (fileIterator.hasNext()) {
                     // Also drops the file from the shared selection, matching its path against the
                     // attachment URL.
-                    if (it6.next().getFilePath().equals(filePath.getUrl()))
-                        it6.remove();
+                    if (fileIterator.next().getFilePath().equals(filePath.getUrl()))
+                        fileIterator.remove();
                 }
                 fileAdapter.setObjects(attachmentsAll);
                 fileAdapter.notifyDataSetChanged();

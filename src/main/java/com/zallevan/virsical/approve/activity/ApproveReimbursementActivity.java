@@ -491,12 +491,12 @@ public class ApproveReimbursementActivity extends ApproveBaseActivty {
 		// 获取审批流程图
 		RequestListener listener = new RequestListener<BaseResult>() {
 			@Override
-			public void success(@NonNull BaseResult data2) {
+			public void success(@NonNull BaseResult result) {
 				hideProgBar();
 				// A result of 0 means the message holds the flow text to display. Any other result
 				// leaves the label unchanged.
-				if (data2.getResult() == 0) {
-					tv_flow.setText(data2.getMsg());
+				if (result.getResult() == 0) {
+					tv_flow.setText(result.getMsg());
 				}
 			}
 
@@ -522,7 +522,7 @@ public class ApproveReimbursementActivity extends ApproveBaseActivty {
 	private void saveMessage(String json) {
 		RequestListener listener = new RequestListener<BaseResult>() {
 			@Override
-			public void success(@NonNull BaseResult data2) {
+			public void success(@NonNull BaseResult result) {
 				hideProgBar();
 				// When the screen was opened from a message, the approval list is opened before
 				// this screen finishes.

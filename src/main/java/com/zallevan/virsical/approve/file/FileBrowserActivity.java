@@ -128,10 +128,10 @@ public class FileBrowserActivity extends BaseActivity {
                         if (file.isSelected()) {// 已经选择了
                             Iterator<File> it = ApproveBaseActivty.datas.iterator();
                             while (it.hasNext()) {
-                                File file1 = it.next();
+                                File picked = it.next();
                                 // Matching is by full path, so same-named files picked in other
                                 // folders are kept.
-                                if (file1.getFilePath().equals(file.getFilePath())) {
+                                if (picked.getFilePath().equals(file.getFilePath())) {
                                     it.remove();
                                 }
                             }
@@ -202,8 +202,8 @@ public class FileBrowserActivity extends BaseActivity {
                     }
 
                     // The checkmark is restored by comparing the full path with the shared picks.
-                    File file1 = new File(name, iconId, absolutePath, isSelected(absolutePath));
-                    fileList.add(file1);
+                    File entry = new File(name, iconId, absolutePath, isSelected(absolutePath));
+                    fileList.add(entry);
                 }
             }
         }
@@ -225,24 +225,24 @@ public class FileBrowserActivity extends BaseActivity {
      * Takes the text after the last dot, lowercased; a name with no dot is tested as a whole.
      * "Report.DOCX" gives "docx", which matches.
      */
-    private boolean isFile(String str) {
+    private boolean isFile(String fileName) {
 
         // 开始位置
-        int beginIndex = str.lastIndexOf(".") + 1;
+        int beginIndex = fileName.lastIndexOf(".") + 1;
         // 截取末尾类型
-        String type = str.substring(beginIndex, str.length());
+        String type = fileName.substring(beginIndex, fileName.length());
         type = type.toLowerCase();
 
         return (fileExtensions + ",").contains("." + type + ",");
     }
 
-    private int getResId(String str) {
+    private int getResId(String fileName) {
         // Stays 0 for any extension not listed below.
         int resId = 0;
         // 开始位置
-        int beginIndex = str.lastIndexOf(".") + 1;
+        int beginIndex = fileName.lastIndexOf(".") + 1;
         // 截取末尾类型
-        String type = str.substring(beginIndex, str.length());
+        String type = fileName.substring(beginIndex, fileName.length());
         type = type.toLowerCase();
 
         if (type.equals("txt")) {

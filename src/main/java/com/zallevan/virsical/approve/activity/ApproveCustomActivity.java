@@ -404,8 +404,7 @@ public class ApproveCustomActivity extends ApproveBaseActivty {
                     // Only result 0 updates the operator label; exceptions are logged so a
                     // malformed response does not escape the callback.
                     if (result.getResult() == 0) {
-                        String s = result.getMsg();
-                        tv_flow.setText(s);
+                        tv_flow.setText(result.getMsg());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

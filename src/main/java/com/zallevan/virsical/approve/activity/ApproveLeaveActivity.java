@@ -397,8 +397,7 @@ public class ApproveLeaveActivity extends ApproveBaseActivty {
 				try {
 					// A result of 0 means success, and msg then carries the flow text to display.
 					if (result.getResult() == 0) {
-						String str = result.getMsg();
-						tv_flow.setText(str);
+						tv_flow.setText(result.getMsg());
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

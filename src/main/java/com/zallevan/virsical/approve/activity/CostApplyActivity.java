@@ -506,8 +506,7 @@ public class CostApplyActivity extends ApproveBaseActivty {
                 try {
                     // A result of 0 means success; the message then holds the approver flow text.
                     if (0 == result.getResult()) {
-                        String msg = result.getMsg();
-                        tv_flow.setText(msg);
+                        tv_flow.setText(result.getMsg());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -61,8 +61,7 @@ public class ApproveListRecAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         } else if (viewType == TYPE_FOOTER) {
             final View view = mInflater.inflate(R.layout.item_more, null);
-            FootViewHolder footViewHolder = new FootViewHolder(view);
-            return footViewHolder;
+            return new FootViewHolder(view);
         }
         // getItemViewType only returns TYPE_ITEM or TYPE_FOOTER, so neither type reaches this
         // line.

@@ -93,8 +93,7 @@ public class DocListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         }
         else if(viewType == TYPE_FOOTER){
             View view = mInflater.inflate(R.layout.item_more, null);
-            FootViewHolder footViewHolder = new FootViewHolder(view);
-            return footViewHolder;
+            return new FootViewHolder(view);
         }
        
 		return null;

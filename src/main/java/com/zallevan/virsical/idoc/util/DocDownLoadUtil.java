@@ -98,8 +98,7 @@ public class DocDownLoadUtil {
   }
 
   public static List<DocDownload> queryAll() {
-    QueryBuilder<DocDownload> qbService = downloadDao.queryBuilder();
-    return qbService.list();
+    return downloadDao.queryBuilder().list();
   }
 
   public static void delete(DocDownload docDownload) {
@@ -122,8 +121,7 @@ public class DocDownLoadUtil {
         docInfo.getName() + "." + docInfo.getDocType())) {
       return false;
     }
-    File file = new File(docPath);
-    return file.exists();
+    return new File(docPath).exists();
   }
 
   /**

@@ -78,7 +78,7 @@ public class ApproveListRecAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
             // This tag is the position the click listener reports.
             itemViewHolder.itemView.setTag(position);
-            Todoitem bean = (Todoitem) dynamicMesages.get(position);
+            Todoitem bean = dynamicMesages.get(position);
             String photo = bean.getCreaterPic();
             PicassoUtil.displayPhotoClearCache(itemViewHolder.photoiv, photo);
 

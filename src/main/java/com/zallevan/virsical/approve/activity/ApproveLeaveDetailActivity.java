@@ -480,17 +480,17 @@ public class ApproveLeaveDetailActivity extends ApproveBaseActivty {
     private void agreeHttp(final String tag) {
         RequestListener requestListener = new RequestListener<BaseResult>() {
             @Override
-            public void onError(String s, String s1) {
-                Util.sendToast(ApproveLeaveDetailActivity.this, s1);
+            public void onError(String errorCode, String errorMessage) {
+                Util.sendToast(ApproveLeaveDetailActivity.this, errorMessage);
                 hideProgBar();
             }
 
             @Override
-            public void success(BaseResult obj) {
+            public void success(BaseResult result) {
                 try {
                     // Result 0 means success. Any other value shows the server message and leaves
                     // the screen as it is.
-                    if (obj.getResult() == 0) {
+                    if (result.getResult() == 0) {
                         // The caller gets RESULT_OK only when this screen was opened with come
                         // "all".
                         if ("all".equals(come)) {
@@ -512,7 +512,7 @@ public class ApproveLeaveDetailActivity extends ApproveBaseActivty {
                             Util.sendToast(R.string.zhuanfa_success);
                         }
                     } else {
-                        Util.sendToast(obj.getMsg());
+                        Util.sendToast(result.getMsg());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -637,9 +637,9 @@ public class ApproveLeaveDetailActivity extends ApproveBaseActivty {
     private void initData() {
         RequestListener requestListener = new RequestListener<CostApplyDetailResult>() {
             @Override
-            public void success(@NonNull CostApplyDetailResult obj) {
+            public void success(@NonNull CostApplyDetailResult result) {
                 // 获取实体对象
-                costApplyDetail = obj.getResObj();
+                costApplyDetail = result.getResObj();
                 setToolbarTitle(R.string.approve_details_title);
                 // msgId, requestId and requestState are taken from each fresh load. delete() and
                 // the state label read them from here.
@@ -773,11 +773,11 @@ public class ApproveLeaveDetailActivity extends ApproveBaseActivty {
             }
 
             @Override
-            public void onError(String s, String s1) {
+            public void onError(String errorCode, String errorMessage) {
                 // On a failed load the action area and the bottom view are hidden.
                 lin_func.setVisibility(View.GONE);
                 view_bottom.setVisibility(View.GONE);
-                System.out.println(s1);
+                System.out.println(errorMessage);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -976,7 +976,7 @@ public class ApproveLeaveDetailActivity extends ApproveBaseActivty {
     private void delete() {
         RequestListener requestListener = new RequestListener<BaseResult>() {
             @Override
-            public void success(@NonNull BaseResult obj) {
+            public void success(@NonNull BaseResult result) {
                 // setResult is called before finish so the result reaches the caller.
                 if ("all".equals(come)) {
                     setResult(RESULT_OK);
@@ -987,8 +987,8 @@ public class ApproveLeaveDetailActivity extends ApproveBaseActivty {
             }
 
             @Override
-            public void onError(String s, String s1) {
-                Util.sendToast(ApproveLeaveDetailActivity.this, s1);
+            public void onError(String errorCode, String errorMessage) {
+                Util.sendToast(ApproveLeaveDetailActivity.this, errorMessage);
                 hideProgBar();
             }
         };

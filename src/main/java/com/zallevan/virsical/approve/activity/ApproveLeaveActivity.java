@@ -848,13 +848,13 @@ public class ApproveLeaveActivity extends ApproveBaseActivty {
 	 * Each entry is appended to attachmentsOld, so a second call with the same string would add
 	 * duplicates.
 	 */
-	private List<FileAttachment> cutFileName(String str) {
-		Map<?, ?> map = JSONUtils.fromJson(str, Map.class);
+	private List<FileAttachment> cutFileName(String docUrl) {
+		Map<?, ?> map = JSONUtils.fromJson(docUrl, Map.class);
 		for (Map.Entry<?, ?> entry : map.entrySet()) {
-			FileAttachment obj = new FileAttachment();
-			obj.setDocName(entry.getKey().toString());
-			obj.setUrl(entry.getValue().toString());
-			attachmentsOld.add(obj);
+			FileAttachment attachment = new FileAttachment();
+			attachment.setDocName(entry.getKey().toString());
+			attachment.setUrl(entry.getValue().toString());
+			attachmentsOld.add(attachment);
 		}
 		return attachmentsOld;
 	}

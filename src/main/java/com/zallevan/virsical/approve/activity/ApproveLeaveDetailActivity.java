@@ -802,11 +802,11 @@ public class ApproveLeaveDetailActivity extends ApproveBaseActivty {
     /**
      * cutFileName 截取文件名字
      *
-     * @param s 文件url
+     * @param docUrl 文件url
      * @return List<FileAttachment>
      */
-    private List<FileAttachment> cutFileName(String s) {
-        Map<?, ?> map = JSONUtils.fromJson(s, Map.class);
+    private List<FileAttachment> cutFileName(String docUrl) {
+        Map<?, ?> map = JSONUtils.fromJson(docUrl, Map.class);
         attachments = new ArrayList<>();
         Iterator<? extends Map.Entry<?, ?>> iterator = map.entrySet().iterator();
         while (iterator.hasNext()) {

@@ -970,10 +970,10 @@ public class ApproveReimbursementActivity extends ApproveBaseActivty {
 	/**
 	 * 获取文件名,路径
 	 */
-	private List<FileAttachment> cutFileName(String fileNames) {
+	private List<FileAttachment> cutFileName(String docUrl) {
 		// docUrl is a JSON object whose keys are document names and whose values are URLs. Entries
 		// are appended to attachmentsOld, which is not cleared here.
-		Map<String,String> map = JSONUtils.fromJson(fileNames, Map.class);
+		Map<String,String> map = JSONUtils.fromJson(docUrl, Map.class);
 		Set<Map.Entry<String, String>> sets = map.entrySet();
 		Iterator<Map.Entry<String, String>> it =sets.iterator();
 		while(it.hasNext()){

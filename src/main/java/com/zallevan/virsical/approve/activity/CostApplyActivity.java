@@ -980,11 +980,11 @@ public class CostApplyActivity extends ApproveBaseActivty {
     }
 
     //解析文件名和地址
-    private List<FileAttachment> cutFileName(String fileName) {
+    private List<FileAttachment> cutFileName(String docUrl) {
         // Each key becomes the document name and each value its address. Entries are appended to
         // attachmentsOld, and that same list is returned.
-        Map<?, ?> entDepts = JSONUtils.fromJson(fileName, Map.class);
-        Iterator<? extends Map.Entry<?, ?>> iterator = entDepts.entrySet().iterator();
+        Map<?, ?> map = JSONUtils.fromJson(docUrl, Map.class);
+        Iterator<? extends Map.Entry<?, ?>> iterator = map.entrySet().iterator();
         while (iterator.hasNext()) {
             FileAttachment fileAttachment = new FileAttachment();
             Map.Entry<?, ?> next = iterator.next();

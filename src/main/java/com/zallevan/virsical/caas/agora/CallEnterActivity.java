@@ -64,7 +64,7 @@ public class CallEnterActivity extends BaseCaasActivity {
 
     private void ring() {
         // 101: 语音通话, 102: 视频通话
-        int type = getIntent().getIntExtra("callType", 101);
+        int type = getIntent().getIntExtra("callType", CaasService.CALL_TYPE_AGORA_VOICE);
         ringHelper = new RingHelper();
         ringHelper.start(this, type);
     }
@@ -182,7 +182,7 @@ public class CallEnterActivity extends BaseCaasActivity {
      * screen: 101 voice, 102 video, and any other type opens nothing.
      */
     private void acceptToCall(Intent intent) {
-        int type = intent.getIntExtra("callType", 101);
+        int type = intent.getIntExtra("callType", CaasService.CALL_TYPE_AGORA_VOICE);
         String channelName = intent.getStringExtra("channelId");
         String openId = intent.getStringExtra("sessionId");
 
@@ -191,10 +191,10 @@ public class CallEnterActivity extends BaseCaasActivity {
             @Override
             public void onSuccess(CaasMeetingInfoObj result) {
                 switch (type) {
-                    case 101:
+                    case CaasService.CALL_TYPE_AGORA_VOICE:
                         VoiceChannelActivity.enterCall(CallEnterActivity.this, channelName, openId);
                         break;
-                    case 102:
+                    case CaasService.CALL_TYPE_AGORA_VIDEO:
                         VideoChannelActivity.enterCall(CallEnterActivity.this, channelName, openId);
                         break;
                     default:
@@ -217,7 +217,7 @@ public class CallEnterActivity extends BaseCaasActivity {
         TextView des = findViewById(R.id.des_tv);
         String callerId = intent.getStringExtra("hostId");
         String callerName = intent.getStringExtra("hostName");
-        int callType = intent.getIntExtra("callType", 101);
+        int callType = intent.getIntExtra("callType", CaasService.CALL_TYPE_AGORA_VOICE);
         des.setText(buildDes(callType, callerName));
     }
 
@@ -226,7 +226,7 @@ public class CallEnterActivity extends BaseCaasActivity {
      */
     private static String buildDes(int callType, String callerName) {
         int id = 0;
-        if (callType == 102) {
+        if (callType == CaasService.CALL_TYPE_AGORA_VIDEO) {
             id = R.string.call_enter_video_des;
         } else {
             id = R.string.call_enter_voice_des;

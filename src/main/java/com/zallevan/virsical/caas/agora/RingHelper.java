@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 
 import com.zallevan.virsical.R;
+import com.zallevan.virsical.caas.service.CaasService;
 
 import java.io.IOException;
 
@@ -36,7 +37,7 @@ public class RingHelper implements MediaPlayer.OnCompletionListener {
         // including 101, uses the voice ring.
         int id = R.raw.audio_ring;
         switch (type) {
-            case 102:
+            case CaasService.CALL_TYPE_AGORA_VIDEO:
                 // 视频通话
                 id = R.raw.video_ring;
                 break;

@@ -23,7 +23,7 @@ import org.androidannotations.annotations.EActivity;
 @EActivity(R.layout.activity_external_meeting)
 public class ExternalMeetingHomeActivity extends BaseActivity {
 	// 101: voice call, 102: video call
-	private int callType = 101;
+	private int callType = CaasService.CALL_TYPE_AGORA_VOICE;
 	private String sessionId;
 	private boolean isLogin = false;
 	/**
@@ -171,10 +171,10 @@ public class ExternalMeetingHomeActivity extends BaseActivity {
 		// Only 101 and 102 open a panel. Any other callType opens nothing, even though enterAgora
 		// has already succeeded.
 		switch (callType) {
-			case 101:
+			case CaasService.CALL_TYPE_AGORA_VOICE:
 				VoiceChannelActivity.enterCall(this, channelId, sessionId);
 				break;
-			case 102:
+			case CaasService.CALL_TYPE_AGORA_VIDEO:
 				VideoChannelActivity.enterCall(this, channelId, sessionId);
 				break;
 			default:

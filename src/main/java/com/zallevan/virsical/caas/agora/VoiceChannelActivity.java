@@ -126,7 +126,7 @@ public class VoiceChannelActivity extends BaseChannelActivity {
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int position, long paramLong) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // With the add button shown it is always the last cell, e.g. 3 callees give 4
                 // cells and position 3 is the button.
                 if (showAddBtn() && position == gridAdapter.getCount() - 1) {
@@ -148,8 +148,8 @@ public class VoiceChannelActivity extends BaseChannelActivity {
     }
 
     @Override
-    public synchronized void onUserJoined(final int uid, int arg1) {
-        super.onUserJoined(uid, arg1);
+    public synchronized void onUserJoined(final int uid, int elapsed) {
+        super.onUserJoined(uid, elapsed);
         Util.print("onUserJoined uid: " + uid);
         // Engine callbacks may arrive off the UI thread, so the status refresh is posted to it.
         runOnUiThread(new Runnable() {
@@ -253,8 +253,8 @@ public class VoiceChannelActivity extends BaseChannelActivity {
                 }
                 holder.tvName.setText(info.getName());
 
-                ContactsUser cg = ContactsCacheManager.getInstance().getContactById(info.getUserid());
-                PicassoUtil.displayPhoto(holder.ivIcon, cg);
+                ContactsUser contact = ContactsCacheManager.getInstance().getContactById(info.getUserid());
+                PicassoUtil.displayPhoto(holder.ivIcon, contact);
                 // Callees in the call show only a mute icon, and only when muted; every other
                 // status shows the finish icon and its status text.
                 if (info.getStatus() == CalleeStatus.IN) {

@@ -33,13 +33,13 @@ public enum DeleteDialog {
         window.setGravity(Gravity.CENTER);
 
         // The context must be an Activity, or this cast throws ClassCastException.
-        Display d2 = ((Activity) this.context).getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高
+        Display display = ((Activity) this.context).getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高
 
         layoutParams.x = 0;
         int gitHeight = (int) this.context.getResources().getDimension(R.dimen.title_height);
         layoutParams.y = gitHeight;
         layoutParams.alpha = 0.95f;
-        layoutParams.width = d2.getWidth();
+        layoutParams.width = display.getWidth();
 
         tv_sure = (TextView) dialog.findViewById(R.id.tv_sure);
         tv_cancle = (TextView) dialog.findViewById(R.id.tv_cancle);

@@ -39,7 +39,7 @@ public enum FeedDialog {
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         window.setGravity(Gravity.CENTER);
         // 获取屏幕宽、高
-        Display d1 = ((Activity) context).getWindowManager().getDefaultDisplay();
+        Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
 
         layoutParams.x = 0;
         int gitHeight = (int) context.getResources().getDimension(R.dimen.title_height);
@@ -47,7 +47,7 @@ public enum FeedDialog {
         layoutParams.y = gitHeight;
         layoutParams.alpha = 0.95f;
         // The dialog is 95% of the screen width: a 1080 px screen gives 1026 px.
-        layoutParams.width = (int) (d1.getWidth()*0.95);
+        layoutParams.width = (int) (display.getWidth()*0.95);
         dialog.findViewById(R.id.file_dialog_feed).setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -76,13 +76,13 @@ public enum FeedDialog {
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         window.setGravity(Gravity.CENTER);
 
-        Display d2 = ((Activity) context).getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高
+        Display display = ((Activity) context).getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高
 
         layoutParams.x = 0;
         int gitHeight = (int) context.getResources().getDimension(R.dimen.title_height);
         layoutParams.y = gitHeight;
         layoutParams.alpha = 0.95f;
-        layoutParams.width = d2.getWidth();
+        layoutParams.width = display.getWidth();
         final EditText et_dahui = (EditText) dialog.findViewById(R.id.et_dahui);
         dialog.findViewById(R.id.tv_sure).setOnClickListener(new View.OnClickListener() {
 
@@ -116,13 +116,13 @@ public enum FeedDialog {
         WindowManager.LayoutParams layoutParams = window.getAttributes();
         window.setGravity(Gravity.CENTER);
 
-        Display d2 = ((Activity) context).getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高
+        Display display = ((Activity) context).getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高
 
         layoutParams.x = 0;
         int gitHeight = (int) context.getResources().getDimension(R.dimen.title_height);
         layoutParams.y = gitHeight;
         layoutParams.alpha = 0.95f;
-        layoutParams.width = d2.getWidth();
+        layoutParams.width = display.getWidth();
         final EditText et_dahui = (EditText) dialog.findViewById(R.id.et_dahui);
         dialog.findViewById(R.id.tv_sure).setOnClickListener(new View.OnClickListener() {
 
@@ -153,13 +153,13 @@ public enum FeedDialog {
         // This menu is anchored to the bottom of the screen, unlike the centred dialogs above.
         window.setGravity(Gravity.BOTTOM);
 
-        Display d2 = ((Activity) context).getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高
+        Display display = ((Activity) context).getWindowManager().getDefaultDisplay(); // 获取屏幕宽、高
 
         layoutParams.x = 0;
         int gitHeight = (int) context.getResources().getDimension(R.dimen.title_height);
         layoutParams.y = gitHeight;
         layoutParams.alpha = 0.95f;
-        layoutParams.width = d2.getWidth();
+        layoutParams.width = display.getWidth();
         LinearLayout linCuiban = (LinearLayout) dialog.findViewById(R.id.lin_cuiban);
         LinearLayout linEdit = (LinearLayout) dialog.findViewById(R.id.lin_edit);
         LinearLayout linZhuanfa = (LinearLayout) dialog.findViewById(R.id.lin_zhuanfa);

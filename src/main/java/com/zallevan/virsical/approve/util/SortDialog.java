@@ -108,13 +108,13 @@ public class SortDialog {
         window.setGravity(Gravity.BOTTOM);
 
         // 获取屏幕宽、高
-        Display d1 = ((Activity) context).getWindowManager().getDefaultDisplay();
+        Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
 
         layoutParams.x = 0;
         int gitHeight = (int) context.getResources().getDimension(R.dimen.title_height);
         layoutParams.y = gitHeight;
         layoutParams.alpha = 0.95f;
-        layoutParams.width = d1.getWidth();
+        layoutParams.width = display.getWidth();
         expressionViewpager = (ViewPager) dialog.findViewById(R.id.vPager);
         CirclePageIndicator indicator = (CirclePageIndicator) dialog.findViewById(R.id.indicator_msg);
         List<View> views = new ArrayList<View>();

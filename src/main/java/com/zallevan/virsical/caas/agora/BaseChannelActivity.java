@@ -120,14 +120,14 @@ public class BaseChannelActivity extends BaseEngineHandlerActivity {
     }
 
     protected String getOneVOneChannelName() {
-        String id1 = PrefName.getCurrUserId();
+        String currentUserId = PrefName.getCurrUserId();
         // Orders the two ids so that both ends of a one-to-one call build the same channel name.
         // For example, ids "a1" and "b2" give "a1_b2" on either side. groupOrUserId must not be
         // null.
-        if (id1.compareTo(groupOrUserId) < 0) {
-            return id1 + "_" + groupOrUserId;
+        if (currentUserId.compareTo(groupOrUserId) < 0) {
+            return currentUserId + "_" + groupOrUserId;
         } else {
-            return groupOrUserId + "_" + id1;
+            return groupOrUserId + "_" + currentUserId;
         }
     }
 

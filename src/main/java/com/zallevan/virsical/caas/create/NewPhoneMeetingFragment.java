@@ -368,10 +368,10 @@ public class NewPhoneMeetingFragment extends BaseFragment {
         }
         // Two-level tree: each first-level node's name becomes the info text of every child under
         // it.
-        for (CustomNode customNode1 : customNode.getChildren()) {
-            if (customNode1 != null && customNode1.getChildren() != null) {
-                for (CustomNode customNode2 : customNode1.getChildren()) {
-                    contactsDatas.add(new ContactsData(customNode1.getName(), customNode2));
+        for (CustomNode parentNode : customNode.getChildren()) {
+            if (parentNode != null && parentNode.getChildren() != null) {
+                for (CustomNode childNode : parentNode.getChildren()) {
+                    contactsDatas.add(new ContactsData(parentNode.getName(), childNode));
                 }
             }
 

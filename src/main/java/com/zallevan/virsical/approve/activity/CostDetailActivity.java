@@ -98,8 +98,7 @@ public class CostDetailActivity extends ApproveBaseActivty {
   }
 
   private Calendar getDefaultStartTime() {
-    Calendar c = Calendar.getInstance();
-    return c;
+    return Calendar.getInstance();
   }
 
   private Calendar getDefaultEndTime() {

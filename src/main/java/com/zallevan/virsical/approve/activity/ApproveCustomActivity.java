@@ -668,8 +668,8 @@ public class ApproveCustomActivity extends ApproveBaseActivty {
                     //去掉重复选择的图片
                     if (list != null) {
                         for (Iterator<String> it = list.iterator(); it.hasNext(); ) {
-                            String s = it.next();
-                            boolean isExist = selected(s);
+                            String path = it.next();
+                            boolean isExist = selected(path);
                             if (isExist) {
                                 it.remove();
                             }
@@ -700,12 +700,12 @@ public class ApproveCustomActivity extends ApproveBaseActivty {
         }
     }
 
-    private boolean selected(String s) {
+    private boolean selected(String path) {
         if (imagesNew == null || imagesNew.isEmpty()) {
             return false;
         }
-        for (String i : imagesNew) {
-            if (i.equals(s)) {
+        for (String image : imagesNew) {
+            if (image.equals(path)) {
                 return true;
             }
         }
@@ -798,9 +798,9 @@ public class ApproveCustomActivity extends ApproveBaseActivty {
     }
 
     @Override
-    public String getLastSlashStr(String s) {
+    public String getLastSlashStr(String url) {
         // Text after the last slash; "/x/y.png" gives "y.png", and a string without a slash is
         // returned whole.
-        return s.substring(s.lastIndexOf("/") + 1);
+        return url.substring(url.lastIndexOf("/") + 1);
     }
 }

@@ -528,8 +528,8 @@ public class ApproveLeaveActivity extends ApproveBaseActivty {
 				String pathStr = (String) path;
 				Iterator<String> iterator = images.iterator();
 				while (iterator.hasNext()) {
-					String str = iterator.next();
-					if (str.equals(pathStr)) {
+					String image = iterator.next();
+					if (image.equals(pathStr)) {
 						if (!pathStr.contains("http")) {
 							imagesNew.remove(pathStr);
 						} else {
@@ -739,8 +739,8 @@ public class ApproveLeaveActivity extends ApproveBaseActivty {
 					// not add it twice.
 					Iterator<String> iterator = selectPath.iterator();
 					while (iterator.hasNext()) {
-						String str = iterator.next();
-						if (selected(str)) {
+						String path = iterator.next();
+						if (selected(path)) {
 							iterator.remove();
 						}
 					}
@@ -860,7 +860,7 @@ public class ApproveLeaveActivity extends ApproveBaseActivty {
 	}
 
 	@Override
-	public String getLastSlashStr(String str) {
-		return str.substring(str.lastIndexOf("/") + 1);
+	public String getLastSlashStr(String url) {
+		return url.substring(url.lastIndexOf("/") + 1);
 	}
 }

@@ -990,10 +990,10 @@ public class ApproveReimbursementActivity extends ApproveBaseActivty {
 	 * 获取最后一个"/"后面的字符串
 	 */
 	@Override
-	public String getLastSlashStr(String str) {
+	public String getLastSlashStr(String url) {
 		// With no "/", lastIndexOf returns -1 and the whole string is returned. For example,
 		// "a/b/c.pdf" gives "c.pdf".
-		return str.substring(str.lastIndexOf("/") + 1);
+		return url.substring(url.lastIndexOf("/") + 1);
 	}
 	
 	@Override

@@ -854,8 +854,8 @@ public class CostApplyActivity extends ApproveBaseActivty {
      */
     private boolean selected(String path) {
         if (imagesNew != null && !imagesNew.isEmpty()) {
-            for (String s : imagesNew) {
-                if (s.equals(path)) {
+            for (String image : imagesNew) {
+                if (image.equals(path)) {
                     return true;
                 }
             }
@@ -1020,8 +1020,8 @@ public class CostApplyActivity extends ApproveBaseActivty {
                 if (tag == 1) {
                     Iterator<String> it = images.iterator();
                     while (it.hasNext()) {
-                        String str = it.next();
-                        if (str.equals(path)) {
+                        String image = it.next();
+                        if (image.equals(path)) {
                             it.remove();
                         }
                     }

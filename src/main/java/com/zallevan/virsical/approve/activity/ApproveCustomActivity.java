@@ -591,7 +591,7 @@ public class ApproveCustomActivity extends ApproveBaseActivty {
         // 拍照
         rl_photo.setOnClickListener(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
                 if (getSize() <= 0) {
                     dialog.dismiss();
                     Util.sendToast(getString(R.string.files_on_line));

@@ -46,13 +46,13 @@ public class ApproveCustomNewFileAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mList.get(arg0);
+	public Object getItem(int position) {
+		return mList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
@@ -138,7 +138,7 @@ public class ApproveCustomNewFileAdapter extends BaseAdapter {
 		new AlertDialog.Builder(mContext).setTitle(R.string.approve_is_download)
 				.setMessage(file.getDocName())
 				.setNegativeButton(R.string.button_ok, new DialogInterface.OnClickListener() {
-					public void onClick(DialogInterface arg0, int arg1) {
+					public void onClick(DialogInterface dialog, int which) {
 						download(file);
 					}
 				}).setPositiveButton(R.string.cancel, null).create().show();

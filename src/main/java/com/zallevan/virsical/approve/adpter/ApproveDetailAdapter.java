@@ -163,10 +163,10 @@ public class ApproveDetailAdapter extends BaseAdapter {
 		viewHolder.gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int imageIndex, long id) {
 				Intent intent = new Intent(mContext, ImagePagerActivity.class);
 				intent.putExtra("image_urls", mList.get(position).getImags());
-				intent.putExtra("image_index", arg2);
+				intent.putExtra("image_index", imageIndex);
 				mContext.startActivity(intent);
 			}
 		});

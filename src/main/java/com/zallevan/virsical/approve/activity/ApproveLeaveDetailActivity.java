@@ -566,9 +566,9 @@ public class ApproveLeaveDetailActivity extends ApproveBaseActivty {
         map.put("workflowId", costApplyDetail.getWorkflowId());
         map.put("requestId", id);
         map.put("token", PrefName.getToken());
-        ObjectNetworkHelper mpnh = new ObjectNetworkHelper(requestListener);
+        ObjectNetworkHelper helper = new ObjectNetworkHelper(requestListener);
         showProgBar(getString(R.string.public_account_loading_title));
-        mpnh.addOAUploadFileRequest(ServerUrlType.WKF.getUrl() + AppSession.COMMIT_FLOW, null, null, null, map, this);
+        helper.addOAUploadFileRequest(ServerUrlType.WKF.getUrl() + AppSession.COMMIT_FLOW, null, null, null, map, this);
     }
 
     /**
@@ -790,8 +790,8 @@ public class ApproveLeaveDetailActivity extends ApproveBaseActivty {
         map.put("token", PrefName.getToken());
         map.put("requestId", id);
         map.put("appFlag", "0");
-        ObjectNetworkHelper mpnh = new ObjectNetworkHelper(requestListener);
-        mpnh.sendPostRequest(ServerUrlType.WKF.getUrl() + AppSession.GET_APPROVE_DETAIL, map, this);
+        ObjectNetworkHelper helper = new ObjectNetworkHelper(requestListener);
+        helper.sendPostRequest(ServerUrlType.WKF.getUrl() + AppSession.GET_APPROVE_DETAIL, map, this);
     }
 
     /**
@@ -997,8 +997,8 @@ public class ApproveLeaveDetailActivity extends ApproveBaseActivty {
         map.put("token", PrefName.getToken());
         // Uses the requestId from the loaded detail, not the id from the intent.
         map.put("requestId", requestId);
-        ObjectNetworkHelper mpnh = new ObjectNetworkHelper(requestListener);
-        mpnh.sendPostRequest(ServerUrlType.WKF.getUrl() + AppSession.DELETE_APPROVE_URL, map, this);
+        ObjectNetworkHelper helper = new ObjectNetworkHelper(requestListener);
+        helper.sendPostRequest(ServerUrlType.WKF.getUrl() + AppSession.DELETE_APPROVE_URL, map, this);
     }
 
     @Override

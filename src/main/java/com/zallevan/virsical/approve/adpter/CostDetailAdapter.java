@@ -102,19 +102,19 @@ public class CostDetailAdapter extends BaseAdapter {
 		// click reads it back as a long.
 		viewHolder.tv_start.setTag(costDetail.getStartTime());
 		// A final copy so the anonymous listeners below can reach this holder.
-		final ViewHolder viewHolder1 = viewHolder;
+		final ViewHolder holder = viewHolder;
 		viewHolder.relat_start.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Calendar c = Calendar.getInstance();
-				c.setTimeInMillis((long) viewHolder1.tv_start.getTag());
+				c.setTimeInMillis((long) holder.tv_start.getTag());
 				DateTimePickerDialog dateTimePickerDialog = new DateTimePickerDialog(mContext, c, true,
 						new DateTimePickerDialog.ValueSetCallback() {
 
 							@Override
 							public void setValue(Calendar c) {
-								viewHolder1.tv_start.setText(TimeUtil.getDateWeek(c.getTimeInMillis()));
-								viewHolder1.tv_start.setTag(c.getTimeInMillis());
+								holder.tv_start.setText(TimeUtil.getDateWeek(c.getTimeInMillis()));
+								holder.tv_start.setTag(c.getTimeInMillis());
 								// The picker result updates both the row text and the bean, so the
 								// list matches the screen without a rebind.
 								costDetail.setStartTime(c.getTimeInMillis());
@@ -129,14 +129,14 @@ public class CostDetailAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Calendar c = Calendar.getInstance();
-				c.setTimeInMillis((long) viewHolder1.tv_end.getTag());
+				c.setTimeInMillis((long) holder.tv_end.getTag());
 				DateTimePickerDialog dateTimePickerDialog = new DateTimePickerDialog(mContext, c, true,
 						new DateTimePickerDialog.ValueSetCallback() {
 
 							@Override
 							public void setValue(Calendar c) {
-								viewHolder1.tv_end.setText(TimeUtil.getDateWeek(c.getTimeInMillis()));
-								viewHolder1.tv_end.setTag(c.getTimeInMillis());
+								holder.tv_end.setText(TimeUtil.getDateWeek(c.getTimeInMillis()));
+								holder.tv_end.setTag(c.getTimeInMillis());
 								costDetail.setEndTime(c.getTimeInMillis());
 							}
 						});

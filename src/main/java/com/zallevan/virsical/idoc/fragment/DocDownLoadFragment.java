@@ -134,10 +134,10 @@ public class DocDownLoadFragment extends Fragment {
     }
     
     // 全部开始或者结束
-    private void allSatrtOrFinish(boolean flag) {
+    private void allSatrtOrFinish(boolean start) {
 	for (DocDownload docDownload : list) {
 	    String url = PrefName.getServerUrl() + docDownload.getDocUrl();
-	    if (flag) {
+	    if (start) {
 		// The file name is docName + "." + docType in the idoc download folder, the same path
 		// DocListFragment opens.
 		FileDownLoad.downloadFile(url, docDownload.getDocName() + "." + docDownload.getDocType(), FileUtil.getIdocDownloadPath(), false, true, false);
@@ -148,8 +148,8 @@ public class DocDownLoadFragment extends Fragment {
 	    // Refreshes the rows after each item, not once after the loop.
 	    adapter.notifyDataSetChanged();
 	}
-	ly_start_finish.setTag(flag ? 2 : 1);
-	tv_start_finish.setText(flag ? R.string.idoc_all_suspended_download : R.string.idoc_return_all_download);
+	ly_start_finish.setTag(start ? 2 : 1);
+	tv_start_finish.setText(start ? R.string.idoc_all_suspended_download : R.string.idoc_return_all_download);
     }
     
     

@@ -116,16 +116,16 @@ public class ApproveLFDJDetailActivity extends ApproveBaseActivty {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     final int position, long id) {
-                boolean is = false;
+                boolean showFeed = false;
                 // The id parameter of onItemClick hides the field, so the field is reached through
                 // the outer instance. The flag is true only when the tapped comment's pid equals
                 // this request's id.
                 if (ApproveLFDJDetailActivity.this.id.equals(comments
                         .get(position).getPid())) {
-                    is = true;
+                    showFeed = true;
                 }
 
-                FeedDialog.INSTANCE.dialog(is,
+                FeedDialog.INSTANCE.dialog(showFeed,
                         ApproveLFDJDetailActivity.this,
                         new FeedDialog.Dialogcallback() {
 

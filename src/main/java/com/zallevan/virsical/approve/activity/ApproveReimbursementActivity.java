@@ -893,8 +893,8 @@ public class ApproveReimbursementActivity extends ApproveBaseActivty {
 	private void getEditMsg() {
 		RequestListener listener = new RequestListener<EditReimbursementResult>() {
 			@Override
-			public void success(EditReimbursementResult data) {
-				EditReimbursementResult.ReimbursementObj resObj = data.getResObj();
+			public void success(EditReimbursementResult result) {
+				EditReimbursementResult.ReimbursementObj resObj = result.getResObj();
 				EditReimbursementResult.ReimbursementObj.Main main = resObj.getMain();
 				String operatorsName;
 				// Only the part after the last ">" is shown. For example, "A>B>C" shows "C".

@@ -51,11 +51,11 @@ public class ApproveBaseActivty extends BaseActivityWithPattern {
                 String pathPhoto = (String) object;
                 Iterator<String> imageIterator = images.iterator();
                 while (imageIterator.hasNext()) {
-                    String string = imageIterator.next();
+                    String image = imageIterator.next();
                     // A path containing "http" is already on the server, so its file name is
                     // queued as "a.jpg,b.jpg," with a trailing comma each time. A local path is
                     // only dropped from imagesNew.
-                    if (string.equals(pathPhoto)) {
+                    if (image.equals(pathPhoto)) {
                         if (pathPhoto.contains("http"))
                             deleteUrl.append(getLastSlashStr(pathPhoto) + ",");
                         else
@@ -69,16 +69,16 @@ public class ApproveBaseActivty extends BaseActivityWithPattern {
                 //删除文件
             } else if (type == 1) {
                 // Type 1 passes a FileAttachment. Entries are matched by URL, not by identity.
-                FileAttachment filePath = (FileAttachment) object;
+                FileAttachment target = (FileAttachment) object;
                 Iterator<FileAttachment> attachmentIterator = attachmentsAll.iterator();
                 while (attachmentIterator.hasNext()) {
                     FileAttachment attachment = attachmentIterator.next();
-                    if (attachment.getUrl().equals(filePath.getUrl())) {
-                        if (filePath.getUrl().contains("http")) {
-                            attachmentsOld.remove(filePath);
-                            deleteUrl.append(getLastSlashStr(filePath.getUrl()) + ",");
+                    if (attachment.getUrl().equals(target.getUrl())) {
+                        if (target.getUrl().contains("http")) {
+                            attachmentsOld.remove(target);
+                            deleteUrl.append(getLastSlashStr(target.getUrl()) + ",");
                         } else
-                            attachmentsNew.remove(filePath);
+                            attachmentsNew.remove(target);
                         attachmentIterator.remove();
                     }
                 }
@@ -87,7 +87,7 @@ public class ApproveBaseActivty extends BaseActivityWithPattern {
                 while (fileIterator.hasNext()) {
                     // Also drops the file from the shared selection, matching its path against the
                     // attachment URL.
-                    if (fileIterator.next().getFilePath().equals(filePath.getUrl()))
+                    if (fileIterator.next().getFilePath().equals(target.getUrl()))
                         fileIterator.remove();
                 }
                 fileAdapter.setObjects(attachmentsAll);

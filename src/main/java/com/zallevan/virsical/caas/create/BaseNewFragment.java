@@ -13,6 +13,7 @@ import com.zallevan.virsical.ContactsUser;
 import com.zallevan.virsical.R;
 import com.zallevan.virsical.base.BaseApplication;
 import com.zallevan.virsical.base.BaseFragment;
+import com.zallevan.virsical.caas.service.CaasService;
 import com.zallevan.virsical.constants.PrefName;
 import com.zallevan.virsical.contacts.BaseContactsActivity;
 import com.zallevan.virsical.contacts.ContactDataUpdate;
@@ -73,14 +74,14 @@ public abstract class BaseNewFragment extends BaseFragment {
             menus = new String[]{getString(R.string.message_send_opt_audio_local),
                     getString(R.string.message_send_opt_audio_foreign)};
             types = new int[]{
-                    301,
-                    201};
+                    CaasService.CALL_TYPE_CAAS,
+                    CaasService.CALL_TYPE_TWILIO};
         } else {
             menus = new String[]{getString(R.string.message_send_opt_video_video),
                     getString(R.string.message_send_opt_video_voice)};
             types = new int[]{
-                    102,
-                    101};
+                    CaasService.CALL_TYPE_AGORA_VIDEO,
+                    CaasService.CALL_TYPE_AGORA_VOICE};
         }
         // Passes the current code as the selection; the chosen code comes back in
         // onActivityResult.
@@ -223,16 +224,16 @@ public abstract class BaseNewFragment extends BaseFragment {
     private void showType() {
         int typeRes = 0;
         switch (selectedType) {
-            case 102:
+            case CaasService.CALL_TYPE_AGORA_VIDEO:
                 typeRes = R.string.message_send_opt_video_video;
                 break;
-            case 101:
+            case CaasService.CALL_TYPE_AGORA_VOICE:
                 typeRes = R.string.message_send_opt_video_voice;
                 break;
-            case 301:
+            case CaasService.CALL_TYPE_CAAS:
                 typeRes = R.string.message_send_opt_audio_local;
                 break;
-            case 201:
+            case CaasService.CALL_TYPE_TWILIO:
                 typeRes = R.string.message_send_opt_audio_foreign;
                 break;
         }

@@ -23,6 +23,7 @@ import com.zallevan.virsical.ContactsUser;
 import com.zallevan.virsical.R;
 import com.zallevan.virsical.base.BaseFragment;
 import com.zallevan.virsical.caas.phonemeeting.PhonePanelActivity;
+import com.zallevan.virsical.caas.service.CaasService;
 import com.zallevan.virsical.constants.PrefName;
 import com.zallevan.virsical.contacts.BaseContactsActivity;
 import com.zallevan.virsical.contacts.ContactDataUpdate;
@@ -121,15 +122,15 @@ public class NewPhoneMeetingFragment extends BaseFragment {
     protected int getDefaultType() {
         // Maps to message_send_opt_audio_local in showType and is also the fallback when a type
         // result carries no value.
-        return 301;
+        return CaasService.CALL_TYPE_CAAS;
     }
 
     @Click(R.id.type_rl)
     protected void selectType() {
         // 301: local audio, 201: foreign audio
         int[] ids = {
-                301,
-                201
+                CaasService.CALL_TYPE_CAAS,
+                CaasService.CALL_TYPE_TWILIO
         };
         // The current type is passed so the selector can mark it. The chosen id comes back through
         // onActivityResult under REQUEST_CODE_SELECT_TYPE.
@@ -239,16 +240,16 @@ public class NewPhoneMeetingFragment extends BaseFragment {
     private void showType() {
         int typeStr;
         switch (selectedType) {
-            case 301:
+            case CaasService.CALL_TYPE_CAAS:
                 typeStr = R.string.message_send_opt_audio_local;
                 break;
-            case 201:
+            case CaasService.CALL_TYPE_TWILIO:
                 typeStr = R.string.message_send_opt_audio_foreign;
                 break;
-            case 102:
+            case CaasService.CALL_TYPE_AGORA_VIDEO:
                 typeStr = R.string.message_send_opt_video_video;
                 break;
-            case 101:
+            case CaasService.CALL_TYPE_AGORA_VOICE:
                 typeStr = R.string.message_send_opt_video_voice;
                 break;
             default:

@@ -4,6 +4,7 @@ import com.zallevan.virsical.ContactsUser;
 import com.zallevan.virsical.R;
 import com.zallevan.virsical.caas.agora.VideoChannelHostActivity;
 import com.zallevan.virsical.caas.agora.VoiceChannelHostActivity;
+import com.zallevan.virsical.caas.service.CaasService;
 
 import java.util.List;
 
@@ -26,12 +27,12 @@ public class NewVideoMeetingFragment extends BaseNewFragment {
     @Override
     protected void startMeeting(String meetingName, List<ContactsUser> contactsUserList, int type) {
         switch (type) {
-            case 101:
+            case CaasService.CALL_TYPE_AGORA_VOICE:
                 // 音频会议
                 VoiceChannelHostActivity.startCall(getActivity(),
                         meetingName, contactsUserList);
                 break;
-            case 102:
+            case CaasService.CALL_TYPE_AGORA_VIDEO:
                 // 视频会议
                 VideoChannelHostActivity.startCall(getActivity(),
                         meetingName, contactsUserList);
@@ -47,7 +48,7 @@ public class NewVideoMeetingFragment extends BaseNewFragment {
      */
     @Override
     protected int getDefaultType() {
-        return 102;
+        return CaasService.CALL_TYPE_AGORA_VIDEO;
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.zallevan.virsical.caas.phonemeeting;
 
 import com.zallevan.virsical.R;
+import com.zallevan.virsical.caas.service.CaasService;
 
 import org.androidannotations.annotations.EActivity;
 
@@ -11,6 +12,6 @@ public class CaasPhonePanelActivity extends PhonePanelActivity {
      */
     @Override
     protected int getCallType() {
-        return 301;
+        return CaasService.CALL_TYPE_CAAS;
     }
 }

@@ -93,10 +93,10 @@ public abstract class PhonePanelActivity extends BaseCaasActivity {
      * panel.
      */
     public static void start(Activity activity, List<ContactsUser> calleeContacts) {
-        final Intent intent = new Intent(activity, getActivityByType(301));
+        final Intent intent = new Intent(activity, getActivityByType(CaasService.CALL_TYPE_CAAS));
 
         intent.putExtra(EXT_CALLEE_CONTACTS, (Serializable) calleeContacts);
-        intent.putExtra(EXT_CALL_TYPE, 301);
+        intent.putExtra(EXT_CALL_TYPE, CaasService.CALL_TYPE_CAAS);
         activity.startActivity(intent);
     }
 
@@ -149,7 +149,7 @@ public abstract class PhonePanelActivity extends BaseCaasActivity {
     private static Class<? extends PhonePanelActivity> getActivityByType(int callType) {
         // 201 is the Twilio call type; every other type uses the CAAS panel
         switch (callType) {
-            case 201:
+            case CaasService.CALL_TYPE_TWILIO:
                 return TwilioPhonePanelActivity_.class;
             default:
                 return CaasPhonePanelActivity_.class;

@@ -1,6 +1,7 @@
 package com.zallevan.virsical.caas.phonemeeting;
 
 import com.zallevan.virsical.R;
+import com.zallevan.virsical.caas.service.CaasService;
 
 import org.androidannotations.annotations.EActivity;
 
@@ -13,7 +14,7 @@ public class TwilioPhonePanelActivity extends PhonePanelActivity {
      */
     @Override
     protected int getCallType() {
-        return 201;
+        return CaasService.CALL_TYPE_TWILIO;
     }
 
 }

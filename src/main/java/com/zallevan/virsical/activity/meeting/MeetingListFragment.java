@@ -66,7 +66,7 @@ public class MeetingListFragment extends BaseFragment {
 		meetingList = new ArrayList<Meeting>();
 		meetingListView = (PullToRefreshListView) rootView.findViewById(R.id.refresh_lv);
 		meetingListAdapter = new MeetingListAdapter(getActivity(), meetingList);
-		meetingListView.setMode(1);
+		meetingListView.setMode(PullToRefreshListView.Mode.PULL_DOWN);
 		meetingListView.setAdapter(meetingListAdapter);
 		meetingListView.showNoDataView();
 		meetingListView.setOnRefreshListener(new PullToRefreshListView.OnPullToRefreshListener() {

@@ -106,7 +106,7 @@ public class ExternalMessageActivity extends BaseMessageActivity {
     private void initListView() {
         enableAutoScrollDown(true);
         listView.showNoDataView(R.string.no_message_data);
-        listView.setMode(1);// 只允许下拉刷新
+        listView.setMode(MessagePullToRefreshListView.Mode.PULL_DOWN);// 只允许下拉刷新
         msgAdapter = new MessageAdapter(messageDataData, this);
         listView.setAdapter(msgAdapter);
         listView.setOnRefreshListener(onRefreshListener);

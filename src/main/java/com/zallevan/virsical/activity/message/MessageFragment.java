@@ -297,7 +297,7 @@ public class MessageFragment extends BaseFragment {
         adapter = new MessageListAdapter(getActivity());
         listView.getRefreshableView().setAdapter(adapter);
         listView.showNoDataView();
-        listView.setMode(0);
+        listView.setMode(PullToRefreshListView.Mode.DISABLED);
         listView.setOnRefreshListener(new PullToRefreshListView.OnPullToRefreshListener() {
             @Override
             public void onPullDownToRefresh() {

@@ -126,7 +126,7 @@ public class MessageHistoryActivity extends BaseMessageActivity {
     private void initListView() {
         messageAdapter = new MessageAdapter(mMessageVOWithTimes, this);
         listView.setAdapter(messageAdapter);
-        listView.setMode(3);
+        listView.setMode(MessagePullToRefreshListView.Mode.BOTH);
         listView.showNoDataView();
         // Pulling down loads older messages and pulling up loads newer ones.
         listView.setOnRefreshListener(new MessagePullToRefreshListView.OnPullToRefreshListener() {

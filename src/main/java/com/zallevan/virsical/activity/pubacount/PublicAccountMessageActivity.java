@@ -156,7 +156,7 @@ public class PublicAccountMessageActivity extends BaseMessageActivity {
     @SuppressWarnings("deprecation")
     private void initListView() {
         enableAutoScrollDown(true);
-        listView.setMode(0);
+        listView.setMode(MessagePullToRefreshListView.Mode.DISABLED);
         listView.showNoDataView(R.string.no_message_data);
         // The adapter holds messageDataData itself. Updates must change that list in place;
         // assigning a new list would leave the adapter showing the old one.

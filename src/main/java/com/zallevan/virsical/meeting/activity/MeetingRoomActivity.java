@@ -81,7 +81,7 @@ public class MeetingRoomActivity extends BaseActivityWithPattern {
     private void init() {
         roomsExpandListView = findViewById(R.id.meeting_room_list_view);
         adapter = new MeetingTreeAdapter(this);
-        roomsExpandListView.setMode(1);
+        roomsExpandListView.setMode(PullToRefreshListView.Mode.PULL_DOWN);
         roomsExpandListView.setAdapter(adapter);
         // The empty view stays until the first response fills the adapter.
         roomsExpandListView.showNoDataView();

@@ -92,7 +92,7 @@ public class GroupNoticeListActivity extends BaseActivityWithPattern {
     private void initListView() {
         mNoticeAdapter = new NoticeAdapter();
         pullToRefreshListView.setAdapter(mNoticeAdapter);
-        pullToRefreshListView.setMode(3);
+        pullToRefreshListView.setMode(PullToRefreshListView.Mode.BOTH);
         pullToRefreshListView.showNoDataView();
 
         pullToRefreshListView.setOnRefreshListener(new PullToRefreshListView.OnPullToRefreshListener() {

@@ -176,7 +176,7 @@ public class OutSideSignFragmentNew extends BaseFragment {
 
     private void setLisener() {
         // refresh on pull down and load more on pull up
-        listView.setMode(3);
+        listView.setMode(PullToRefreshListView.Mode.BOTH);
         listView.setOnRefreshListener(new PullToRefreshListView.OnPullToRefreshListener() {
             @Override
             public void onPullDownToRefresh() {

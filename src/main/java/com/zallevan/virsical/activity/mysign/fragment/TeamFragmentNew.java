@@ -110,7 +110,7 @@ public class TeamFragmentNew extends BaseFragment {
 
     private void setlisener() {
         // refresh on pull down and load more on pull up
-        listView.setMode(3);
+        listView.setMode(PullToRefreshListView.Mode.BOTH);
         listView.setOnRefreshListener(new PullToRefreshListView.OnPullToRefreshListener() {
                 @Override
                 public void onPullDownToRefresh() {

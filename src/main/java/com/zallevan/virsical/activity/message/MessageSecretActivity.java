@@ -8,6 +8,7 @@ import com.zallevan.virsical.message.MessageDataManager;
 import com.zallevan.virsical.message.MessageVO;
 import com.zallevan.virsical.mina.MinaSendMsgCallbackCacheMgr;
 import com.zallevan.virsical.model.msg.throwpass.MessageThrowPassHadReadDTO;
+import com.zallevan.virsical.view.message.input.MessageInputLayoutView;
 
 import java.util.List;
 
@@ -33,7 +34,7 @@ public class MessageSecretActivity extends MessageActivity {
     @AfterViews
     protected void initSecretActivity() {
         // 输入框设置
-        inputView.setMode(10, getVoiceType());
+        inputView.setMode(MessageInputLayoutView.MODE_SECRET, getVoiceType());
         initToolbar();
     }
 

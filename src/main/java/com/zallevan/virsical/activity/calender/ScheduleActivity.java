@@ -224,16 +224,15 @@ public class ScheduleActivity extends BaseActivityWithPattern {
             @Override
             public void onCheckedChanged(RadioGroup group,
                                          int checkedId) {
-                // modes: 0 = day, 1 = month, 2 = week
                 switch (checkedId) {
                     case R.id.mode_day_btn:
-                        scheduleAdapter.changeToMode(0);
+                        scheduleAdapter.changeToMode(CalendarGridView.MODE_DAY);
                         break;
                     case R.id.mode_week_btn:
-                        scheduleAdapter.changeToMode(2);
+                        scheduleAdapter.changeToMode(CalendarGridView.MODE_WEEK);
                         break;
                     case R.id.mode_month_btn:
-                        scheduleAdapter.changeToMode(1);
+                        scheduleAdapter.changeToMode(CalendarGridView.MODE_MONTH);
                         break;
                     default:
                         break;

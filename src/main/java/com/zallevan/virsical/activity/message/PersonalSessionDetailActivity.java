@@ -59,7 +59,7 @@ public class PersonalSessionDetailActivity extends BaseSessionDetailActivity {
         // The target is not in the contacts cache. Start a cache load and close the screen; the
         // views are left uninitialised.
         if (targetUser == null) {
-            ContactsCacheManager.getInstance().startInit(1);
+            ContactsCacheManager.getInstance().startInit(ContactsCacheManager.UPDATE_CONTACTS_FLAG_ENTERPRISE);
             finish();
             return;
         }

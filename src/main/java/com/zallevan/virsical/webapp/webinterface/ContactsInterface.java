@@ -107,7 +107,7 @@ public class ContactsInterface extends BaseInterface {
 
 	/** 重新加载本地通讯录 */
 	private void reloadLocalContacts() {
-		ContactsCacheManager.getInstance().startInit(2);
+		ContactsCacheManager.getInstance().startInit(ContactsCacheManager.UPDATE_CONTACTS_FLAG_LOCAL);
 	}
 
 	/** 模板list to json */

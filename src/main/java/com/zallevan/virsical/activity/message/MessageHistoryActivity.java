@@ -150,7 +150,7 @@ public class MessageHistoryActivity extends BaseMessageActivity {
             return;
         }
         switch (requestCode) {
-            // Request 1002 only needs a redraw of the current list.
+            // The file preview only needs a redraw of the current list.
             case MessageActivity.REQUEST_CODE_PREVIEW_FILE:
                 messageAdapter.notifyDataSetChanged();
                 break;

@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.zallevan.virsical.R;
+import com.zallevan.virsical.activity.message.MessageActivity;
 import com.zallevan.virsical.activity.message.adapter.MessageAdapter;
 import com.zallevan.virsical.activity.message.annex.MessageFilePreviewActivity;
 import com.zallevan.virsical.activity.message.file.FileIconHelper;
@@ -79,7 +80,7 @@ public abstract class BaseFileView extends BaseContentView {
             public void onClick(View v) {
                 // The view's context is cast to Activity, so this view has to be inflated with an
                 // activity context.
-                MessageFilePreviewActivity.start((Activity) getContext(), msg, 1002);
+                MessageFilePreviewActivity.start((Activity) getContext(), msg, MessageActivity.REQUEST_CODE_PREVIEW_FILE);
             }
         });
 

@@ -306,10 +306,10 @@ public class CollectionVO implements Comparable<CollectionVO>, Serializable {
     }
 
     /**
-     * True only when the download status reported for the annex URL equals 3.
+     * True only when the download status reported for the annex URL is STATUS_FINISH.
      */
     public boolean hasDownloadAnnex() {
-        return FileDownLoad.getFileDownloadStatus(getAnnexUrl()) == 3;
+        return FileDownLoad.getFileDownloadStatus(getAnnexUrl()) == FileDownLoad.STATUS_FINISH;
     }
 
     @Override

@@ -61,6 +61,7 @@ public class AuthorNoUiActivity extends Activity {
     @SuppressLint("InlinedApi")
     private void replayAuthorInfo(String data) {
         Intent intent = new Intent();
+        intent.setPackage(clientId);
         intent.putExtra(Intent.EXTRA_RETURN_RESULT, 0);
         intent.putExtra(Intent.EXTRA_TEXT, data);
         intent.setAction(HELPER_AUTHOR_ACTION);
@@ -79,6 +80,7 @@ public class AuthorNoUiActivity extends Activity {
     @SuppressLint("InlinedApi")
     private void replayError(int errorCode) {
         Intent intent = new Intent();
+        intent.setPackage(clientId);
         intent.putExtra(Intent.EXTRA_RETURN_RESULT, errorCode);
         intent.setAction(HELPER_AUTHOR_ACTION);
         intent.putExtra(Intent.EXTRA_REFERRER, clientId);

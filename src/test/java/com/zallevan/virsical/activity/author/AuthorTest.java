@@ -81,7 +81,7 @@ public class AuthorTest {
         click(login, R.id.login_bt);
         idleUntil(login::isFinishing);
         shadowOf(noUi).receiveResult(forLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        Intent reply = replyTo(null);
+        Intent reply = replyTo(CLIENT);
         assertEquals(0, reply.getIntExtra(Intent.EXTRA_RETURN_RESULT, -1));
         assertEquals("carol", new JSONObject(reply.getStringExtra(Intent.EXTRA_TEXT)).getString("userId"));
     }

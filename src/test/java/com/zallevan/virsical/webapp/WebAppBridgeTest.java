@@ -27,6 +27,7 @@ import java.util.Arrays;
 
 import static com.zallevan.virsical.TestApp.backend;
 import static com.zallevan.virsical.TestApp.idleUntil;
+import static com.zallevan.virsical.TestApp.lastToast;
 import static com.zallevan.virsical.TestApp.login;
 import static com.zallevan.virsical.TestApp.open;
 import static com.zallevan.virsical.TestApp.tapApp;
@@ -93,8 +94,13 @@ public class WebAppBridgeTest {
     @Test
     @Config(shadows = SignMainTest.StreetGeocoder.class)
     public void thePageAsksForThePositionThroughTheMapBridge() {
-        LocationManager locations = (LocationManager) openNews().getSystemService(Context.LOCATION_SERVICE);
+        Activity app = openNews();
+        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         MapInterface map = (MapInterface) shadowOf(web).getJavascriptInterface("map");
+        map.location();
+        idleUntil(() -> app.getString(R.string.current_app_not_author).equals(lastToast()));
+        ((ControlInterface) shadowOf(web).getJavascriptInterface("control")).config(false, "com.example.notes", "notes-secret");
+        awaitJs("configReady()");
         shadowOf(locations).setLocationEnabled(false);
         map.location();
         awaitJs("locationResult('1','','','','202','0')");

@@ -18,6 +18,10 @@ public class MapInterface extends BaseInterface {
 
     @JavascriptInterface
     public void location() {
+        if (!isHadConfig()) {
+            alertNotConfig();
+            return;
+        }
         final LocManage locManage = new LocManage(mActivity);
         locManage.getLocation(new LocManage.GotLocCallBackShort() {
             @Override

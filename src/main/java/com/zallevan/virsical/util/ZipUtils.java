@@ -57,6 +57,9 @@ public class ZipUtils {
             while (zList.hasMoreElements()) {
                 ZipEntry ze = (ZipEntry) zList.nextElement();
                 System.out.println("解压" + ze.getName());
+                if (!new File(folderPath + "/" + ze.getName()).getCanonicalPath().startsWith(new File(folderPath).getCanonicalPath() + File.separator)) {
+                    throw new IOException("Entry is outside of the target dir: " + ze.getName());
+                }
                 if (ze.isDirectory()) {
                     String dirstr = folderPath + "/" + ze.getName();
                     new File(dirstr).mkdirs();
@@ -205,6 +208,9 @@ public class ZipUtils {
 
             byte[] buffer = baos.toByteArray();
             baos.close();
+            if (!new File(filePath, entry.getName()).getCanonicalPath().startsWith(new File(filePath).getCanonicalPath() + File.separator)) {
+                throw new IOException("Entry is outside of the target dir: " + entry.getName());
+            }
             FileUtil.byte2File(buffer, filePath, entry.getName());
             number++;
         }

@@ -9,6 +9,7 @@ import org.apache.mina.core.service.IoHandlerAdapter;
 import org.apache.mina.core.session.IoSession;
 import org.apache.mina.filter.codec.ProtocolCodecFilter;
 import org.apache.mina.filter.codec.prefixedstring.PrefixedStringCodecFactory;
+import org.apache.mina.transport.socket.SocketSessionConfig;
 import org.apache.mina.transport.socket.nio.NioSocketAcceptor;
 
 import java.io.IOException;
@@ -74,6 +75,15 @@ public final class PushServer {
     public void drop(String userId) {
         IoSession session = online.remove(userId);
         if (session != null) {
+            session.closeNow();
+        }
+    }
+
+    /** Resets the user's link (a TCP reset), which the app sees as a connection error, as a server crash would. */
+    public void reset(String userId) {
+        IoSession session = online.remove(userId);
+        if (session != null) {
+            ((SocketSessionConfig) session.getConfig()).setSoLinger(0);
             session.closeNow();
         }
     }

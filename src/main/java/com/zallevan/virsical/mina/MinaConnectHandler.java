@@ -98,7 +98,8 @@ public class MinaConnectHandler extends Handler {
                 break;
             case HANDLE_ON_LOGIN:
                 // The session is built first so the login message has somewhere to go. If the 10 s
-                // throttle skips the build and no session exists, the login is dropped.
+                // throttle puts the build off and no session exists, this login is dropped; the
+                // later build's connect sends it.
                 buildSession();
                 sendLoginMsg();
                 break;
@@ -116,11 +117,12 @@ public class MinaConnectHandler extends Handler {
      */
     private synchronized void buildSession() {
         long cur = System.currentTimeMillis();
-        // Example: after an attempt at t=0, a call at t=8000 is ignored and one at t=10000
+        // Example: after an attempt at t=0, a call at t=8000 is put off and one at t=10000
         // proceeds. lastBuildTime is set before the network and need checks, so an attempt that
         // returns early still uses up the window. Error and login paths are throttled too.
         if ((cur - lastBuildTime) < BUILD_SESSION_MIN_CYCLE) {
             Util.print("未到达重新buildSession时间，忽略重连");
+            reconnectDelay();
             return;
         }
         lastBuildTime = cur;

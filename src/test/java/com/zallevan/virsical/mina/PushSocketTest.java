@@ -87,6 +87,14 @@ public class PushSocketTest {
     }
 
     @Test
+    public void linkComesBackAfterAnErrorSoonAfterConnecting() {
+        connect("alice", "alice123");
+        // within the 10 s after the link was built, the server crashes and the app sees a connection error
+        TestApp.backend().push.reset("alice");
+        await(() -> TestApp.backend().push.isOnline("alice"));
+    }
+
+    @Test
     public void pushedMessagesArriveWholeGzippedOrSplitAndAreStoredAndAnnounced() {
         connect("alice", "alice123");
         List<MessageVO> announced = new ArrayList<>();

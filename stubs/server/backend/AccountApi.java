@@ -18,6 +18,7 @@ public final class AccountApi {
             "CHANGE_PASSWORD", "DOC", "SAFE_PRODUCTION", "MAIL", "WKF"};
 
     private static AccountApi current;
+    private static volatile String minaServer = "127.0.0.1";
 
     private final SecureRandom random = new SecureRandom();
     private final Map<String, Map<String, String>> devices = new ConcurrentHashMap<>();
@@ -34,6 +35,11 @@ public final class AccountApi {
     /** The device the user's app reported last, as sent. */
     public static Map<String, String> reportedDevice(String userId) {
         return current.devices.get(userId);
+    }
+
+    /** Sets the push socket's host as the address list hands it out, e.g. as configured with a trailing "/". */
+    public static void minaServer(String host) {
+        minaServer = host;
     }
 
     /** The code the latest picture shows, as a user reads it off the screen. */
@@ -85,7 +91,7 @@ public final class AccountApi {
                 data.add(Backend.reply("sid", sid, "value", backend.url()));
             }
             data.add(Backend.reply("sid", "SMT4", "value", backend.url() + "/meeting4"));
-            data.add(Backend.reply("sid", "MINA_SERVER_ADDR", "value", "127.0.0.1"));
+            data.add(Backend.reply("sid", "MINA_SERVER_ADDR", "value", minaServer));
             data.add(Backend.reply("sid", "MINA_SERVER_PORT", "value", String.valueOf(backend.push.port())));
             data.add(Backend.reply("sid", "WAFER_ENC_ON", "value", "OFF"));
             return Backend.reply("data", data);

@@ -305,6 +305,10 @@ public class MinaConnectHandler extends Handler {
     private boolean isAddressChange() {
         try {
             String serverIP = ServerUrlType.MINA_SERVER.getUrl();
+            // Compared as buildConnector uses it: "host/" is "host".
+            if (serverIP.endsWith("/")) {
+                serverIP = serverIP.substring(0, serverIP.length() - 1);
+            }
             int serverPort = Integer.parseInt(ServerUrlType.MINA_PORT.getUrl());
             if (connector == null) {
                 return true;

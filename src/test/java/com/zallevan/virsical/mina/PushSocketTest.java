@@ -20,6 +20,8 @@ import com.zallevan.virsical.mina.service.MinaMessageService;
 import com.zallevan.virsical.mina.utils.MinaUtils;
 import com.zallevan.virsical.model.ContentType;
 
+import backend.AccountApi;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +94,25 @@ public class PushSocketTest {
         // within the 10 s after the link was built, the server crashes and the app sees a connection error
         TestApp.backend().push.reset("alice");
         await(() -> TestApp.backend().push.isOnline("alice"));
+    }
+
+    @Test
+    public void aPushAddressEndingInASlashKeepsTheLinkOnTheNextCheck() {
+        AccountApi.minaServer("127.0.0.1/");
+        try {
+            connect("alice", "alice123");
+            await(() -> ShadowLog.getLogs().stream().anyMatch(log -> log.msg.equals("心跳成功")));
+
+            // past the 10 s after building the link, a network change checks it
+            int before = ShadowLog.getLogs().size();
+            RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            await(() -> ShadowLog.getLogs().stream().skip(before).anyMatch(log -> log.msg.equals("开始buildSession()方法")));
+            long checked = System.currentTimeMillis() + 1000;
+            await(() -> System.currentTimeMillis() > checked);
+            assertTrue("the link was rebuilt", ShadowLog.getLogs().stream().skip(before).noneMatch(log -> log.msg.equals("mina 地址已变化")));
+        } finally {
+            AccountApi.minaServer("127.0.0.1");
+        }
     }
 
     @Test

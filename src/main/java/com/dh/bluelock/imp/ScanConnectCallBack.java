@@ -146,7 +146,7 @@ public class ScanConnectCallBack extends BlueLockPubCallBackBase {
         } else if (state == 3) {
             state = 0;
             // Result -9 is reported once all three rounds have found nothing.
-            openCloseDeviceCallBack(-9,0);
+            blueLockPub.reportOpenCloseResult(-9,0);
             scannedList.clear();
             blueLockPub.finishScanConnect();
         }else{

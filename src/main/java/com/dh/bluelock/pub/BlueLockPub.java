@@ -111,6 +111,15 @@ public class BlueLockPub {
     }
 
     /**
+     * 向回调报告开关锁结果，如扫描连接没有找到设备时的 -9
+     */
+    public void reportOpenCloseResult(int result, int status) {
+        for (BlueLockPubCallBack cb : targets()) {
+            cb.openCloseDeviceCallBack(result, status);
+        }
+    }
+
+    /**
      * mode 1: 循环扫描配置的设备，等待 oneKeyOpenDevice 开锁；其他值停止
      */
     public void setLockMode(int mode, List<LEDevice> devices, boolean needCmpRssi) {

@@ -59,10 +59,10 @@ public class LotteryActionView extends RelativeLayout {
     public void setLotteryStartInfo(int state, long startTime) {
         this.startTime = startTime;
         if (state == 1) {
-            // 展示时间
-            timeUpdater();
             titleTv.setText(R.string.lottery_do_activity);
             subTitleTv.setVisibility(View.VISIBLE);
+            // 展示时间
+            timeUpdater();
         } else {
             // 展示文字
             titleTv.setText(R.string.lottery_attendee);

@@ -68,6 +68,7 @@ public class MessageVoice {
         // touching the views directly.
         mHandler = new VoiceHandler();
 
+        mMediaPlayer.release();
         mMediaPlayer = new MediaPlayer();
         mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 

@@ -81,9 +81,10 @@ public class ApproveCustomActivity extends ApproveBaseActivty {
     private String requestId;
     public File tempFile;
     /**
-     * Comma-terminated list of removed file URLs, sent only in edit mode.
+     * Comma-terminated list of removed server file names, sent only in edit mode. It is the base
+     * class's builder, which dialogcallback fills.
      */
-    private StringBuilder deleteUrl = new StringBuilder();
+    private StringBuilder deleteUrl = super.deleteUrl;
 
     @ViewById(R.id.approval_custom_value_et)
     EditText contentet;

@@ -467,4 +467,42 @@ public class ApproveTest {
         idleUntil(() -> texts(seen.findViewById(R.id.lin_flow_detail)).contains("Harbour"));
         assertTrue(texts(seen.findViewById(R.id.lin_flow_detail)).contains("Van"));
     }
+
+    @Test
+    public void aPhotoRemovedWhileEditingACustomRequestIsGoneFromIt() throws Exception {
+        login("alice", "alice123");
+        ApproveActivity_ approvals = openApprovals();
+        Activity form = startByType(approvals, "Company car");
+        android.widget.ListView fields = form.findViewById(R.id.approval_custom_listview);
+        idleUntil(() -> fields.getChildCount() == 3);
+        type(form, R.id.approval_custom_value_et, "Station pickup");
+        editField(form, 0, "Station");
+        fields.performItemClick(fields.getChildAt(2), 2, 2);
+        android.widget.ListView choices = ShadowDialog.getLatestDialog().findViewById(R.id.approval_leave_dialog_listview);
+        choices.performItemClick(choices.getChildAt(0), 0, 0);
+        java.io.File photo = java.io.File.createTempFile("ticket", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        click(form, R.id.approval_custom_file_ly);
+        ShadowDialog.getLatestDialog().findViewById(R.id.file_dialog_image).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivity(), Activity.RESULT_OK, new android.content.Intent()
+                .putStringArrayListExtra("select_result", new java.util.ArrayList<>(java.util.Collections.singletonList(photo.getPath()))));
+        click(form, R.id.toolbar_right_text_bt);
+        idleUntil(form::isFinishing);
+        returnToApprovals(form);
+
+        Activity detail = openRow(approvals, 1, "Station pickup");
+        GridView photos = detail.findViewById(R.id.gv_approve_detail_img);
+        idleUntil(() -> photos.getAdapter().getCount() == 1);
+        click(detail, R.id.lin_edit);
+        Activity edit = next(detail);
+        GridView shown = edit.findViewById(R.id.approval_custom_image);
+        idleUntil(() -> shown.getAdapter().getCount() == 1);
+        shown.performItemClick(shown.getChildAt(0), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+        assertEquals(0, shown.getAdapter().getCount());
+        click(edit, R.id.toolbar_right_text_bt);
+        idleUntil(edit::isFinishing);
+        deliver(edit, detail);
+        idleUntil(() -> photos.getAdapter().getCount() == 0);
+    }
 }

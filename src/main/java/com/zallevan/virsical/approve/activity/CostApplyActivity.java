@@ -132,7 +132,7 @@ public class CostApplyActivity extends ApproveBaseActivty {
     List<ApproveSelected> selecteds = new ArrayList<ApproveSelected>();
     CostApplyMain data = null;
     private String token = "";
-    private StringBuilder deleteUrl = new StringBuilder();
+    private StringBuilder deleteUrl = super.deleteUrl;
 
     @AfterViews
     void initViews() {

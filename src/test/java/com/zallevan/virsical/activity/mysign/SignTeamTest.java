@@ -15,11 +15,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.zallevan.virsical.R;
+import com.zallevan.virsical.activity.mysign.adapter.CopyUserMsgAdapter;
 import com.zallevan.virsical.activity.mysign.fragment.OutSideSignFragmentNew;
 import com.zallevan.virsical.activity.mysign.fragment.TeamFragmentNew;
+import com.zallevan.virsical.activity.mysign.mode.CCUser;
 import com.zallevan.virsical.activity.mysign.mode.OutSideSignData;
 import com.zallevan.virsical.activity.mysign.mode.TeamCopyObj;
 import com.zallevan.virsical.activity.mysign.mode.TrackInfo;
+import com.zallevan.virsical.contacts.ContactsCacheManager;
+import com.zallevan.virsical.util.JSONUtils;
 import com.zallevan.virsical.view.SwitchGroupView;
 
 import org.junit.Test;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import static com.zallevan.virsical.TestApp.clickText;
@@ -38,6 +43,7 @@ import static com.zallevan.virsical.TestApp.idleUntil;
 import static com.zallevan.virsical.TestApp.lastToast;
 import static com.zallevan.virsical.TestApp.login;
 import static com.zallevan.virsical.TestApp.open;
+import static com.zallevan.virsical.TestApp.startServices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -160,6 +166,19 @@ public class SignTeamTest {
         ((TextView) note.findViewById(R.id.content_et)).setText("Visit approved");
         note.findViewById(R.id.confirm).performClick();
         idleUntil(fieldWork::isConfirm);
+    }
+
+    @Test
+    public void copiedUserRowShowsTheUsersName() {
+        Activity main = login("alice", "alice123");
+        idleUntil(() -> {
+            startServices();
+            return ContactsCacheManager.getInstance().getContactById("bob") != null;
+        });
+        CCUser bob = JSONUtils.fromJson("{\"name\":\"bob\",\"status\":\"0\"}", CCUser.class);
+        ListView list = new ListView(main);
+        View row = new CopyUserMsgAdapter(main, Collections.singletonList(bob)).getView(0, null, list);
+        assertEquals("Bob Li", ((TextView) row.findViewById(R.id.name)).getText().toString());
     }
 
     @Test

@@ -9,9 +9,11 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.zallevan.virsical.ContactsUser;
 import com.zallevan.virsical.R;
 import com.zallevan.virsical.activity.mysign.mode.CCUser;
 import com.zallevan.virsical.contacts.ContactDataUpdate;
+import com.zallevan.virsical.contacts.ContactsCacheManager;
 
 import java.util.List;
 
@@ -71,6 +73,9 @@ public class CopyUserMsgAdapter extends BaseAdapter {
 		CCUser user = list.get(position);
 		// Null entries still take up a row but are left unchanged.
 		if(user!= null){
+			// The name field holds the user id; the cached contact's name is shown, or the id itself.
+			ContactsUser contact = ContactsCacheManager.getInstance().getContactById(user.getName());
+			holder.name.setText(contact != null ? contact.getName() : user.getName());
 			holder.msg.setText("");
 			// Status "0" is shown in red with a fixed label.
 			if("0".equals(user.getStatus())){

@@ -77,7 +77,7 @@ public class MeetingHistoryAttendsActivity extends BaseActivityWithPattern
 		getData();
 	}
 
-	@Click(R.id.history_add_btn)
+	@Click(R.id.add_btn)
 	protected void clickAdd()
 	{
 		startActivityForResult(new Intent(this, MeetingAddExternalActivity_.class), REQUEST_CODE_ADD);

@@ -6,6 +6,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.zallevan.virsical.contacts.activity.ContactDetialActivity_;
+
 import java.util.HashMap;
 
 public class AllEasyGridView extends EasyGridView {
@@ -72,7 +74,7 @@ public class AllEasyGridView extends EasyGridView {
         Intent intent = null;
 
         if ( dataList.get(position).size() > 2 && !isRemoved ) {                               // 判断是否有 userId
-            intent = new Intent();
+            intent = new Intent(context, ContactDetialActivity_.class);
             // 获取选项发起人的userid
             String userId = dataList.get(position).get("userId").toString();
             intent.putExtra("userId", userId);

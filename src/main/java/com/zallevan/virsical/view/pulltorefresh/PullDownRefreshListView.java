@@ -181,7 +181,9 @@ public class PullDownRefreshListView extends RelativeLayout {
 
         // Replaces any earlier empty view. The list shows it whenever its adapter has no items.
         if (listView != null) {
+            removeView(noDataView);
             noDataView = new NoDataView(getContext());
+            addView(noDataView);
             listView.setEmptyView(noDataView);
         }
 
@@ -190,7 +192,9 @@ public class PullDownRefreshListView extends RelativeLayout {
     public void showNoDataView(@StringRes int resId) {
 
         if (listView != null) {
+            removeView(noDataView);
             noDataView = new NoDataView(getContext(), resId);
+            addView(noDataView);
             listView.setEmptyView(noDataView);
         }
     }

@@ -133,6 +133,18 @@ public class SendTest {
     }
 
     @Test
+    public void aNewChatSaysItHasNoMessagesUntilOneIsSent() {
+        FragmentActivity main = Chat.loginAlice();
+        MessageActivity.start(main, "carol", "", "", false, 0);
+        MessageActivity_ chat = (MessageActivity_) TestApp.next(main);
+        android.view.View root = chat.getWindow().getDecorView();
+        assertTrue(TestApp.find(root, "No messages") != null);
+        TestApp.type(chat, R.id.content_et, "hi carol");
+        TestApp.click(chat, R.id.send_btn);
+        TestApp.idleUntil(() -> TestApp.find(root, "No messages") == null);
+    }
+
+    @Test
     public void theEmoticonPanelsDeleteRemovesTheSelectedWordsOnly() {
         MessageActivity_ chat = chatWithBob(Chat.loginAlice());
         TestApp.type(chat, R.id.content_et, "see you at noon");

@@ -184,6 +184,14 @@ public class WebAppFragment extends BaseWebViewFragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (contactsInterface != null) {
+            contactsInterface.release();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onReceivedPageTitle(String title) {
         try {
             ((WebAppActivity) getBaseActivity()).setTitleForPageHeader(title);

@@ -1,5 +1,6 @@
 package com.zallevan.virsical.webapp;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -11,6 +12,7 @@ import com.zallevan.virsical.R;
 import com.zallevan.virsical.activity.mysign.SignMainTest;
 import com.zallevan.virsical.activity.scanner.view.CaptureActivity;
 import com.zallevan.virsical.view.BaseWebView;
+import com.zallevan.virsical.webapp.webinterface.ContactsInterface;
 import com.zallevan.virsical.webapp.webinterface.ControlInterface;
 import com.zallevan.virsical.webapp.webinterface.ImageInterface;
 import com.zallevan.virsical.webapp.webinterface.MapInterface;
@@ -18,7 +20,9 @@ import com.zallevan.virsical.webapp.webinterface.QRCaptureInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -32,6 +36,7 @@ import static com.zallevan.virsical.TestApp.login;
 import static com.zallevan.virsical.TestApp.open;
 import static com.zallevan.virsical.TestApp.tapApp;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +87,25 @@ public class WebAppBridgeTest {
 
         shadowOf(web).getWebViewClient().onPageFinished(web, backend().url() + WebAppFragment.AUTHOR_PAGE_URL);
         awaitJs("login('alice\\u0040");
+    }
+
+    @Test
+    public void aClosedPageGetsNoContactsThatAnotherPageLoads() {
+        Activity main = login("alice", "alice123");
+        ActivityController<WebAppActivity> first = Robolectric.buildActivity(WebAppActivity.class, tapApp(main, "Company news")).setup();
+        idleUntil(() -> first.get().findViewById(R.id.webview) != null);
+        android.webkit.WebView closed = (android.webkit.WebView) ((ViewGroup) ((BaseWebView) first.get().findViewById(R.id.webview)).getWebView()).getChildAt(0);
+        first.pause().stop().destroy();
+
+        Activity app = open(tapApp(main, "Company news"));
+        idleUntil(() -> app.findViewById(R.id.webview) != null);
+        web = (android.webkit.WebView) ((ViewGroup) ((BaseWebView) app.findViewById(R.id.webview)).getWebView()).getChildAt(0);
+        ((ControlInterface) shadowOf(web).getJavascriptInterface("control")).config(false, "com.example.notes", "notes-secret");
+        awaitJs("configReady()");
+        shadowOf(app.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ((ContactsInterface) shadowOf(web).getJavascriptInterface("contacts")).loadPhoneContacts(true);
+        awaitJs("phoneContactsResult('0'");
+        assertFalse(String.valueOf(shadowOf(closed).getLastLoadedUrl()).startsWith("javascript:phoneContactsResult"));
     }
 
     @Test

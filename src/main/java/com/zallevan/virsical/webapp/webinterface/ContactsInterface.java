@@ -26,10 +26,12 @@ public class ContactsInterface extends BaseInterface {
 
 	private static final String LOCAL_CONTACTS_FUNCTION_NAME = "phoneContactsResult";
 
+	private ContactsWatcher watcher;
+
 	public ContactsInterface(BaseActivity activity, BaseWebView baseWebView) {
 		super(activity, baseWebView);
 
-		ContactsCacheManager.getInstance().addWatcher(new ContactsWatcher() {
+		watcher = new ContactsWatcher() {
 
 			@Override
 			public void onContactsAllChange(ContactsCache cache) {
@@ -43,7 +45,13 @@ public class ContactsInterface extends BaseInterface {
 			@Override
 			public void onCustomChange(ContactsCache cache) {
 			}
-		});
+		};
+		ContactsCacheManager.getInstance().addWatcher(watcher);
+	}
+
+	/** Stops the contact updates once the page is closed. */
+	public void release() {
+		ContactsCacheManager.getInstance().removeWatcher(watcher);
 	}
 
 	@JavascriptInterface

@@ -18,6 +18,7 @@ import com.zallevan.virsical.webapp.webinterface.ImageInterface;
 import com.zallevan.virsical.webapp.webinterface.MapInterface;
 import com.zallevan.virsical.webapp.webinterface.QRCaptureInterface;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class WebAppBridgeTest {
 
     private static android.webkit.WebView web;
+
+    /** Each test's page starts unconfigured: the configuration is kept for the app's life, which the tests of this class share. */
+    @Before
+    public void forgetTheConfig() throws ReflectiveOperationException {
+        java.lang.reflect.Field config = com.zallevan.virsical.webapp.webinterface.BaseInterface.class.getDeclaredField("hadConfig");
+        config.setAccessible(true);
+        config.setBoolean(null, false);
+    }
 
     private static void awaitJs(String call) {
         idleUntil(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).startsWith("javascript:" + call));

@@ -143,9 +143,7 @@ public class BlueLockPub {
         if (device == null) {
             LEDevice matched = autoLockCallBack == null ? null : autoLockCallBack.getMatchedDevice();
             if (matched == null) {
-                for (BlueLockPubCallBack cb : targets()) {
-                    cb.openCloseDeviceCallBack(-9, 0);
-                }
+                reportOpenCloseResult(-9, 0);
             } else {
                 connectAndOperate(matched, matched.getDevicePsw(), 1);
             }

@@ -169,7 +169,6 @@ public class ZipUtils {
 
     private static void zipFile(File resFile, ZipOutputStream zipout, String rootpath) throws IOException {
         rootpath = rootpath + (rootpath.trim().length() == 0 ? "" : File.separator) + resFile.getName();
-        rootpath = new String(rootpath.getBytes("8859_1"), "GB2312");
         if (resFile.isDirectory()) {
             File[] fileList = resFile.listFiles();
             for (File file : fileList) {

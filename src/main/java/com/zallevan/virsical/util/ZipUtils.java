@@ -118,7 +118,6 @@ public class ZipUtils {
             if (entry.getName().contains(file)) {
                 InputStream in = zf.getInputStream(entry);
                 String desPath = folderPath + File.separator + entry.getName();
-                desPath = new String(desPath.getBytes("8859_1"), "GB2312");
                 File desFile = new File(desPath);
                 if (!desFile.getCanonicalPath().startsWith(desDir.getCanonicalPath() + File.separator)) {
                     throw new IOException("Entry is outside of the target dir: " + entry.getName());

@@ -148,7 +148,7 @@ public class ZipUtils {
         Enumeration<?> entries = getEntriesEnumeration(zip);
         while (entries.hasMoreElements()) {
             ZipEntry entry = ((ZipEntry) entries.nextElement());
-            entryNames.add(new String(getEntryName(entry).getBytes("GB2312"), "8859_1"));
+            entryNames.add(getEntryName(entry));
         }
         return entryNames;
     }
@@ -163,7 +163,7 @@ public class ZipUtils {
     }
 
     public static String getEntryName(ZipEntry entry) throws UnsupportedEncodingException {
-        return new String(entry.getName().getBytes("GB2312"), "8859_1");
+        return entry.getName();
     }
 
     private static void zipFile(File resFile, ZipOutputStream zipout, String rootpath) throws IOException {

@@ -159,7 +159,7 @@ public class ZipUtils {
     }
 
     public static String getEntryComment(ZipEntry entry) throws UnsupportedEncodingException {
-        return new String(entry.getComment().getBytes("GB2312"), "8859_1");
+        return entry.getComment();
     }
 
     public static String getEntryName(ZipEntry entry) throws UnsupportedEncodingException {

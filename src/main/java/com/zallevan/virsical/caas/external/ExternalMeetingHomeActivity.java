@@ -134,6 +134,9 @@ public class ExternalMeetingHomeActivity extends BaseActivity {
 					enterMeeting(data.getConferenceinfo().getChannelid());
 				} else {
 					Util.print("会议信息为空，无法进入会议");
+					ToastUtils.sendWarningVToast(R.string.agora_can_not_get_meeting_info);
+					ExternalUserService.onMeetingFinish();
+					finish();
 				}
 			}
 

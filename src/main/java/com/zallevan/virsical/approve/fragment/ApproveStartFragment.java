@@ -58,10 +58,11 @@ public class ApproveStartFragment extends Fragment {
             RequestListener<TodoitemResult> requestListener = new RequestListener<TodoitemResult>() {
                     @Override
                     public void success(TodoitemResult result) {
-                            // A null result shows an empty list, stops the spinner and sets the
-                            // footer to state 2, leaving the list field unchanged.
+                            // A null result stops the spinner and sets the footer to state 2,
+                            // leaving the list field unchanged. A first page shows an empty list,
+                            // and a later page keeps the rows already shown.
                             if (result.getResObjs() == null) {
-                                            List<Todoitem> doneitems = new ArrayList<Todoitem>();
+                                            List<Todoitem> doneitems = type > 1 ? list : new ArrayList<Todoitem>();
                                             adapter.setDynamicMesages(doneitems);
                                             adapter.notifyDataSetChanged();
                                             mSwipeRefreshWidget.setRefreshing(false);

@@ -61,10 +61,11 @@ public class ApproveAllFragment extends Fragment {
             RequestListener requestListener = new RequestListener<TodoitemResult>() {
                     @Override
                     public void success(@NonNull TodoitemResult result) {
-                            // A null result shows an empty list, stops the refresh spinner and
-                            // sets the footer to state 2. The list field is left as it was.
+                            // A null result stops the refresh spinner and sets the footer to
+                            // state 2. The list field is left as it was. A first page shows an
+                            // empty list, and a later page keeps the rows already shown.
                             if (result.getResObjs() == null) {
-                                            List<Todoitem> doneitems = new ArrayList<Todoitem>();
+                                            List<Todoitem> doneitems = type > 1 ? list : new ArrayList<Todoitem>();
                                             adapter.setDynamicMesages(doneitems);
                                             adapter.notifyDataSetChanged();
                                             mSwipeRefreshWidget.setRefreshing(false);

@@ -187,18 +187,23 @@ public class FileUpLoad {
      */
     private static UploadFile initUploadFileInfo(File file, String uploadUrl, String fromType, boolean checkWifi, boolean restartAfterWifi) throws IOException {
         // A record is found by path, URL and type together. An existing record keeps its stored
-        // MD5 and status. Only the Wi-Fi flags and the total size are refreshed from the current
-        // file.
+        // MD5, offset and status while the file's content is the same; new content saved at the
+        // path starts them afresh. The Wi-Fi flags and the total size are refreshed from the
+        // current file.
         UploadFile uploadInfo = UpLoadFileDataDao.INSTANCE.queryUploadFile(file.getPath(), uploadUrl, fromType);
         if (uploadInfo != null) {
+            String md5 = MD5Utils.getFileMD5String(file);
+            if (!md5.equals(uploadInfo.getMd5())) {
+                uploadInfo.setMd5(md5);
+                uploadInfo.setCurrentSize(null);
+                uploadInfo.setStatus(STATUS_NOT_START);
+            }
             uploadInfo.setCheckWifi(checkWifi);
             uploadInfo.setRestartAfterWifi(restartAfterWifi);
             uploadInfo.setTotalSize(file.length());
             UpLoadFileDataDao.INSTANCE.updateUpLoad(uploadInfo);
         } else {
             uploadInfo = new UploadFile();
-            // The MD5 is computed only when a record is first created, so later changes to the
-            // file leave the stored hash as it was.
             uploadInfo.setMd5(MD5Utils.getFileMD5String(file));
             uploadInfo.setFilePath(file.getPath());
             uploadInfo.setUploadUrl(uploadUrl);

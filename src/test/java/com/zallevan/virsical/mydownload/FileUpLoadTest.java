@@ -283,4 +283,31 @@ public class FileUpLoadTest {
                 .filter(m -> "budget.bin".equals(m.getAsJsonObject().get("content").getAsString())).count();
         assertEquals(1, sent);
     }
+
+    @Test
+    public void aChatFileSavedAgainWithNewContentSendsTheNewContent() throws Exception {
+        network(ConnectivityManager.TYPE_WIFI);
+        Activity main = TestApp.login("alice", "alice123");
+        TestApp.startServices();
+        idleUntil(() -> backend().push.isOnline("alice"));
+        File file = new File(main.getCacheDir(), "minutes.bin");
+        com.zallevan.virsical.activity.message.MessageActivity.start(main, "bob", "", "", false, 0);
+        Activity chat = TestApp.next(main);
+        for (int round = 0; round < 2; round++) {
+            byte[] data = new byte[30000];
+            new Random(round).nextBytes(data);
+            Files.write(file.toPath(), data);
+            long broadcasts = newMessageBroadcasts();
+            shadowOf(chat).callOnActivityResult(1001, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
+            idleUntil(() -> {
+                TestApp.startServices();
+                return newMessageBroadcasts() > broadcasts;
+            });
+            settleAfterSend(broadcasts);
+            com.google.gson.JsonArray sent = com.zallevan.virsical.activity.message.Chat.api("bob", "bob123", "/vclient/msg/hisSearch",
+                    "target=alice&msgType=10&seekType=PRE&size=50").getAsJsonArray("resObjs");
+            assertArrayEquals(data, get(sent.get(sent.size() - 1).getAsJsonObject().get("source").getAsString()));
+        }
+    }
 }

@@ -34,7 +34,7 @@ public class MessageVoice {
     private String mId;
     private boolean mIsprepared;
     private boolean playAfterDownload;
-    private boolean isDownloading;
+    private volatile boolean isDownloading;
 
     ImageView voiceButton;
     MediaPlayer mMediaPlayer;
@@ -143,7 +143,11 @@ public class MessageVoice {
                 mVoiceListener.playStart(MessageVoice.this);
             if (mIsprepared) {
                 doPlay();
+            } else if (isDownloading) {
+                // A preparation is already under way: onPrepared starts playback once it is ready.
+                playAfterDownload = true;
             } else {
+                isDownloading = true;
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
@@ -151,7 +155,7 @@ public class MessageVoice {
                         // is ready.
                         playAfterDownload = true;
                         wavPath = getTempWavFile(wavStringUrl).getPath();
-                        doPrepare(wavPath);
+                        isDownloading = doPrepare(wavPath);
                     }
                 }).start();
             }
@@ -199,13 +203,14 @@ public class MessageVoice {
         mId = id;
         // Kept so that startStopPlay can retry the download and preparation later.
         wavStringUrl = url;
+        // Set until the preparation fails, so that a tap meanwhile waits for it instead of
+        // preparing the same player a second time; once prepared, mIsprepared decides.
+        isDownloading = true;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 wavPath = getTempWavFile(url).getPath();
-                if(StringUtil.isNotBlank(wavPath)){
-                    doPrepare(wavPath);
-                }
+                isDownloading = StringUtil.isNotBlank(wavPath) && doPrepare(wavPath);
             }
         }).start();
     }

@@ -66,6 +66,15 @@ public class FingerLoginActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // the sensor stops while the screen is away; onStart authenticates again
+        if (signal != null) {
+            signal.cancel();
+        }
+    }
+
     private void popupSelectDailog() {
         String[] selects;
         // 因为返回的是根据索引，所以需要做两次判断

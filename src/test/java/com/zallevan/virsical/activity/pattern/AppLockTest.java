@@ -43,6 +43,7 @@ import static com.zallevan.virsical.TestApp.submitLogin;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -207,6 +208,9 @@ public class AppLockTest {
         ActivityController<FingerLoginActivity> lock = Robolectric.buildActivity(FingerLoginActivity.class, toLock).setup();
         finger.authenticationFails();
         assertFalse(lock.get().isFinishing());
+        lock.pause().stop();
+        assertThrows(IllegalStateException.class, finger::authenticationSucceeds);
+        lock.restart().resume();
         finger.authenticationSucceeds();
         assertTrue(lock.get().isFinishing());
         lock.pause();

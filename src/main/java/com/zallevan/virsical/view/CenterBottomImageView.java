@@ -40,11 +40,14 @@ public class CenterBottomImageView extends AppCompatImageView {
 	 */
 	@Override
 	protected boolean setFrame(int l, int t, int r, int b) {
+		// Without an image there is nothing to scale yet; setting one lays the view out again.
+		if (getDrawable() == null) {
+			return super.setFrame(l, t, r, b);
+		}
 		final int imgWidth = getDrawable().getIntrinsicWidth();
 		final int imgHeight = getDrawable().getIntrinsicHeight();
 		// Scale comes from the width alone and applies to both axes from the top-left, so any
 		// extra height is cropped at the bottom. A 1080-wide view with a 540-wide image gives 2.0.
-		// A drawable must be set before layout.
 		final float scale = ((float) r - l) / (float) imgWidth;
 		Matrix matrix = getImageMatrix();
 		matrix.setScale(scale, scale, 0, 0);

@@ -50,13 +50,12 @@ public class SystemCalendarManager {
 				return -1;
 			}
 
-			// If an event already carries this custom id, it is updated in place and its system
-			// _ID is returned. This keeps repeated saves from inserting duplicates.
+			// If an event already carries this custom id, it is updated in place (its repeat rule
+			// below) and its system _ID is returned. This keeps repeated saves from inserting duplicates.
 			int calIdByCustomId = getCalIdByCustomId(cal.getCalId());
 
 			if (calIdByCustomId != -1) {
 				updateCalendar(cal);
-				return calIdByCustomId;
 			}
 
 			//  calendar id
@@ -136,6 +135,17 @@ public class SystemCalendarManager {
 			if (!rrule.isEmpty()) {
 				event.remove(Events.DTEND);
 				event.put(Events.DURATION, "P" + (cal.getEndTime() - cal.getStartTime()) / 1000 + "S");
+			}
+			if (calIdByCustomId != -1) {
+				// A repeat rule given replaces the one the saved event has; none given keeps it.
+				if (!rrule.isEmpty()) {
+					ContentValues repeat = new ContentValues();
+					repeat.put(Events.RRULE, rrule);
+					repeat.put(Events.DURATION, event.getAsString(Events.DURATION));
+					repeat.putNull(Events.DTEND);
+					context.getContentResolver().update(CALENDAR_EVENT_URI, repeat, Events._ID + " = ?", new String[]{calIdByCustomId + ""});
+				}
+				return calIdByCustomId;
 			}
 
 			// A negative remindTime means no reminder. Zero or more sets HAS_ALARM and adds a

@@ -208,8 +208,12 @@ public class SystemCalendarManager {
 			//  timeZone
 			event.put(Events.EVENT_TIMEZONE, TimeZone.getDefault().getID().toString());
 
-			// Matches by custom id in DESCRIPTION, so every event carrying that id is updated.
-			context.getContentResolver().update(CALENDAR_EVENT_URI, event, Events.DESCRIPTION + " = ?", new String[]{id + ""});
+			// Matches by custom id in DESCRIPTION, so every event carrying that id is updated. A
+			// repeating one keeps its length as DURATION, which the provider takes instead of DTEND.
+			context.getContentResolver().update(CALENDAR_EVENT_URI, event, Events.DESCRIPTION + " = ? and " + Events.RRULE + " is null", new String[]{id + ""});
+			event.remove(Events.DTEND);
+			event.put(Events.DURATION, "P" + (cal.getEndTime() - cal.getStartTime()) / 1000 + "S");
+			context.getContentResolver().update(CALENDAR_EVENT_URI, event, Events.DESCRIPTION + " = ? and " + Events.RRULE + " is not null", new String[]{id + ""});
 			int remindTime = cal.getRemindTime();
 			if (remindTime >= 0) {
 				// Reminders are keyed by the system _ID, so the custom id is resolved first.

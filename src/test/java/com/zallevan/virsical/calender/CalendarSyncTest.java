@@ -4,6 +4,7 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.provider.CalendarContract.Events;
@@ -33,7 +34,7 @@ public class CalendarSyncTest {
             db.execSQL("create table calendars (_id integer primary key, ownerAccount text)");
             db.execSQL("create table events (_id integer primary key, calendar_id integer, description text, title text, allDay integer,"
                     + " dtstart integer, dtend integer, eventTimezone text, organizer text, hasAttendeeData integer, rrule text,"
-                    + " hasAlarm integer, deleted integer default 0)");
+                    + " duration text, hasAlarm integer, deleted integer default 0)");
             db.execSQL("create table reminders (_id integer primary key, event_id integer, minutes integer, method integer)");
             db.execSQL("insert into calendars (ownerAccount) values ('alice@device')");
             return true;
@@ -51,7 +52,17 @@ public class CalendarSyncTest {
 
         @Override
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return db.update(uri.getPathSegments().get(0), values, selection, args);
+            db.beginTransaction();
+            try {
+                int rows = db.update(uri.getPathSegments().get(0), values, selection, args);
+                if (DatabaseUtils.queryNumEntries(db, "events", "dtend is not null and duration is not null") > 0) {
+                    throw new IllegalArgumentException("Cannot have both DTEND and DURATION in an event");
+                }
+                db.setTransactionSuccessful();
+                return rows;
+            } finally {
+                db.endTransaction();
+            }
         }
 
         @Override
@@ -80,8 +91,12 @@ public class CalendarSyncTest {
     }
 
     static int share(String subject, long start) throws Exception {
+        return share(subject, start, "");
+    }
+
+    static int share(String subject, long start, String more) throws Exception {
         String json = "{\"subject\":\"" + subject + "\",\"startTime\":" + start + ",\"endTime\":" + (start + 3600000)
-                + ",\"isAllDay\":0,\"share\":[{\"userId\":\"alice\"}]}";
+                + ",\"isAllDay\":0,\"share\":[{\"userId\":\"alice\"}]" + more + "}";
         return Chat.api("bob", "bob123", "/helper/schedule/add", "scheduleInfo=" + URLEncoder.encode(json, "UTF-8"))
                 .getAsJsonObject("resObj").get("scheduleId").getAsInt();
     }
@@ -100,5 +115,19 @@ public class CalendarSyncTest {
 
         Chat.api("bob", "bob123", "/helper/schedule/delete", "scheduleId=" + id + "&delType=2");
         TestApp.idleUntil(() -> event(id) == null);
+    }
+
+    @Test
+    public void aMonthlyScheduleBobMovesIsMovedOnAlicesDeviceCalendar() throws Exception {
+        Chat.loginAlice();
+        long start = System.currentTimeMillis() + 2 * 86400000L;
+        String monthly = ",\"recurrence\":{\"type\":5,\"rangeType\":0}";
+        int id = share("Review", start, monthly);
+        TestApp.idleUntil(() -> "Review".equals(event(id)));
+
+        String json = "{\"scheduleId\":" + id + ",\"subject\":\"Review moved\",\"startTime\":" + (start + 3600000) + ",\"endTime\":"
+                + (start + 7200000) + ",\"isAllDay\":0,\"share\":[{\"userId\":\"alice\"}]" + monthly + "}";
+        Chat.api("bob", "bob123", "/helper/schedule/update", "updateInfo=" + URLEncoder.encode(json, "UTF-8"));
+        TestApp.idleUntil(() -> "Review moved".equals(event(id)));
     }
 }

@@ -1,6 +1,7 @@
 package com.zallevan.virsical.activity.calender;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -110,8 +111,8 @@ public class CalenderShareUserActivity extends BaseActivity {
 				if (StringUtil.isNotBlank(strBuf.toString())) {
 					selectuserIds = strBuf.toString().substring(0, strBuf.toString().length()-3);
 				}
-				// Only this button returns the "id" extra. The confirm button and list taps finish
-				// with an empty intent.
+				// This button and the confirm button return the "id" extra. List taps finish with an
+				// empty intent.
 				intent.putExtra("id", selectuserIds);
 				setResult(RESULT_OK, intent);
 				finish();
@@ -163,6 +164,7 @@ public class CalenderShareUserActivity extends BaseActivity {
 			public void onClick(View view) {
 				// 确定按钮
 				Intent intent = new Intent();
+				intent.putExtra("id", TextUtils.join("','", selectContactsIds));
 				setResult(RESULT_OK, intent);
 				finish();
 			}
